@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Declares no methods; types implement it only to be tagged.
+ */
+public interface Marker {
+}

@@ -1,0 +1,125 @@
+package app.adapters;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.fragment.app.FragmentActivity;
+
+import binding.SongBinding;
+import builders.BuildersKt;
+import com.mp.musicplayer.ui.MainActivity;
+import com.mp.musicplayer.ui.fragments.LongPressedFragment;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+import coroutines.Dispatchers;
+import app.dialogs.CreatePlaylistCoroutine;
+import functions.Callback1;
+import jvm.Intrinsics;
+import models.SongModel;
+import scope.CoroutineScopeKt;
+import strings.StringUtils;
+import app.support.util.AppUtils;
+
+/**
+ * Serves three unrelated click roles in one class. The constructor used sets kind, and kind
+ * decides how first, second and third are cast in onClick, so the constructor and the switch
+ * branch must stay paired.
+ */
+public final class DeleteClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public DeleteClickListener(EditText editText, MainActivity mainActivity, Dialog dialog) {
+        this.kind = 1;
+        this.first = editText;
+        this.second = mainActivity;
+        this.third = dialog;
+    }
+
+    public DeleteClickListener(LongPressedFragment longPressedFragment, Dialog dialog, Callback1 callback1) {
+        this.kind = 2;
+        this.first = longPressedFragment;
+        this.second = dialog;
+        this.third = callback1;
+    }
+
+    public DeleteClickListener(MusicplayingViewPagerAdapter musicplayingViewPagerAdapter, SongModel songModel, SongBinding songBinding) {
+        this.kind = 0;
+        this.first = musicplayingViewPagerAdapter;
+        this.second = songModel;
+        this.third = songBinding;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0 comes from the adapter constructor, 1 from the EditText constructor, and any
+        // other value, which is only 2 here, from the LongPressedFragment constructor.
+        switch (this.kind) {
+            case 0:
+                MusicplayingViewPagerAdapter musicplayingViewPagerAdapter = (MusicplayingViewPagerAdapter) this.first;
+                SongModel songModel = (SongModel) this.second;
+                SongBinding songBinding = (SongBinding) this.third;
+                Intrinsics.checkNotNullParameter(musicplayingViewPagerAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(songModel, "$musicModel");
+                Intrinsics.checkNotNullParameter(songBinding, "$this_apply");
+                ImageFilterView imageFilterView = (ImageFilterView) songBinding.btnLike;
+                Intrinsics.checkNotNullExpressionValue(imageFilterView, "btnLike");
+                // The like button view is passed to the coroutine so it can be updated there. The
+                // click itself only launches the coroutine and returns at once.
+                BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new LikeClickCoroutine(musicplayingViewPagerAdapter, songModel, imageFilterView, null), 3, null);
+                return;
+            case 1:
+                EditText editText = (EditText) this.first;
+                MainActivity mainActivity = (MainActivity) this.second;
+                Dialog dialog = (Dialog) this.third;
+                boolean isActive = MainActivity.isActive;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Editable text = editText.getText();
+                Intrinsics.checkNotNullExpressionValue(text, "newName");
+                // A name that is empty after trimming never reaches the duplicate check. It gets
+                // the "enter another name" error, and the dialog stays open.
+                if (StringUtils.trim(text).length() > 0) {
+                    // The duplicate check receives the text as typed, not the trimmed form.
+                    if (mainActivity.playlistNameExists(text.toString())) {
+                        editText.setError(mainActivity.getString(R.string.file_name_exist));
+                        editText.requestFocus();
+                        return;
+                    }
+                    // The dialog is dismissed right after launching, without waiting for the
+                    // coroutine, which still holds the EditText.
+                    BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new CreatePlaylistCoroutine(editText, mainActivity, null), 3, null);
+                    dialog.dismiss();
+                    return;
+                }
+                editText.setError(mainActivity.getString(R.string.enter_another_name));
+                editText.requestFocus();
+                return;
+            default:
+                LongPressedFragment longPressedFragment = (LongPressedFragment) this.first;
+                Dialog dialog2 = (Dialog) this.second;
+                Callback1 callback1 = (Callback1) this.third;
+                int noSelection = LongPressedFragment.NO_SELECTION;
+                Intrinsics.checkNotNullParameter(longPressedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(callback1, "$callback");
+                FragmentActivity activity = longPressedFragment.getActivity();
+                if (activity != null) {
+                    ((MainActivity) activity).logFirebaseEvent("btn_done_clicked_long_pressed_fragment");
+                }
+                // TRUE is passed to the callback here. The matching cancel path in
+                // PlaylistDialogClickListener passes FALSE.
+                dialog2.dismiss();
+                callback1.invoke(Boolean.TRUE);
+                AppUtils.findNavController(longPressedFragment).navigateUp();
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), 0).show();
+                return;
+        }
+    }
+}

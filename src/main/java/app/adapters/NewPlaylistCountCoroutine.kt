@@ -1,0 +1,58 @@
+package app.adapters
+
+import androidx.room.Room
+import model.Playlist
+import com.mp.musicplayer.room.MusicDatabase
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class NewPlaylistCountCoroutine(
+    private val count: Playlist,
+    private val holder: NewPlaylistViewHolder
+) {
+    class NewPlaylistCountText(
+        private val holder: NewPlaylistViewHolder,
+        private val count: Int?
+    ) {
+
+        suspend fun run() {
+            withContext(Dispatchers.Main) {
+                // A count of 5 gives "<total_songs> (5)", and a null count shows "(null)".
+                val totalSongsText =
+                    holder.itemView.context.getString(R.string.total_songs) +
+                            " (${count})"
+
+                holder.countView.text = totalSongsText
+            }
+        }
+    }
+
+    suspend fun run() {
+        // songCount is passed as the playlist id. When it is null, the count text is not updated.
+        count.songCount?.let { playlistId ->
+
+            val context = holder.itemView.context
+
+            // The database is built only when no instance exists yet. The application context
+            // keeps it from holding an activity.
+            if (MusicDatabase.instance == null) {
+                val PlaylistData = Room.databaseBuilder(
+                    context.applicationContext,
+                    MusicDatabase::class.java,
+                    "Musicdatabase"
+                )
+                // If the schema version has no migration, Room drops and recreates the tables,
+                // losing stored playlists.
+                PlaylistData.fallbackToDestructiveMigration()
+                MusicDatabase.instance = PlaylistData.build()
+            }
+
+            val songCount = MusicDatabase.instance!!
+                .playlistDao()
+                .getSongCount(playlistId.toInt())
+
+            NewPlaylistCountText(holder, songCount).run()
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.adapters
+
+import android.widget.ImageView
+import model.SongModel
+import com.bumptech.glide.Glide
+import com.mp.musicplayer.ui.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RecentSongsBindCoroutine(
+    private val song: SongModel,
+    private val adapter: RecentSongsAdapter,
+    private val holder: RecentSongsViewHolder
+) {
+    class RecentSongsBindImage(
+        private val bytes: ByteArray?,
+        private val song: SongModel,
+        private val adapter: RecentSongsAdapter,
+        private val holder: RecentSongsViewHolder
+    ) {
+        /**
+         * This must run on the main thread because into() is called directly.
+         */
+        suspend fun run() {
+            if (bytes != null) {
+                val art = bytes // now safe
+                song.imageState = 1
+
+                adapter.context?.let {
+                    holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                }
+
+                // Unlike MyMusicBindImage, there is no isContextAlive check, only a null check on
+                // the context.
+                adapter.context?.let { ctx ->
+                    Glide.with(ctx).load(art).thumbnail(0.3f).into(holder.imageView)
+                }
+            } else {
+                song.imageState = 0
+                holder.imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+
+                adapter.context?.let { ctx ->
+                    Glide.with(ctx).asDrawable().load(R.drawable.musicnote).thumbnail(0.3f)
+                        .into(holder.imageView)
+                }
+            }
+        }
+    }
+
+
+    suspend fun run() {
+        // The art is extracted on the caller's dispatcher before switching to Main for the view
+        // updates.
+        val art = MainActivity.extractAlbumArt(song.path)
+        withContext(Dispatchers.Main) {
+            RecentSongsBindImage(art, song, adapter, holder).run()
+        }
+    }
+}

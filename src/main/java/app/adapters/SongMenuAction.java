@@ -1,0 +1,33 @@
+package app.adapters;
+
+import app.collections.Lambda;
+import functions.Function0;
+import listeners.SongActionListener;
+import models.SongModel;
+import unit.Unit;
+
+/**
+ * Row click action that calls onSongMenu with the song and the position fixed at bind time.
+ */
+public final class SongMenuAction extends Lambda implements Function0<Object> {
+    public final AlbumSongsController adapter;
+    public final SongModel song;
+    public final int position;
+
+    public SongMenuAction(AlbumSongsController albumSongsController, SongModel songModel, int i) {
+        super(0);
+        this.adapter = albumSongsController;
+        this.song = songModel;
+        this.position = i;
+    }
+
+    @Override
+    public Object invoke() {
+        // The callback is read at click time. If it is null, the click is silently ignored.
+        SongActionListener songActionListener = this.adapter.callback;
+        if (songActionListener != null) {
+            songActionListener.onSongMenu(this.song, this.position);
+        }
+        return Unit.INSTANCE;
+    }
+}

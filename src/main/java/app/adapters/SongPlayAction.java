@@ -1,0 +1,34 @@
+package app.adapters;
+
+import app.collections.Lambda;
+import functions.Function0;
+import listeners.SongActionListener;
+import models.SongModel;
+import unit.Unit;
+
+/**
+ * Click action for a song row. It carries the song and the position fixed at bind time.
+ */
+public final class SongPlayAction extends Lambda implements Function0<Object> {
+    public final AlbumSongsController adapter;
+    public final SongModel song;
+    public final int position;
+
+    public SongPlayAction(AlbumSongsController albumSongsController, SongModel songModel, int i) {
+        super(0);
+        this.adapter = albumSongsController;
+        this.song = songModel;
+        this.position = i;
+    }
+
+    @Override
+    public Object invoke() {
+        // The callback is read at click time, not at bind time. If none is set, the click does
+        // nothing.
+        SongActionListener songActionListener = this.adapter.callback;
+        if (songActionListener != null) {
+            songActionListener.onSongPlay(this.song, this.position);
+        }
+        return Unit.INSTANCE;
+    }
+}

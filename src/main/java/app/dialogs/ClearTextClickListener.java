@@ -1,0 +1,33 @@
+package app.dialogs;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.mp.musicplayer.ui.MainActivity;
+
+public final class ClearTextClickListener implements View.OnClickListener {
+	public final int action;
+	public final EditText editText;
+	public ClearTextClickListener(EditText editText, int action) {
+		this.action = action;
+		this.editText = editText;
+
+	}
+	@Override
+	public final void onClick(View view) {
+		// Both actions clear the text field.
+		switch (action) {
+			case 0:
+				EditText editText = this.editText;
+				boolean active = MainActivity.isActive;
+				j3.p_2.e(editText, "$txtSongName");
+				editText.setText("");
+				return;
+			default:
+				EditText editText2 = this.editText;
+				boolean active2 = MainActivity.isActive;
+				editText2.setText("");
+				return;
+		}
+	}
+}

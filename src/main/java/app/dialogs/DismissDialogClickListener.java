@@ -1,0 +1,35 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.mp.musicplayer.ui.MainActivity;
+
+public final class DismissDialogClickListener implements View.OnClickListener {
+	public final int action;
+	public final Dialog dialog;
+
+	public DismissDialogClickListener(Dialog dialog, int action) {
+		this.action = action;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Both actions only dismiss the dialog.
+		switch (action) {
+			case 0:
+				Dialog dialog = this.dialog;
+				boolean active = MainActivity.isActive;
+				j3.p_2.e(dialog, "$dialogRename");
+				dialog.dismiss();
+				return;
+			default:
+				Dialog dialog1 = this.dialog;
+				boolean active2 = MainActivity.isActive;
+				j3.p_2.e(dialog1, "$dialog");
+				dialog1.dismiss();
+				return;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package app.dialogs;
+
+import android.app.RecoverableSecurityException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.mp.musicplayer.ui.MainActivity;
+
+import java.io.File;
+
+/**
+ * Deletes the scanned file's entry from the MediaStore once the scan has completed.
+ */
+public final class ScanCompletedDeleter implements MediaScannerConnection.OnScanCompletedListener {
+    public final Context context;
+    public final MainActivity activity;
+    public final String paths;
+
+    public ScanCompletedDeleter(Context context, MainActivity activity, String paths) {
+        this.context = context;
+        this.activity = activity;
+        this.paths = paths;
+    }
+
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        boolean active = MainActivity.isActive;
+        j3.p_2.e(context, "$context");
+        j3.p_2.e(activity, "this$0");
+        j3.p_2.e(paths, "$paths");
+        // A null uri means the file was not indexed, so nothing is deleted.
+        if (uri != null) {
+            try {
+                context.getContentResolver().delete(uri, (String) null, (String[]) null);
+            } catch (RecoverableSecurityException unused) {
+                File file = new File(paths);
+                String[] strArr = {file.getAbsolutePath()};
+                ContentResolver contentResolver = context.getContentResolver();
+                j3.p_2.d(contentResolver, "context.contentResolver");
+                Uri contentUri = MediaStore.Audio.Media.getContentUri("external");
+                contentResolver.delete(contentUri, "_data=?", strArr);
+                // Repeats the delete once if the file still exists.
+                if (file.exists()) {
+                    contentResolver.delete(contentUri, "_data=?", strArr);
+                }
+                file.exists();
+            } catch (NullPointerException unused2) {
+            }
+        }
+    }
+}

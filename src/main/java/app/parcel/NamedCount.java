@@ -1,0 +1,14 @@
+package app.parcel;
+
+/**
+ * Immutable pair of a name and a count.
+ */
+public class NamedCount {
+	public final String name;
+	public final int count;
+
+	public NamedCount(String name, int count) {
+		this.name = name;
+		this.count = count;
+	}
+}

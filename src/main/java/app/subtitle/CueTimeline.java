@@ -1,0 +1,86 @@
+package app.subtitle;
+
+import java.util.Collections;
+import java.util.List;
+
+import l6.a0_2;
+import l6.a_2;
+
+import y5.f_2;
+
+/**
+ * Cue lists indexed in step with timesUs; entry i of cues holds the cues shown from timesUs[i].
+ * timesUs must be sorted ascending for the binary searches to hold.
+ */
+public final class CueTimeline implements f_2 {
+    public final List<List<y5.a_2>> cues;
+    public final List<Long> timesUs;
+
+    public CueTimeline(List<List<y5.a_2>> list, List<Long> list2) {
+        this.cues = list;
+        this.timesUs = list2;
+    }
+
+    // Index of the first time after the given one, or -1 if there is none.
+    @Override // y5.f_2
+    public int b(long timeUs) {
+        List<Long> list = this.timesUs;
+        Long valueOf = Long.valueOf(timeUs);
+        int staticValue = a0_2.a;
+        // A miss gives -(insertion point)-1, so flipping all bits yields the insertion point, e.g.
+        // -3 becomes 2.
+        int binarySearch = Collections.binarySearch(list, valueOf);
+        if (binarySearch < 0) {
+            binarySearch ^= -1;
+        } else {
+            int size = list.size();
+            // On an exact hit, step past every equal time so duplicates are skipped and a strictly
+            // later time is returned.
+            do {
+                binarySearch++;
+                if (binarySearch >= size) {
+                    break;
+                }
+            } while (list.get(binarySearch).compareTo(valueOf) == 0);
+        }
+        if (binarySearch >= this.timesUs.size()) {
+            return -1;
+        }
+        return binarySearch;
+    }
+
+    @Override // y5.f_2
+    public long d(int index) {
+        // Index must lie within timesUs; the checks reject anything outside 0 to size-1.
+        a_2.a(index >= 0);
+        a_2.a(index < this.timesUs.size());
+        return this.timesUs.get(index).longValue();
+    }
+
+    // Cues of the first entry of the last time not after the given one.
+    @Override // y5.f_2
+    public List<y5.a_2> e(long timeUs) {
+        List<Long> list = this.timesUs;
+        Long valueOf = Long.valueOf(timeUs);
+        int staticValue = a0_2.a;
+        int binarySearch = Collections.binarySearch(list, valueOf);
+        int index;
+        if (binarySearch < 0) {
+            // For a miss, insertion point minus one is the last time before timeUs; -1 means
+            // timeUs precedes all times.
+            index = -(binarySearch + 2);
+        } else {
+            // Walk back over equal times so the first of several duplicate entries is used.
+            while (--binarySearch >= 0 && list.get(binarySearch).compareTo(valueOf) == 0) {
+            }
+            index = binarySearch + 1;
+        }
+        // Before the first time no cues apply, so an empty list is returned.
+        return index == -1 ? Collections.emptyList() : this.cues.get(index);
+    }
+
+    @Override // y5.f_2
+    public int f() {
+        return this.timesUs.size();
+    }
+}

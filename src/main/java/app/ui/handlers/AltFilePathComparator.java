@@ -1,0 +1,19 @@
+package app.ui.handlers;
+
+import java.io.File;
+import java.util.Comparator;
+
+import model.SongModel;
+import util.CompareUtils;
+
+/**
+ * Orders songs by artist wrapped in a File, so File's path ordering decides the result.
+ */
+public final class AltFilePathComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        File firstFile = new File(((SongModel) first).artist);
+        File secondFile = new File(((SongModel) second).artist);
+        return CompareUtils.compareValues(firstFile, secondFile);
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.ArtistAdapter;
+import app.data.AppState;
+import app.databinding.FragmentArtistBinding;
+import app.intrinsics.Intrinsics;
+import app.model.Artist;
+import app.support.ViewBindings;
+import com.mp.musicplayer.ui.MainActivity;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import java.util.List;
+
+/**
+ * Lists all artists from AppState, or shows the empty image and text when there are none.
+ */
+public final class ArtistFragment extends androidx.fragment.app.Fragment {
+
+    public FragmentArtistBinding binding;
+
+    public ArtistAdapter adapter;
+
+    @Override
+    public View onCreateView(
+            LayoutInflater layoutInflater,
+            ViewGroup viewGroup,
+            Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // Inflated without a parent; the returned root is attached by the fragment system.
+        View inflate = getLayoutInflater().inflate(R.layout.fragment_artist, (ViewGroup) null, false);
+        // i tracks the view ID being looked up so the exception below can name whichever child was
+        // missing.
+        int i = R.id.empty;
+        ImageFilterView imageFilterView = (ImageFilterView) ViewBindings.findChildViewById(inflate, R.id.empty);
+        if (imageFilterView != null) {
+            i = R.id.recyclerVeiw;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerVeiw);
+            if (recyclerView != null) {
+                i = R.id.txt_empty;
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_empty);
+                if (textView != null) {
+                    this.binding = new FragmentArtistBinding((ConstraintLayout) inflate, imageFilterView, recyclerView, textView);
+                    // Binding must be assigned before setupList, which dereferences it on both the
+                    // empty and the non-empty path.
+                    setupList();
+                    // The returned preferences are not kept; this call has no effect on the view.
+                    requireContext().getSharedPreferences("Musicplayer", 0);
+
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        ((MainActivity) activity).logFirebaseEvent("artistfragment_oncreate");
+                    }
+
+                    FragmentArtistBinding fragmentArtistBinding = this.binding;
+                    if (fragmentArtistBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        fragmentArtistBinding = null;
+                    }
+
+                    ConstraintLayout root = (ConstraintLayout) fragmentArtistBinding.root;
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+
+                    return (View) root;
+                }
+            }
+        }
+        // Reached only when one of the three required children is absent from the layout.
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onStart() {
+        // z stays true when the adapter holds no artists, forcing a rebuild.
+        boolean z = true;
+        super.onStart();
+        // Reload when the list was never built or came back empty
+        if (adapter != null) {
+            if (getAdapter().artists.size() > 0) {
+                z = false;
+            }
+            // A non-empty adapter is left as is, so artists added to AppState after the first
+            // build are not shown until the list is empty again.
+            if (z) {
+                setupList();
+            }
+        } else {
+            setupList();
+        }
+    }
+
+    /**
+     * Throws instead of returning null when setupList has not yet built an adapter, including when
+     * it returned early on an empty list.
+     */
+    public final ArtistAdapter getAdapter() {
+        ArtistAdapter artistAdapter = adapter;
+        if (artistAdapter != null) {
+            return artistAdapter;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
+       return null;
+   }
+
+    public final void setupList() {
+        AppState appState = AppState.INSTANCE;
+        List<Artist> artists = AppState.artists;
+
+        FragmentArtistBinding fragmentArtistBinding = null;
+        // On an empty list the adapter is never created and the RecyclerView keeps any earlier
+        // adapter; the empty views are made visible but never hidden again here.
+        if (artists.isEmpty()) {
+            FragmentArtistBinding fragmentArtistBinding2 = binding;
+            if (fragmentArtistBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                fragmentArtistBinding2 = null;
+            }
+
+            ((ImageFilterView) (Object) fragmentArtistBinding2.empty).setVisibility(0);
+            FragmentArtistBinding fragmentArtistBinding3 = binding;
+            if (fragmentArtistBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                fragmentArtistBinding = fragmentArtistBinding3;
+            }
+
+            ((TextView) (Object) fragmentArtistBinding.txtEmpty).setVisibility(0);
+            return;
+        }
+
+        ArtistItemClick onClick = new ArtistItemClick(this);
+        // The adapter receives the AppState list itself, so later changes to that list are visible
+        // to it.
+        adapter = new ArtistAdapter(artists, onClick);
+
+        requireContext();
+        // Orientation 1 is vertical, no reversed layout.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+
+        FragmentArtistBinding fragmentArtistBinding4 = binding;
+        if (fragmentArtistBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            fragmentArtistBinding4 = null;
+        }
+
+        RecyclerView recyclerView = (RecyclerView) fragmentArtistBinding4.recyclerView;
+        recyclerView.setLayoutManager(linearLayoutManager);
+        FragmentArtistBinding fragmentArtistBinding5 = binding;
+        if (fragmentArtistBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            fragmentArtistBinding5 = null;
+        }
+
+        RecyclerView recyclerView2 = (RecyclerView) fragmentArtistBinding5.recyclerView;
+        recyclerView2.setAdapter(getAdapter());
+        // Follows setAdapter so a reused RecyclerView redraws with the fresh data.
+        getAdapter().notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.handlers;
+
+import android.content.DialogInterface;
+
+import com.mp.musicplayer.ui.fragments.LanguageFragment;
+
+/**
+ * Stateless shared listener that just closes the dialog.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+   public static final DismissDialogListener instance = new DismissDialogListener();
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      int defaultIndex = LanguageFragment.INDEX_DEFAULT;
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import app.collections.Lambda;
+
+import checks.Intrinsics;
+
+import functions.Function1;
+
+import lang.Unit;
+
+/**
+ * Callback taking a non-null string and ignoring it; a null argument throws.
+ */
+public final class IgnoreTextLambda extends Lambda implements Function1 {
+   public static final IgnoreTextLambda instance = new IgnoreTextLambda();
+
+   public IgnoreTextLambda() {
+      super(1);
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      Intrinsics.checkNotNullParameter((String)value, "it");
+      return Unit.INSTANCE;
+   }
+}

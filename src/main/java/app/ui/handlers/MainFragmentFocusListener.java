@@ -1,0 +1,50 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.SearchAdapter;
+import com.mp.musicplayer.ui.fragments.MainFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Rebuilds the search list whenever the search field gains focus, and hides it when focus is lost.
+ */
+public final class MainFragmentFocusListener implements android.view.View.OnFocusChangeListener {
+   
+   public final MainFragment fragment;
+   
+   public MainFragmentFocusListener(MainFragment fragment){
+       this.fragment = fragment;
+   }
+   
+   @Override
+   public final void onFocusChange(android.view.View it, boolean hasFocus) {
+      MainFragment fragment = this.fragment;
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      if (hasFocus) {
+          // Reset the list with a fresh adapter before the loader fills it.
+          ((RecyclerView) fragment.getBinding().searchRecyclerView).setVisibility(8);
+          ((TextView) fragment.getBinding().searchStatusText).setText(" ");
+          RecyclerView recyclerView = (RecyclerView) fragment.getBinding().searchRecyclerView;
+          // Orientation 1 is vertical and the layout is not reversed.
+          recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), 1, false));
+          SearchItemListener itemListener = new SearchItemListener(fragment);
+          // A new adapter each time drops any results kept from an earlier focus.
+          fragment.searchAdapter = new SearchAdapter(itemListener);
+          ((RecyclerView) fragment.getBinding().searchRecyclerView).setAdapter(fragment.searchAdapter);
+          RecyclerView.Adapter adapter = fragment.searchAdapter;
+          if (adapter != null) {
+              adapter.notifyDataSetChanged();
+          }
+          // Starts SearchResultsLoader as a coroutine for this fragment; the list is shown again
+          // only if the loader does so.
+          ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new SearchResultsLoader(fragment, null), 3, null);
+      } else {
+          ((RecyclerView) fragment.getBinding().searchRecyclerView).setVisibility(8);
+      }
+   }
+}

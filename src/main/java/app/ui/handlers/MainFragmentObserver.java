@@ -1,0 +1,168 @@
+package app.ui.handlers;
+
+import android.util.Log;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.lifecycle.Observer;
+import androidx.viewpager2.widget.ViewPager2;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
+import com.mp.musicplayer.ui.fragments.MainFragment;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import ads.core.SortDialogBinding;
+import extensions.MetadataMapper;
+import kotlin.jvm.internal.Intrinsics;
+import models.SongModel;
+import state.AppState;
+
+/**
+ * One observer class serves several of the fragment's live values; caseId picks the handler and
+ * fixes the type cast on each value.
+ */
+public final class MainFragmentObserver implements Observer {
+   
+   public final int caseId;
+   
+   public final MainFragment fragment;
+   
+   public MainFragmentObserver(MainFragment fragment, int caseId){
+       this.caseId = caseId;
+       switch(caseId){
+           default: 
+               this.fragment = fragment;
+               break;
+       }
+   }
+   
+   @Override
+   public final void onChanged(Object it) {
+      // caseId selects which of the fragment's observed values this instance handles.
+      switch(caseId){
+          case 0: {
+               Boolean bool = (Boolean) it;
+               Intrinsics.checkNotNullParameter(fragment, "this$0");
+               Intrinsics.checkNotNullExpressionValue(bool, "it");
+                if (bool) {
+                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+              } else {
+                  MainViewModel mainViewModel = fragment.mainViewModel;
+                  if (mainViewModel == null) {
+                      Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                  }
+                  // Shows the mini player only when the current song has a non-empty title and the
+                  // song list is not empty.
+                  SongModel songModel = (SongModel) mainViewModel.currentMediaItem.d();
+
+                  if (!(songModel != null && songModel.title != null && songModel.title.length() > 0)) {
+                      ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+                      break;
+                  }
+
+                  boolean hasSongs = !AppState.songList.isEmpty();
+
+                  int songIconVisibility = hasSongs ? android.view.View.VISIBLE : android.view.View.GONE;
+
+                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(songIconVisibility);
+              }
+              break;
+          }
+          // Keeps the pager on the page index the view model posts.
+          case 1: {
+               Integer integer = (Integer) it;
+               Intrinsics.checkNotNullParameter(fragment, "this$0");
+               ViewPager2 viewPager2 = (ViewPager2) fragment.getBinding().viewPager;
+               Intrinsics.checkNotNullExpressionValue(integer, "it");
+               viewPager2.setCurrentItem(integer);
+               break;
+          }
+          case 2: {
+                MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) it;
+              
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
+              if (mediaMetadataCompat != null) {
+                  SongModel songModel = MetadataMapper.toSongModel(mediaMetadataCompat);
+                  if (songModel != null) {
+                      MainViewModel mainViewModel = fragment.mainViewModel;
+                      if (mainViewModel == null) {
+                          Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                      }
+                      SongModel currentSong = (SongModel) mainViewModel.currentMediaItem.d();
+                      // Posts the new song only when its media id differs, so repeated metadata
+                      // for the same track does not notify current-item observers again.
+                      if (!Intrinsics.areEqual(songModel.mediaId, currentSong == null ? null : currentSong.mediaId)) {
+                          Log.d("cggfhfhf", Intrinsics.stringPlus("track post from subscribeToObservers: ", mediaMetadataCompat.b()));
+                          MainViewModel viewModel = fragment.mainViewModel;
+                          if (viewModel == null) {
+                              Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                          }
+                          viewModel.currentMediaItem.i(songModel);
+                      }
+                  }
+              }
+              break;
+          }
+          case 3: {
+               // A null song hides the mini player; otherwise the title, artist, seek bar maximum
+               // and artwork are refreshed.
+               SongModel bool = (SongModel) it;
+              
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
+              if(bool != null) {
+                  Log.d("checking", "subscribeToObservers: main fragment current track");
+                  fragment.currentSong = bool;
+                  ((TextView) ((SortDialogBinding) fragment.getBinding().miniPlayer).titleText).setText(bool.title);
+                  ((TextView) ((SortDialogBinding) fragment.getBinding().miniPlayer).artistText).setText(bool.artist);
+                  SeekBar seekBar = (SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar;
+                  Long l = bool.duration;
+                  // A missing duration gives a seek bar maximum of 0; durations above
+                  // Integer.MAX_VALUE are cut by the int cast.
+                  seekBar.setMax(l == null ? 0 : (int) l.longValue());
+
+                  ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new MainArtworkLoader(bool, fragment, null), 3, null);
+                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(0);
+              } else {
+                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+              }
+              break;
+          }
+          case 4: {
+               PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) it;
+              
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
+              // The state is stored before the icon is picked, since the icon reads the stored
+              // field.
+              fragment.playbackState = playbackStateCompat;
+              ImageFilterView imageFilterView = (ImageFilterView) ((SortDialogBinding) fragment.getBinding().miniPlayer).playPauseButton;
+              PlaybackStateCompat playbackState = fragment.playbackState;
+              // 6 is buffering, 3 is playing
+              imageFilterView.setImageResource((playbackState != null && (playbackState.getState() == 6 || playbackState.getState() == 3)) ? R.drawable.pausenew : R.drawable.playiconnew);
+              ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
+              break;
+          }
+          case 5: {
+               Long j = (Long) it;
+              
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
+              // Progress is applied here only on first launch.
+              if(fragment.isFirstLaunch) {
+                  ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setProgress((int) j.longValue());
+              }
+              break;
+          }
+          default: {
+               // Any caseId of 6 or more lands here; a null value fails on unboxing.
+               long j = (Long) it;
+              
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
+              ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setMax((int) j);
+              break;
+          }
+      }
+   }
+}

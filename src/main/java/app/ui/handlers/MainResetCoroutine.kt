@@ -1,0 +1,23 @@
+package app.ui.handlers
+
+import android.view.View
+import app.state.AppState
+import com.mp.musicplayer.ui.fragments.MainFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun mainResetCoroutine(fragment: MainFragment) {
+    // Clears before adding so currentList ends up holding exactly defaultItems.
+    AppState.currentList.clear()
+    AppState.currentList.addAll(AppState.defaultItems)
+
+    withContext(Dispatchers.Main) {
+        // An empty query passes the whole current list through as results.
+        fragment.dataStore?.setSearchResults(AppState.currentList, "")
+
+        // Hides the top bar layout and shows the back and menu icons.
+        fragment.binding.topBar.topBarLayout.visibility = View.GONE
+        fragment.binding.topBar.backIcon.visibility = View.VISIBLE
+        fragment.binding.topBar.menuIcon.visibility = View.VISIBLE
+    }
+}

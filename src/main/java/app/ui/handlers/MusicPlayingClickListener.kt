@@ -1,0 +1,130 @@
+package app.ui.handlers
+
+import android.util.Log
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import ads.InterstitialHelper
+import com.mp.musicplayer.mediasession.exoplayer.MusicService
+import com.mp.musicplayer.ui.MainActivity
+import com.mp.musicplayer.ui.fragments.MusicPlayingFragment
+
+/**
+ * One listener class serves every button on the playing screen; caseIndex picks the action, and
+ * any value above 6 falls through to the repeat toggle.
+ */
+class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, private val caseIndex: Int) : View.OnClickListener {
+    override fun onClick(it: View) {
+        when (caseIndex) {
+            0 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnfavrt")
+
+                }
+
+            }
+
+            1 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnback")
+
+                }
+                fragment.navigateBack()
+                // The back navigation runs first, so the interstitial is requested even though
+                // this fragment is leaving; the activity check keeps it from running once the
+                // fragment is detached.
+                fragment.activity?.let { InterstitialHelper.showAndLoadInterstitial(false, fragment.adUnitId, it) {} }
+            }
+
+            2 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnplay")
+
+                }
+
+                Log.i("btnPlay", "init: ${fragment.mainViewModel.currentSong.value}")
+                // With no current song the press only logs, and nothing is played.
+                fragment.mainViewModel.currentSong.value?.let { song ->
+                    fragment.mainViewModel.playSong(song, isFromList = true)
+                }
+            }
+
+            // Prev and next move the pager one page from requestedIndex rather than from the
+            // pager's own current item, so both buttons rely on requestedIndex tracking the
+            // visible page.
+            3 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnprev")
+
+                }
+                (fragment.binding.viewPager as ViewPager).setCurrentItem(fragment.requestedIndex - 1)
+            }
+
+            4 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnnext")
+
+                }
+
+                (fragment.binding.viewPager as ViewPager).setCurrentItem(fragment.requestedIndex + 1)
+            }
+
+            5 -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnmaincon")
+
+                }
+                (fragment.activity as MainActivity).showNewPlaylistDialog()
+            }
+
+            6 -> {
+                // The stored shuffle flag is flipped first, before the service state is touched.
+                if (fragment.saveValue.isShuffle) {
+                    fragment.saveValue.putBoolean("shuffle", false)
+                } else fragment.saveValue.putBoolean("shuffle", true)
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnshuffle")
+
+                }
+                MusicService.getInstance().apply {
+                    // While the player is idle, repeat-one is cleared both in the service and in
+                    // the stored "Repeat" value, so the two stay in step.
+                    if (isPlayerIdle) {
+                        setRepeatOne(false)
+                        fragment.updatePlayTint()
+                        fragment.saveValue.saveBoolean("Repeat", false)
+                    }
+                    // The service's shuffle state is set from isPlaying, not from the stored flag
+                    // just toggled, so the two can disagree.
+                    isShuffleEnabled = !isPlaying
+                    fragment.updateRepeatTint()
+
+                }
+
+            }
+
+            else -> {
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnbrepeat")
+
+                }
+                // The stored "Repeat" value is flipped before the service is changed.
+                if (fragment.saveValue.isRepeat) {
+                    fragment.saveValue.saveBoolean("Repeat", false)
+                } else fragment.saveValue.saveBoolean("Repeat", true)
+                MusicService.getInstance().apply {
+                    // During playback repeat turns shuffle off in both the service and the stored
+                    // flag, so the two modes are not left on together.
+                    if (isPlaying) {
+                        isShuffleEnabled = false
+                        fragment.saveValue.putBoolean("shuffle", false)
+                        fragment.updateRepeatTint()
+                    }
+                    // Repeat-one follows whether the player is idle, not the stored value toggled
+                    // above.
+                    setRepeatOne(!isPlayerIdle)
+                    fragment.updatePlayTint()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.ui.handlers;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.mp.musicplayer.ui.MainActivity;
+import com.mp.musicplayer.ui.fragments.PlaylistFragment;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import listeners.FragmentDialogClickListener;
+
+/**
+ * Click handler used in two roles, chosen by the constructor: kind 0 opens the rename dialog from
+ * the playlist sheet, kind 1 empties the name field. The meaning of target depends on kind.
+ */
+public final class PlaylistRenameClickListener implements View.OnClickListener {
+    // 0: rename button of the playlist sheet, 1: clear button of the rename dialog
+    public final int kind;
+    public final PlaylistFragment fragment;
+    public final Object target;
+
+    /**
+     * Clear-button role: target holds the EditText of the rename dialog.
+     */
+    public PlaylistRenameClickListener(PlaylistFragment fragment, EditText text) {
+        this.kind = 1;
+        this.fragment = fragment;
+        this.target = text;
+    }
+    /**
+     * Sheet role: target holds the bottom sheet, which is dismissed once the rename dialog is
+     * shown.
+     */
+    public PlaylistRenameClickListener(PlaylistFragment fragment, BottomSheetDialog dialog) {
+        this.kind = 0;
+        this.fragment = fragment;
+        this.target = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                PlaylistFragment fragment = this.fragment;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.target;
+                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
+                // Null checks throw if the captured fragment or sheet is null.
+                j3.p_2.e(fragment, "this$0");
+                j3.p_2.e(dialog, "$dialog");
+                // Logging is skipped when the fragment is not attached, so it has no activity. The
+                // cast assumes the host is always MainActivity.
+                FragmentActivity activity = fragment.i();
+                if (activity != null) {
+                    ((MainActivity) activity).logEvent("playlistfragment_btnrename");
+                }
+                Dialog dialogRename = new Dialog(fragment.d0(), R.style.SheetDialog);
+                dialogRename.setContentView(R.layout.dialog_rename);
+                View findViewBtnCancel = dialogRename.findViewById(R.id.btn_cancel);
+                // Each required view is checked for null, so a layout without one of these ids
+                // throws here.
+                j3.p_2.b(findViewBtnCancel);
+                View findViewBtnClear = dialogRename.findViewById(R.id.btn_clear);
+                j3.p_2.b(findViewBtnClear);
+                View findViewTxtNewname = dialogRename.findViewById(R.id.txt_newname);
+                j3.p_2.b(findViewTxtNewname);
+                View findViewBtnSave = dialogRename.findViewById(R.id.btn_save);
+                j3.p_2.b(findViewBtnSave);
+                TextView btnCancel = (TextView) findViewBtnCancel;
+                ImageView btnClear = (ImageView) findViewBtnClear;
+                EditText txtNewName = (EditText) findViewTxtNewname;
+                TextView btnSave = (TextView) findViewBtnSave;
+                btnCancel.setOnClickListener(new FragmentDialogClickListener(fragment, dialogRename));
+                // The clear button gets a kind 1 instance of this same class, bound to this
+                // dialog's text field.
+                btnClear.setOnClickListener(new PlaylistRenameClickListener(fragment, txtNewName));
+                // Saving is handled elsewhere. The trailing 1 selects that listener's mode.
+                btnSave.setOnClickListener(new PlaylistDialogClickListener(fragment, txtNewName, dialogRename, 1));
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                Window window = dialogRename.getWindow();
+                // The current window attributes are copied first, so only the width and height
+                // below change.
+                lp.copyFrom(window == null ? null : window.getAttributes());
+                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the dialog is full width and as tall
+                // as its content.
+                lp.width = -1;
+                lp.height = -2;
+                Window window2 = dialogRename.getWindow();
+                if (window2 != null) {
+                    // Colour 0 is fully transparent, so the layout's own background shows instead
+                    // of the default window frame.
+                    window2.setBackgroundDrawable(new ColorDrawable(0));
+                }
+                Window window3 = dialogRename.getWindow();
+                if (window3 != null) {
+                    window3.setAttributes(lp);
+                }
+                // The new dialog is shown before the sheet is dismissed. Closing the sheet does
+                // not affect it.
+                dialogRename.show();
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                PlaylistFragment fragment = this.fragment;
+                EditText text = (EditText) this.target;
+                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
+                j3.p_2.e(fragment, "this$0");
+                j3.p_2.e(text, "$txtSongName");
+                FragmentActivity activity = fragment.i();
+                if (activity != null) {
+                    ((MainActivity) activity).logEvent("playlistfragment_btnclear");
+                }
+                // Only the field is emptied; the dialog stays open.
+                text.setText("");
+                return;
+            }
+        }
+    }
+}

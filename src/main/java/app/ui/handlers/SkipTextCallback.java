@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import app.collections.Lambda;
+
+import checks.Intrinsics;
+
+import functions.Function1;
+
+import lang.Unit;
+
+/**
+ * Callback taking a non-null string and ignoring it; a null argument throws.
+ */
+public final class SkipTextCallback extends Lambda implements Function1 {
+   public static final SkipTextCallback instance = new SkipTextCallback();
+
+   public SkipTextCallback() {
+      super(1);
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      Intrinsics.checkNotNullParameter((String)value, "it");
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,48 @@
+package app.ui.handlers;
+
+import app.collections.Lambda;
+
+import functions.Function1;
+
+import com.mp.musicplayer.ui.fragments.SplashFragment;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import navhost.Navigation;
+
+import runtime.Intrinsics;
+
+import java.util.Objects;
+
+import navigation.NavDestination;
+
+import lang.Unit;
+
+public final class SplashNavigationAction extends Lambda implements Function1<String, Unit> {
+    public final SplashFragment fragment;
+
+    public SplashNavigationAction(SplashFragment splashFragment) {
+        super(1);
+        this.fragment = splashFragment;
+    }
+
+    @Override
+    public Unit invoke(String value) {
+        String it = value;
+        Intrinsics.checkNotNullParameter(it, "it");
+        // Navigation happens only on an "impression" or empty result; other strings leave the
+        // splash screen showing.
+        if (Intrinsics.areEqual(it, "impression") || Intrinsics.areEqual(it, "")) {
+            Objects.requireNonNull(this.fragment);
+            try {
+                NavDestination currentDestination = Navigation.findNavController(this.fragment).getCurrentDestination();
+                // The destination check keeps a repeated callback from navigating twice or from
+                // another screen.
+                if (currentDestination != null && currentDestination.id == R.id.splashFragment) {
+                    Navigation.findNavController(this.fragment).navigate(R.id.action_splashFragment_to_mainFragment, null);
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,170 @@
+package com.mp.musicplayer.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
+import com.mp.musicplayer.ui.MainActivity;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import app.adapters.AlbumSongsController;
+
+import ads.InterstitialHelper;
+import ads.NativeAdLoader;
+
+import bindings.NativeContainerBinding;
+
+import builders.BuildersKt;
+
+import config.AppConfig;
+import config.PreferenceStore;
+
+import coroutines.Dispatchers;
+
+import databinding.FragmentMusicListBinding;
+
+import app.dialogs.NavigationClickListener;
+
+import app.ui.handlers.ArtistMusicListFragmentBase;
+import app.ui.handlers.ArtistPopulateRoutine;
+import app.ui.handlers.ArtistSongActionListener;
+import app.ui.handlers.LoadArtistSongsTask;
+
+import layouts.SubbarBinding;
+
+import scopes.CoroutineScopeKt;
+
+import state.AppState;
+
+import views.ViewLookup;
+
+/**
+ * Shows the songs of the artist in AppState.artistTitle. The adapter comes from the adapter field
+ * instead of being created here.
+ */
+public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
+    public FragmentMusicListBinding binding;
+    public PreferenceStore adLoader;
+    public static final int defaultPosition = 0;
+    public AlbumSongsController adapter;
+    public final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+
+    /**
+     * Requests the interstitial on creation, but only when the fragment is attached to an
+     * activity.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Log.i("checkAd", "onCreate: oncreate of artistmusiclist calling");
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            InterstitialHelper.showAndLoadInterstitial(false, this.adUnitId, activity, ArtistStringCallback.INSTANCE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle container2) {
+        // The view is inflated without a parent. The caller attaches the returned root.
+        View view = getLayoutInflater().inflate(R.layout.fragment_artist_music_list, null, false);
+        // Binds each required child by hand; the first missing one is reported by its resource name.
+        int id = R.id.empty;
+        ImageFilterView emptyImage = (ImageFilterView) ViewLookup.findChildView(view, R.id.empty);
+        if (emptyImage != null) {
+            id = R.id.recyclerVeiw;
+            RecyclerView songList = (RecyclerView) ViewLookup.findChildView(view, R.id.recyclerVeiw);
+            if (songList != null) {
+                id = R.id.subbar;
+                View subbarView = ViewLookup.findChildView(view, R.id.subbar);
+                if (subbarView != null) {
+                    SubbarBinding subbarBinding = SubbarBinding.bind(subbarView);
+                    id = R.id.topbar_native_container;
+                    View nativeContainerView = ViewLookup.findChildView(view, R.id.topbar_native_container);
+                    if (nativeContainerView != null) {
+                        NativeContainerBinding nativeContainerBinding = NativeContainerBinding.bind(nativeContainerView);
+                        id = R.id.txt_empty;
+                        TextView emptyText = (TextView) ViewLookup.findChildView(view, R.id.txt_empty);
+                        if (emptyText != null) {
+                            ConstraintLayout root = (ConstraintLayout) view;
+                            // The final argument is 1 here, while the album list passes 0 and the
+                            // folder list passes 2.
+                            this.binding = new FragmentMusicListBinding(root, emptyImage, songList, subbarBinding, nativeContainerBinding, emptyText, 1);
+                            FragmentActivity activity = requireActivity();
+                            MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
+                            // Both launches use an IO scope that is not bound to this fragment's
+                            // lifecycle.
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new LoadArtistSongsTask(null), 3, null);
+                            TextView textView = (TextView) getBinding().subbar.titleText;
+                            AppState appState = AppState.INSTANCE;
+                            textView.setText(AppState.artistTitle.getValue());
+                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            // This routine is given the fragment but not the adapter. The adapter
+                            // is read from the field just afterwards.
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new ArtistPopulateRoutine(this, null), 3, null);
+                            // getAdapter() returns the field as it is. If nothing has assigned it
+                            // before this line, this call throws.
+                            getAdapter().listener = new ArtistSongActionListener(this);
+                            Context context = requireContext();
+                            this.adLoader = new PreferenceStore(context);
+                            RecyclerView recyclerView = getBinding().recyclerView;
+                            // The 1 sets a vertical, non-reversed layout.
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            getBinding().recyclerView.setAdapter(getAdapter());
+                            if (getActivity() != null) {
+                                ((MainActivity) getActivity()).logFirebaseEvent("artistmusiclistfragment_oncreate");
+                            }
+                            ConstraintLayout constraintLayout = getBinding().getRoot();
+                            return constraintLayout;
+                        }
+                    }
+                }
+            }
+        }
+        // Thrown only when one of the required child views is not in the inflated layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /**
+     * Shows the native ad only when ads are enabled and the network is up. Otherwise the container
+     * is set to GONE (8) after logging the event. The cast requires the host to be a MainActivity.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (getActivity() != null) {
+            if (!AppConfig.adsDisabled && ((MainActivity) getActivity()).isNetworkAvailable()) {
+                NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
+                ConstraintLayout constraintLayout = (ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer;
+                FrameLayout frameLayout = (FrameLayout) getBinding().topbarNativeContainer.admobNativeContainer;
+                String string = getResources().getString(R.string.ad_mob_Small_Native_id);
+                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, ArtistTextCallback.INSTANCE);
+                return;
+            }
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_artisitmusiclistfragment");
+            }
+            ((ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer).setVisibility(8);
+        }
+    }
+
+    public final AlbumSongsController getAdapter() {
+        return this.adapter;
+    }
+
+    public final FragmentMusicListBinding getBinding() {
+        return this.binding;
+    }
+}

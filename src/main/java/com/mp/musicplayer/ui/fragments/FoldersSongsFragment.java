@@ -1,0 +1,116 @@
+package com.mp.musicplayer.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+import app.adapters.AlbumSongsController;
+
+import bindings.NativeContainerBinding;
+
+import builders.BuildersKt;
+
+import config.PreferenceStore;
+
+import coroutines.Dispatchers;
+
+import databinding.FragmentMusicListBinding;
+
+import app.dialogs.NavigationClickListener;
+
+import app.ui.handlers.FolderSongsClickListener;
+import app.ui.handlers.FoldersSongsCoroutine;
+import app.ui.handlers.PopulateRecyclerViewCoroutine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import layouts.SubbarBinding;
+
+import models.SongModel;
+
+import scopes.CoroutineScopeKt;
+
+import state.AppState;
+
+import views.ViewLookup;
+
+/**
+ * Lists the songs of the folder in AppState.folderTitle. It has no ad loading of its own.
+ */
+public final class FoldersSongsFragment extends Fragment {
+    public FragmentMusicListBinding binding;
+    public PreferenceStore adLoader;
+    public static final int defaultPosition = 0;
+    /**
+     * Starts as an empty list so it is never null before the background work fills it.
+     */
+    public List<SongModel> songs = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle container2) {
+        // The view is inflated with no parent. The returned root is attached by the caller.
+        View view = getLayoutInflater().inflate(R.layout.fragment_folders_songs, null, false);
+        // Binds each required child by hand; the first missing one is reported by its resource name.
+        int id = R.id.empty;
+        ImageFilterView emptyImage = (ImageFilterView) ViewLookup.findChildView(view, R.id.empty);
+        if (emptyImage != null) {
+            id = R.id.recyclerVeiw;
+            RecyclerView songList = (RecyclerView) ViewLookup.findChildView(view, R.id.recyclerVeiw);
+            if (songList != null) {
+                id = R.id.subbar;
+                View subbarView = ViewLookup.findChildView(view, R.id.subbar);
+                if (subbarView != null) {
+                    SubbarBinding subbarBinding = SubbarBinding.bind(subbarView);
+                    id = R.id.topbar_native_container;
+                    View nativeContainerView = ViewLookup.findChildView(view, R.id.topbar_native_container);
+                    if (nativeContainerView != null) {
+                        NativeContainerBinding nativeContainerBinding = NativeContainerBinding.bind(nativeContainerView);
+                        id = R.id.txt_empty;
+                        TextView emptyText = (TextView) ViewLookup.findChildView(view, R.id.txt_empty);
+                        if (emptyText != null) {
+                            ConstraintLayout root = (ConstraintLayout) view;
+                            // The final argument is 2 for the folder list.
+                            this.binding = new FragmentMusicListBinding(root, emptyImage, songList, subbarBinding, nativeContainerBinding, emptyText, 2);
+                            // Runs on an IO scope that is independent of this fragment's
+                            // lifecycle, before the adapter exists.
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new FoldersSongsCoroutine(this, null), 3, null);
+                            TextView textView = (TextView) this.binding.subbar.titleText;
+                            AppState appState = AppState.INSTANCE;
+                            textView.setText(AppState.folderTitle.getValue());
+                            ((ImageView) this.binding.subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            AlbumSongsController albumSongsController = new AlbumSongsController();
+                            RecyclerView recyclerView = this.binding.recyclerView;
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            this.binding.recyclerView.setAdapter(albumSongsController);
+                            // Fills the adapter in the background once it is attached. The
+                            // listener assigned right after may be set after this launch has
+                            // already begun.
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new PopulateRecyclerViewCoroutine(this, albumSongsController, null), 3, null);
+                            albumSongsController.listener = new FolderSongsClickListener(this, albumSongsController);
+                            albumSongsController.notifyDataSetChanged();
+                            Context context = requireContext();
+                            this.adLoader = new PreferenceStore(context);
+                            ConstraintLayout constraintLayout = this.binding.getRoot();
+                            return constraintLayout;
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when the layout lacks one of the required children.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.data.model
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so reflection-based parsing still finds these field names.
+ */
+@Keep
+data class BeaconData(
+    val type: String,
+    val providername: String
+)

@@ -1,0 +1,17 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.helper
+
+import com.pelnotra.mp3playerfree.audioplayerapp.data.model.Track
+import player.PlayerManager
+
+internal class MusicUtilsDeleteTracks2(
+	private val tracks: List<Track>,
+	private val onDone: () -> Unit,
+) {
+	/**
+	 * Removal through PlayerManager finishes before onDone runs.
+	 */
+	public operator fun invoke() {
+		PlayerManager.removeTracks(tracks)
+		onDone()
+	}
+}

@@ -1,0 +1,1 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.repository

@@ -1,0 +1,6 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.service
+
+/**
+ * No-op; nothing happens when focus is lost.
+ */
+internal val LocalPlaybackFocusLossCallback: () -> Unit = {}

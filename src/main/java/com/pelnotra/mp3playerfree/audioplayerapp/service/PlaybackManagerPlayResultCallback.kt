@@ -1,0 +1,16 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.service
+
+import com.bumptech.glide.d_2
+
+internal class PlaybackManagerPlayResultCallback(
+    private val logContext: PlaybackManager,
+    private val callback: (Boolean) -> Unit,
+) : (Boolean) -> Unit {
+    /**
+     * Logs the result, then forwards it unchanged to the callback.
+     */
+    override fun invoke(result: Boolean) {
+        d_2.D(logContext, "finalCheck playback = $result")
+        callback(result)
+    }
+}

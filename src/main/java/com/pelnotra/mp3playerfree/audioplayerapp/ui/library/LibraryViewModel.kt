@@ -1,0 +1,175 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.library
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
+import kotlinx.coroutines.launch
+
+/**
+ * Builds the library screen's sections from the repositories and publishes each one through
+ * LiveData; every fetch replaces the whole value.
+ */
+class LibraryViewModel(
+
+    context: Context,
+    private val application: MyApp,
+    private val repositories: RepoDependency,
+) : ViewModel() {
+
+    private val _listenAgainLiveData =
+        MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val listenAgainLiveData: MutableLiveData<List<@JvmSuppressWildcards Any>>
+        get() = _listenAgainLiveData
+
+    private val _moreFromTopArtistLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val moreFromTopArtistLiveData: MutableLiveData<List<@JvmSuppressWildcards Any>>
+        get() = _moreFromTopArtistLiveData
+
+
+    private val _topArtistLiveData = MutableLiveData<Artist>()
+    val topArtistLiveData: MutableLiveData<Artist>
+        get() = _topArtistLiveData
+
+
+    private val _timeStampLiveData = MutableLiveData<String>()
+    val timeStampLiveData: MutableLiveData<String>
+        get() = _timeStampLiveData
+
+
+    val listenAgainTitle = MutableLiveData<String>()
+
+    val videosLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val songsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val playlistsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val recentSongsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+
+    private suspend fun fetchVideos() {
+        videosLiveData.value = repositories.videoRepository.videos()
+    }
+
+    private suspend fun fetchSongs() {
+        songsLiveData.value = repositories.songRepository.songs()
+    }
+
+    suspend fun fetchPlaylists() {
+        playlistsLiveData.value = repositories.playlistRepository.playlists()
+    }
+
+    private suspend fun fetchRecentSongs() {
+        recentSongsLiveData.value = recentPlayedSongs()
+    }
+
+    suspend fun recentPlayedSongs() = repositories.recentPlayedRepository.getRecentSongs()
+
+    fun fetchListenAgainList() {
+        // viewModelScope runs on the main dispatcher, which setting LiveData.value requires.
+        viewModelScope.launch {
+
+            val recentPlayedSongs = recentPlayedSongs()
+            val albums = repositories.albumRepository.getAllAlbums()
+            val artists = repositories.artistRepository.getAllArtists()
+            val songs = repositories.songRepository.songs()
+            val playedCountArtists = repositories.playCountDao.playCountArtists()
+            val playedCountAlbums = repositories.playCountDao.playCountAlbums()
+            val listenAgainListItems = ArrayList<Any>()
+
+            if (recentPlayedSongs.isEmpty()) {
+                if (albums.isNotEmpty()) {
+                    // The list was checked non-empty, so maxByOrNull cannot return null here.
+                    val album = albums.maxByOrNull { it.songs.size }!!
+                    listenAgainListItems.add(album)
+                }
+
+                if (artists.isNotEmpty()) {
+                    val maxSongsArtist = artists.maxByOrNull { it.countSongs() }!!
+                    listenAgainListItems.add(maxSongsArtist)
+                }
+
+                if (songs.isNotEmpty()) {
+                    // Only the first 8 songs are shuffled, so this reorders those 8 rather than
+                    // sampling the whole library.
+                    val allSongCopy = songs.take(8).toMutableList()
+                    allSongCopy.shuffle()
+                    listenAgainListItems.addAll(allSongCopy.toList())
+                }
+
+                listenAgainTitle.value = MyApp.appContext!!.resources.getString(R.string.quick_picks)
+                _listenAgainLiveData.value = listenAgainListItems
+
+            } else {
+                listenAgainListItems.addAll(recentPlayedSongs.take(2))
+
+                // Add the first played album that still has songs; drop play counts of empty ones
+                for (album in repositories.albumsFromPlayCount(playedCountAlbums)) {
+                    // Only the first album that still has songs is shown. Play-count rows for
+                    // empty albums met before it are deleted, so they are not checked again next
+                    // time.
+                    if (album.songs.isNotEmpty()) {
+                        listenAgainListItems.add(album)
+                        break
+                    } else {
+                        for (playedCountAlbum in playedCountAlbums) {
+                            if (playedCountAlbum.albumId == album.id) {
+                                repositories.playCountDao.deleteAlbumInPlayCount(playedCountAlbum)
+                            }
+                        }
+                    }
+                }
+
+                // Add the first played artist that still has songs; drop play counts of empty ones
+                for (artist in repositories.artistsFromPlayCount(playedCountArtists)) {
+                    // Same rule as for albums: one artist at most, and stale artist play counts
+                    // are removed on the way.
+                    if (artist.getAllSongs().isNotEmpty()) {
+                        listenAgainListItems.add(artist)
+                        break
+                    } else {
+                        for (playedCountArtist in playedCountArtists) {
+                            if (playedCountArtist.artistId == artist.id) {
+                                repositories.playCountDao.deleteArtistInPlayCount(playedCountArtist)
+                            }
+                        }
+                    }
+                }
+                // Tops the list up to 20 items with the rest of the recent songs, skipping the two
+                // already added. For example, 2 songs plus an album and an artist make 4, so up to
+                // 16 more are taken.
+                listenAgainListItems.addAll(
+                    recentPlayedSongs.drop(2).take(20 - listenAgainListItems.size)
+                )
+
+                listenAgainTitle.value = MyApp.appContext!!.resources.getString(R.string.recently_played)
+                _listenAgainLiveData.value = listenAgainListItems
+            }
+        }
+    }
+
+
+    fun fetchMoreFromTopArtist() {
+        viewModelScope.launch {
+
+            val moreFromTopArtistList = emptyList<Any>().toMutableList()
+            val artists = repositories.artistRepository.getAllArtists()
+
+            if (artists.isNotEmpty()) {
+                val artist = artists.maxBy { it.countSongs() }
+                val songs = artist.getAllSongs()
+                val albumsAndSongs = artist.albums + songs
+                // Draws with replacement, so the 10 items can repeat the same album or song.
+                repeat(10) {
+                    moreFromTopArtistList.add(albumsAndSongs.random())
+                }
+                _topArtistLiveData.value = artist
+                _moreFromTopArtistLiveData.value = moreFromTopArtistList.toList()
+            } else {
+                // With no artists the list is cleared, but topArtistLiveData keeps any earlier
+                // value.
+                _moreFromTopArtistLiveData.value = moreFromTopArtistList
+            }
+        }
+    }
+}

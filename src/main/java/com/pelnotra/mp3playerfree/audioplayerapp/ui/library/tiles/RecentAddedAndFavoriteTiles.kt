@@ -1,0 +1,97 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.library.tiles
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.activityViewModels
+import binding.RecentAddedAndFavoriteTilesBinding
+import clicks.setOnSingleClickListener
+import com.bumptech.glide.d_2
+import com.google.android.material.textview.MaterialTextView
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import navigation.findNavController
+import navoptions.buildNavOptions
+import views.invisible
+import views.visible
+
+/**
+ * Library tile that links to the favorites and recently added screens, and hides both links while
+ * the shared song list is empty.
+ */
+class RecentAddedAndFavoriteTiles : BaseFragment() {
+
+    private var binding: RecentAddedAndFavoriteTilesBinding? = null
+    /**
+     * Scoped to the activity, so this tile shares song data with the other library screens.
+     */
+    private val libraryViewModel: LibraryViewModel by activityViewModels()
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.recent_added_and_fav_tiles, container, false)
+        // missingId is advanced before each lookup, so the exception names the first required view
+        // that was not found.
+        var missingId = R.id.dataGroup
+        val dataGroup = d_2.k(R.id.dataGroup, view) as Group?
+        if (dataGroup != null) {
+            missingId = R.id.favItemsBtn
+            val favItemsBtn = d_2.k(R.id.favItemsBtn, view) as MaterialTextView?
+            if (favItemsBtn != null) {
+                missingId = R.id.recentlyAddedBtn
+                val recentlyAddedBtn = d_2.k(R.id.recentlyAddedBtn, view) as MaterialTextView?
+                if (recentlyAddedBtn != null) {
+                    val newBinding = RecentAddedAndFavoriteTilesBinding(
+                            view as ConstraintLayout,
+                            dataGroup,
+                            favItemsBtn,
+                            recentlyAddedBtn
+                    )
+                    binding = newBinding
+                    return newBinding.root as ConstraintLayout
+                }
+            }
+        }
+        // Reached only when one of the three required views is absent from the inflated layout.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the view tree is not held after it is destroyed; binding is non-null only
+        // between onCreateView and onDestroyView.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (binding!!.favItemsBtn as MaterialTextView).setOnSingleClickListener {
+            findNavController()?.navigate(R.id.favoriteFragment, null, MainActivity.buildNavOptions(), null)
+        }
+
+        (binding!!.recentlyAddedBtn as MaterialTextView).setOnSingleClickListener {
+            findNavController()?.navigate(R.id.recentlyAddedFragment, null, MainActivity.buildNavOptions(), null)
+        }
+        // The observer is tied to viewLifecycleOwner, so it stops with the view and never touches
+        // a null binding.
+        libraryViewModel.songs.observe(viewLifecycleOwner) { songList ->
+            if (songList.isNullOrEmpty()) {
+                (binding!!.dataGroup as Group).invisible()
+            } else {
+                (binding!!.dataGroup as Group).visible()
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.upNextQueue
+
+import com.bumptech.glide.d_2
+import helpers.AnalyticsLogger
+import helpers.PlayerManager
+
+class ChangeQueueAndPlayCallback(
+    private val position: Int,
+    private val fragment: UpNextQueueFragment,
+    private val queue: List<Song>?
+) : (String) -> Unit {
+    override fun invoke(callback: String) {
+        if (callback == "on_impression") {
+            AnalyticsLogger.logEvent("queue screen interstitial")
+        }
+        AnalyticsLogger.logEvent("song ad $callback")
+        d_2.D(fragment, "song_ad_callback $callback")
+
+        // Every callback except "on_impression" starts the queue at position; an impression only
+        // sets state 1, which AllVideosFragment requires before it fills its ad.
+        if (callback != "on_impression") {
+            PlayerManager.playQueue(position, queue, true)
+        } else {
+            PlayerManager.setAdImpressionState(1)
+        }
+    }
+}

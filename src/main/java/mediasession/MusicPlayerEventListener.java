@@ -1,0 +1,25 @@
+package mediasession;
+
+import com.google.android.exoplayer2.Player;
+
+import com.mp.musicplayer.mediasession.exoplayer.MusicService;
+
+public final class MusicPlayerEventListener implements Player.Listener {
+
+    public final MusicService service;
+
+    public MusicPlayerEventListener(MusicService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // When paused while ready, the service leaves foreground but keeps its notification so
+        // playback can be resumed from it.
+        if (playbackState == Player.STATE_READY && !playWhenReady) {
+            service.stopForeground(false);
+        }
+    }
+
+
+}
