@@ -3,30 +3,30 @@ package app.subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import l6.a0_2;
-import l6.a_2;
-
-import y5.f_2;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Cue lists indexed in step with timesUs; entry i of cues holds the cues shown from timesUs[i].
  * timesUs must be sorted ascending for the binary searches to hold.
  */
-public final class CueTimeline implements f_2 {
-    public final List<List<y5.a_2>> cues;
+public final class CueTimeline implements Subtitle {
+    public final List<List<Cue>> cues;
     public final List<Long> timesUs;
 
-    public CueTimeline(List<List<y5.a_2>> list, List<Long> list2) {
+    public CueTimeline(List<List<Cue>> list, List<Long> list2) {
         this.cues = list;
         this.timesUs = list2;
     }
 
     // Index of the first time after the given one, or -1 if there is none.
-    @Override // y5.f_2
-    public int b(long timeUs) {
+    @Override
+    public int getNextEventTimeIndex(long timeUs) {
         List<Long> list = this.timesUs;
         Long valueOf = Long.valueOf(timeUs);
-        int staticValue = a0_2.a;
+        int staticValue = Util.SDK_INT;
         // A miss gives -(insertion point)-1, so flipping all bits yields the insertion point, e.g.
         // -3 becomes 2.
         int binarySearch = Collections.binarySearch(list, valueOf);
@@ -49,20 +49,20 @@ public final class CueTimeline implements f_2 {
         return binarySearch;
     }
 
-    @Override // y5.f_2
-    public long d(int index) {
+    @Override
+    public long getEventTime(int index) {
         // Index must lie within timesUs; the checks reject anything outside 0 to size-1.
-        a_2.a(index >= 0);
-        a_2.a(index < this.timesUs.size());
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < this.timesUs.size());
         return this.timesUs.get(index).longValue();
     }
 
     // Cues of the first entry of the last time not after the given one.
-    @Override // y5.f_2
-    public List<y5.a_2> e(long timeUs) {
+    @Override
+    public List<Cue> getCues(long timeUs) {
         List<Long> list = this.timesUs;
         Long valueOf = Long.valueOf(timeUs);
-        int staticValue = a0_2.a;
+        int staticValue = Util.SDK_INT;
         int binarySearch = Collections.binarySearch(list, valueOf);
         int index;
         if (binarySearch < 0) {
@@ -79,8 +79,8 @@ public final class CueTimeline implements f_2 {
         return index == -1 ? Collections.emptyList() : this.cues.get(index);
     }
 
-    @Override // y5.f_2
-    public int f() {
+    @Override
+    public int getEventTimeCount() {
         return this.timesUs.size();
     }
 }

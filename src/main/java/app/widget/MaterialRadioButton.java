@@ -9,17 +9,12 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import common.MaterialColors;
+import androidx.core.widget.CompoundButtonCompat;
 
-import compat.CompoundButtonCompat;
-
-import overlay.MaterialThemeOverlay;
-
-import resources.MaterialResources;
-
-import styleable.Styleables;
-
-import theming.ThemeEnforcement;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Radio button that can tint its button from the theme colors instead of a tint set in the layout.
@@ -42,7 +37,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
       // Use the wrapped context from getContext(), not the constructor argument, so the overlay
       // applies.
       Context themedContext = this.getContext();
-      TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, Styleables.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+      TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
       // An explicit tint from the layout is applied at once and is then kept by
       // onAttachedToWindow.
       if (attributes.hasValue(0)) {
