@@ -57,6 +57,8 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
             return songs
         }
 
+    fun countSongs() = songCount
+
     val firstAlbum: Album
         get() {
             return albums.firstOrNull() ?: Album.EMPTY

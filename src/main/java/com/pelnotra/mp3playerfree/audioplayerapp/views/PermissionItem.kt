@@ -9,10 +9,9 @@ import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import compat.ColorStateLists
-import compat.Colors
+import androidx.core.content.ContextCompat
 import databinding.PermissionItemBinding
-import listeners.DebouncedClickListener
+import ic.DebouncedClickListener
 
 /**
  * Row for one permission step: number, title, extension, summary and button, each text first set
@@ -74,25 +73,25 @@ class PermissionItem : FrameLayout {
      * setRequestState sets these same five properties, so a property added to one state needs a
      * value in the other.
      */
-    fun setGrantedState() {
+    fun showGranted() {
         (binding.button as MaterialButton).backgroundTintList =
-            ColorStateLists.of(R.color.green_color, context)
+            ContextCompat.getColorStateList(context, R.color.green_color)
         (binding.number as MaterialTextView).backgroundTintList =
-            ColorStateLists.of(R.color.green_color, context)
+            ContextCompat.getColorStateList(context, R.color.green_color)
         (binding.button as MaterialButton).text = context.resources.getString(R.string.granted_text)
-        (binding.summary as MaterialTextView).setTextColor(Colors.of(context, R.color.disable_text_color))
-        (binding.title as MaterialTextView).setTextColor(Colors.of(context, R.color.disable_text_color))
+        (binding.summary as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.disable_text_color))
+        (binding.title as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.disable_text_color))
 
     }
 
-    fun setRequestState() {
+    fun showNotGranted() {
         (binding.button as MaterialButton).backgroundTintList =
-            ColorStateLists.of(R.color.primaryColor, context)
+            ContextCompat.getColorStateList(context, R.color.primaryColor)
         (binding.number as MaterialTextView).backgroundTintList =
-            ColorStateLists.of(R.color.dull_btn_color, context)
+            ContextCompat.getColorStateList(context, R.color.dull_btn_color)
         (binding.button as MaterialButton).text = context.resources.getString(R.string.grant_access)
-        (binding.summary as MaterialTextView).setTextColor(Colors.of(context, R.color.textColor))
-        (binding.title as MaterialTextView).setTextColor(Colors.of(context, R.color.textColor))
+        (binding.summary as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.textColor))
+        (binding.title as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.textColor))
     }
 
     /**

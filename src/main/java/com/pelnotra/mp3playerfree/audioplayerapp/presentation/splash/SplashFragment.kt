@@ -14,7 +14,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.settings.visual.AppThemesViewModel
-import i.NightModeManager
+import androidx.appcompat.app.AppCompatDelegate as NightModeManager
 import ic.DebouncedClickListener
 import im.ViewExtensions
 import jk.FragmentNavController
@@ -33,7 +33,7 @@ class SplashFragment : BaseFragment() {
 
     private val libraryViewModel: LibraryViewModel by activityViewModels()
 
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
     private val appThemesViewModel: AppThemesViewModel by viewModels()
 
@@ -177,9 +177,9 @@ class SplashFragment : BaseFragment() {
             val bgDrawable = appThemesViewModel.getCurrentTheme(sharedPrefUtils)
             AnalyticsLogger.getMainActivity().binding!!.root.background = bgDrawable
             if (getPrefUtils().getInt(0, "color_theme_index") == 14) {
-                NightModeManager.setNightMode(1)
+                NightModeManager.setDefaultNightMode(1)
             } else {
-                NightModeManager.setNightMode(2)
+                NightModeManager.setDefaultNightMode(2)
             }
             // Navigation runs inside the ad callback, so it waits until the splash interstitial
             // reports a result. Every result string is logged.

@@ -63,6 +63,14 @@ class LibraryViewModel(
         recentSongsLiveData.value = recentPlayedSongs()
     }
 
+    /** Re-reads the device's media: songs and videos. */
+    fun refreshLibrary() {
+        viewModelScope.launch {
+            fetchSongs()
+            fetchVideos()
+        }
+    }
+
     suspend fun recentPlayedSongs() = repositories.recentPlayedRepository.getRecentSongs()
 
     fun fetchListenAgainList() {
@@ -124,7 +132,7 @@ class LibraryViewModel(
                 for (artist in repositories.artistsFromPlayCount(playedCountArtists)) {
                     // Same rule as for albums: one artist at most, and stale artist play counts
                     // are removed on the way.
-                    if (artist.getAllSongs().isNotEmpty()) {
+                    if (artist.allSongs.isNotEmpty()) {
                         listenAgainListItems.add(artist)
                         break
                     } else {
@@ -157,7 +165,7 @@ class LibraryViewModel(
 
             if (artists.isNotEmpty()) {
                 val artist = artists.maxBy { it.countSongs() }
-                val songs = artist.getAllSongs()
+                val songs = artist.allSongs
                 val albumsAndSongs = artist.albums + songs
                 // Draws with replacement, so the 10 items can repeat the same album or song.
                 repeat(10) {

@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.onBoarding
 
-import adconfig.NativeAdConfig
-import ads.AdHelper
+import yb.NativeAdConfig
+import xb.AdHelper
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +16,7 @@ import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.ListenAgainAdapter
 import callbacks.OnboardingAdCallback
-import clicks.setClickListener
+import ic.setClickListener
 import com.bumptech.glide.d_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -29,16 +29,16 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigateWithOptions
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.setupToolbar
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
-import config.AbTestConfig
-import config.AnalyticsLogger
-import config.AppSession
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.AppSession
 import databinding.PlayerSettingsBinding
-import dialogs.PermissionRationalDialog
-import dialogs.ResetBackPressRunnable
+import td.PermissionRationalDialog
+import td.ExitRunnable as ResetBackPressRunnable
 import java.util.Calendar
 import models.LanguageItem
-import navigation.findNavController
-import views.hide
+import jk.findNavController
+import im.hide
 
 class OnBoardingLanguageFragment : PermissionRationalDialog(), ListenAgainAdapter.AudioCallBacks,
     OnboardingAdCallback {

@@ -20,16 +20,18 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.enableEdgeToEdge
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigateTo
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigationBarHeight
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.statusBarHeight
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dc.AppLanguageBinding
-import g0.PermissionHelper
+import androidx.core.content.ContextCompat
 import ic.clicks
 import im.hide
 import jk.FragmentNavController
 import pc.AnalyticsLogger
 import pc.AppSession
-import r3.NavigationOptions
+import r3.NavOptionsConfig as NavigationOptions
 import t8.PermissionRequestBuilder
 import b2.LoopViewListener
 import td.ExitRunnable
@@ -69,7 +71,7 @@ class PermissionsFragment : PermissionRationalDialog() {
                     // Below Android 12 the bluetooth button does nothing, matching the hidden row
                     // set in onResume.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val isGranted = PermissionHelper.checkPermission(
+                        val isGranted = ContextCompat.checkSelfPermission(
                                 context,
                                 Manifest.permission.BLUETOOTH_CONNECT
                         ) == PackageManager.PERMISSION_GRANTED
@@ -228,7 +230,7 @@ class PermissionsFragment : PermissionRationalDialog() {
                 // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S); on older
                 // versions the row is hidden rather than shown as not granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    val isBluetoothGranted = PermissionHelper.checkPermission(
+                    val isBluetoothGranted = ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.BLUETOOTH_CONNECT
                     ) == PackageManager.PERMISSION_GRANTED

@@ -17,7 +17,7 @@ import dc.SecondOnboardingBinding
 import ic.ClickHelper
 import im.hide
 import pc.AbTestConfig
-import tc.OnboardingAdCallback
+import callbacks.OnboardingAdCallback
 import yb.NativeAdConfig
 
 class SecondOnBoardingFragment : BaseFragment(), OnboardingAdCallback {

@@ -6,10 +6,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
-import common.AbTestConfig
+import pc.AbTestConfig
 import common.ThemeGradientDrawable
 import models.GradientColorSet
-import preferences.SharedPrefUtils
+import xc.SharedPrefUtils
 
 /**
  * Builds every selectable theme drawable up front, so the index stored in preferences is a

@@ -1,0 +1,26 @@
+package com.bumptech.glide
+
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * The current app's R8-merged utility class: debug logging (D) and the view-binding child lookup
+ * (k = ViewBindings.findChildViewById).
+ */
+object d_2 {
+    @JvmStatic
+    fun D(owner: Any, message: String) {
+        Log.d(owner.javaClass.simpleName, message)
+    }
+
+    @JvmStatic
+    fun k(id: Int, rootView: View): View? {
+        if (rootView !is ViewGroup) return null
+        for (i in 0 until rootView.childCount) {
+            val view = rootView.getChildAt(i).findViewById<View>(id)
+            if (view != null) return view
+        }
+        return null
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.app
+
+import android.app.Application
+import android.content.Context
+import com.google.android.gms.ads.MobileAds
+import com.pelnotra.mp3playerfree.audioplayerapp.ads.AppOpenManager
+import com.pelnotra.mp3playerfree.audioplayerapp.ads.AppOpenManagerObserver
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * The current app's Application: the statics its screens read and the ad SDK start-up.
+ */
+class MyApp : Application() {
+    /**
+     * The screen that receives the next native-ad result (NativeAdLoader hands it the loaded ad).
+     */
+    var currentFragment: Any? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        appInstance = this
+        appContext = applicationContext
+        MobileAds.initialize(this)
+        val appOpenManager = AppOpenManager(this)
+        MainScope().launch { AppOpenManagerObserver(appOpenManager) }
+    }
+
+    companion object {
+        var instance: MyApp? = null
+        var appInstance: MyApp? = null
+        var appContext: Context? = null
+    }
+}

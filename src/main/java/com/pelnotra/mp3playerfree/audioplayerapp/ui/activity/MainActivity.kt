@@ -1,0 +1,72 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.activity
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.databinding.ActivityMainBinding
+import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import java.util.Locale
+import xc.SharedPrefUtils
+
+/**
+ * The current app's only activity: the nav host (start destination splashFragment) and the
+ * player panel, in the language the user chose (app_language).
+ */
+class MainActivity : AppCompatActivity() {
+    var binding: ActivityMainBinding? = null
+    lateinit var playerSheetBehavior: BottomSheetBehavior<*>
+
+    override fun attachBaseContext(newBase: Context) {
+        val language = SharedPrefUtils.getInstance(newBase).preferences.getString("app_language", "").toString()
+        if (language.isEmpty()) return super.attachBaseContext(newBase)
+        val locale = Locale(language)
+        Locale.setDefault(locale)
+        val configuration = Configuration(newBase.resources.configuration)
+        configuration.setLocale(locale)
+        super.attachBaseContext(newBase.createConfigurationContext(configuration))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        instance = this
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding!!.root)
+        playerSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
+
+    fun expandPanel() {
+        playerSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** LibraryViewModel is shared by the screens and reads the app's repositories. */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val default = super.getDefaultViewModelProviderFactory()
+        return object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                if (modelClass == LibraryViewModel::class.java) {
+                    LibraryViewModel(this@MainActivity, MyApp.appInstance!!, RealRepository(applicationContext)) as T
+                } else {
+                    default.create(modelClass)
+                }
+        }
+    }
+
+    companion object {
+        var instance: MainActivity? = null
+
+        @JvmName("currentInstance")
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.base
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
+import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import xc.SharedPrefUtils
+
+/**
+ * The current app's screens: settings access, the screen's own Back handler, toolbar and
+ * navigation helpers.
+ */
+open class BaseFragment : Fragment() {
+    private var backPressedCallback: OnBackPressedCallback? = null
+
+    val prefs: SharedPrefUtils
+        get() = SharedPrefUtils.getInstance(requireContext())
+
+    fun prefs() = prefs
+
+    fun getPrefUtils() = prefs
+
+    @JvmName("getPrefsStore")
+    fun getPrefs() = prefs
+
+    /** Replaces this screen's Back handler; it stays until removed or the view is destroyed. */
+    fun registerBackPressed(onBack: () -> Unit) {
+        removeOnBackPressed()
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = onBack()
+        }.also { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
+    }
+
+    fun onBackPressed(onBack: () -> Unit) = registerBackPressed(onBack)
+
+    fun removeOnBackPressed() {
+        backPressedCallback?.remove()
+        backPressedCallback = null
+    }
+
+    fun onPauseCleanup() = removeOnBackPressed()
+
+    /** Stops this screen from receiving native-ad results. */
+    fun releaseAds() {
+        if (MyApp.instance?.currentFragment === this) MyApp.instance?.currentFragment = null
+    }
+
+    fun runWhenResumed(block: () -> Unit) {
+        lifecycleScope.launchWhenResumed { block() }
+    }
+
+    fun navigateTo(fragment: Fragment, destinationId: Int, navOptions: NavOptions?) =
+        navigate(fragment, destinationId, navOptions)
+
+    fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+}

@@ -1,0 +1,100 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.home
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.tabs.TabLayoutMediator
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
+import jk.FragmentNavController
+import pc.AnalyticsLogger
+import pc.AppSession
+import r3.NavOptionsConfig
+import td.ExitRunnable
+import xb.AdHelper
+
+/**
+ * The hub: the library tabs, and the way to search and settings. Without the storage permission it
+ * hands over to the permissions screen.
+ */
+class HomeFragment : BaseFragment() {
+    var binding: FragmentHomeScreenBinding? = null
+
+    /** The tabs, in order: title and the fragment that shows it. */
+    private val tabs = listOf<Pair<Int, () -> Fragment>>()
+
+    init {
+        instance = this
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentHomeScreenBinding.inflate(inflater, container, false)
+        AnalyticsLogger.logScreen("home fragment")
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        instance = this
+        binding!!.apply {
+            setupToolbar(toolbar)
+            viewPager.adapter = object : FragmentStateAdapter(this@HomeFragment) {
+                override fun getItemCount() = tabs.size
+                override fun createFragment(position: Int) = tabs[position].second()
+            }
+            TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.setText(tabs[position].first) }.attach()
+            if (tabs.isNotEmpty()) viewPager.setCurrentItem(prefs.getInt(0, "last_used_tab").coerceIn(tabs.indices), false)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!FragmentNavController.hasStoragePermission(requireContext())) {
+            navigate(this, R.id.permissionsFragment, NavOptionsConfig(false, false, R.id.homeFragment, true, false, -1, -1, -1, -1))
+            return
+        }
+        registerBackPressed {
+            // A first Back arms the exit flag for 2.5 s; a second one within that time exits.
+            if (backPressedOnce) {
+                AdHelper.onAppExit()
+                requireActivity().finishAffinity()
+            } else {
+                backPressedOnce = true
+            }
+            AppSession.getInstance().handleBackPress()
+            Handler(Looper.getMainLooper()).postDelayed(ExitRunnable(), 2500)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        removeOnBackPressed()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    companion object {
+        var instance: HomeFragment? = null
+
+        /** Set by a first Back press on the top screens; a second press while set exits. */
+        var backPressedOnce = false
+        var isExitPending: Boolean
+            get() = backPressedOnce
+            set(value) {
+                backPressedOnce = value
+            }
+
+        @JvmName("currentInstance")
+        fun getInstance() = instance ?: HomeFragment()
+    }
+}

@@ -1,0 +1,15 @@
+package ic
+
+import android.view.View
+
+/**
+ * The screens' click helpers: a debounced (600 ms) listener that logs the given event name.
+ */
+object ClickHelper {
+    fun setClickListener(view: View, eventName: String?, onClick: (View) -> Unit) =
+        view.setOnClickListener(DebouncedClickListener(600L, eventName, onClick))
+}
+
+fun View.clicks(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.setClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)

@@ -1,0 +1,23 @@
+package pc
+
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import models.LanguageItem
+
+/**
+ * The remote A/B settings with their in-app defaults (no remote config is fetched).
+ */
+object AbTestConfig {
+    var variant = 1
+    var nativeLayoutVariant = 1
+    var isNewYearTheme = false
+    var isChristmasTheme = false
+    var defaultIndex = 0
+    var languages = listOf(
+        LanguageItem("en", "English", R.drawable.english),
+        LanguageItem("es", "Español", R.drawable.spanish),
+        LanguageItem("fr", "Français", R.drawable.french),
+        LanguageItem("de", "Deutsch", R.drawable.german),
+        LanguageItem("pt", "Português", R.drawable.portuguese),
+        LanguageItem("hi", "हिन्दी", R.drawable.hindi),
+    )
+}

@@ -1,0 +1,20 @@
+package pc
+
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+
+/**
+ * MainActivity's companion accessor under the name the screens use: analytics events and the
+ * running MainActivity.
+ */
+object AnalyticsLogger {
+    fun logEvent(name: String) = AnalyticsHolder.logEvent(name)
+
+    fun log(name: String) = AnalyticsHolder.logEvent(name)
+
+    fun logScreen(name: String) = AnalyticsHolder.logScreen(name)
+
+    fun crashlytics(screen: String) = AnalyticsHolder.logScreen(screen)
+
+    fun getMainActivity(): MainActivity = MainActivity.instance!!
+}

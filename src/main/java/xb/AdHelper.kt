@@ -1,0 +1,83 @@
+package xb
+
+import android.app.Activity
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import pc.AnalyticsLogger
+
+/**
+ * The interstitial ads: the splash interstitial and the app-open switch. Every show reports its
+ * result as a string state ("on_impression", "on_dismissed", "on_failed_to_show", "not_loaded").
+ */
+object AdHelper {
+    var showAppOpen = true
+    var lastAdShownTime = 0L
+    private var splashAd: InterstitialAd? = null
+    private var splashLoading = false
+    private var pendingSplash: (() -> Unit)? = null
+
+    fun reset() {
+        splashLoading = false
+        pendingSplash = null
+    }
+
+    fun clearSplashAd() {
+        splashAd = null
+    }
+
+    fun release() {
+        reset()
+        clearSplashAd()
+    }
+
+    fun onAppExit() = release()
+
+    fun loadSplashInterstitial(activity: Activity, adUnitId: String) {
+        splashLoading = true
+        InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                splashAd = ad
+                splashLoading = false
+                pendingSplash?.invoke()
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                AnalyticsLogger.logEvent("splash_ad_failed_${error.code}")
+                splashLoading = false
+                pendingSplash?.invoke()
+            }
+        })
+    }
+
+    /**
+     * Shows the splash interstitial and reports how it went; while it is still loading, waits for
+     * the load result first.
+     */
+    fun showSplashInterstitial(activity: Activity, onResult: (String) -> Unit) {
+        if (splashLoading) {
+            pendingSplash = { pendingSplash = null; showSplashInterstitial(activity, onResult) }
+            return
+        }
+        val ad = splashAd
+        if (ad == null) {
+            onResult("not_loaded")
+            return
+        }
+        splashAd = null
+        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdImpression() {
+                lastAdShownTime = System.currentTimeMillis()
+                onResult("on_impression")
+            }
+
+            override fun onAdDismissedFullScreenContent() = onResult("on_dismissed")
+
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) =
+                onResult("on_failed_to_show")
+        })
+        ad.show(activity)
+    }
+}

@@ -1,0 +1,33 @@
+package xc
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's settings store, one SharedPreferences file; the screens call its setters and getters
+ * under several names.
+ */
+class SharedPrefUtils private constructor(context: Context) {
+    val sharedPreferences: SharedPreferences =
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    val preferences get() = sharedPreferences
+
+    /** True until the language onboarding has been passed (it writes FIRST_TIME false). */
+    fun firstTimeUser() = sharedPreferences.getBoolean("FIRST_TIME", true)
+
+    fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()
+    fun setBool(key: String, value: Boolean) = putBoolean(key, value)
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+    fun setString(key: String, value: String) = sharedPreferences.edit().putString(key, value).apply()
+
+    fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()
+    fun setInt(value: Int, key: String) = putInt(value, key)
+    fun saveInt(value: Int, key: String) = putInt(value, key)
+    fun setCounter(value: Int, key: String) = putInt(value, key)
+    fun getInt(default: Int, key: String) = sharedPreferences.getInt(key, default)
+
+    companion object {
+        // Android keeps one SharedPreferences per file, so every instance reads and writes the same store.
+        fun getInstance(context: Context) = SharedPrefUtils(context.applicationContext)
+    }
+}

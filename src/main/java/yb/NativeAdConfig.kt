@@ -1,0 +1,31 @@
+package yb
+
+import android.view.View
+import android.widget.FrameLayout
+import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.AdsLayout
+
+/**
+ * Where and how a native ad is shown: the placeholder to hide, the frame that takes the ad view,
+ * its layout and unit id, and its colours (the callers name the same colours in two ways).
+ */
+class NativeAdConfig(
+    val adPlaceHolder: View,
+    val adFrame: FrameLayout,
+    val layoutSize: AdsLayout,
+    val nativeAdId: String,
+    backgroundColor: Int? = null,
+    headlineColor: Int? = null,
+    bodyColor: Int? = null,
+    mediaBorderColor: Int? = null,
+    adBgColor: Int? = null,
+    adTextColor: Int? = null,
+    secondaryTextColor: Int? = null,
+    val iconScale: Float = 1f,
+    ctaBgColor: Int? = null,
+    val ctaTextColor: Int? = null,
+) {
+    val adBgColor = adBgColor ?: backgroundColor
+    val adTextColor = adTextColor ?: headlineColor
+    val secondaryTextColor = secondaryTextColor ?: bodyColor
+    val ctaBgColor = ctaBgColor ?: mediaBorderColor
+}
