@@ -3,12 +3,10 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.activity
 import android.Manifest
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +28,6 @@ class MainActivityStartTest {
     private lateinit var controller: ActivityController<MainActivity>
 
     private val activity get() = MainActivity.instance!!
-
-    @Before
-    fun setUp() {
-        // The splash switches the app to night mode; starting in it keeps the activity from being
-        // rebuilt for that.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-    }
 
     private fun grantStorage() =
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
