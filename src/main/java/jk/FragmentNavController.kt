@@ -30,6 +30,8 @@ object FragmentNavController {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
+    fun findNavControllerOrNull(fragment: Fragment) = findNavController(fragment)
+
     fun findNavController(fragment: Fragment): NavController? =
         try {
             NavHostFragment.findNavController(fragment)

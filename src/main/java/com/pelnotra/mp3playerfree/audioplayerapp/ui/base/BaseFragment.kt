@@ -50,7 +50,7 @@ open class BaseFragment : Fragment() {
         lifecycleScope.launchWhenResumed { block() }
     }
 
-    fun navigateTo(fragment: Fragment, destinationId: Int, navOptions: NavOptions?) =
+    fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) =
         navigate(fragment, destinationId, navOptions)
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()

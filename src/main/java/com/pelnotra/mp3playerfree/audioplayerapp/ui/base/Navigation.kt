@@ -1,16 +1,17 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.base
 
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
-import jk.FragmentNavController
+import kotlinx.coroutines.launch
 
 /**
- * Navigates from the fragment's NavController; does nothing when the fragment has none.
+ * Goes to the destination: back to it when it is on the back stack, else a new one
+ * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
  */
-fun navigate(fragment: Fragment, destinationId: Int, navOptions: NavOptions?) {
-    FragmentNavController.findNavController(fragment)?.navigate(destinationId, null, navOptions)
+fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) {
+    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
 }
 
-fun Fragment.navigateTo(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
 
-fun Fragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+fun BaseFragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
