@@ -4,9 +4,4 @@ package com.google.android.gms.ads;
 public abstract class AdLoadCallback<AdT> {
     public void onAdLoaded(AdT ad) {}
     public void onAdFailedToLoad(LoadAdError error) {}
-
-    /** Lets the full-screen ad stand-ins in other packages report the no-fill failure. */
-    public static void failNoFill(AdLoadCallback<?> callback) {
-        LoadAdError.postNoFill(callback::onAdFailedToLoad);
-    }
 }

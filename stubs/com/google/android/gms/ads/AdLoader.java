@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
@@ -14,9 +16,10 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        LoadAdError.postNoFill(error -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
-            if (listener != null) listener.onAdFailedToLoad(error);
+            if (listener != null) listener.onAdFailedToLoad(
+                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads", null, null));
         });
     }
 

@@ -1,17 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (AdMob) class of the same name: every load fails with it.
+// Stand-in for the Google Mobile Ads SDK (AdMob) class of the same name: every load fails with it (no fill).
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
+    private final ResponseInfo responseInfo;
+
+    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
         super(code, message, domain);
+        this.responseInfo = responseInfo;
     }
 
-    /** Posts the SDK's no-fill failure to the main looper, where the real SDK reports load results. */
-    static void postNoFill(java.util.function.Consumer<LoadAdError> onFailure) {
-        LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
-        new Handler(Looper.getMainLooper()).post(() -> onFailure.accept(error));
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
     }
 }
