@@ -17,10 +17,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import xc.SharedPrefUtils
 
-/**
- * The current app's start, walked from MainActivity's launch. The splash counts down while the
- * first frame is drawn, then moves on by itself.
- */
+/** The current app's start, walked by clicks from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -32,8 +29,13 @@ class MainActivityStartTest {
     private fun grantStorage() =
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
 
-    private fun launch() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** Launches MainActivity and presses Continue on the splash, before its countdown ends. */
+    private fun launchPastSplash() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.splashFragment, destination())
+        click(R.id.btnContinue)
+        controller.visible()
         ShadowLooper.idleMainLooper()
     }
 
@@ -60,7 +62,7 @@ class MainActivityStartTest {
     @Test
     fun firstRunGoesFromSplashThroughLanguageOnboardingToHome() {
         grantStorage()
-        launch()
+        launchPastSplash()
         assertEquals(R.id.onBoardingLanguageFragment, destination())
         click(R.id.btnNextArrow)
         assertEquals(R.id.homeFragment, destination())
@@ -71,14 +73,14 @@ class MainActivityStartTest {
     fun laterRunGoesStraightHome() {
         grantStorage()
         prefs.setBoolean("FIRST_TIME", false)
-        launch()
+        launchPastSplash()
         assertEquals(R.id.homeFragment, destination())
     }
 
     @Test
     fun chosenLanguageIsStoredAndApplied() {
         grantStorage()
-        launch()
+        launchPastSplash()
         pickLanguage("Español")
         click(R.id.btnNextArrow)
         assertEquals("es", prefs.preferences.getString("app_language", ""))
@@ -89,7 +91,7 @@ class MainActivityStartTest {
     @Test
     fun withoutStoragePermissionThePermissionsScreenLeadsHomeOnceGranted() {
         prefs.setBoolean("FIRST_TIME", false)
-        launch()
+        launchPastSplash()
         assertEquals(R.id.permissionsFragment, destination())
         click(R.id.btnGrantAccess)
         assertEquals(Manifest.permission.READ_MEDIA_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
