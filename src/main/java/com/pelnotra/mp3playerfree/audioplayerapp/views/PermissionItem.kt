@@ -70,7 +70,7 @@ class PermissionItem : FrameLayout {
 
 
     /**
-     * setRequestState sets these same five properties, so a property added to one state needs a
+     * showNotGranted sets these same five properties, so a property added to one state needs a
      * value in the other.
      */
     fun showGranted() {

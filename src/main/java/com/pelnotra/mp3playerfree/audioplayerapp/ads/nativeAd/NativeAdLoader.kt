@@ -38,11 +38,12 @@ class NativeAdLoader(private val activity: Activity) {
             .loadAd(AdRequest.Builder().build())
     }
 
-    /** Preloads the onboarding ad; the screen that is current when it arrives gets it. */
+    /** Preloads the onboarding ad; the screen that is current when it arrives gets it, if it still shows. */
     fun loadNativeOnBoarding(adUnitId: String) {
         request(adUnitId) { ad ->
             ad?.let { loadedAds.add(it) }
-            (MyApp.instance?.currentFragment as? OnboardingAdCallback)?.onNativeAdLoaded(ad)
+            val screen = MyApp.instance?.currentFragment
+            if ((screen as? Fragment)?.view != null) (screen as? OnboardingAdCallback)?.onNativeAdLoaded(ad)
         }
     }
 
