@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import xc.SharedPrefUtils
 
 /** The current app's start, walked by clicks from MainActivity's launch. */
@@ -101,5 +105,19 @@ class MainActivityStartTest {
         ShadowLooper.idleMainLooper()
         click(R.id.letsGoBtn)
         assertEquals(R.id.homeFragment, destination())
+    }
+
+    @Test
+    fun homeExitsOnASecondBackWithinTheWindowOnly() {
+        HomeFragment.backPressedOnce = false // the flag lives for the process, as on a device
+        grantStorage()
+        prefs.setBoolean("FIRST_TIME", false)
+        launchPastSplash()
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
