@@ -1,0 +1,17 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.base
+
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
+import kotlinx.coroutines.launch
+
+/**
+ * Goes to the destination: back to it when it is on the back stack, else a new one
+ * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
+ */
+fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) {
+    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
+}
+
+fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+
+fun BaseFragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
