@@ -77,7 +77,8 @@ object InterstitialHelper {
      * onResult receives "impression" and then "dismiss" on success, and "" whenever nothing is
      * shown or showing fails.
      */
-    fun showAndLoadInterstitial( force: Boolean, adID: String, activity: Activity,  onResult: (String) -> Unit) {
+    @JvmStatic
+    fun showAndLoadInterstitial( force: Boolean, adID: String, activity: Activity,  onResult: (String) -> Any?) {
 
         if (AppConfig.adsDisabled) {
             onResult("")
@@ -123,7 +124,7 @@ object InterstitialHelper {
                                     setContentView(R.layout.dialog_loading)
                                     setCancelable(false)
                                     window?.let {
-                                        WindowStyler.styleWindow(
+                                        WindowStyler.setWindowColor(
                                             android.graphics.Color.TRANSPARENT,
                                             it
                                         )

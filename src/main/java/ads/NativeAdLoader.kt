@@ -19,23 +19,12 @@ import app.dialogs.SongActionListener
 import app.views.MediaLayoutRunnable
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import ads.core.eo
-import ads.core.f00
-import ads.core.fm
-import ads.core.fo
-import ads.core.h00
-import ads.core.ir
-import ads.core.ll
-import ads.core.ok
-import ads.core.pl
-import ads.core.tx
-import ads.core.wk
-import ads.core.wn
-import ads.core.xn
-import o6.b_2
-import o6.d_2
-import o6.k_2
-import v6.t0_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class NativeAdLoader(val activity: Activity) {
     companion object {
@@ -43,12 +32,12 @@ class NativeAdLoader(val activity: Activity) {
          * This is shared by every loader instance. It holds an ad that has been loaded but not yet
          * consumed, and the next loader to run shows it instead of requesting a new one.
          */
-        var cachedAd: a7.b_2? = null
+        var cachedAd: NativeAd? = null
     }
 
     @SuppressLint("InflateParams")
     fun populateAdView(
-        nativeAd: a7.b_2?,
+        nativeAd: NativeAd?,
         adMobNativeContainer: FrameLayout,
         adType: Int,
         nativeContainer: ConstraintLayout
@@ -110,7 +99,7 @@ class NativeAdLoader(val activity: Activity) {
                     // scroll.
                     if (adUnifiedFullSize.headlineView != null) {
                         adUnifiedFullSize.headlineView.let {
-                            (it as TextView).text = nativeAd.d()
+                            (it as TextView).text = nativeAd.headline
                             it.isSelected = true
                         }
                     }
@@ -118,56 +107,56 @@ class NativeAdLoader(val activity: Activity) {
                     if (adUnifiedFullSize.bodyView != null) {
                         // A missing body keeps its space as INVISIBLE, so the layout does not
                         // shift. A missing icon, by contrast, uses GONE.
-                        if (nativeAd.b() == null) {
+                        if (nativeAd.body == null) {
                             adUnifiedFullSize.bodyView.visibility = View.INVISIBLE
                         } else {
                             adUnifiedFullSize.bodyView.visibility = View.VISIBLE
                             adUnifiedFullSize.bodyView.let {
-                                (it as TextView).text = nativeAd.b()
+                                (it as TextView).text = nativeAd.body
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.callToActionView != null) {
-                        if (nativeAd.c() == null) {
+                        if (nativeAd.callToAction == null) {
                             adUnifiedFullSize.callToActionView.visibility = View.INVISIBLE
                         } else {
                             adUnifiedFullSize.callToActionView.visibility = View.VISIBLE
                             adUnifiedFullSize.callToActionView.let {
-                                (it as TextView).text = nativeAd.c()
+                                (it as TextView).text = nativeAd.callToAction
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.iconView != null) {
-                        if (nativeAd.e() == null) {
+                        if (nativeAd.icon == null) {
                             adUnifiedFullSize.iconView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.iconView.let {
-                                (it as ImageView).setImageDrawable((nativeAd.e() as f00).b)
+                                (it as ImageView).setImageDrawable(nativeAd.icon!!.drawable)
                             }
                             adUnifiedFullSize.iconView.visibility = View.VISIBLE
                         }
                     }
 
                     if (adUnifiedFullSize.priceView != null) {
-                        if (nativeAd.f() == null) {
+                        if (nativeAd.price == null) {
                             adUnifiedFullSize.priceView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.priceView.visibility = View.GONE
                             adUnifiedFullSize.priceView.let {
-                                (it as TextView).text = nativeAd.f()
+                                (it as TextView).text = nativeAd.price
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.storeView != null) {
-                        if (nativeAd.h() == null) {
+                        if (nativeAd.store == null) {
                             adUnifiedFullSize.storeView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.storeView.visibility = View.GONE
                             adUnifiedFullSize.storeView.let {
-                                (it as TextView).text = nativeAd.h()
+                                (it as TextView).text = nativeAd.store
                             }
                         }
                     }
@@ -175,18 +164,18 @@ class NativeAdLoader(val activity: Activity) {
                     if (adUnifiedFullSize.starRatingView != null) {
                         // The rating is only written when one is present. The view is hidden
                         // either way.
-                        if (nativeAd.g() != null) {
+                        if (nativeAd.starRating != null) {
                             adUnifiedFullSize.starRatingView.let {
-                                (it as RatingBar).rating = nativeAd.g()!!.toFloat()
+                                (it as RatingBar).rating = nativeAd.starRating!!.toFloat()
                             }
                         }
                         adUnifiedFullSize.starRatingView.visibility = View.GONE
                     }
 
                     if (adUnifiedFullSize.advertiserView != null) {
-                        if (nativeAd.a() != null) {
+                        if (nativeAd.advertiser != null) {
                             adUnifiedFullSize.advertiserView.let {
-                                (it as TextView).text = nativeAd.a()
+                                (it as TextView).text = nativeAd.advertiser
                             }
                         }
                         adUnifiedFullSize.advertiserView.visibility = View.GONE
@@ -221,79 +210,79 @@ class NativeAdLoader(val activity: Activity) {
 
                     if (adUnifiedFullSize.headlineView != null) {
                         adUnifiedFullSize.headlineView.let {
-                            (it as TextView).text = nativeAd.d()
+                            (it as TextView).text = nativeAd.headline
                             it.isSelected = true
                         }
                     }
 
                     if (adUnifiedFullSize.bodyView != null) {
-                        if (nativeAd.b() == null) {
+                        if (nativeAd.body == null) {
                             adUnifiedFullSize.bodyView.visibility = View.INVISIBLE
                         } else {
                             adUnifiedFullSize.bodyView.visibility = View.VISIBLE
                             adUnifiedFullSize.bodyView.let {
-                                (it as TextView).text = nativeAd.b()
+                                (it as TextView).text = nativeAd.body
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.callToActionView != null) {
-                        if (nativeAd.c() == null) {
+                        if (nativeAd.callToAction == null) {
                             adUnifiedFullSize.callToActionView.visibility = View.INVISIBLE
                         } else {
                             adUnifiedFullSize.callToActionView.visibility = View.VISIBLE
                             adUnifiedFullSize.callToActionView.let {
-                                (it as TextView).text = nativeAd.c()
+                                (it as TextView).text = nativeAd.callToAction
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.iconView != null) {
-                        if (nativeAd.e() == null) {
+                        if (nativeAd.icon == null) {
                             adUnifiedFullSize.iconView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.iconView.let {
-                                (it as ImageView).setImageDrawable((nativeAd.e() as f00).b)
+                                (it as ImageView).setImageDrawable(nativeAd.icon!!.drawable)
                             }
                             adUnifiedFullSize.iconView.visibility = View.VISIBLE
                         }
                     }
 
                     if (adUnifiedFullSize.priceView != null) {
-                        if (nativeAd.f() == null) {
+                        if (nativeAd.price == null) {
                             adUnifiedFullSize.priceView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.priceView.visibility = View.GONE
                             adUnifiedFullSize.priceView.let {
-                                (it as TextView).text = nativeAd.f()
+                                (it as TextView).text = nativeAd.price
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.storeView != null) {
-                        if (nativeAd.h() == null) {
+                        if (nativeAd.store == null) {
                             adUnifiedFullSize.storeView.visibility = View.GONE
                         } else {
                             adUnifiedFullSize.storeView.visibility = View.GONE
                             adUnifiedFullSize.storeView.let {
-                                (it as TextView).text = nativeAd.h()
+                                (it as TextView).text = nativeAd.store
                             }
                         }
                     }
 
                     if (adUnifiedFullSize.starRatingView != null) {
-                        if (nativeAd.g() != null) {
+                        if (nativeAd.starRating != null) {
                             adUnifiedFullSize.starRatingView.let {
-                                (it as RatingBar).rating = nativeAd.g()!!.toFloat()
+                                (it as RatingBar).rating = nativeAd.starRating!!.toFloat()
                             }
                         }
                         adUnifiedFullSize.starRatingView.visibility = View.GONE
                     }
 
                     if (adUnifiedFullSize.advertiserView != null) {
-                        if (nativeAd.a() != null) {
+                        if (nativeAd.advertiser != null) {
                             adUnifiedFullSize.advertiserView.let {
-                                (it as TextView).text = nativeAd.a()
+                                (it as TextView).text = nativeAd.advertiser
                             }
                         }
                         adUnifiedFullSize.advertiserView.visibility = View.GONE
@@ -326,79 +315,79 @@ class NativeAdLoader(val activity: Activity) {
 
                     if (adUnified.headlineView != null) {
                         adUnified.headlineView.let {
-                            (it as TextView).text = nativeAd.d()
+                            (it as TextView).text = nativeAd.headline
                             it.isSelected = true
                         }
                     }
 
                     if (adUnified.bodyView != null) {
-                        if (nativeAd.b() == null) {
+                        if (nativeAd.body == null) {
                             adUnified.bodyView.visibility = View.INVISIBLE
                         } else {
                             adUnified.bodyView.visibility = View.VISIBLE
                             adUnified.bodyView.let {
-                                (it as TextView).text = nativeAd.b()
+                                (it as TextView).text = nativeAd.body
                             }
                         }
                     }
 
                     if (adUnified.callToActionView != null) {
-                        if (nativeAd.c() == null) {
+                        if (nativeAd.callToAction == null) {
                             adUnified.callToActionView.visibility = View.INVISIBLE
                         } else {
                             adUnified.callToActionView.visibility = View.VISIBLE
                             adUnified.callToActionView.let {
-                                (it as TextView).text = nativeAd.c()
+                                (it as TextView).text = nativeAd.callToAction
                             }
                         }
                     }
 
                     if (adUnified.iconView != null) {
-                        if (nativeAd.e() == null) {
+                        if (nativeAd.icon == null) {
                             adUnified.iconView.visibility = View.GONE
                         } else {
                             adUnified.iconView.let {
-                                (it as ImageView).setImageDrawable((nativeAd.e() as f00).b)
+                                (it as ImageView).setImageDrawable(nativeAd.icon!!.drawable)
                             }
                             adUnified.iconView.visibility = View.VISIBLE
                         }
                     }
 
                     if (adUnified.priceView != null) {
-                        if (nativeAd.f() == null) {
+                        if (nativeAd.price == null) {
                             adUnified.priceView.visibility = View.GONE
                         } else {
                             adUnified.priceView.visibility = View.GONE
                             adUnified.priceView.let {
-                                (it as TextView).text = nativeAd.f()
+                                (it as TextView).text = nativeAd.price
                             }
                         }
                     }
 
                     if (adUnified.storeView != null) {
-                        if (nativeAd.h() == null) {
+                        if (nativeAd.store == null) {
                             adUnified.storeView.visibility = View.GONE
                         } else {
                             adUnified.storeView.visibility = View.GONE
                             adUnified.storeView.let {
-                                (it as TextView).text = nativeAd.h()
+                                (it as TextView).text = nativeAd.store
                             }
                         }
                     }
 
                     if (adUnified.starRatingView != null) {
-                        if (nativeAd.g() != null) {
+                        if (nativeAd.starRating != null) {
                             adUnified.starRatingView.let {
-                                (it as RatingBar).rating = nativeAd.g()!!.toFloat()
+                                (it as RatingBar).rating = nativeAd.starRating!!.toFloat()
                             }
                         }
                         adUnified.starRatingView.visibility = View.GONE
                     }
 
                     if (adUnified.advertiserView != null) {
-                        if (nativeAd.a() != null) {
+                        if (nativeAd.advertiser != null) {
                             adUnified.advertiserView.let {
-                                (it as TextView).text = nativeAd.a()
+                                (it as TextView).text = nativeAd.advertiser
                             }
                         }
                         adUnified.advertiserView.visibility = View.GONE
@@ -417,7 +406,7 @@ class NativeAdLoader(val activity: Activity) {
         adMobNativeContainer: FrameLayout,
         adType: Int,
         adUnitId: String,
-        onLoaded: (a7.b_2?, String) -> Unit
+        onLoaded: (NativeAd?, String) -> Any?
     ) {
         // An ad type of -1 means "size from layout". The real type is not known until the
         // container has been measured, so loading waits for the global layout listener.
@@ -454,7 +443,7 @@ class NativeAdLoader(val activity: Activity) {
         adMobNativeContainer: FrameLayout,
         adType: Int,
         adUnitId: String,
-        onLoaded: (a7.b_2?, String) -> Unit
+        onLoaded: (NativeAd?, String) -> Any?
     ) {
         Log.i("SingleAdsStatus", "showNative called")
         // A network request is only made when nothing is cached. Otherwise the cached ad is shown
@@ -462,16 +451,12 @@ class NativeAdLoader(val activity: Activity) {
         if (cachedAd == null) {
             Log.i("SingleAdsStatus", "showNative  adMobNativeAd is Null")
             val context = activity.applicationContext
-            com.google.android.gms.common.internal.a_2.i(context, "context cannot be null")
-            val clientFactory = pl.f.b
-            val adapterFactory = tx()
-            val adLoaderBuilder =
-                ll(clientFactory, context, adUnitId, adapterFactory).d(context, false) as fm
+            val adLoaderBuilder = AdLoader.Builder(context, adUnitId)
             try {
                 // the loaded ad is kept until it is shown
-                adLoaderBuilder.c5(h00 { ad -> cachedAd = ad })
+                adLoaderBuilder.forNativeAd { ad -> cachedAd = ad }
             } catch (e: RemoteException) {
-                t0_2.k("Failed to add google native ad listener", e)
+                Log.w("SingleAdsStatus", "Failed to add google native ad listener", e)
             }
 
 
@@ -481,50 +466,35 @@ class NativeAdLoader(val activity: Activity) {
                 adType
             )
             try {
-                adLoaderBuilder.d5(ok(loadListener))
+                adLoaderBuilder.withAdListener(loadListener)
             } catch (e: RemoteException) {
-                t0_2.k("Failed to set AdListener.", e)
+                Log.w("SingleAdsStatus", "Failed to set AdListener.", e)
             }
 
             try {
-                adLoaderBuilder.a1(
-                    ir(
-                        4,
-                        false,
-                        -1,
-                        false,
-                        1,
-                        null,
-                        false,
-                        0
-                    )
+                adLoaderBuilder.withNativeAdOptions(
+                    NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()
                 )
             } catch (e: RemoteException) {
-                t0_2.k("Failed to specify native ad options", e)
+                Log.w("SingleAdsStatus", "Failed to specify native ad options", e)
             }
 
-            val builder = wn()
+            val builder = AdRequest.Builder()
 
-            builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 
-            val adRequest = xn(builder)
+            val adRequest = builder.build()
 
             // If building the loader throws RemoteException, a loader is built around a fallback
             // manager instead, so the load call below always has a loader.
-            val adLoader = try {
-                d_2(context, adLoaderBuilder.b(), wk.a)
-            } catch (e: RemoteException) {
-                t0_2.h("Failed to build AdLoader.", e)
-                val fallbackManager = fo()
-                d_2(context, eo(fallbackManager), wk.a)
-            }
+            val adLoader = adLoaderBuilder.build()
 
             try {
                 // A RemoteException here is only logged. In that case neither of the listener
                 // callbacks may run, and onLoaded may never be called.
-                adLoader.c.f3(adLoader.a.a(adLoader.b, adRequest))
+                adLoader.loadAd(adRequest)
             } catch (e: RemoteException) {
-                t0_2.h("Failed to load ad.", e)
+                Log.e("SingleAdsStatus", "Failed to load ad.", e)
             }
         } else {
             Log.i("SingleAdsStatus", "not null")
@@ -541,17 +511,17 @@ class NativeAdLoader(val activity: Activity) {
     class NativeAdLoadListener(
         private val adMobNativeContainer: FrameLayout,
         var nativeContainer: ConstraintLayout,
-        private val onLoaded: (a7.b_2?, String) -> Unit,
+        private val onLoaded: (NativeAd?, String) -> Any?,
         private val loader: NativeAdLoader,
         private val adType: Int,
     ) :
-        b_2() {
+        AdListener() {
         /**
          * On failure both containers are hidden, and the callback receives a null ad and the
          * string "failed".
          */
-        override fun c(i: k_2) {
-            Log.i("SingleAdsStatus", "Failed; code: ${i.a}, message: ${i.b}")
+        override fun onAdFailedToLoad(i: LoadAdError) {
+            Log.i("SingleAdsStatus", "Failed; code: ${i.code}, message: ${i.message}")
             adMobNativeContainer.visibility = View.GONE
             nativeContainer.visibility = View.GONE
             onLoaded.invoke(null, "failed")
@@ -562,7 +532,7 @@ class NativeAdLoader(val activity: Activity) {
          * check fails, the cache is not cleared, and the ad stays available for the next
          * loadNativeAd call.
          */
-        override fun e() {
+        override fun onAdLoaded() {
             Log.i("SingleAdsStatus", "Loaded")
             if (!loader.activity.isFinishing && !loader.activity.isDestroyed) {
                 if (loader.activity.window.decorView.rootView.isShown) {
@@ -589,7 +559,7 @@ class NativeAdLoader(val activity: Activity) {
             }
         }
 
-        override fun d() {
+        override fun onAdImpression() {
             Log.i("SingleAdsStatus", "onAdImpression")
         }
     }
@@ -599,7 +569,7 @@ class NativeAdLoader(val activity: Activity) {
         private val loader: NativeAdLoader,
         private val adMobNativeContainer: FrameLayout,
         private val adUnitId: String,
-        private val onLoaded: (a7.b_2?, String) -> Unit
+        private val onLoaded: (NativeAd?, String) -> Any?
     ) :
         ViewTreeObserver.OnGlobalLayoutListener {
         /**

@@ -21,7 +21,7 @@ import state.AppState;
 
 /* compiled from: FirebaseMusicSource.kt */
 @DebugMetadata(c = "com.mp.musicplayer.mediasession.exoplayer.FirebaseMusicSource$fetchMediaData$2", f = "FirebaseMusicSource.kt", l = {  }, m = "invokeSuspend")
-public final class FetchMediaDataContinuation extends SuspendLambda implements Function2 {
+public final class FetchMediaDataContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $forceRefresh;
     public final FirebaseMusicSource this$0;
 
@@ -38,7 +38,7 @@ public final class FetchMediaDataContinuation extends SuspendLambda implements F
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        return ((FetchMediaDataContinuation) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchMediaDataContinuation) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Builds the metadata list from AppState.songs. With forceRefresh, the state is 2 during the
@@ -59,7 +59,7 @@ public final class FetchMediaDataContinuation extends SuspendLambda implements F
         }
 
         try {
-            ArrayList<MediaMetadataCompat> arrayList=new ArrayList<>(sc.g_2.h(list, 10));
+            ArrayList<MediaMetadataCompat> arrayList=new ArrayList<>(list.size());
             for (SongModel song : list) {
                 MediaMetadataCompat metadata = null;
                 // A song without a mediaId still adds an entry, null, so positions keep matching
@@ -67,14 +67,14 @@ public final class FetchMediaDataContinuation extends SuspendLambda implements F
                 if (song.mediaId != null) {
                     Log.i("checkTaG", Intrinsics.stringPlus("fetchMediaData: ", song));
 
-                    MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+                    MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
-                    builder.d("android.media.metadata.MEDIA_ID", song.mediaId);
-                    builder.d("android.media.metadata.TITLE", song.title);
-                    builder.d("android.media.metadata.DISPLAY_TITLE", song.title);
-                    builder.d("android.media.metadata.MEDIA_URI", song.mediaUri);
-                    builder.d("android.media.metadata.DISPLAY_SUBTITLE", song.subtitle);
-                    MediaMetadataCompat mediaMetadataCompat = builder.a();
+                    builder.putString("android.media.metadata.MEDIA_ID", song.mediaId);
+                    builder.putString("android.media.metadata.TITLE", song.title);
+                    builder.putString("android.media.metadata.DISPLAY_TITLE", song.title);
+                    builder.putString("android.media.metadata.MEDIA_URI", song.path);
+                    builder.putString("android.media.metadata.DISPLAY_SUBTITLE", song.artist);
+                    MediaMetadataCompat mediaMetadataCompat = builder.build();
                     metadata = mediaMetadataCompat;
 
                 }

@@ -5,24 +5,24 @@ import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 /**
  * Creates the Hilt component lazily and injects MusicService once before the normal onCreate.
  */
-public abstract class HiltMusicService extends i1.c_2 implements oc.b_2 {
+public abstract class HiltMusicService extends androidx.media.MediaBrowserServiceCompat implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    public volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object h() {
+    public final Object generatedComponent() {
         // Double-checked under componentLock; volatile makes a manager created on one thread
         // visible to others.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.h();
+        return this.componentManager.generatedComponent();
     }
 
 
@@ -32,7 +32,7 @@ public abstract class HiltMusicService extends i1.c_2 implements oc.b_2 {
         if (!this.injected) {
             this.injected = true;
             // Needs the concrete class to be MusicService, or the cast fails.
-            MusicServiceInjector injector = (MusicServiceInjector) h();
+            music.ServiceInjector injector = (music.ServiceInjector) generatedComponent();
             injector.injectMusicService((MusicService)this);
         }
         super.onCreate();

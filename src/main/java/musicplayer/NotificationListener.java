@@ -5,15 +5,15 @@ import android.app.Notification;
 /**
  * Passes both notification callbacks on to the j6.e_2 helpers.
  */
-public final class NotificationListener implements j6.c_2.f_2 {
+public final class NotificationListener implements com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener {
 
     @Override
-    public void b(int notificationId, Notification notification, boolean onGoing) {
-        j6.e_2.b(this, notificationId, notification, onGoing);
+    public void onNotificationPosted(int notificationId, Notification notification, boolean onGoing) {
+        com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener.super.onNotificationPosted(notificationId, notification, onGoing);
     }
 
-    @Override // j6.c_2.f_2
-    public void a(int i, boolean dismissed) {
-        j6.e_2.a(this, i, dismissed);
+    @Override
+    public void onNotificationCancelled(int i, boolean dismissed) {
+        com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener.super.onNotificationCancelled(i, dismissed);
     }
 }

@@ -9,7 +9,7 @@ import model.Album;
 /**
  * Passes the clicked album's name to the adapter's callback.
  */
-public final class AlbumClickAction extends Lambda implements Function0 {
+public final class AlbumClickAction extends Lambda<Object> implements Function0<Object> {
     public final AlbumAdapter albumAdapter;
     public final Album album;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import coroutines.Dispatchers;
-import jvm.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.SongActionListener;
-import models.SongModel;
-import scope.CoroutineScopeKt;
+import model.SongModel;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.ui.DebouncedClickListener;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class AlbumSongsController extends RecyclerView.Adapter<AlbumSongsC
             // This bounds check guards only the coroutine launch.
             if (position >= 0 && position < this.songs.size()) {
                 SongModel songModel = this.songs.get(position);
-                BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new MyMusicBindCoroutine(songModel, this, songViewHolder2, null), 3, null);
+                new MyMusicBindCoroutine(songModel, this, songViewHolder2).start();
             }
             // An out-of-range position throws here. The catch below then skips all binding for
             // this holder without any error.
@@ -104,15 +104,15 @@ public final class AlbumSongsController extends RecyclerView.Adapter<AlbumSongsC
             songViewHolder2.songName.setSelected(true);
             songViewHolder2.artistName.setEnabled(true);
             songViewHolder2.artistName.setSelected(true);
-            // The small dialog_button view gets SongPlayAction (onSongPlay), and the whole row
+            // The whole row gets SongPlayAction (onSongPlay), and the small dialog_button view
             // gets SongMenuAction (onSongMenu).
-            View view = songViewHolder2.menuButton;
+            View view = songViewHolder2.itemView;
             // The position is captured now. If the list changes without a rebind, clicks report
             // the old index.
             SongPlayAction songPlayAction = new SongPlayAction(this, songModel2, position);
             Intrinsics.checkNotNullParameter(view, "<this>");
             view.setOnClickListener(new DebouncedClickListener(600, songPlayAction));
-            View view2 = songViewHolder2.itemView;
+            View view2 = songViewHolder2.menuButton;
             Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
             SongMenuAction songMenuAction = new SongMenuAction(this, songModel2, position);
             view2.setOnClickListener(new DebouncedClickListener(600, songMenuAction));
@@ -142,5 +142,15 @@ public final class AlbumSongsController extends RecyclerView.Adapter<AlbumSongsC
         this.songs.clear();
         this.songs.addAll(list);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the row at position, if there is one, and redraws the rows after it.
+     */
+    public final void removeSong(int position) {
+        if (position >= 0 && position < this.songs.size()) {
+            this.songs.remove(position);
+            notifyItemRemoved(position);
+        }
     }
 }

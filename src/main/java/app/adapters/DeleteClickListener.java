@@ -1,5 +1,7 @@
 package app.adapters;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.app.Dialog;
 import android.text.Editable;
 import android.view.View;
@@ -9,19 +11,19 @@ import android.widget.Toast;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.fragment.app.FragmentActivity;
 
-import binding.SongBinding;
-import builders.BuildersKt;
+import com.pelnotra.mp3playerfree.audioplayerapp.databinding.SnapertempBinding;
+import kotlinx.coroutines.BuildersKt;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.LongPressedFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import app.dialogs.CreatePlaylistCoroutine;
-import functions.Callback1;
-import jvm.Intrinsics;
-import models.SongModel;
-import scope.CoroutineScopeKt;
-import strings.StringUtils;
-import app.support.util.AppUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import model.SongModel;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.text.StringsKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Serves three unrelated click roles in one class. The constructor used sets kind, and kind
@@ -41,14 +43,14 @@ public final class DeleteClickListener implements View.OnClickListener {
         this.third = dialog;
     }
 
-    public DeleteClickListener(LongPressedFragment longPressedFragment, Dialog dialog, Callback1 callback1) {
+    public DeleteClickListener(LongPressedFragment longPressedFragment, Dialog dialog, Function1 callback1) {
         this.kind = 2;
         this.first = longPressedFragment;
         this.second = dialog;
         this.third = callback1;
     }
 
-    public DeleteClickListener(MusicplayingViewPagerAdapter musicplayingViewPagerAdapter, SongModel songModel, SongBinding songBinding) {
+    public DeleteClickListener(MusicplayingViewPagerAdapter musicplayingViewPagerAdapter, SongModel songModel, SnapertempBinding songBinding) {
         this.kind = 0;
         this.first = musicplayingViewPagerAdapter;
         this.second = songModel;
@@ -63,7 +65,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             case 0:
                 MusicplayingViewPagerAdapter musicplayingViewPagerAdapter = (MusicplayingViewPagerAdapter) this.first;
                 SongModel songModel = (SongModel) this.second;
-                SongBinding songBinding = (SongBinding) this.third;
+                SnapertempBinding songBinding = (SnapertempBinding) this.third;
                 Intrinsics.checkNotNullParameter(musicplayingViewPagerAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(songModel, "$musicModel");
                 Intrinsics.checkNotNullParameter(songBinding, "$this_apply");
@@ -71,7 +73,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(imageFilterView, "btnLike");
                 // The like button view is passed to the coroutine so it can be updated there. The
                 // click itself only launches the coroutine and returns at once.
-                BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new LikeClickCoroutine(musicplayingViewPagerAdapter, songModel, imageFilterView, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ToggleFavCoroutineKt.toggleFav(musicplayingViewPagerAdapter, songModel, imageFilterView, continuation));
                 return;
             case 1:
                 EditText editText = (EditText) this.first;
@@ -84,7 +86,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(text, "newName");
                 // A name that is empty after trimming never reaches the duplicate check. It gets
                 // the "enter another name" error, and the dialog stays open.
-                if (StringUtils.trim(text).length() > 0) {
+                if (StringsKt.trim(text).length() > 0) {
                     // The duplicate check receives the text as typed, not the trimmed form.
                     if (mainActivity.playlistNameExists(text.toString())) {
                         editText.setError(mainActivity.getString(R.string.file_name_exist));
@@ -93,7 +95,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                     }
                     // The dialog is dismissed right after launching, without waiting for the
                     // coroutine, which still holds the EditText.
-                    BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new CreatePlaylistCoroutine(editText, mainActivity, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreatePlaylistCoroutine(editText, mainActivity, null));
                     dialog.dismiss();
                     return;
                 }
@@ -103,7 +105,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             default:
                 LongPressedFragment longPressedFragment = (LongPressedFragment) this.first;
                 Dialog dialog2 = (Dialog) this.second;
-                Callback1 callback1 = (Callback1) this.third;
+                Function1 callback1 = (Function1) this.third;
                 int noSelection = LongPressedFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(longPressedFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
@@ -116,7 +118,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 // PlaylistDialogClickListener passes FALSE.
                 dialog2.dismiss();
                 callback1.invoke(Boolean.TRUE);
-                AppUtils.findNavController(longPressedFragment).navigateUp();
+                NavHostFragment.findNavController(longPressedFragment).navigateUp();
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), 0).show();
                 return;

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import functions.Callback1;
-import jvm.Intrinsics;
-import models.Playlist;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import model.Playlist;
 import app.ui.DebouncedClickListener;
-import unit.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Lists playlist names only. A tap reports the playlist's id, not its position.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.PlaylistNameViewHolder> {
-    public final Callback1<Integer, Unit> onItemClick;
+    public final Function1<Integer, Unit> onItemClick;
     public List<Playlist> playlists = new ArrayList();
 
     public static final class PlaylistNameViewHolder extends RecyclerView.ViewHolder {
@@ -35,8 +35,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Playlist
         }
     }
 
-    public ItemAdapter(Callback1<? super Integer, Unit> callback1) {
-        this.onItemClick = (Callback1<Integer, Unit>) callback1;
+    public ItemAdapter(Function1<? super Integer, Unit> callback1) {
+        this.onItemClick = (Function1<Integer, Unit>) callback1;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Playlist
         PlaylistNameViewHolder playlistNameViewHolder2 = playlistNameViewHolder;
         Intrinsics.checkNotNullParameter(playlistNameViewHolder2, "holder");
         Playlist playlist = this.playlists.get(position);
-        playlistNameViewHolder2.nameView.setText(playlist.name);
+        playlistNameViewHolder2.nameView.setText(playlist.getName());
         View view = playlistNameViewHolder2.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         PlaylistNameClickAction playlistNameClickAction = new PlaylistNameClickAction(this, playlist);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the clicked language position to the adapter's listener.
  */
-public final class LanguageClickAction extends Lambda implements Function0 {
+public final class LanguageClickAction extends Lambda<Object> implements Function0<Object> {
     public final LanguageAdapter languageAdapter;
     public final int position;
 

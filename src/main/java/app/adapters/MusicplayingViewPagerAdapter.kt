@@ -11,7 +11,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.models.SongModel
+import model.SongModel
 import com.bumptech.glide.Glide
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
@@ -40,7 +40,7 @@ class MusicplayingViewPagerAdapter(val context: Context) : PagerAdapter() {
         CoroutineScope(Dispatchers.IO).launch {
             val db = MusicDatabase.getInstance(context)
             val renameRecord =
-                db!!.favoriteDao().findFavorite(
+                db!!.favoriteDao().findSongPath(
                     modelong.path
                 )
             withContext(Dispatchers.Main) {
@@ -127,7 +127,7 @@ class MusicplayingViewPagerAdapter(val context: Context) : PagerAdapter() {
                     if (songData != null) {
                         // hasArtwork is written on the shared SongModel: 1 when artwork was found,
                         // 0 when not.
-                        item.hasArtwork = 1
+                        item.imageFlag = 1
                         binding.snapImageview.scaleType = ImageView.ScaleType.FIT_XY
                         Log.i("checkContext", "if----: $context")
                         CoroutineScope(Dispatchers.IO).launch {
@@ -141,7 +141,7 @@ class MusicplayingViewPagerAdapter(val context: Context) : PagerAdapter() {
                         }
 
                     } else {
-                        item.hasArtwork = 0
+                        item.imageFlag = 0
                         // With no artwork, 150 px padding on every side shrinks whatever the view
                         // shows.
                         binding.snapImageview

@@ -16,18 +16,18 @@ import kotlinx.coroutines.withContext
 
 class MyMusicBindCoroutine(
     private val song: SongModel,
-    private val adapter: MyMusicAdapter,
-    private val holder: MyMusicViewHolder
+    private val adapter: AlbumSongsController,
+    private val holder: AlbumSongsController.SongViewHolder
 ) {
     class MyMusicBindImage(
         private val bytes: ByteArray?,
         private val song: SongModel,
-        private val adapter: MyMusicAdapter,
-        private val holder: MyMusicViewHolder
+        private val adapter: AlbumSongsController,
+        private val holder: AlbumSongsController.SongViewHolder
     ) {
         class MyMusicGlideApply(
             private val request: RequestBuilder<Drawable>,
-            private val holder: MyMusicViewHolder
+            private val holder: AlbumSongsController.SongViewHolder
         ) {
 
             /**
@@ -42,7 +42,7 @@ class MyMusicBindCoroutine(
         class MyMusicGlideLoad(
             private val context: Context,
             private val bytes: ByteArray,
-            private val holder: MyMusicViewHolder
+            private val holder: AlbumSongsController.SongViewHolder
         ) {
 
             suspend fun run() {
@@ -59,7 +59,7 @@ class MyMusicBindCoroutine(
         // ✅ Placeholder Load + Apply
         class MyMusicPlaceholderApply(
             private val request: RequestBuilder<Drawable>,
-            private val holder: MyMusicViewHolder
+            private val holder: AlbumSongsController.SongViewHolder
         ) {
 
             suspend fun run() {
@@ -69,7 +69,7 @@ class MyMusicBindCoroutine(
 
         class MyMusicPlaceholderLoad(
             private val context: Context,
-            private val holder: MyMusicViewHolder
+            private val holder: AlbumSongsController.SongViewHolder
         ) {
 
             suspend fun run() {
@@ -99,7 +99,7 @@ class MyMusicBindCoroutine(
                 // The load is skipped unless isContextAlive passes, but the scale type and
                 // imageState above are already set.
                 adapter.context?.let { ctx ->
-                    if (MyMusicAdapter.isContextAlive(adapter, ctx)) {
+                    if (AlbumSongsController.isContextAlive(adapter, ctx)) {
                         Log.i("checkContext", "isAvailable: ${adapter.context}")
                         // The request is built on IO, and MyMusicGlideLoad switches to Main before
                         // into().
@@ -116,7 +116,7 @@ class MyMusicBindCoroutine(
                     ImageView.ScaleType.CENTER_INSIDE
 
                 adapter.context?.let { ctx ->
-                    if (MyMusicAdapter.isContextAlive(adapter, ctx)) {
+                    if (AlbumSongsController.isContextAlive(adapter, ctx)) {
                         CoroutineScope(Dispatchers.IO).launch {
                             MyMusicPlaceholderLoad(ctx, holder).run()
                         }
@@ -126,6 +126,8 @@ class MyMusicBindCoroutine(
         }
 
     }
+
+    fun start() = CoroutineScope(Dispatchers.IO).launch { run() }
 
     suspend fun run() {
         // With a null path nothing runs, so the view keeps whatever image it already had.

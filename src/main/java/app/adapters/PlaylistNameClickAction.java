@@ -1,16 +1,16 @@
 package app.adapters;
 
-import app.collections.Lambda;
-import functions.Callback1;
-import functions.Function0;
-import jvm.Intrinsics;
-import models.Playlist;
-import unit.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import model.Playlist;
+import kotlin.Unit;
 
 /**
  * Click action that forwards the playlist's id through the adapter's callback.
  */
-public final class PlaylistNameClickAction extends Lambda implements Function0<Object> {
+public final class PlaylistNameClickAction extends Lambda<Object> implements Function0<Object> {
     public final ItemAdapter adapter;
     public final Playlist playlist;
 
@@ -22,7 +22,7 @@ public final class PlaylistNameClickAction extends Lambda implements Function0<O
 
     @Override
     public Object invoke() {
-        Callback1<Integer, Unit> callback1 = this.adapter.onItemClick;
+        Function1<Integer, Unit> callback1 = this.adapter.onItemClick;
         Integer num = this.playlist.id;
         // A playlist with a null id passes binding but throws here at click time, and the callback
         // is not called.

@@ -5,19 +5,21 @@ import model.SongModel
 import com.bumptech.glide.Glide
 import com.mp.musicplayer.ui.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RecentSongsBindCoroutine(
     private val song: SongModel,
-    private val adapter: RecentSongsAdapter,
-    private val holder: RecentSongsViewHolder
+    private val adapter: SongListAdapter,
+    private val holder: SongListAdapter.RecentSongViewHolder
 ) {
     class RecentSongsBindImage(
         private val bytes: ByteArray?,
         private val song: SongModel,
-        private val adapter: RecentSongsAdapter,
-        private val holder: RecentSongsViewHolder
+        private val adapter: SongListAdapter,
+        private val holder: SongListAdapter.RecentSongViewHolder
     ) {
         /**
          * This must run on the main thread because into() is called directly.
@@ -48,6 +50,8 @@ class RecentSongsBindCoroutine(
         }
     }
 
+
+    fun start() = CoroutineScope(Dispatchers.IO).launch { run() }
 
     suspend fun run() {
         // The art is extracted on the caller's dispatcher before switching to Main for the view

@@ -106,7 +106,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
             holder.menuButton.setVisibility(8);
             // Starts SearchSongLoader for this song and holder on the IO dispatcher, in a new
             // scope on each bind. The rest of the bind does not wait for it.
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new SearchSongLoader(currentSong, this, holder, null), 3, null);
+            new SearchSongLoader(currentSong, this, holder).start();
             String title = currentSong.title;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -137,7 +137,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
         } else if (firstItem instanceof Playlist) {
             // Every item must be a Playlist here, or the cast throws.
             Playlist playlist = (Playlist) this.items.get(position);
-            holder.titleView.setText(playlist.name);
+            holder.titleView.setText(playlist.getName());
             // The subtitle is always the songs label, with no count.
             holder.artistView.setText(holder.itemView.getContext().getString(R.string.songs));
             holder.menuButton.setVisibility(8);
@@ -145,7 +145,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
             // large.
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setImageResource(R.drawable.musicnote);
-            String playlistName = playlist.name;
+            String playlistName = playlist.getName();
             Locale locale2 = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String tempString2 = playlistName.toLowerCase(locale2);
@@ -203,7 +203,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
      * copying, passing items itself leaves the list empty. notifyDataSetChanged rebinds every row
      * so the highlights follow the new query.
      */
-    public final void setSearchResults(List<Object> list, String searchedString) {
+    public final void setSearchResults(List<?> list, String searchedString) {
         Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(searchedString, "searchedString");
         this.items.clear();

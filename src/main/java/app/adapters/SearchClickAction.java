@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the clicked search result to the adapter's listener.
  */
-public final class SearchClickAction extends Lambda implements Function0 {
+public final class SearchClickAction extends Lambda<Object> implements Function0<Object> {
     public final SearchAdapter adapter;
     public final int position;
 

@@ -107,7 +107,7 @@ public final class SelectableSongAdapter extends RecyclerView.Adapter<Selectable
             holder.checkIcon.setVisibility(View.VISIBLE);
             // Starts SelectableSongLoader for this song and holder on the IO dispatcher, in a new
             // scope on each bind.
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new SelectableSongLoader(song, this, holder, null), 3, null);
+            new SelectableSongLoader(song, this, holder).start();
 
         }
         // Passing the holder lets the click swap the icon directly, without rebinding the row.

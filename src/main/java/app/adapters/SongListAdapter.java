@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import coroutines.Dispatchers;
-import jvm.Intrinsics;
-import models.SongModel;
-import scope.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import model.SongModel;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
         recentSongViewHolder2.itemView.setOnClickListener(new SelectionClickListener(this, position, songModel));
         // A coroutine is launched on every bind and given the holder. Nothing here cancels it when
         // the holder is rebound to another song.
-        BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new RecentSongsBindCoroutine(songModel, this, recentSongViewHolder2, null), 3, null);
+        new RecentSongsBindCoroutine(songModel, this, recentSongViewHolder2).start();
     }
 
     @Override

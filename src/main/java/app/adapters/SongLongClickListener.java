@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.SongActionListener;
 
 /**

@@ -1,15 +1,15 @@
 package app.adapters;
 
-import app.collections.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import listeners.SongActionListener;
-import models.SongModel;
-import unit.Unit;
+import model.SongModel;
+import kotlin.Unit;
 
 /**
  * Row click action that calls onSongMenu with the song and the position fixed at bind time.
  */
-public final class SongMenuAction extends Lambda implements Function0<Object> {
+public final class SongMenuAction extends Lambda<Object> implements Function0<Object> {
     public final AlbumSongsController adapter;
     public final SongModel song;
     public final int position;

@@ -1,9 +1,9 @@
 package app.adapters
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import app.models.RenameRecord
-import app.models.SongModel
-import app.state.AppState
+import model.RenameRecord
+import model.SongModel
+import state.AppState
 import com.mp.musicplayer.room.MusicDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,18 +15,18 @@ suspend fun MusicplayingViewPagerAdapter.toggleFav(
 ) {
     // Must be called off the main thread, as it queries the database directly.
     val db = MusicDatabase.getInstance(context)
-    val record = db!!.favoriteDao().findFavorite(item.path)
+    val record = db!!.favoriteDao().findSongPath(item.path)
 
     // A non-empty record means the song is currently a favorite, so this call removes it.
     if (record != null && record.isNotEmpty()) {
-        db.favoriteDao().deleteFavorite(item.path)
+        db.favoriteDao().delete(item.path)
         // Removes only the first entry whose path matches; -1 means the song is absent and nothing
         // is removed.
         AppState.favorites.indexOfFirst { it.path == item.path }
             .takeIf { it != -1 }
             ?.let { AppState.favorites.removeAt(it) }
     } else {
-        db.favoriteDao().insertFavorite(RenameRecord(path = item.path))
+        db.favoriteDao().insert(RenameRecord(songPath = item.path))
         AppState.favorites.add(item)
     }
 

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p1.EntityInsertionAdapter;
-import p1.RoomDatabase;
-import p1.RoomSQLiteQuery;
-import p1.SharedSQLiteStatement;
-import r1.CursorUtil;
-import r1.DBUtil;
-import s1.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the SQL for the favoriteSongs table; each write runs inside its own transaction.
@@ -30,7 +30,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<RenameRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif binds NULL in place of an id of 0, so a record without an id never stores
                 // 0. A duplicate key makes OR ABORT fail the insert with an error.
                 return "INSERT OR ABORT INTO `favoriteSongs` (`id`,`songPath`) VALUES (nullif(?, 0),?)";
@@ -49,7 +49,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         };
         deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // LIKE treats % and _ in the path as wildcards, so one call can delete several
                 // rows.
                 return "DELETE FROM favoriteSongs WHERE songPath LIKE ?";
@@ -59,16 +59,16 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
 
     @Override
     public void insert(RenameRecord favSong) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Begin a write transaction.
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         // n() is reached only if the insert did not throw, while j() in finally runs either way.
         try {
-            insertionAdapter.f(favSong);
-            database.n();
+            insertionAdapter.insert(favSong);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -77,14 +77,14 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM favoriteSongs", 0);
         // This single query object is reused on every recompute and released only in finalize.
         // Each cursor is still closed after every run.
-        return database.e.createLiveData(new String[]{"favoriteSongs"}, false, new Callable<List<RenameRecord>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"favoriteSongs"}, false, new Callable<List<RenameRecord>>() {
             @Override
             public List<RenameRecord> call() {
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 List<RenameRecord> songs;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int songPathIndex = CursorUtil.a(cursor, "songPath");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int songPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPath");
                     songs = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idIndex);
@@ -99,7 +99,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
 
             @Override
             public void finalize() {
-                query.E();
+                query.release();
             }
         });
     }
@@ -114,34 +114,34 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         } else {
             query.bindString(1, songPath);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
             // Released right away because this query is used only once.
-            query.E();
+            query.release();
         }
     }
 
     @Override
     public void delete(String path) {
-        database.b();
-        SupportSQLiteStatement statement = deleteStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteStatement.acquire();
         if (path == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, path);
         }
         // Begin a write transaction.
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.w();
-            database.n();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // Released in finally, so the shared statement is handed back even when the delete
             // throws.
             deleteStatement.release(statement);

@@ -10,32 +10,32 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import model.SongModel;
-import p1.a0_2;
-import p1.d0_2;
-import p1.p_2;
-import p1.y_2;
-import r1.b_2;
-import r1.c_2;
-import s1.e_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the musicModel table. Writes run between the same paired database calls, and the closing
  * call sits in a finally block.
  */
 public final class MusicDaoImpl implements MusicDao {
-    public final y_2 database;
+    public final RoomDatabase database;
 
-    public final p_2<SongModel> insertAdapter;
+    public final EntityInsertionAdapter<SongModel> insertAdapter;
 
-    public final d0_2 deleteBySongPathStatement;
+    public final SharedSQLiteStatement deleteBySongPathStatement;
 
-    public final d0_2 updateSongStatement;
+    public final SharedSQLiteStatement updateSongStatement;
 
-    public MusicDaoImpl(y_2 __db) {
+    public MusicDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new p_2<SongModel>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<SongModel>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new SongModel with the default id
                 // 0 gets a key assigned by the table. For example, id 0 is stored under a fresh
                 // key, while id 7 is stored as 7.
@@ -43,60 +43,60 @@ public final class MusicDaoImpl implements MusicDao {
             }
 
             @Override
-            public void e(e_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                     SongModel entity) {
                 // id is a primitive and is always bound. A value of 0 is the "no id yet" marker
                 // because of the nullif in the SQL.
-                statement.Z(1, entity.id);
+                statement.bindLong(1, entity.id);
                 if (entity.mediaId == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, entity.mediaId);
+                    statement.bindString(2, entity.mediaId);
                 }
-                if (entity.songName == null) {
-                    statement.z(3);
+                if (entity.title == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.songName);
+                    statement.bindString(3, entity.title);
                 }
-                if (entity.songPath == null) {
-                    statement.z(4);
+                if (entity.path == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.songPath);
+                    statement.bindString(4, entity.path);
                 }
-                if (entity.artistName == null) {
-                    statement.z(5);
+                if (entity.artist == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, entity.artistName);
+                    statement.bindString(5, entity.artist);
                 }
                 if (entity.albumName == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, entity.albumName);
+                    statement.bindString(6, entity.albumName);
                 }
                 // A null duration is stored as NULL and read back as a null Long. It is not turned
                 // into 0.
                 if (entity.duration == null) {
-                    statement.z(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.Z(7, entity.duration);
+                    statement.bindLong(7, entity.duration);
                 }
                 // imageFlag is a primitive and is always stored as an integer.
-                statement.Z(8, entity.imageFlag);
+                statement.bindLong(8, entity.imageFlag);
             }
         };
         new AtomicBoolean(false);
-        this.deleteBySongPathStatement = new d0_2(__db) {
+        this.deleteBySongPathStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // LIKE makes % and _ in a path act as wildcards, and matching is case-insensitive
                 // for ASCII, so one call may remove several songs.
                 final String _query = "DELETE FROM musicModel WHERE songPath LIKE ?";
                 return _query;
             }
         };
-        this.updateSongStatement = new d0_2(__db) {
+        this.updateSongStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The placeholder order is the new name, the new path, then the old path. Rows are
                 // matched by exact path equality, and a null old path matches nothing.
                 final String _query = "UPDATE musicModel SET songName = ?, songPath = ? WHERE songPath = ?";
@@ -107,14 +107,14 @@ public final class MusicDaoImpl implements MusicDao {
 
     @Override
     public void insert(SongModel songModel) {
-        this.database.b();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.f(songModel);
-            this.database.n();
+            this.insertAdapter.insert(songModel);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -122,22 +122,22 @@ public final class MusicDaoImpl implements MusicDao {
     public LiveData<List<SongModel>> getAll() {
         // Newest rows come first, since ORDER BY id DESC puts the highest assigned id at the top.
         final String _sql = "SELECT * FROM musicModel ORDER BY id DESC";
-        final a0_2 _statement = a0_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The list is recomputed each time musicModel changes. The zero-argument query needs no
         // bindings.
-        return this.database.e.b(new String[]{"musicModel"}, false, new Callable<List<SongModel>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"musicModel"}, false, new Callable<List<SongModel>>() {
             @Override
             public List<SongModel> call() {
-                final Cursor _cursor = c_2.b(MusicDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(MusicDaoImpl.this.database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.a(_cursor, "id");
-                    final int _cursorIndexOfMediaId = b_2.a(_cursor, "mediaId");
-                    final int _cursorIndexOfSongName = b_2.a(_cursor, "songName");
-                    final int _cursorIndexOfSongPath = b_2.a(_cursor, "songPath");
-                    final int _cursorIndexOfArtistName = b_2.a(_cursor, "artistName");
-                    final int _cursorIndexOfAlbumName = b_2.a(_cursor, "albumName");
-                    final int _cursorIndexOfDuration = b_2.a(_cursor, "duration");
-                    final int _cursorIndexOfImageFlag = b_2.a(_cursor, "imageFlag");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaId");
+                    final int _cursorIndexOfSongName = CursorUtil.getColumnIndexOrThrow(_cursor, "songName");
+                    final int _cursorIndexOfSongPath = CursorUtil.getColumnIndexOrThrow(_cursor, "songPath");
+                    final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+                    final int _cursorIndexOfAlbumName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumName");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfImageFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "imageFlag");
                     final List<SongModel> _result = new ArrayList<SongModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final SongModel _item;
@@ -196,62 +196,62 @@ public final class MusicDaoImpl implements MusicDao {
             // Releases the query once the observed callable is collected.
             @Override
             public void finalize() {
-                _statement.E();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void deleteBySongPath(String mSongPath) {
-        this.database.b();
-        final e_2 _stmt = this.deleteBySongPathStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteBySongPathStatement.acquire();
         int _argIndex = 1;
         if (mSongPath == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, mSongPath);
+            _stmt.bindString(_argIndex, mSongPath);
         }
-        this.database.a();
-        this.database.i();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.deleteBySongPathStatement.d(_stmt);
+            this.database.endTransaction();
+            this.deleteBySongPathStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateSong(String name, String path, String oldSongPath) {
-        this.database.b();
-        final e_2 _stmt = this.updateSongStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateSongStatement.acquire();
         int _argIndex = 1;
         if (name == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, name);
+            _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         if (path == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, path);
+            _stmt.bindString(_argIndex, path);
         }
         _argIndex = 3;
         if (oldSongPath == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, oldSongPath);
+            _stmt.bindString(_argIndex, oldSongPath);
         }
-        this.database.a();
-        this.database.i();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.updateSongStatement.d(_stmt);
+            this.database.endTransaction();
+            this.updateSongStatement.release(_stmt);
         }
     }
 
@@ -260,15 +260,15 @@ public final class MusicDaoImpl implements MusicDao {
         // Returns the first exactly equal stored path, or null when there is none. A null argument
         // matches no row.
         final String _sql = "SELECT songPath FROM musicModel WHERE  songPath = ?";
-        final a0_2 _statement = a0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (songPath == null) {
-            _statement.z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, songPath);
+            _statement.bindString(_argIndex, songPath);
         }
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -283,7 +283,7 @@ public final class MusicDaoImpl implements MusicDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 }

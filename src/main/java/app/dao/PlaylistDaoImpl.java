@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p1.EntityInsertionAdapter;
-import p1.RoomDatabase;
-import p1.RoomSQLiteQuery;
-import p1.SharedSQLiteStatement;
-import r1.CursorUtil;
-import r1.DBUtil;
-import s1.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class PlaylistDaoImpl implements PlaylistDao {
@@ -30,7 +30,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<Playlist>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Unlike favorites, the id is bound exactly as given: null becomes NULL, and a
                 // duplicate id fails the insert with an error.
                 return "INSERT OR ABORT INTO `playlistModel` (`id`,`playlistName`,`songsCount`) VALUES (?,?,?)";
@@ -57,13 +57,13 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         new AtomicBoolean(false);
         deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM playlistModel WHERE  id LIKE ?  ";
             }
         };
         renameStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Changes only the row with exactly this id; an unknown id changes nothing.
                 return "UPDATE playlistModel SET playlistName = ? WHERE id = ?";
             }
@@ -73,7 +73,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     @Override
     public Integer count() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM playlistModel", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // COUNT(*) always yields one non-null row, so this returns the count, and 0 for an
@@ -81,39 +81,39 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
         } finally {
             cursor.close();
-            query.E();
+            query.release();
         }
     }
 
     @Override
     public void insert(Playlist playlist) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Begin a write transaction.
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertionAdapter.f(playlist);
+            insertionAdapter.insert(playlist);
             // n() runs only if the insert did not throw, while j() runs either way.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(int id) {
-        database.b();
-        SupportSQLiteStatement statement = deleteStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteStatement.acquire();
         // The int id is widened to long, which loses nothing.
         statement.bindLong(1, id);
         // Begin a write transaction.
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.w();
-            database.n();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // Released in finally, so the shared statement is handed back even if the delete
             // throws.
             deleteStatement.release(statement);
@@ -122,8 +122,8 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
     @Override
     public void updateName(String playlistName, int id) {
-        database.b();
-        SupportSQLiteStatement statement = renameStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = renameStatement.acquire();
         if (playlistName == null) {
             statement.bindNull(1);
         } else {
@@ -131,13 +131,13 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         }
         statement.bindLong(2, id);
         // Begin a write transaction.
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.w();
-            database.n();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // Released in finally, so the shared statement is handed back even if the update
             // throws.
             renameStatement.release(statement);
@@ -148,15 +148,15 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     public LiveData<List<Playlist>> observeAll() {
         // In ascending order SQLite puts NULL names before all others.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlistModel ORDER BY playlistName ASC", 0);
-        return database.e.createLiveData(new String[]{"playlistModel"}, false, new Callable<List<Playlist>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"playlistModel"}, false, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 List<Playlist> playlists;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int playlistNameIndex = CursorUtil.a(cursor, "playlistName");
-                    int songsCountIndex = CursorUtil.a(cursor, "songsCount");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int playlistNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlistName");
+                    int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songsCount");
                     // Sized from the row count so the list does not grow while it fills.
                     playlists = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -176,7 +176,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             public void finalize() {
                 // The query is reused for every recompute and released only when this callable is
                 // finalized.
-                query.E();
+                query.release();
             }
         });
     }

@@ -10,13 +10,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import model.PlaylistSong;
-import p1.a0_2;
-import p1.d0_2;
-import p1.p_2;
-import p1.y_2;
-import r1.b_2;
-import r1.c_2;
-import s1.e_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the playlistSongsModel table, which links playlists to song paths. Every write runs
@@ -24,70 +24,70 @@ import s1.e_2;
  * it runs even when the statement throws.
  */
 public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
-    public final y_2 database;
+    public final RoomDatabase database;
 
-    public final p_2<PlaylistSong> insertAdapter;
+    public final EntityInsertionAdapter<PlaylistSong> insertAdapter;
 
-    public final d0_2 deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public final d0_2 deleteByIdLikeStatement;
+    public final SharedSQLiteStatement deleteByIdLikeStatement;
 
-    public final d0_2 deleteBySongsPathStatement;
+    public final SharedSQLiteStatement deleteBySongsPathStatement;
 
-    public final d0_2 updateSongsPathStatement;
+    public final SharedSQLiteStatement updateSongsPathStatement;
 
-    public PlaylistSongsDaoImpl(y_2 __db) {
+    public PlaylistSongsDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new p_2<PlaylistSong>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<PlaylistSong>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR ABORT means a row that breaks a table constraint fails the whole
                 // insert and throws, rather than replacing or skipping the row.
                 return "INSERT OR ABORT INTO `playlistSongsModel` (`id`,`playlistId`,`songsPath`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(e_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                     PlaylistSong entity) {
                 // A null id is bound as SQL NULL, so the table can assign the key; a non-null id
                 // is stored exactly as given.
                 if (entity.id == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.Z(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
                 // playlistId is a primitive int and is always bound as an integer, so it can never
                 // be stored as NULL.
-                statement.Z(2, entity.playlistId);
+                statement.bindLong(2, entity.playlistId);
                 // A null songsPath is stored as NULL. Lookups by equality then never match it,
                 // because NULL = ? is never true in SQL.
                 if (entity.songsPath == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.songsPath);
+                    statement.bindString(3, entity.songsPath);
                 }
             }
         };
         new AtomicBoolean(false);
-        this.deleteByIdStatement = new d0_2(__db) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With LIKE, a bound integer is compared as text, so this only matches ids whose
                 // text equals the number exactly. No wildcard can come from an int argument.
                 final String _query = "DELETE FROM playlistSongsModel WHERE id LIKE ? ";
                 return _query;
             }
         };
-        this.deleteByIdLikeStatement = new d0_2(__db) {
+        this.deleteByIdLikeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM playlistSongsModel WHERE id LIKE ?";
                 return _query;
             }
         };
-        this.deleteBySongsPathStatement = new d0_2(__db) {
+        this.deleteBySongsPathStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The path is matched with LIKE, so any % or _ in a stored or passed path acts as
                 // a wildcard. LIKE is also case-insensitive for ASCII in SQLite, so a single call
                 // can delete more than one path.
@@ -95,9 +95,9 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
                 return _query;
             }
         };
-        this.updateSongsPathStatement = new d0_2(__db) {
+        this.updateSongsPathStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // This uses exact equality, unlike the LIKE delete. A row is only renamed when
                 // oldPath matches byte for byte, and a null oldPath updates nothing.
                 final String _query = "UPDATE playlistSongsModel SET songsPath = ? WHERE songsPath = ?";
@@ -108,33 +108,33 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
 
     @Override
     public void insert(PlaylistSong playlistSong) {
-        this.database.b();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.f(playlistSong);
-            this.database.n();
+            this.insertAdapter.insert(playlistSong);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public Integer findIdBySongsPathAndPlaylistId(String paths, int playlistId) {
+    public Integer findSongId(String paths, int playlistId) {
         final String _sql = "SELECT id FROM playlistSongsModel WHERE songsPath = ? AND playlistId = ?";
-        final a0_2 _statement = a0_2.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (paths == null) {
-            _statement.z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, paths);
+            _statement.bindString(_argIndex, paths);
         }
         _argIndex = 2;
-        _statement.Z(_argIndex, playlistId);
-        this.database.b();
+        _statement.bindLong(_argIndex, playlistId);
+        this.database.assertNotSuspendingTransaction();
         // The cursor and the query must both be released in the finally block below, including
         // when reading column 0 throws.
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final Integer _result;
             // Column 0 is the only selected column. An empty result and a NULL id both come back
@@ -153,59 +153,59 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 
     @Override
-    public void updateSongsPath(String newPath, String oldPath) {
-        this.database.b();
-        final e_2 _stmt = this.updateSongsPathStatement.a();
+    public void updateSongPath(String newPath, String oldPath) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateSongsPathStatement.acquire();
         int _argIndex = 1;
         if (newPath == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, newPath);
+            _stmt.bindString(_argIndex, newPath);
         }
         _argIndex = 2;
         if (oldPath == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, oldPath);
+            _stmt.bindString(_argIndex, oldPath);
         }
-        this.database.a();
-        this.database.i();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
             // The compiled statement is handed back after the closing call, so the next update can
             // use it again.
-            this.updateSongsPathStatement.d(_stmt);
+            this.updateSongsPathStatement.release(_stmt);
         }
     }
 
     @Override
-    public LiveData<List<PlaylistSong>> getSongsByPlaylistId(int playlistId) {
+    public LiveData<List<PlaylistSong>> observeByPlaylist(int playlistId) {
         // LIKE against an integer compares the text forms, so playlist 1 matches only 1, not 10 or
         // 11.
         final String _sql = "SELECT * FROM playlistSongsModel WHERE playlistId LIKE ?";
-        final a0_2 _statement = a0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, playlistId);
+        _statement.bindLong(_argIndex, playlistId);
         // The list is recomputed each time the observed table changes, and the call runs again for
         // every emission. Only the playlistSongsModel table is watched.
-        return this.database.e.b(new String[]{"playlistSongsModel"}, false, new Callable<List<PlaylistSong>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"playlistSongsModel"}, false, new Callable<List<PlaylistSong>>() {
             @Override
             public List<PlaylistSong> call() {
-                final Cursor _cursor = c_2.b(PlaylistSongsDaoImpl.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(PlaylistSongsDaoImpl.this.database, _statement, false, null);
                 try {
                     // Column positions are looked up by name once per run, so SELECT * keeps
                     // working if the order of the table's columns changes.
-                    final int _cursorIndexOfId = b_2.a(_cursor, "id");
-                    final int _cursorIndexOfPlaylistId = b_2.a(_cursor, "playlistId");
-                    final int _cursorIndexOfSongsPath = b_2.a(_cursor, "songsPath");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlistId");
+                    final int _cursorIndexOfSongsPath = CursorUtil.getColumnIndexOrThrow(_cursor, "songsPath");
                     // The list is pre-sized from the row count, and an empty result gives an empty
                     // list rather than null.
                     final List<PlaylistSong> _result = new ArrayList<PlaylistSong>(_cursor.getCount());
@@ -239,78 +239,78 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
             // Releases the query once the observed callable is collected.
             @Override
             public void finalize() {
-                _statement.E();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public void deleteBySongsPath(String paths) {
-        this.database.b();
-        final e_2 _stmt = this.deleteBySongsPathStatement.a();
+    public void deleteByPath(String paths) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteBySongsPathStatement.acquire();
         int _argIndex = 1;
         if (paths == null) {
-            _stmt.z(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.r(_argIndex, paths);
+            _stmt.bindString(_argIndex, paths);
         }
-        this.database.a();
-        this.database.i();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.deleteBySongsPathStatement.d(_stmt);
+            this.database.endTransaction();
+            this.deleteBySongsPathStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteById(int id) {
-        this.database.b();
-        final e_2 _stmt = this.deleteByIdLikeStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByIdLikeStatement.acquire();
         int _argIndex = 1;
-        _stmt.Z(_argIndex, id);
-        this.database.a();
-        this.database.i();
+        _stmt.bindLong(_argIndex, id);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.deleteByIdLikeStatement.d(_stmt);
+            this.database.endTransaction();
+            this.deleteByIdLikeStatement.release(_stmt);
         }
     }
 
     @Override
-    public void deleteByIdLike(int pid) {
-        this.database.b();
-        final e_2 _stmt = this.deleteByIdStatement.a();
+    public void deleteByPlaylist(int pid) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.Z(_argIndex, pid);
-        this.database.a();
-        this.database.i();
+        _stmt.bindLong(_argIndex, pid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.deleteByIdStatement.d(_stmt);
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(_stmt);
         }
     }
 
     @Override
-    public String findSongsPath(String paths) {
+    public String findPathByName(String paths) {
         final String _sql = "SELECT songsPath FROM playlistSongsModel WHERE songsPath = ? ";
-        final a0_2 _statement = a0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (paths == null) {
-            _statement.z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, paths);
+            _statement.bindString(_argIndex, paths);
         }
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -325,18 +325,18 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 
     @Override
-    public Integer countByPlaylistId(int playlistId) {
+    public Integer countSongs(int playlistId) {
         final String _sql = "SELECT COUNT(id) FROM playlistSongsModel WHERE playlistId = ?";
-        final a0_2 _statement = a0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, playlistId);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, playlistId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -353,7 +353,7 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 }

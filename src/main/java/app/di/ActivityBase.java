@@ -2,13 +2,14 @@ package app.di;
 
 import app.dialogs.ActivityReadyCallback;
 
-import components.Injector;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Marker base joining the interfaces an activity component must implement.
  */
-public abstract class ActivityBase implements ActivityReadyCallback, ViewModelFactories.ActivityEntry,
-        dagger.hilt.android.internal.managers.f_2.a_2, Injector {
+public abstract class ActivityBase implements ActivityReadyCallback, DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ActivityComponent, GeneratedComponent {
 }

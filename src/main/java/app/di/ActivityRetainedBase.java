@@ -1,14 +1,14 @@
 package app.di;
 
-import components.Injector;
+import dagger.hilt.internal.GeneratedComponent;
 
-import scopes.RetainedScope;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 /**
  * Marker base joining the interfaces an activity-retained component must implement.
  */
-public abstract class ActivityRetainedBase implements RetainedScope,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3,
-        Injector {
+public abstract class ActivityRetainedBase implements ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

@@ -7,12 +7,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
 import com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel;
-import com.mp.musicplayer.musicplayerApplication;
+import com.mp.musicplayer.MusicPlayerApplication;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.ArtistMusicListFragment;
 import com.mp.musicplayer.ui.fragments.LanguageFragment;
@@ -23,23 +23,24 @@ import com.mp.musicplayer.ui.fragments.MusicPlayingFragment;
 import app.adapters.AlbumSongsController;
 import app.ui.handlers.MyMusicFragment;
 
-import audio.AudioSettings;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.C;
 
-import builders.ActivityBuilderApi;
-import builders.FragmentBuilderApi;
-import builders.RetainedBuilderApi;
-import builders.ServiceBuilderApi;
-import builders.ViewModelBuilderApi;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import checks.NullChecks;
+import dagger.hilt.internal.Preconditions;
 
-import collect.EntryChecks;
-import collect.FrozenMap;
-import collect.FrozenSet;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
-import datasource.MediaDataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 import java.util.Map;
 import java.util.Objects;
@@ -47,25 +48,26 @@ import java.util.Objects;
 import memo.ReentrancyCheck;
 import memo.Uninitialized;
 
-import modules.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import music.FirebaseMusicSource;
+import musicplayer.FirebaseMusicSource;
 import music.MusicServiceConnection;
 
-import playback.PlaybackEngine;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import player.PlayerModule;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
-import retained.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 
 /**
  * Application-level component; one instance holds the music service connection shared by every
  * view model it builds.
  */
 public final class AppComponent extends ApplicationComponentBase {
-    public final ContextModule applicationContextModule;
+    public final ApplicationContextModule applicationContextModule;
     /**
      * Holds an Uninitialized sentinel until the connection is first built, then the connection
      * itself; volatile so the unlocked first read sees a fully built value.
@@ -73,32 +75,37 @@ public final class AppComponent extends ApplicationComponentBase {
     public volatile Object singleton = new Uninitialized();
     public final AppComponent self = this;
 
-    public AppComponent(ContextModule applicationContextModule) {
+    public AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
     }
 
     @Override
-    public void injectApplication(musicplayerApplication musicplayerApplication) {
+    public void injectApplication(MusicPlayerApplication musicplayerApplication) {
     }
 
     /**
      * Each call returns a new builder bound to this component.
      */
     @Override
-    public RetainedBuilderApi c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedComponentBuilder(self);
     }
 
     @Override
-    public ServiceBuilderApi b() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilder(self);
     }
 
-    public static final class ActivityRetainedComponentBuilder implements RetainedBuilderApi {
+    public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponent appComponent;
 
         public ActivityRetainedComponentBuilder(AppComponent appComponent) {
             this.appComponent = appComponent;
+        }
+
+        @Override
+        public ActivityRetainedComponentImpl build() {
+            return new ActivityRetainedComponentImpl(appComponent);
         }
     }
 
@@ -112,7 +119,7 @@ public final class AppComponent extends ApplicationComponentBase {
                 Object current = component.singleton;
                 if (current instanceof Uninitialized) {
                     Context context = PlayerModule.provideContext(component.applicationContextModule);
-                    NullChecks.checkNotNull(context, "context");
+                    Preconditions.checkNotNull(context, "context");
                     MusicServiceConnection musicServiceConnection = new MusicServiceConnection(context);
                     // Checks the field is still the sentinel before storing, so a nested call that
                     // already set it is caught rather than overwritten.
@@ -126,12 +133,23 @@ public final class AppComponent extends ApplicationComponentBase {
         return (MusicServiceConnection) instance;
     }
 
-    public static final class ServiceComponentBuilder implements ServiceBuilderApi {
+    public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         public Service service;
         public final AppComponent appComponent;
 
         public ServiceComponentBuilder(AppComponent appComponent) {
             this.appComponent = appComponent;
+        }
+
+        @Override
+        public ServiceComponentBuilder service(Service service) {
+            this.service = service;
+            return this;
+        }
+
+        @Override
+        public ServiceComponent build() {
+            return new ServiceCImpl(appComponent, service);
         }
     }
 
@@ -151,8 +169,8 @@ public final class AppComponent extends ApplicationComponentBase {
         /**
          * Carries the saved state and parent components needed to build a ViewModelComponentImpl.
          */
-        public static final class Builder implements ViewModelBuilderApi {
-            public c0_2 savedState;
+        public static final class Builder implements ViewModelComponentBuilder {
+            public SavedStateHandle savedState;
             public final AppComponent appComponent;
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
@@ -160,20 +178,31 @@ public final class AppComponent extends ApplicationComponentBase {
                 this.appComponent = appComponent;
                 this.activityRetainedComponentImpl = activityRetainedComponentImpl;
             }
+
+            @Override
+            public Builder savedStateHandle(SavedStateHandle handle) {
+                this.savedState = handle;
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentImpl build() {
+                return new ViewModelComponentImpl(appComponent, activityRetainedComponentImpl, savedState);
+            }
         }
 
         /**
          * Creates view models; both providers are built lazily and reused on later map requests.
          */
         public static final class ViewModelComponentImpl extends ViewModelBase {
-            public volatile ValueProvider<MainViewModel> mainViewModelProvider;
-            public volatile ValueProvider<SongViewModel> songViewModelProvider;
+            public volatile Provider<MainViewModel> mainViewModelProvider;
+            public volatile Provider<SongViewModel> songViewModelProvider;
             public final AppComponent appComponent;
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             public final ViewModelComponentImpl self = this;
 
             // The id selects which view model get() creates.
-            public static final class SwitchingProvider<T> implements ValueProvider<T> {
+            public static final class SwitchingProvider<T> implements Provider<T> {
                 public final int id;
                 public final ViewModelComponentImpl viewModelComponentImpl;
 
@@ -197,38 +226,38 @@ public final class AppComponent extends ApplicationComponentBase {
                 }
             }
 
-            public ViewModelComponentImpl(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl, c0_2 savedState) {
+            public ViewModelComponentImpl(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedState) {
                 this.appComponent = appComponent;
                 this.activityRetainedComponentImpl = activityRetainedComponentImpl;
             }
 
             @Override
-            public Map<String, ValueProvider<ViewModel>> getHiltViewModelMap() {
-                ValueProvider<MainViewModel> mainProvider = this.mainViewModelProvider;
+            public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+                Provider<MainViewModel> mainProvider = this.mainViewModelProvider;
                 // The null check is not synchronized, so two threads may each build a provider;
                 // they are equivalent, and which one is kept does not matter.
                 if (mainProvider == null) {
                     mainProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponentImpl, this.self, 0);
                     this.mainViewModelProvider = mainProvider;
                 }
-                ValueProvider<SongViewModel> songProvider = this.songViewModelProvider;
+                Provider<SongViewModel> songProvider = this.songViewModelProvider;
                 if (songProvider == null) {
                     songProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponentImpl, this.self, 1);
                     this.songViewModelProvider = songProvider;
                 }
                 // The map keys are fully qualified class names; they must match the keys in
                 // getHiltViewModelFactory, or a view model cannot be found.
-                EntryChecks.checkEntryNotNull("com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel", mainProvider);
-                EntryChecks.checkEntryNotNull("com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel", songProvider);
+                Preconditions.checkNotNull(mainProvider, "com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel");
+                Preconditions.checkNotNull(songProvider, "com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel");
                 // The 2 is the entry count, matching the two key/provider pairs in the array.
-                return FrozenMap.create(2,
-                        new Object[]{"com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel", mainProvider,
-                        "com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel", songProvider});
+                return ImmutableMap.<String, Provider<ViewModel>>of(
+                        "com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel", (Provider) mainProvider,
+                        "com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel", (Provider) songProvider);
             }
         }
 
         @Override
-        public RetainedLifecycle b() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             // Same double-checked sentinel pattern as the connection singleton, applied per
             // retained component.
             Object lifecycle = this.retainedLifecycle;
@@ -236,22 +265,22 @@ public final class AppComponent extends ApplicationComponentBase {
                 synchronized (lifecycle) {
                     Object current = this.retainedLifecycle;
                     if (current instanceof Uninitialized) {
-                        current = new dagger.hilt.android.internal.managers.c_2.d_2();
+                        current = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                         ReentrancyCheck.check(this.retainedLifecycle, current);
                         this.retainedLifecycle = current;
                     }
                     lifecycle = current;
                 }
             }
-            return (RetainedLifecycle) lifecycle;
+            return (ActivityRetainedLifecycle) lifecycle;
         }
 
         @Override
-        public ActivityBuilderApi a() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(this.appComponent, this.self);
         }
 
-        public static final class ActivityCBuilder implements ActivityBuilderApi {
+        public static final class ActivityCBuilder implements ActivityComponentBuilder {
             public Activity activity;
             public final AppComponent appComponent;
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -259,6 +288,17 @@ public final class AppComponent extends ApplicationComponentBase {
             public ActivityCBuilder(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl) {
                 this.appComponent = appComponent;
                 this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+            }
+
+            @Override
+            public ActivityCBuilder activity(Activity activity) {
+                this.activity = activity;
+                return this;
+            }
+
+            @Override
+            public ActivityComponent build() {
+                return new ActivityCImpl(appComponent, activityRetainedComponentImpl, activity);
             }
         }
 
@@ -270,7 +310,7 @@ public final class AppComponent extends ApplicationComponentBase {
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             public final ActivityCImpl self = this;
 
-            public static final class FragmentCBuilder implements FragmentBuilderApi {
+            public static final class FragmentCBuilder implements FragmentComponentBuilder {
                 public final AppComponent appComponent;
                 public final ActivityCImpl activityCImpl;
                 public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -280,6 +320,17 @@ public final class AppComponent extends ApplicationComponentBase {
                     this.appComponent = appComponent;
                     this.activityRetainedComponentImpl = activityRetainedComponentImpl;
                     this.activityCImpl = activityCImpl;
+                }
+
+                @Override
+                public FragmentCBuilder fragment(Fragment fragment) {
+                    this.fragment = fragment;
+                    return this;
+                }
+
+                @Override
+                public FragmentCImpl build() {
+                    return new FragmentCImpl(appComponent, activityRetainedComponentImpl, activityCImpl, fragment);
                 }
             }
 
@@ -295,36 +346,36 @@ public final class AppComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public ViewModelFactories.FactorySource getFragmentViewModelFactory() {
-                    return this.activityCImpl.getHiltViewModelFactory();
+                public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+                    return this.activityCImpl.getHiltInternalFactoryFactory();
                 }
 
                 @Override
-                public void injectLanguageFragment(LanguageFragment fragment) {
+                public void onLanguageChanged(LanguageFragment fragment) {
                 }
 
                 @Override
-                public void injectMyMusicFragment(MyMusicFragment fragment) {
+                public void injectFragment(MyMusicFragment fragment) {
                     // Each injection gives the fragment a new controller; none are shared between
                     // fragments.
-                    fragment.albumSongsController = new AlbumSongsController();
+                    fragment.adapter = new AlbumSongsController();
                 }
 
                 @Override
-                public void injectArtistMusicListFragment(ArtistMusicListFragment fragment) {
-                    fragment.albumSongsController = new AlbumSongsController();
+                public void onAttach(ArtistMusicListFragment fragment) {
+                    fragment.adapter = new AlbumSongsController();
                 }
 
                 @Override
-                public void injectMainFragment(MainFragment fragment) {
+                public void onAttach(MainFragment fragment) {
                 }
 
                 @Override
-                public void injectMusicPlayingFragment(MusicPlayingFragment fragment) {
+                public void configure(MusicPlayingFragment fragment) {
                 }
 
                 @Override
-                public void injectLibraryFragment(LibraryFragment fragment) {
+                public void onAttach(LibraryFragment fragment) {
                 }
             }
 
@@ -334,25 +385,25 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public FragmentBuilderApi c() {
+            public FragmentComponentBuilder fragmentComponentBuilder() {
                 return new FragmentCBuilder(this.appComponent, this.activityRetainedComponentImpl, this.self);
             }
 
             @Override
-            public ViewModelFactories.FactorySource getHiltViewModelFactory() {
+            public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // Fails with NullPointerException if the application context is null.
-                Application applicationContext = (Application) this.appComponent.applicationContextModule.context.getApplicationContext();
+                Application applicationContext = (Application) PlayerModule.provideContext(this.appComponent.applicationContextModule).getApplicationContext();
                 Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method");
                 // These names list which view models the factory may create through the view model
                 // component.
-                FrozenSet viewModelKeys = FrozenSet.of("com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel",
+                ImmutableSet<String> viewModelKeys = ImmutableSet.of("com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel",
                         "com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel");
                 Builder viewModelComponentBuilder = new Builder(this.appComponent, this.activityRetainedComponentImpl);
-                return new ViewModelFactories.FactorySource(applicationContext, viewModelKeys, viewModelComponentBuilder);
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(applicationContext, viewModelKeys, viewModelComponentBuilder);
             }
 
             @Override
-            public void injectMainActivity(MainActivity mainActivity) {
+            public void attach(MainActivity mainActivity) {
             }
         }
     }
@@ -379,7 +430,7 @@ public final class AppComponent extends ApplicationComponentBase {
                     Object currentFactory = this.dataSourceFactory;
                     if (currentFactory instanceof Uninitialized) {
                         Context context = PlayerModule.provideContext(this.appComponent.applicationContextModule);
-                        MediaDataSource.Factory createdFactory = new MediaDataSource.Factory(context);
+                        DefaultDataSource.Factory createdFactory = new DefaultDataSource.Factory(context);
                         ReentrancyCheck.check(this.dataSourceFactory, createdFactory);
                         this.dataSourceFactory = createdFactory;
                         currentFactory = createdFactory;
@@ -387,7 +438,7 @@ public final class AppComponent extends ApplicationComponentBase {
                     factory = currentFactory;
                 }
             }
-            musicService.dataSourceFactory = (MediaDataSource.Factory) factory;
+            musicService.dataSourceFactory = (DefaultDataSource.Factory) factory;
             Object player = this.exoPlayer;
             if (player instanceof Uninitialized) {
                 synchronized (player) {
@@ -402,21 +453,21 @@ public final class AppComponent extends ApplicationComponentBase {
                                     // Attributes are built within the player's lock because the
                                     // player needs them, so they exist before the player is
                                     // created.
-                                    currentAttributes = new AudioSettings(2, 0, 1, 1, null);
+                                    currentAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
                                     ReentrancyCheck.check(this.audioAttributes, currentAttributes);
                                     this.audioAttributes = currentAttributes;
                                 }
                                 attributes = currentAttributes;
                             }
                         }
-                        currentPlayer = PlayerModule.provideExoPlayer(provideContext, (AudioSettings) attributes);
+                        currentPlayer = PlayerModule.provideExoPlayer(provideContext, (AudioAttributes) attributes);
                         ReentrancyCheck.check(this.exoPlayer, currentPlayer);
                         this.exoPlayer = currentPlayer;
                     }
                     player = currentPlayer;
                 }
             }
-            musicService.exoPlayer = (PlaybackEngine) player;
+            musicService.exoPlayer = (ExoPlayer) player;
             // Unlike the cached fields, a new FirebaseMusicSource is created on every injection.
             musicService.firebaseMusicSource = new FirebaseMusicSource(PlayerModule.provideContext(this.appComponent.applicationContextModule));
         }

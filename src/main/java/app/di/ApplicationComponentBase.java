@@ -1,11 +1,11 @@
 package app.di;
 
-import components.Injector;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Marker base joining the interfaces the application component must implement.
  */
 public abstract class ApplicationComponentBase implements ApplicationInjector,
-        dagger.hilt.android.internal.managers.c_2.a_2,
-        dagger.hilt.android.internal.managers.g_2.a_2, Injector {
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import com.mp.musicplayer.musicplayerApplication;
+import com.mp.musicplayer.MusicPlayerApplication;
 
 /**
  * Lets the application component inject fields into the application instance.
  */
 public interface ApplicationInjector {
-    void injectApplication(musicplayerApplication application);
+    void injectApplication(MusicPlayerApplication application);
 }

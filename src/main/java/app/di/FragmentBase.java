@@ -7,9 +7,10 @@ import app.ui.handlers.LibraryFragmentCallback;
 import app.ui.handlers.ArtistMusicListCallback;
 import app.ui.handlers.MusicPlayingConfigurer;
 
-import components.Injector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Joins every per-fragment injection interface, so one fragment component implements them all and
@@ -17,5 +18,5 @@ import factories.ViewModelFactories;
  */
 public abstract class FragmentBase implements ArtistMusicListCallback, LanguageCallback,
         LibraryFragmentCallback, MainFragmentCallback,
-        MusicPlayingConfigurer, FragmentInjector, ViewModelFactories.FragmentEntry, Injector {
+        MusicPlayingConfigurer, FragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent, GeneratedComponent {
 }

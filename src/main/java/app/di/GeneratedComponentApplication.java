@@ -2,31 +2,31 @@ package app.di;
 
 import android.app.Application;
 
-import com.mp.musicplayer.musicplayerApplication;
+import com.mp.musicplayer.MusicPlayerApplication;
 
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import modules.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
  * Base application that builds its AppComponent lazily from this application's context.
  */
-public abstract class GeneratedComponentApplication extends Application implements ComponentManager {
-    public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+public abstract class GeneratedComponentApplication extends Application implements GeneratedComponentManager<Object> {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
         @Override
         public Object get() {
-            return new AppComponent(new ContextModule(GeneratedComponentApplication.this));
+            return new AppComponent(new ApplicationContextModule(GeneratedComponentApplication.this));
         }
     });
 
     @Override
     public final Object generatedComponent() {
-        return this.componentManager.h();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public void onCreate() {
-        ((ApplicationInjector) this.componentManager.h()).injectApplication((musicplayerApplication) this);
+        ((ApplicationInjector) this.componentManager.generatedComponent()).injectApplication((MusicPlayerApplication) this);
         super.onCreate();
     }
 }

@@ -1,11 +1,12 @@
 package app.di;
 
-import components.Injector;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import music.ServiceInjector;
 
 /**
  * Marker base joining the service injection interfaces.
  */
-public abstract class ServiceBase implements ServiceInjector, Injector {
+public abstract class ServiceBase implements ServiceInjector, ServiceComponent, GeneratedComponent {
 }

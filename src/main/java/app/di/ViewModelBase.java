@@ -1,11 +1,12 @@
 package app.di;
 
-import components.Injector;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import factories.ViewModelMaps;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Marker base letting a view model component supply its view model map.
  */
-public abstract class ViewModelBase implements ViewModelMaps.MapProvider, Injector {
+public abstract class ViewModelBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
 }

@@ -1,8 +1,8 @@
 package app.dialogs
 
 import android.widget.Toast
-import app.collections.PlaylistSong
-import app.collections.SongModel
+import model.PlaylistSong
+import model.SongModel
 import ads.InterstitialHelper
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
@@ -22,7 +22,7 @@ class AddSongToPlaylist(
     suspend operator fun invoke() {
         val db = MusicDatabase.getInstance(activity.applicationContext)
         // Checks for an existing link first so the same song is not added twice to one playlist.
-        val existingRelation = db.playlistSongDao().findEntryId(song.id, playlistId)
+        val existingRelation = db.playlistSongDao().findSongId(song.path, playlistId)
         if (existingRelation != null) {
             // Toasts must be shown on the main thread, while the lookup and insert run on the
             // caller's context.
@@ -36,7 +36,7 @@ class AddSongToPlaylist(
         } else {
             val db = MusicDatabase.getInstance(activity.applicationContext)
             // A null id lets the database assign the new row's key.
-            db.playlistSongDao().insert(PlaylistSong(null, playlistId, song.id))
+            db.playlistSongDao().insert(PlaylistSong(playlistId = playlistId, songsPath = song.path))
             withContext(Dispatchers.Main) {
                 Toast.makeText(activity, activity.getString(R.string.song_added), Toast.LENGTH_SHORT)
                     .show()

@@ -3,17 +3,17 @@ package app.dialogs;
 import android.content.Context;
 import android.widget.EditText;
 
-import app.functions.Function2;
-import app.models.Playlist;
-import app.coroutines.CoroutineScopeImpl;
-import app.runtime.Intrinsics;
-import app.persistence.Room;
-import app.persistence.RoomDatabase;
-import app.core.Unit;
-import app.result.ResultKt;
-import app.continuation.Continuation;
-import app.suspend.DebugMetadata;
-import app.suspend.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import model.Playlist;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.mp.musicplayer.room.MusicDatabase;
 import com.mp.musicplayer.ui.MainActivity;
 
@@ -22,7 +22,7 @@ import com.mp.musicplayer.ui.MainActivity;
  * third value.
  */
 @DebugMetadata(c = "com.mp.musicplayer.ui.MainActivity$createNewPlaylist$3$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class CreatePlaylistCoroutine extends SuspendLambda implements Function2 {
+public final class CreatePlaylistCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditText nameInput;
     public final MainActivity activity;
 
@@ -34,7 +34,7 @@ public final class CreatePlaylistCoroutine extends SuspendLambda implements Func
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((CreatePlaylistCoroutine) create((CoroutineScopeImpl) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreatePlaylistCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class CreatePlaylistCoroutine extends SuspendLambda implements Func
             RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), MusicDatabase.class, "Musicdatabase");
             // With migrations not required, a missing migration rebuilds the database and drops
             // its data. Downgrades also rebuild destructively.
-            builder.requireMigration = false;
-            builder.allowDestructiveMigrationOnDowngrade = true;
+            builder.fallbackToDestructiveMigration();
+            builder.fallbackToDestructiveMigrationOnDowngrade();
             MusicDatabase.instance = (MusicDatabase) builder.build();
         }
         MusicDatabase database = MusicDatabase.instance;

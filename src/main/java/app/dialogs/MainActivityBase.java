@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Objects;
 
-public abstract class MainActivityBase extends h.e_2 implements oc.b_2 {
+public abstract class MainActivityBase extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	/**
 	 * Volatile so the double-checked creation in h() is seen fully built by other threads.
 	 */
-	public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+	public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
 	public final Object componentLock;
 
@@ -19,28 +19,26 @@ public abstract class MainActivityBase extends h.e_2 implements oc.b_2 {
 		componentLock = new Object();
 		this.injected = false;
 		// Registers injection to run when a context becomes available.
-		w(new MainActivityAttachListener(this));
+		addOnContextAvailableListener(new MainActivityAttachListener(this));
 	}
 
 	@Override
-	public final Object h() {
+	public final Object generatedComponent() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				// Checked again under the lock so two threads cannot create two managers.
 				if (componentManager == null) {
-					componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+					componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
 				}
 			}
 		}
-		return componentManager.h();
+		return componentManager.generatedComponent();
 	}
 
 	@Override
-	public ViewModelProvider.Factory o() {
-		ViewModelProvider.Factory o = super.o();
-		mc.a_2.c_2 builder = g.j_2.a(this, mc.a_2.a_3.class).a();
-		Objects.requireNonNull(builder);
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		ViewModelProvider.Factory o = super.getDefaultViewModelProviderFactory();
 		// Intent extras become default arguments; no intent means none.
-		return builder.a(this, getIntent() != null ? getIntent().getExtras() : null, o);
+		return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, o);
 	}
 }

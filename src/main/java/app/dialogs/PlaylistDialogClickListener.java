@@ -1,5 +1,9 @@
 package app.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -17,13 +21,13 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
 	public final Object target;
 	public final Object argument;
 
-	public PlaylistDialogClickListener(Dialog dialog, ad.l_2 function1) {
+	public PlaylistDialogClickListener(Dialog dialog, Function1 function1) {
 		this.kind = 0;
 		this.target = dialog;
 		this.argument = function1;
 	}
 
-	public PlaylistDialogClickListener(PlaylistFragment playlistFragment, com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+	public PlaylistDialogClickListener(PlaylistFragment playlistFragment, BottomSheetDialog bottomSheetDialog) {
 		this.kind = 1;
 		this.target = playlistFragment;
 		this.argument = bottomSheetDialog;
@@ -40,21 +44,21 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				Dialog dialog = (Dialog) target;
-				ad.l_2 function1 = (ad.l_2) argument;
+				Function1 function1 = (Function1) argument;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(dialog, "$dialog");
-				j3.p_2.e(function1, "$callback");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNullParameter(function1, "$callback");
 				// The dialog is dismissed before the callback is told the user confirmed.
 				dialog.dismiss();
-				function1.a(Boolean.TRUE);
+				function1.invoke(Boolean.TRUE);
 				return;
 			case 1:
                 PlaylistFragment playlistFragment = (PlaylistFragment) target;
-                h.m_2 dialog2 = (com.google.android.material.bottomsheet.a_2) argument;
+                AppCompatDialog dialog2 = (BottomSheetDialog) argument;
                 int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
-                j3.p_2.e(playlistFragment, "this$0");
-                j3.p_2.e(dialog2, "$dialog");
-                FragmentActivity testItemC = playlistFragment.i();
+                Intrinsics.checkNotNullParameter(playlistFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                FragmentActivity testItemC = playlistFragment.getActivity();
                 if (testItemC != null) {
                     ((MainActivity) testItemC).logFirebaseEvent("playlistfragment_btncancelD");
                 }
@@ -64,8 +68,8 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
                 PlaylistFragment playlistFragment2 = (PlaylistFragment) target;
                 EditText editText = (EditText) argument;
                 int defaultIndex2 = PlaylistFragment.DEFAULT_INDEX;
-                j3.p_2.e(playlistFragment2, "this$0");
-                FragmentActivity testItemC2 = playlistFragment2.i();
+                Intrinsics.checkNotNullParameter(playlistFragment2, "this$0");
+                FragmentActivity testItemC2 = playlistFragment2.getActivity();
                 if (testItemC2 != null) {
                     ((MainActivity) testItemC2).logFirebaseEvent("playlistfragment_btnclear");
                 }

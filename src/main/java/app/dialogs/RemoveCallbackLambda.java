@@ -1,18 +1,18 @@
 package app.dialogs;
 
-import app.collections.Lambda;
-import app.functions.Callback1;
-import app.core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Ignores the number it receives and always reports 1, which sets removal apart from rename's 2.
  */
-public final class RemoveCallbackLambda extends Lambda implements Callback1 {
-    public final Callback1<Integer, Unit> callback;
+public final class RemoveCallbackLambda extends Lambda<Object> implements Function1<Object, Object> {
+    public final Function1<Integer, Unit> callback;
 
-    public RemoveCallbackLambda(Callback1<? super Integer, Unit> completeCallback) {
+    public RemoveCallbackLambda(Function1<? super Integer, Unit> completeCallback) {
         super(1);
-        this.callback = (Callback1<Integer, Unit>) completeCallback;
+        this.callback = (Function1<Integer, Unit>) completeCallback;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,16 +10,16 @@ import android.widget.EditText;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.collections.ObjectRef;
-import app.models.SongModel;
-import app.functions.Callback1;
-import app.text.StringUtils;
-import app.io.FileUtils;
-import app.state.AppState;
-import app.coroutines.Dispatchers;
-import app.runtime.Intrinsics;
-import app.scope.CoroutineScopeKt;
-import app.launch.BuildersKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import model.SongModel;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import state.AppState;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
@@ -35,9 +37,9 @@ public final class RenameConfirmListener implements View.OnClickListener {
     public final File file;
     public final SongModel song;
     public final Dialog dialog;
-    public final Callback1 doneCallback;
+    public final Function1 doneCallback;
 
-    public RenameConfirmListener(ObjectRef objectRef, EditText nameEditText, MainActivity mainActivity, File file, SongModel song, Dialog dialogRename, Callback1 completeCallback) {
+    public RenameConfirmListener(ObjectRef objectRef, EditText nameEditText, MainActivity mainActivity, File file, SongModel song, Dialog dialogRename, Function1 completeCallback) {
         this.nameRef = objectRef;
         this.nameInput = nameEditText;
         this.activity = mainActivity;
@@ -55,7 +57,7 @@ public final class RenameConfirmListener implements View.OnClickListener {
         File file = this.file;
         SongModel song = this.song;
         Dialog dialog = this.dialog;
-        Callback1 doneCallback = this.doneCallback;
+        Function1 doneCallback = this.doneCallback;
         final boolean active = MainActivity.isActive;
         Intrinsics.checkNotNullParameter(nameRef, "$newnamne");
         Intrinsics.checkNotNullParameter(editText, "$txtSongName");
@@ -69,14 +71,14 @@ public final class RenameConfirmListener implements View.OnClickListener {
         // below.
         nameRef.element = input;
         // Whitespace-only input counts as empty: it shows an error, and the dialog stays open.
-        if (StringUtils.trim(input).toString().length() > 0) {
+        if (StringsKt.trim(input).toString().length() > 0) {
             // The candidate keeps the file's extension: typing "Song" for "a.mp3" checks
             // "Song.mp3".
-            if (activity.playlistNameExists((String) nameRef.element + "." + FileUtils.getExtension(file))) {
+            if (activity.playlistNameExists((String) nameRef.element + "." + FilesKt.getExtension(file))) {
                 editText.setError(activity.getString(R.string.already_exist));
                 editText.requestFocus();
             } else {
-                String nameWithExt = (String) nameRef.element + "." + FileUtils.getExtension(file);
+                String nameWithExt = (String) nameRef.element + "." + FilesKt.getExtension(file);
                 RenameDoneLambda renameDoneLambda = new RenameDoneLambda(doneCallback);
                 String oldPath = song.path;
                 File original = new File(song.path);
@@ -118,7 +120,7 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 }
                 // The old path and the original File go along, so the background work can still
                 // refer to the pre-rename location.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new RenameSongCoroutine(activity, oldPath, titleRef, uriRef, original, pathRef, renameDoneLambda, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenameFileCoroutineKt.renameFileCoroutine(activity, oldPath, titleRef, uriRef, original, pathRef, renameDoneLambda, continuation));
             }
             dialog.dismiss();
         } else {

@@ -1,19 +1,19 @@
 package app.dialogs;
 
-import app.collections.Lambda;
-import app.functions.Callback1;
-import app.core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Ignores the number it receives and always reports 2. The argument must still be a Number, or
  * unboxing throws.
  */
-public final class RenameDoneLambda extends Lambda implements Callback1 {
-    public final Callback1<Integer, Unit> callback;
+public final class RenameDoneLambda extends Lambda<Object> implements Function1<Object, Object> {
+    public final Function1<Integer, Unit> callback;
 
-    public RenameDoneLambda(Callback1<? super Integer, Unit> completeCallback) {
+    public RenameDoneLambda(Function1<? super Integer, Unit> completeCallback) {
         super(1);
-        this.callback = (Callback1<Integer, Unit>) completeCallback;
+        this.callback = (Function1<Integer, Unit>) completeCallback;
     }
 
     @Override

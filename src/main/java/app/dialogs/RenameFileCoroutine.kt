@@ -1,9 +1,9 @@
 package app.dialogs
 
 import android.net.Uri
-import app.metadata.MetadataMapper
-import app.models.RenameRecord
-import app.state.AppState
+import app.support.util.MetadataMapper
+import model.RenameRecord
+import state.AppState
 import androidx.room.Room
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 suspend fun renameFileCoroutine(activity: MainActivity, oldPath: String,
                                 newName: Ref.ObjectRef<String>, newUri: Ref.ObjectRef<Uri?>,
                                 file: File, newPath: Ref.ObjectRef<String>,
-                                onComplete: (Int) -> Unit) {
+                                onComplete: (Int) -> Any?) {
     // A ConcurrentModificationException ends the loop early, so songs after that point keep their
     // old name and path.
     try {
@@ -90,10 +90,10 @@ suspend fun renameFileCoroutine(activity: MainActivity, oldPath: String,
 
     // A rename record is replaced only when one already exists for oldPath; a first rename of a
     // file adds no record here.
-    val renamedPath = musicDatabase.renameRecordDao().getNewPath(oldPath)
+    val renamedPath = musicDatabase.renameRecordDao().findSongPath(oldPath)
 
     if (!renamedPath.isNullOrEmpty()) {
-        musicDatabase.renameRecordDao().deleteByPath(oldPath)
+        musicDatabase.renameRecordDao().delete(oldPath)
 
         musicDatabase.renameRecordDao().insert(
             RenameRecord(0, newPath.element)
@@ -101,14 +101,14 @@ suspend fun renameFileCoroutine(activity: MainActivity, oldPath: String,
     }
     // The song and playlist rows are updated only when a row for oldPath exists, so a file unknown
     // to the database is left alone.
-    val songName = musicDatabase.songDao().findNameByPath(oldPath)
+    val songName = musicDatabase.musicDao().findSongPath(oldPath)
     if (!songName.isNullOrEmpty()) {
-        musicDatabase.songDao().updateSong(newName.element, newPath.element, oldPath)
+        musicDatabase.musicDao().updateSong(newName.element, newPath.element, oldPath)
     }
 
-    val albumName = musicDatabase.playlistDao().findAlbumByPath(oldPath)
+    val albumName = musicDatabase.playlistSongDao().findPathByName(oldPath)
     if (!albumName.isNullOrEmpty()) {
-        musicDatabase.playlistDao().updateAlbum(newPath.element, oldPath)
+        musicDatabase.playlistSongDao().updateSongPath(newPath.element, oldPath)
     }
 
     // onComplete is invoked with 2 on the main thread whether or not any list or row matched.

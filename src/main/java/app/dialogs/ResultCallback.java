@@ -1,25 +1,28 @@
 package app.dialogs;
 
-import bc.SongModel;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import model.SongModel;
 import com.mp.musicplayer.ui.MainActivity;
 
-public final class ResultCallback extends bd.e_2 implements ad.l_2 {
+public final class ResultCallback extends Lambda<Object> implements Function1<Object, Object> {
 	public final MainActivity activity;
 	public final SongModel musicModel;
-	public final ad.l_2<Integer, rc.m_2> callback;
-	public ResultCallback(MainActivity mainActivity, SongModel songModel, ad.l_2<? super Integer, rc.m_2> function1) {
+	public final Function1<Integer, Unit> callback;
+	public ResultCallback(MainActivity mainActivity, SongModel songModel, Function1<? super Integer, Unit> function1) {
 		super(1);
 		activity = mainActivity;
 		musicModel = songModel;
-		callback = (ad.l_2<Integer, rc.m_2>) function1;
+		callback = (Function1<Integer, Unit>) function1;
 	}
 
 	@Override
-	public Object a(Object obj) {
+	public Object invoke(Object obj) {
 		if (((Boolean) obj).booleanValue()) {
 			// Deletes only when the user confirmed; the callback is passed on for after deletion.
 			activity.deleteSong(musicModel, new StopPlaybackOnExit(activity, callback));
 		}
-		return rc.m_2.a;
+		return Unit.INSTANCE;
 	}
 }

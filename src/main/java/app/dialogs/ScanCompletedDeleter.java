@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -28,9 +29,9 @@ public final class ScanCompletedDeleter implements MediaScannerConnection.OnScan
     @Override
     public final void onScanCompleted(String path, Uri uri) {
         boolean active = MainActivity.isActive;
-        j3.p_2.e(context, "$context");
-        j3.p_2.e(activity, "this$0");
-        j3.p_2.e(paths, "$paths");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(paths, "$paths");
         // A null uri means the file was not indexed, so nothing is deleted.
         if (uri != null) {
             try {
@@ -39,7 +40,7 @@ public final class ScanCompletedDeleter implements MediaScannerConnection.OnScan
                 File file = new File(paths);
                 String[] strArr = {file.getAbsolutePath()};
                 ContentResolver contentResolver = context.getContentResolver();
-                j3.p_2.d(contentResolver, "context.contentResolver");
+                Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
                 Uri contentUri = MediaStore.Audio.Media.getContentUri("external");
                 contentResolver.delete(contentUri, "_data=?", strArr);
                 // Repeats the delete once if the file still exists.

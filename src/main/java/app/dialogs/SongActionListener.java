@@ -17,14 +17,14 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapters.DialogCancelListener;
-import app.collections.ObjectRef;
-import app.models.SongModel;
-import app.functions.Callback1;
-import app.compat.Dialog2;
-import app.runtime.Intrinsics;
-import app.coroutines.Dispatchers;
-import app.scope.CoroutineScopeKt;
-import app.launch.BuildersKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import model.SongModel;
+import kotlin.jvm.functions.Function1;
+import androidx.appcompat.app.AppCompatDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 import app.databinding.DialogBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
@@ -49,7 +49,7 @@ public final class SongActionListener implements View.OnClickListener {
      * Here kind must be 0 or 1. Any other value reaches the default case, whose casts expect a
      * layout, handler, runnable and button and would throw ClassCastException on these arguments.
      */
-    public SongActionListener(MainActivity mainActivity, SongModel song, BottomSheetDialog sheetDialog, Callback1 callback1, int i) {
+    public SongActionListener(MainActivity mainActivity, SongModel song, BottomSheetDialog sheetDialog, Function1 callback1, int i) {
         this.kind = i;
         this.target = mainActivity;
         this.payload = song;
@@ -61,7 +61,7 @@ public final class SongActionListener implements View.OnClickListener {
      * Fixes kind 2. It stores the same field types as the first constructor, in a different
      * parameter order.
      */
-    public SongActionListener(SongModel song, MainActivity mainActivity, BottomSheetDialog sheetDialog, Callback1 callback1) {
+    public SongActionListener(SongModel song, MainActivity mainActivity, BottomSheetDialog sheetDialog, Function1 callback1) {
         this.kind = 2;
         this.payload = song;
         this.target = mainActivity;
@@ -90,8 +90,8 @@ public final class SongActionListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 SongModel song = (SongModel) this.payload;
-                Dialog2 dialog = (BottomSheetDialog) this.dialog;
-                Callback1 callback1 = (Callback1) this.callback;
+                AppCompatDialog dialog = (BottomSheetDialog) this.dialog;
+                Function1 callback1 = (Function1) this.callback;
                 final boolean active = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(song, "$musicModel");
@@ -161,8 +161,8 @@ public final class SongActionListener implements View.OnClickListener {
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 SongModel song3 = (SongModel) this.payload;
-                Dialog2 dialog3 = (BottomSheetDialog) this.dialog;
-                Callback1 callback12 = (Callback1) this.callback;
+                AppCompatDialog dialog3 = (BottomSheetDialog) this.dialog;
+                Function1 callback12 = (Function1) this.callback;
                 final boolean active2 = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(song3, "$musicModel");
@@ -171,15 +171,15 @@ public final class SongActionListener implements View.OnClickListener {
                 RemoveCallbackLambda removeCallbackLambda = new RemoveCallbackLambda(callback12);
                 // Removal runs on the IO dispatcher. The toast and dismiss below happen at once,
                 // before the file work finishes.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new RemoveFileAction(mainActivity2, song3, removeCallbackLambda, null), 3, null);
+                new RemoveFileAction(mainActivity2, song3, removeCallbackLambda).start();
                 Toast.makeText(mainActivity2, mainActivity2.getString(R.string.song_rem), 0).show();
                 dialog3.dismiss();
                 return;
             case 2:
                 SongModel musicModel = (SongModel) this.payload;
                 MainActivity mainActivity3 = (MainActivity) this.target;
-                Dialog2 dialog4 = (BottomSheetDialog) this.dialog;
-                Callback1 callback13 = (Callback1) this.callback;
+                AppCompatDialog dialog4 = (BottomSheetDialog) this.dialog;
+                Function1 callback13 = (Function1) this.callback;
                 boolean active3 = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(musicModel, "$musicModel");
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");

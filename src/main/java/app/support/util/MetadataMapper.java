@@ -9,8 +9,7 @@ import android.os.Process;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 
-import appops.AppOpsHelper;
-import compat.NullSafeEquals;
+import java.util.Objects;
 import model.SongModel;
 
 public class MetadataMapper {
@@ -18,10 +17,10 @@ public class MetadataMapper {
      * Returns null when the metadata has no description. Only s has null mapped to an empty
      * string; the other fields go through String.valueOf, which turns null into the text "null".
      */
-    public static final SongModel toMediaDescriptionBuilder(MediaMetadataCompat source) {
-        MediaDescriptionCompat description = source.b();
-        return description == null ? null : new SongModel(0, description.s == null ? "" : description.s, String.valueOf(description.t), String.valueOf(description.z),
-                String.valueOf(description.u), null, null, 0, 128);
+    public static final SongModel toSongModel(MediaMetadataCompat source) {
+        MediaDescriptionCompat description = source.getDescription();
+        return description == null ? null : new SongModel(0, description.getMediaId() == null ? "" : description.getMediaId(), String.valueOf(description.getTitle()), String.valueOf(description.getMediaUri()),
+                String.valueOf(description.getSubtitle()), null, null, 0);
     }
 
     /**
@@ -57,14 +56,14 @@ public class MetadataMapper {
                 int noteProxyOpNoThrow;
                 // uid comes from Process.myUid(), so only the package comparison decides this
                 // branch.
-                if (Process.myUid() == uid && NullSafeEquals.areEqual(context.getPackageName(), packageName)) {
+                if (Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        manager = AppOpsHelper.getManager(context);
+                        manager = context.getSystemService(AppOpsManager.class);
                         // Both the calling uid and this app must be allowed, and the second check
                         // runs only when the first passes.
-                        noteProxyOpNoThrow = AppOpsHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                        noteProxyOpNoThrow = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (noteProxyOpNoThrow == AppOpsManager.MODE_ALLOWED) {
-                            noteProxyOpNoThrow = AppOpsHelper.checkOpNoThrow(manager, op, uid, AppOpsHelper.getOpPackageName(context));
+                            noteProxyOpNoThrow = manager.checkOpNoThrow(op, uid, context.getOpPackageName());
                         }
                     } else {
                         noteProxyOpNoThrow = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);

@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import android.os.Bundle;
 
-import app.collections.Lambda;
-import app.core.Unit;
-import app.data.AppState;
-import app.functions.Function1;
-import app.intrinsics.Intrinsics;
-import app.navigation.FragmentNavigation;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import state.AppState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mp.musicplayer.ui.fragments.LibraryFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -17,8 +17,8 @@ import java.util.Objects;
 /**
  * Click handler for one album row; the argument is the album name.
  */
-public final class AlbumItemClick extends Lambda
-        implements Function1 {
+public final class AlbumItemClick extends Lambda<Object>
+        implements Function1<Object, Object> {
     public final LibraryFragment this$0;
 
     public AlbumItemClick(LibraryFragment libraryfragment) {
@@ -48,6 +48,6 @@ public final class AlbumItemClick extends Lambda
         AppState appstate = AppState.INSTANCE;
         // Selection must be stored before navigating so the album song list reads it.
         AppState.selectedAlbum.setValue(s);
-        FragmentNavigation.findNavController(this$0).navigate(R.id.albumMusicListFragment, null);
+        NavHostFragment.findNavController(this$0).navigate(R.id.albumMusicListFragment, null);
     }
 }

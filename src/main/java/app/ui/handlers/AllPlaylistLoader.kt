@@ -17,7 +17,7 @@ import app.dialogs.ListForwardObserver
 suspend fun loadAllPlaylists(
     binding: BottomSheetBinding,
     fragment: MusicPlayingFragment,
-    bottomSheet: com.google.android.material.bottomsheet.a,
+    bottomSheet: com.google.android.material.bottomsheet.BottomSheetDialog,
     song: SongModel
 ) = withContext(Dispatchers.Main) {
 
@@ -26,7 +26,7 @@ suspend fun loadAllPlaylists(
         CoroutineScope(Dispatchers.IO).launch {
             // The insert runs on the IO dispatcher in its own scope, so it is not cancelled when
             // the sheet is dismissed below.
-            musicAddToPlaylistAction(fragment, song, selectedPlaylistId)
+            MusicAddToPlaylistAction(fragment, song, selectedPlaylistId)()
         }
         // Dismissal happens right away and does not wait for the insert to finish.
         bottomSheet.dismiss()
@@ -35,8 +35,8 @@ suspend fun loadAllPlaylists(
     binding.recyclerView.adapter = adapter
 
     // Observe playlist LiveData
-    val db = MusicDatabase.getDatabase(fragment.requireContext())
+    val db = MusicDatabase.getInstance(fragment.requireContext())
     // Observing with the view lifecycle owner stops updates once the fragment's view is destroyed,
     // so the adapter is never fed after the view is gone.
-    db.playlistDao().getAllPlaylists().observe(fragment.viewLifecycleOwner, ListForwardObserver(adapter, 2))
+    db.playlistDao().observeAll().observe(fragment.viewLifecycleOwner, ListForwardObserver(adapter, 2))
 }

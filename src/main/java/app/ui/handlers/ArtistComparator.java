@@ -2,11 +2,11 @@ package app.ui.handlers;
 
 import android.util.Log;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.SongModel;
 
-import stdlib.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -25,6 +25,6 @@ public final class ArtistComparator<T> implements Comparator<T> {
       if (artist2 != null) {
          Log.i("artist", Intrinsics.stringPlus("sorting: ", artist2));
       }
-      return CompareUtils.compareValues(artist1, artist2);
+      return ComparisonsKt.compareValues(artist1, artist2);
    }
 }

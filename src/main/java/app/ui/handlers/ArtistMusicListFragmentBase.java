@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
-import extensions.MetadataMapper;
+import app.support.util.MetadataMapper;
 
 /**
  * Hilt base for ArtistMusicListFragment: wraps the context, builds the component lazily and
@@ -57,7 +57,7 @@ public abstract class ArtistMusicListFragmentBase extends Fragment implements Ge
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater( savedInstanceState );
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper( inflater, this ) );
+                FragmentComponentManager.createContextWrapper( inflater, this ) );
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class ArtistMusicListFragmentBase extends Fragment implements Ge
         // Created once and reused, so later attaches keep the first wrapper.
         if (contextWrapper == null) {
             Context superCtx = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper( superCtx, this );
+            contextWrapper = FragmentComponentManager.createContextWrapper( superCtx, this );
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class ArtistMusicListFragmentBase extends Fragment implements Ge
         // The flag is set before injecting, so both onAttach overloads run injection only once.
         if (!injected) {
             injected = true;
-            ((ArtistMusicListFragmentInjector) generatedComponent()).injectArtistMusicListFragment((ArtistMusicListFragment) this);
+            ((ArtistMusicListCallback) generatedComponent()).onAttach((ArtistMusicListFragment) this);
         }
     }
 

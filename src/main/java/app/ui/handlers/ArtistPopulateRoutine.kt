@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import com.mp.musicplayer.ui.fragments.ArtistMusicListFragment
-import data.AppState
+import state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ suspend fun ArtistMusicListFragment.populateRecyclerView() {
     delay(100)
     withContext(Dispatchers.Main) {
         this@populateRecyclerView.activity?.let {
-            adapter.loadSongs(
+            adapter.setSongs(
                 it,
                 AppState.artistPlaylist
             )

@@ -9,7 +9,7 @@ import model.SongModel
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.ArtistMusicListFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import data.AppState
+import state.AppState
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import listeners.SongActionListener
  */
 class ArtistSongActionListener(private val fragment: ArtistMusicListFragment) : SongActionListener {
 
-    override fun onSongOptionsClicked(song: SongModel, position: Int) {
+    override fun onSongMenu(song: SongModel, position: Int) {
         fragment.activity?.let { (it as MainActivity).logFirebaseEvent("artistfragment_btndialog") }
         (fragment.activity as MainActivity).showSongOptions(song, false) { result ->
             when (result) {
@@ -39,12 +39,12 @@ class ArtistSongActionListener(private val fragment: ArtistMusicListFragment) : 
                     }
                     // Show the empty-state views when no songs are left
                     if (AppState.artistSongs.isEmpty()) {
-                        fragment.binding.noSongsImage.visibility = View.VISIBLE
-                        fragment.binding.noSongsText.visibility = View.VISIBLE
+                        fragment.binding.empty.visibility = View.VISIBLE
+                        fragment.binding.txtEmpty.visibility = View.VISIBLE
                         fragment.binding.recyclerView.visibility = View.GONE
                     } else {
-                        fragment.binding.noSongsImage.visibility = View.GONE
-                        fragment.binding.noSongsText.visibility = View.GONE
+                        fragment.binding.empty.visibility = View.GONE
+                        fragment.binding.txtEmpty.visibility = View.GONE
                         fragment.binding.recyclerView.visibility = View.VISIBLE
                     }
                     fragment.activity?.let {
@@ -59,7 +59,7 @@ class ArtistSongActionListener(private val fragment: ArtistMusicListFragment) : 
                 // nothing.
                 2 -> {
                     fragment.activity?.let {
-                        fragment.adapter.loadSongs(it, AppState.artistPlaylist)
+                        fragment.adapter.setSongs(it, AppState.artistPlaylist)
                     }
                     fragment.activity?.let {
                         InterstitialHelper.showAndLoadInterstitial(false, fragment.adUnitId, it
@@ -70,16 +70,16 @@ class ArtistSongActionListener(private val fragment: ArtistMusicListFragment) : 
         }
     }
 
-    override fun onLongPressed() {
+    override fun onSongLongClick() {
         fragment.activity?.let { (it as MainActivity).logFirebaseEvent("btnfirst_long_clicked_artistmusic_fg") }
         val bundle = bundleOf("check" to "artist")
         // The "check" argument tells the long-press screen which list it came from.
         fragment.findNavController().navigate(R.id.longPressedFragment, bundle)
     }
 
-    override fun onSongPositionSaved(song: SongModel, position: Int) {
+    override fun onSongPlay(song: SongModel, position: Int) {
         // The key is spelled "postion"; readers must use the same spelling.
-        fragment.savevalue.putInt("postion", position)
+        fragment.adLoader.putInt("postion", position)
         CoroutineScope(Dispatchers.IO).launch {
             delay(50)
             withContext(Dispatchers.Main) {

@@ -1,11 +1,15 @@
 package app.ui.handlers
 
 import com.mp.musicplayer.ui.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import state.AppState
 
 class ChangeSearchListJob(private val fragment: MainFragment) {
+
+    fun start() = CoroutineScope(Dispatchers.IO).launch { invoke() }
 
     suspend operator fun invoke() {
         // Refill the search list from the list that matches the current filter

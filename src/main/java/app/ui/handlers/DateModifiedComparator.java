@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import model.SongModel;
 
-import stdlib.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
 import java.util.Comparator;
@@ -17,6 +17,6 @@ public final class DateModifiedComparator<T> implements Comparator<T> {
       SongModel secondSong = (SongModel) second;
       Long secondModified = new File(secondSong.path).lastModified();
       SongModel firstSong = (SongModel) first;
-      return CompareUtils.compareValues(secondModified, new File(firstSong.path).lastModified());
+      return ComparisonsKt.compareValues(secondModified, new File(firstSong.path).lastModified());
    }
 }

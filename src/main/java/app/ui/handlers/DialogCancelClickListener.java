@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +22,7 @@ public final class DialogCancelClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Object callback;
 
-    public DialogCancelClickListener(Dialog dialog, ad.l_2 callback) {
+    public DialogCancelClickListener(Dialog dialog, Function1 callback) {
         this.kind = 0;
         this.dialog = dialog;
         this.callback = callback;
@@ -37,23 +39,23 @@ public final class DialogCancelClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Dialog dialog = this.dialog;
-                ad.l_2 callback = (ad.l_2) this.callback;
+                Function1 callback = (Function1) this.callback;
                 int noSelection = LongPressedFragment.NO_SELECTION;
-                j3.p_2.e(dialog, "$dialog");
-                j3.p_2.e(callback, "$callback");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(callback, "$callback");
                 // The dialog is dismissed before the callback runs, so the callback sees it
                 // already closed.
                 dialog.dismiss();
-                callback.a(Boolean.FALSE);
+                callback.invoke(Boolean.FALSE);
                 return;
             }
             default: {
                 PlaylistFragment fragment = (PlaylistFragment) this.callback;
                 Dialog dialog = this.dialog;
                 int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
-                j3.p_2.e(dialog, "$dialog");
-                FragmentActivity activity = fragment.i();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                FragmentActivity activity = fragment.getActivity();
                 // Logging is skipped when the fragment has no activity. The host is assumed to be
                 // MainActivity.
                 if (activity != null) {

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.mp.musicplayer.ui.fragments.MainFragment;
 
-import common.MetadataMapper;
+import app.support.util.MetadataMapper;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import generated.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodels.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for MainFragment: wraps the context, injects once, and supplies the Hilt view model
@@ -67,7 +67,7 @@ public abstract class HiltMainFragment extends Fragment implements GeneratedComp
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views get a fragment-scoped context for Hilt view injection.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -98,7 +98,7 @@ public abstract class HiltMainFragment extends Fragment implements GeneratedComp
    public final void ensureContext() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
-         this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
       }
 
    }
@@ -114,6 +114,6 @@ public abstract class HiltMainFragment extends Fragment implements GeneratedComp
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

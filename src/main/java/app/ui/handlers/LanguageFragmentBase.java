@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
-import extensions.MetadataMapper;
+import app.support.util.MetadataMapper;
 
 /**
  * Hilt base for LanguageFragment: wraps the context, builds the component lazily and injects once.
@@ -56,7 +56,7 @@ public abstract class LanguageFragmentBase extends Fragment implements Generated
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater( savedInstanceState );
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper( inflater, this ) );
+                FragmentComponentManager.createContextWrapper( inflater, this ) );
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class LanguageFragmentBase extends Fragment implements Generated
         // Created once and reused, so later attaches keep the first wrapper.
         if (contextWrapper == null) {
             Context superCtx = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper( superCtx, this );
+            contextWrapper = FragmentComponentManager.createContextWrapper( superCtx, this );
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class LanguageFragmentBase extends Fragment implements Generated
         // The flag is set before injecting, so both onAttach overloads run injection only once.
         if (!injected) {
             injected = true;
-            ((LanguageFragmentInjector) generatedComponent()).injectLanguageFragment((LanguageFragment) this);
+            ((LanguageCallback) generatedComponent()).onLanguageChanged((LanguageFragment) this);
 
         }
     }

@@ -7,15 +7,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.LanguageAdapter;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.LanguageFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import common.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
-import navigation.NavDestination;
+import androidx.navigation.NavDestination;
 
 import java.util.ArrayList;
 
@@ -50,12 +50,12 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
          String language = (String)adapter.languages.get(position);
          // A language that is absent from allLanguages stores -1.
          int index = allLanguages.indexOf(language);
-         fragment.getSavedValues().putInt("checkLanguage", index);
-         NavDestination destination = NavigationHelper.findNavController(fragment).getCurrentDestination();
+         fragment.savevalue.putInt("checkLanguage", index);
+         NavDestination destination = NavHostFragment.findNavController(fragment).getCurrentDestination();
          boolean onLanguageScreen;
          // Recreating only on the language screen avoids restarting the activity when the dialog
          // is shown elsewhere.
-         if (destination != null && destination.id == R.id.languageFragment) {
+         if (destination != null && destination.getId() == R.id.languageFragment) {
             onLanguageScreen = true;
          } else {
             onLanguageScreen = false;

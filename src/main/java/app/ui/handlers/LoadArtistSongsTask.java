@@ -1,14 +1,14 @@
 package app.ui.handlers;
 
-import app.core.Unit;
-import app.coroutines.Continuation;
-import app.data.AppState;
-import app.functions.Function2;
-import app.intrinsics.Intrinsics;
-import app.model.SongModel;
-import app.support.ResultKt;
-import app.suspend.DebugMetadata;
-import app.suspend.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import state.AppState;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import model.SongModel;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
         l = {},
         m = "invokeSuspend"
 )
-public final class LoadArtistSongsTask extends SuspendLambda implements Function2 {
+public final class LoadArtistSongsTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public LoadArtistSongsTask(Continuation continuation) {
         super(2, continuation);

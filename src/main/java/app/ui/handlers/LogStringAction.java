@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that takes a non-null string and does nothing else; the shared instance avoids new
  * allocations.
  */
-public final class LogStringAction extends Lambda implements Function1 {
+public final class LogStringAction extends Lambda<Object> implements Function1<Object, Object> {
 
     public static final LogStringAction instance = new LogStringAction();
 

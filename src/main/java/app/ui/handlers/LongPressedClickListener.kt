@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.adapters.DeleteClickListener
-import app.dialogs.DialogBinding
+import app.databinding.DialogBinding
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.LongPressedFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -59,7 +59,7 @@ class LongPressedClickListener(private val fragment: LongPressedFragment, privat
                 }
                 if (fragment.songList.isNotEmpty()) {
                     try {
-                        fragment.showSongsSheet(fragment.songList)
+                        fragment.allPlaylist(fragment.songList)
                     } catch (e: Exception) {
 
                     }
@@ -93,9 +93,9 @@ class LongPressedClickListener(private val fragment: LongPressedFragment, privat
                         dialog.setCancelable(true)
                         title.text = cnf
                         message.text = sure
-                        deleteButton.text = del
-                        deleteButton.setOnClickListener(DeleteClickListener(fragment, dialog, deleteHandler))
-                        cancelButton.setOnClickListener(DialogCancelClickListener(dialog, deleteHandler))
+                        btnConfirm.text = del
+                        btnConfirm.setOnClickListener(DeleteClickListener(fragment, dialog, deleteHandler))
+                        btnCancel.setOnClickListener(DialogCancelClickListener(dialog, deleteHandler))
                     }
                     val layoutParams = WindowManager.LayoutParams()
                     // The dialog's gravity is set before copyFrom, so the copied attributes

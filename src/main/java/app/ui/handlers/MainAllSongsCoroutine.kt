@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.view.View
-import app.state.AppState
+import state.AppState
 import com.mp.musicplayer.ui.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,11 +15,11 @@ suspend fun mainAllSongsCoroutine(fragment: MainFragment) {
         // An empty query passes the whole list through unfiltered.
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
-        fragment.binding.topBar.topBarLayout.visibility = View.GONE
-        fragment.binding.topBar.backIcon.visibility = View.VISIBLE
-        fragment.binding.topBar.menuIcon.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
         // Unlike the reset and favorites handlers, this shows the menu icon and also hides the
         // search layout.
-        fragment.binding.topBar.searchLayout.visibility = View.GONE
+        fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
     }
 }

@@ -22,7 +22,7 @@ suspend fun loadMainArtwork(song: SongModel, fragment: MainFragment) {
             if (fragment.context != null) {
                 // FIT_XY stretches found art to fill the view; the fallback uses CENTER_INSIDE so
                 // the note icon keeps its proportions.
-                fragment.binding.sortDialog.albumArt.scaleType = ImageView.ScaleType.FIT_XY
+                fragment.binding.musicPlay.albumArt.scaleType = ImageView.ScaleType.FIT_XY
             }
             fragment.activity?.let {
                 // Glide is bound to the activity, so the load is skipped once the fragment is
@@ -30,12 +30,12 @@ suspend fun loadMainArtwork(song: SongModel, fragment: MainFragment) {
                 Glide.with(it)
                     .load(art)
                     .thumbnail(0.3f)
-                    .into(fragment.binding.sortDialog.albumArt)
+                    .into(fragment.binding.musicPlay.albumArt)
             }
         } else {
             song.artworkState = 0
-            fragment.binding.sortDialog.albumArt.scaleType = ImageView.ScaleType.CENTER_INSIDE
-            fragment.binding.sortDialog.albumArt.setImageResource(R.drawable.musicnote)
+            fragment.binding.musicPlay.albumArt.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            fragment.binding.musicPlay.albumArt.setImageResource(R.drawable.musicnote)
         }
     }
 }

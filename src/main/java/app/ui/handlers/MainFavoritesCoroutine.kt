@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.view.View
-import app.state.AppState
+import state.AppState
 import com.mp.musicplayer.ui.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,8 +15,8 @@ suspend fun mainFavoritesCoroutine(fragment: MainFragment) {
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
         // Unlike the other handlers, the menu icon's visibility is left unchanged.
-        fragment.binding.topBar.topBarLayout.visibility = View.GONE
-        fragment.binding.topBar.backIcon.visibility = View.VISIBLE
-        fragment.binding.topBar.searchLayout.visibility = View.GONE
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
     }
 }

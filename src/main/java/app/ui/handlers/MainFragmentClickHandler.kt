@@ -29,53 +29,53 @@ class MainFragmentClickHandler(
         when (clickId) {
             0 -> {
                 fragment.activity?.let { i -> (i as MainActivity).logFirebaseEvent("mainfragment_btnmusic") }
-                fragment.binding.viewPager.currentItem = 0
+                fragment.binding.viewPager2.currentItem = 0
                 // Resetting the song list runs off the main thread; the tab switch and title
                 // change below do not wait for it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    MainResetCoroutine(fragment)
+                    mainResetCoroutine(fragment)
                 }
-                fragment.binding.topBarWrapper.titleText.text = fragment.getString(R.string.songs)
+                fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.songs)
             }
 
             1 -> {
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnartist") }
-                fragment.binding.viewPager.currentItem = 1
+                fragment.binding.viewPager2.currentItem = 1
                 CoroutineScope(Dispatchers.IO).launch {
-                    MainAllSongsCoroutine(fragment)
+                    mainAllSongsCoroutine(fragment)
                 }
-                fragment.binding.topBarWrapper.titleText.text = fragment.getString(R.string.artist)
+                fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.artist)
             }
 
             2 -> {
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnhome") }
-                fragment.binding.viewPager.currentItem = 2
+                fragment.binding.viewPager2.currentItem = 2
                 // The playlist and favourite tabs reset the top bar themselves; the favourite
                 // layout is shown only on tab 3.
-                fragment.binding.topBarWrapper.searchBar.visibility = View.GONE
-                fragment.binding.topBarWrapper.menuIcon.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.searchIcon.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.favouriteLayout.visibility = View.GONE
-                fragment.binding.topBarWrapper.titleText.text = fragment.getString(R.string.playlist)
+                fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
+                fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.btnSearch.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.actionsLayout.visibility = View.GONE
+                fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.playlist)
             }
 
             3 -> {
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnplaylist") }
-                fragment.binding.viewPager.currentItem = 3
-                fragment.binding.topBarWrapper.searchBar.visibility = View.GONE
-                fragment.binding.topBarWrapper.searchIcon.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.menuIcon.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.titleText.text = fragment.getString(R.string.favourite)
-                fragment.binding.topBarWrapper.favouriteLayout.visibility = View.VISIBLE
+                fragment.binding.viewPager2.currentItem = 3
+                fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
+                fragment.binding.layoutTopBar.btnSearch.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.favourite)
+                fragment.binding.layoutTopBar.actionsLayout.visibility = View.VISIBLE
             }
 
             4 -> {
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnfavrt") }
-                fragment.binding.viewPager.currentItem = 4
+                fragment.binding.viewPager2.currentItem = 4
                 CoroutineScope(Dispatchers.IO).launch {
-                    MainFavoritesCoroutine(fragment)
+                    mainFavoritesCoroutine(fragment)
                 }
-                fragment.binding.topBarWrapper.titleText.text = fragment.getString(R.string.lib)
+                fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.lib)
             }
 
             5 -> {
@@ -94,9 +94,9 @@ class MainFragmentClickHandler(
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnsearch") }
                 // Clicks the search bar first so its own listener runs, then makes it visible and
                 // hides the icon that opened it.
-                fragment.binding.topBarWrapper.searchBar.performClick()
-                fragment.binding.topBarWrapper.searchBar.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.searchIcon.visibility = View.GONE
+                fragment.binding.layoutTopBar.searchBar.performClick()
+                fragment.binding.layoutTopBar.searchBar.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.btnSearch.visibility = View.GONE
             }
 
             7 -> {
@@ -119,7 +119,7 @@ class MainFragmentClickHandler(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                fragment.binding.topBarWrapper.searchBar.requestFocus()
+                fragment.binding.layoutTopBar.searchBar.requestFocus()
             }
 
             9 -> {
@@ -127,12 +127,12 @@ class MainFragmentClickHandler(
                 // off, secondary colour means on.
                 if (fragment.prefs.isShuffleOn()) {
                     fragment.prefs.putShuffleState("shuffle", false)
-                    fragment.binding.topBarWrapper.shuffleText.setTextColor(
+                    fragment.binding.layoutTopBar.btnShuffle.setTextColor(
                         ContextCompat.getColor(fragment.requireContext(), R.color.white)
                     )
                 } else {
                     fragment.prefs.putShuffleState("shuffle", true)
-                    fragment.binding.topBarWrapper.shuffleText.setTextColor(
+                    fragment.binding.layoutTopBar.btnShuffle.setTextColor(
                         ContextCompat.getColor(fragment.requireContext(),
                             R.color.colorSecondary
                         )
@@ -142,13 +142,13 @@ class MainFragmentClickHandler(
                 val shuffleExoPlayer = MusicService.getInstance()
                 // Shuffle and repeat are exclusive: turning shuffle on clears repeat
                 if (shuffleExoPlayer.isRepeatOn()) {
-                    shuffleExoPlayer.setRepeatOn(false)
+                    shuffleExoPlayer.setRepeatOne(false)
                     fragment.prefs.putRepeatState("Repeat", false)
                 }
                 // Toggles the service's shuffle from its own current state, not from the
                 // preference just written, so the two can disagree if they were already out of
                 // step before this click.
-                shuffleExoPlayer.setShuffleOn(!shuffleExoPlayer.isShuffleOn())
+                shuffleExoPlayer.setShuffleEnabled(!shuffleExoPlayer.isShuffleOn())
                 fragment.updatePlayButtonColor()
             }
 
@@ -226,19 +226,19 @@ class MainFragmentClickHandler(
                 // After the first back press the back button is rewired to id 19, which has no
                 // branch and so runs the else branch: later presses reopen the keyboard instead of
                 // closing the search.
-                fragment.binding.topBarWrapper.backButton.setOnClickListener(
+                fragment.binding.layoutTopBar.btnBack.setOnClickListener(
                     MainFragmentClickHandler(
                         fragment,
                         19
                     )
                 )
-                fragment.binding.topBarWrapper.searchBar.visibility = View.GONE
+                fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
                 // Clearing the text and hiding the results list closes the search state fully, not
                 // only the bar.
-                fragment.binding.topBarWrapper.searchEdit.setText("")
-                fragment.binding.recyclerView.visibility = View.GONE
-                fragment.binding.topBarWrapper.searchIcon.visibility = View.VISIBLE
-                fragment.binding.topBarWrapper.menuIcon.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.searchText.setText("")
+                fragment.binding.searchRecyclerView.visibility = View.GONE
+                fragment.binding.layoutTopBar.btnSearch.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
             }
 
             12 -> {
@@ -266,11 +266,11 @@ class MainFragmentClickHandler(
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnplay") }
                 if (fragment.mainViewModel.playbackState.value != null) {
                     fragment.playbackState = fragment.mainViewModel.playbackState.value
-                    fragment.binding.bottomPlayer.playPauseButton.setImageResource(
+                    fragment.binding.musicPlay.btnPlay.setImageResource(
                     if (fragment.playbackState?.state == PlaybackStateCompat.STATE_PLAYING ||
                         fragment.playbackState?.state == PlaybackStateCompat.STATE_BUFFERING
                     ) R.drawable.pausenew else R.drawable.playiconnew)
-                    fragment.binding.bottomPlayer.progressBar.progress =
+                    fragment.binding.musicPlay.seekbar.progress =
                         fragment.mainViewModel.playbackState.value?.position?.toInt() ?: 0
                 }
             }
@@ -290,7 +290,7 @@ class MainFragmentClickHandler(
             17 -> {
                 fragment.activity?.let { (it as MainActivity).logFirebaseEvent("mainfragment_btnplay") }
                 // Does nothing when no song is selected in the fragment.
-                fragment.song?.let { fragment.mainViewModel.playOrToggleSong(it, true) }
+                fragment.currentSong?.let { fragment.mainViewModel.playOrToggleSong(it, true) }
             }
 
             18 -> {
@@ -304,7 +304,7 @@ class MainFragmentClickHandler(
 
                 // Avoids toggling a song that is already playing, which would pause it instead.
                 if (playbackStartd) {
-                    fragment.song?.let { fragment.mainViewModel.playOrToggleSong(it, true) }
+                    fragment.currentSong?.let { fragment.mainViewModel.playOrToggleSong(it, true) }
                 }
             }
 
@@ -320,7 +320,7 @@ class MainFragmentClickHandler(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                fragment.binding.topBarWrapper.searchBar.requestFocus()
+                fragment.binding.layoutTopBar.searchBar.requestFocus()
             }
         }
     }

@@ -32,17 +32,17 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
           RecyclerView recyclerView = (RecyclerView) fragment.getBinding().searchRecyclerView;
           // Orientation 1 is vertical and the layout is not reversed.
           recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), 1, false));
-          SearchItemListener itemListener = new SearchItemListener(fragment);
+          MainItemClickListener itemListener = new MainItemClickListener(fragment);
           // A new adapter each time drops any results kept from an earlier focus.
-          fragment.searchAdapter = new SearchAdapter(itemListener);
-          ((RecyclerView) fragment.getBinding().searchRecyclerView).setAdapter(fragment.searchAdapter);
-          RecyclerView.Adapter adapter = fragment.searchAdapter;
+          fragment.setDataStore(new SearchAdapter(itemListener));
+          ((RecyclerView) fragment.getBinding().searchRecyclerView).setAdapter(fragment.getDataStore());
+          RecyclerView.Adapter adapter = fragment.getDataStore();
           if (adapter != null) {
               adapter.notifyDataSetChanged();
           }
           // Starts SearchResultsLoader as a coroutine for this fragment; the list is shown again
           // only if the loader does so.
-          ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new SearchResultsLoader(fragment, null), 3, null);
+          new ChangeSearchListJob(fragment).start();
       } else {
           ((RecyclerView) fragment.getBinding().searchRecyclerView).setVisibility(8);
       }

@@ -1,5 +1,10 @@
 package app.ui.handlers;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import android.util.Log;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,9 +21,9 @@ import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
 import ads.core.SortDialogBinding;
-import extensions.MetadataMapper;
+import app.support.util.MetadataMapper;
 import kotlin.jvm.internal.Intrinsics;
-import models.SongModel;
+import model.SongModel;
 import state.AppState;
 
 /**
@@ -49,7 +54,7 @@ public final class MainFragmentObserver implements Observer {
                Intrinsics.checkNotNullParameter(fragment, "this$0");
                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool) {
-                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(8);
               } else {
                   MainViewModel mainViewModel = fragment.mainViewModel;
                   if (mainViewModel == null) {
@@ -57,10 +62,10 @@ public final class MainFragmentObserver implements Observer {
                   }
                   // Shows the mini player only when the current song has a non-empty title and the
                   // song list is not empty.
-                  SongModel songModel = (SongModel) mainViewModel.currentMediaItem.d();
+                  SongModel songModel = (SongModel) mainViewModel.currentMediaItem.getValue();
 
                   if (!(songModel != null && songModel.title != null && songModel.title.length() > 0)) {
-                      ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+                      fragment.getBinding().musicPlay.getRoot().setVisibility(8);
                       break;
                   }
 
@@ -68,7 +73,7 @@ public final class MainFragmentObserver implements Observer {
 
                   int songIconVisibility = hasSongs ? android.view.View.VISIBLE : android.view.View.GONE;
 
-                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(songIconVisibility);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(songIconVisibility);
               }
               break;
           }
@@ -76,7 +81,7 @@ public final class MainFragmentObserver implements Observer {
           case 1: {
                Integer integer = (Integer) it;
                Intrinsics.checkNotNullParameter(fragment, "this$0");
-               ViewPager2 viewPager2 = (ViewPager2) fragment.getBinding().viewPager;
+               ViewPager2 viewPager2 = (ViewPager2) fragment.getBinding().viewPager2;
                Intrinsics.checkNotNullExpressionValue(integer, "it");
                viewPager2.setCurrentItem(integer);
                break;
@@ -92,16 +97,16 @@ public final class MainFragmentObserver implements Observer {
                       if (mainViewModel == null) {
                           Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                       }
-                      SongModel currentSong = (SongModel) mainViewModel.currentMediaItem.d();
+                      SongModel currentSong = (SongModel) mainViewModel.currentMediaItem.getValue();
                       // Posts the new song only when its media id differs, so repeated metadata
                       // for the same track does not notify current-item observers again.
                       if (!Intrinsics.areEqual(songModel.mediaId, currentSong == null ? null : currentSong.mediaId)) {
-                          Log.d("cggfhfhf", Intrinsics.stringPlus("track post from subscribeToObservers: ", mediaMetadataCompat.b()));
+                          Log.d("cggfhfhf", Intrinsics.stringPlus("track post from subscribeToObservers: ", mediaMetadataCompat.getDescription()));
                           MainViewModel viewModel = fragment.mainViewModel;
                           if (viewModel == null) {
                               Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                           }
-                          viewModel.currentMediaItem.i(songModel);
+                          viewModel.currentMediaItem.setValue(songModel);
                       }
                   }
               }
@@ -116,18 +121,18 @@ public final class MainFragmentObserver implements Observer {
               if(bool != null) {
                   Log.d("checking", "subscribeToObservers: main fragment current track");
                   fragment.currentSong = bool;
-                  ((TextView) ((SortDialogBinding) fragment.getBinding().miniPlayer).titleText).setText(bool.title);
-                  ((TextView) ((SortDialogBinding) fragment.getBinding().miniPlayer).artistText).setText(bool.artist);
-                  SeekBar seekBar = (SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar;
+                  ((TextView) fragment.getBinding().musicPlay.titleText).setText(bool.title);
+                  ((TextView) fragment.getBinding().musicPlay.artistText).setText(bool.artist);
+                  SeekBar seekBar = (SeekBar) fragment.getBinding().musicPlay.seekbar;
                   Long l = bool.duration;
                   // A missing duration gives a seek bar maximum of 0; durations above
                   // Integer.MAX_VALUE are cut by the int cast.
                   seekBar.setMax(l == null ? 0 : (int) l.longValue());
 
-                  ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new MainArtworkLoader(bool, fragment, null), 3, null);
-                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(0);
+                  BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MainArtworkLoaderKt.loadMainArtwork(bool, fragment, continuation));
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(0);
               } else {
-                  ((SortDialogBinding) fragment.getBinding().miniPlayer).getRoot().setVisibility(8);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(8);
               }
               break;
           }
@@ -138,11 +143,11 @@ public final class MainFragmentObserver implements Observer {
               // The state is stored before the icon is picked, since the icon reads the stored
               // field.
               fragment.playbackState = playbackStateCompat;
-              ImageFilterView imageFilterView = (ImageFilterView) ((SortDialogBinding) fragment.getBinding().miniPlayer).playPauseButton;
+              ImageFilterView imageFilterView = (ImageFilterView) fragment.getBinding().musicPlay.btnPlay;
               PlaybackStateCompat playbackState = fragment.playbackState;
               // 6 is buffering, 3 is playing
               imageFilterView.setImageResource((playbackState != null && (playbackState.getState() == 6 || playbackState.getState() == 3)) ? R.drawable.pausenew : R.drawable.playiconnew);
-              ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
+              ((SeekBar) fragment.getBinding().musicPlay.seekbar).setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
               break;
           }
           case 5: {
@@ -151,7 +156,7 @@ public final class MainFragmentObserver implements Observer {
               Intrinsics.checkNotNullParameter(fragment, "this$0");
               // Progress is applied here only on first launch.
               if(fragment.isFirstLaunch) {
-                  ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setProgress((int) j.longValue());
+                  ((SeekBar) fragment.getBinding().musicPlay.seekbar).setProgress((int) j.longValue());
               }
               break;
           }
@@ -160,7 +165,7 @@ public final class MainFragmentObserver implements Observer {
                long j = (Long) it;
               
               Intrinsics.checkNotNullParameter(fragment, "this$0");
-              ((SeekBar) ((SortDialogBinding) fragment.getBinding().miniPlayer).seekBar).setMax((int) j);
+              ((SeekBar) fragment.getBinding().musicPlay.seekbar).setMax((int) j);
               break;
           }
       }

@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
 import app.adapters.SearchAdapter
-import models.Artist
-import models.Playlist
-import models.SongModel
+import model.Artist
+import model.Playlist
+import model.SongModel
 import com.mp.musicplayer.mediasession.exoplayer.MusicService
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.fragments.MainFragment
@@ -33,7 +33,7 @@ class MainItemClickListener(
                     // The song is deleted by its stored path and then inserted again, which moves
                     // it to the newest entry in recents.
                     val dao = MusicDatabase.getInstance(fragment.requireContext()).musicDao()
-                    val existingPath = dao.findSongPath(item.songId)
+                    val existingPath = dao.findSongPath(item.path)
                     if (!existingPath.isNullOrEmpty()) {
                         dao.deleteBySongPath(existingPath)
                         AppState.recentItems.remove(item)
@@ -68,14 +68,14 @@ class MainItemClickListener(
             }
 
             is Artist -> {
-                AppState.selectedArtist.i(item.name)
+                AppState.selectedArtist.value = item.name
                 // The selected artist is set before navigating, so the next screen reads the new
                 // value.
                 fragment.findNavController().navigate(R.id.artistMusicListFragment3, null)
             }
 
             is Playlist -> {
-                (AppState.selectedPlaylist as MutableLiveData<Playlist>).i(item)
+                (AppState.selectedPlaylist as MutableLiveData<Playlist>).value = item
                 fragment.findNavController().navigate(R.id.newPlaylistSongsFragment, null)
             }
         }

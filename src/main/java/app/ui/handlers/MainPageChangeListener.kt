@@ -20,16 +20,16 @@ class MainPageChangeListener(
         // On the library page the action button is hidden, and the other branch below does not
         // show it again.
         if (position == 4) {
-            fragment.binding.topBar.actionButton.visibility = View.GONE
+            fragment.binding.layoutTopBar.btnSort.visibility = View.GONE
         }
 
         Log.i("TAGHello", "onPageSelected: Hello")
 
         if (position == 2) {
             // The playlist page keeps the actions row hidden and the search layout closed.
-            fragment.binding.topBar.actionsLayout.visibility = View.GONE
-            fragment.binding.topBar.searchButton.visibility = View.VISIBLE
-            fragment.binding.topBar.searchLayout.visibility = View.GONE
+            fragment.binding.layoutTopBar.actionsLayout.visibility = View.GONE
+            fragment.binding.layoutTopBar.btnSearch.visibility = View.VISIBLE
+            fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
             try {
                 val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(fragment.view?.windowToken, 0)
@@ -40,13 +40,13 @@ class MainPageChangeListener(
             // Pages 1 and 4 keep the actions row hidden, and every other page shows it together
             // with the action button.
             if (position != 1 && position != 4) {
-                fragment.binding.topBar.actionsLayout.visibility = View.VISIBLE
-                fragment.binding.topBar.actionButton.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.actionsLayout.visibility = View.VISIBLE
+                fragment.binding.layoutTopBar.btnSort.visibility = View.VISIBLE
             } else {
-                fragment.binding.topBar.actionsLayout.visibility = View.GONE
+                fragment.binding.layoutTopBar.actionsLayout.visibility = View.GONE
             }
-            fragment.binding.topBar.searchButton.visibility = View.VISIBLE
-            fragment.binding.topBar.searchLayout.visibility = View.GONE
+            fragment.binding.layoutTopBar.btnSearch.visibility = View.VISIBLE
+            fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
 
             try {
                 val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -62,27 +62,27 @@ class MainPageChangeListener(
             if (!song?.title.isNullOrEmpty()) {
                 if (AppState.searchSongs.isNotEmpty()) {
                     Log.i("onPageSelected22", "onPageSelected:${fragment.mainViewModel.currentMediaItem.value?.title} ")
-                    fragment.binding.miniPlayer.root.visibility = View.VISIBLE
+                    fragment.binding.musicPlay.root.visibility = View.VISIBLE
                 } else {
-                    fragment.binding.miniPlayer.root.visibility = View.GONE
+                    fragment.binding.musicPlay.root.visibility = View.GONE
                 }
             } else {
-                fragment.binding.miniPlayer.root.visibility = View.GONE
+                fragment.binding.musicPlay.root.visibility = View.GONE
             }
         }
 
         // Both page values and the bottom navigation colours are updated on every selection,
         // including page 2.
-        AppState.currentPage.i(position)
+        AppState.currentPage.value = position
         fragment.updateBottomNavColors(position)
-        AppState.selectedPage.i(position)
+        AppState.selectedPage.value = position
 
         when (position) {
-            0 -> fragment.binding.topBar.titleText.text = fragment.getString(R.string.songs)
-            1 -> fragment.binding.topBar.titleText.text = fragment.getString(R.string.artist)
-            2 -> fragment.binding.topBar.titleText.text = fragment.getString(R.string.playlist)
-            3 -> fragment.binding.topBar.titleText.text = fragment.getString(R.string.favourite)
-            4 -> fragment.binding.topBar.titleText.text = "Library"
+            0 -> fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.songs)
+            1 -> fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.artist)
+            2 -> fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.playlist)
+            3 -> fragment.binding.layoutTopBar.musicPlayer.text = fragment.getString(R.string.favourite)
+            4 -> fragment.binding.layoutTopBar.musicPlayer.text = "Library"
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.view.View
-import app.state.AppState
+import state.AppState
 import com.mp.musicplayer.ui.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,8 +16,8 @@ suspend fun mainResetCoroutine(fragment: MainFragment) {
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
         // Hides the top bar layout and shows the back and menu icons.
-        fragment.binding.topBar.topBarLayout.visibility = View.GONE
-        fragment.binding.topBar.backIcon.visibility = View.VISIBLE
-        fragment.binding.topBar.menuIcon.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
     }
 }

@@ -22,7 +22,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import ads.core.LayoutTopBarWrapperBinding;
 import ads.core.SortDialogBinding;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import state.AppState;
 
@@ -41,22 +41,22 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
    public void handleOnBackPressed() {
       MainFragment fragment = this.fragment;
       // First priority: a visible result list is hidden and the search bar is reset.
-      if (((RecyclerView)fragment.getBinding().searchResults).getVisibility() == 0) {
-         ((RecyclerView)fragment.getBinding().searchResults).setVisibility(View.GONE);
-         ((TextView)fragment.getBinding().searchHint).setText(" ");
-         ((EditText)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).searchEditText).setText((CharSequence)null);
-         ((EditText)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).searchEditText).setVisibility(View.VISIBLE);
-         ((ImageView)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
-         ((ConstraintLayout)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
+      if (((RecyclerView)fragment.getBinding().searchRecyclerView).getVisibility() == 0) {
+         ((RecyclerView)fragment.getBinding().searchRecyclerView).setVisibility(View.GONE);
+         ((TextView)fragment.getBinding().searchStatusText).setText(" ");
+         ((EditText)fragment.getBinding().layoutTopBar.searchText).setText((CharSequence)null);
+         ((EditText)fragment.getBinding().layoutTopBar.searchText).setVisibility(View.VISIBLE);
+         ((ImageView)(fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
+         ((ConstraintLayout)(fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
       } else {
-         ConstraintLayout searchBar = (ConstraintLayout)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).searchBar;
+         ConstraintLayout searchBar = (ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar;
          Intrinsics.checkNotNullExpressionValue(searchBar, "binding.layoutTopBar.SearchBar");
          if (searchBar.getVisibility() == 0) {
-            ((ConstraintLayout)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
+            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
          }
 
          AppState state = AppState.instance;
-         MutableLiveData<Integer> pageState = AppState.pageState;
+         MutableLiveData<Integer> pageState = AppState.currentPage;
          Integer page = pageState.getValue();
          // On page 0 a first press shows a toast and arms the exit flag; a press while the flag is
          // set exits.
@@ -78,15 +78,15 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.tap_again_to_exist), Toast.LENGTH_LONG).show();
                // The posted runnable runs after 2000 ms, which bounds the double-press window.
                fragment.isSearchFocused = true;
-               (new Handler(Looper.getMainLooper())).postDelayed(new androidx.activity.d_2(fragment), 2000L);
+               (new Handler(Looper.getMainLooper())).postDelayed(() -> fragment.isSearchFocused = false, 2000L);
             }
          } else {
             // Not on the first page: go back to it
             fragment.updateBottomNavColors(0);
-            ((ImageView)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
-            ((ConstraintLayout)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
-            ((SortDialogBinding)fragment.getBinding().sortDialog).getRoot().setVisibility(View.VISIBLE);
-            ((ConstraintLayout)((LayoutTopBarWrapperBinding)fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
+            ((ImageView)(fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
+            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
+            fragment.getBinding().layoutTopBar.actionsLayout.setVisibility(View.VISIBLE);
+            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
             // Setting the page to 0 last lets observers see the top bar already restored.
             pageState.setValue(0);
          }

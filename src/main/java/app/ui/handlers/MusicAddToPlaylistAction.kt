@@ -1,8 +1,8 @@
 package app.ui.handlers
 
 import android.widget.Toast
-import app.collections.PlaylistSong
-import app.collections.SongModel
+import model.PlaylistSong
+import model.SongModel
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.fragments.MusicPlayingFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -16,10 +16,10 @@ class MusicAddToPlaylistAction(val fragment: MusicPlayingFragment, val song: Son
      */
     suspend operator fun invoke() {
         val db = MusicDatabase.getInstance(fragment.requireContext()).playlistSongDao()
-        val existingSong = db.getSongInPlaylist(song.path, playlistId)
+        val existingSong = db.findSongId(song.path, playlistId)
         if (existingSong == null) {
             // The id is passed as null so the database assigns it.
-            db.insert(PlaylistSong(null, playlistId = playlistId, songPath = song.path))
+            db.insert(PlaylistSong(playlistId = playlistId, songsPath = song.path))
             // The toasts need the main thread, while the database calls run on the caller's
             // thread.
             withContext(Dispatchers.Main) {

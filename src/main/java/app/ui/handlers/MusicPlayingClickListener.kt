@@ -41,10 +41,10 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
 
                 }
 
-                Log.i("btnPlay", "init: ${fragment.mainViewModel.currentSong.value}")
+                Log.i("btnPlay", "init: ${fragment.mainViewModel.currentMediaItem.value}")
                 // With no current song the press only logs, and nothing is played.
-                fragment.mainViewModel.currentSong.value?.let { song ->
-                    fragment.mainViewModel.playSong(song, isFromList = true)
+                fragment.mainViewModel.currentMediaItem.value?.let { song ->
+                    fragment.mainViewModel.playOrToggleSong(song, true)
                 }
             }
 
@@ -56,7 +56,7 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
                     (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnprev")
 
                 }
-                (fragment.binding.viewPager as ViewPager).setCurrentItem(fragment.requestedIndex - 1)
+                (fragment.binding.recyclerVeiw as ViewPager).setCurrentItem(fragment.requestedIndex - 1)
             }
 
             4 -> {
@@ -65,7 +65,7 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
 
                 }
 
-                (fragment.binding.viewPager as ViewPager).setCurrentItem(fragment.requestedIndex + 1)
+                (fragment.binding.recyclerVeiw as ViewPager).setCurrentItem(fragment.requestedIndex + 1)
             }
 
             5 -> {
@@ -78,9 +78,9 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
 
             6 -> {
                 // The stored shuffle flag is flipped first, before the service state is touched.
-                if (fragment.saveValue.isShuffle) {
-                    fragment.saveValue.putBoolean("shuffle", false)
-                } else fragment.saveValue.putBoolean("shuffle", true)
+                if (fragment.savevalue.isShuffle) {
+                    fragment.savevalue.putBoolean("shuffle", false)
+                } else fragment.savevalue.putBoolean("shuffle", true)
                 if (fragment.activity != null) {
                     (fragment.activity as MainActivity).logFirebaseEvent("musicplayingfragment_btnshuffle")
 
@@ -91,11 +91,11 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
                     if (isPlayerIdle) {
                         setRepeatOne(false)
                         fragment.updatePlayTint()
-                        fragment.saveValue.saveBoolean("Repeat", false)
+                        fragment.savevalue.saveBoolean("Repeat", false)
                     }
                     // The service's shuffle state is set from isPlaying, not from the stored flag
                     // just toggled, so the two can disagree.
-                    isShuffleEnabled = !isPlaying
+                    setShuffleEnabled(!isPlaying)
                     fragment.updateRepeatTint()
 
                 }
@@ -108,15 +108,15 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
 
                 }
                 // The stored "Repeat" value is flipped before the service is changed.
-                if (fragment.saveValue.isRepeat) {
-                    fragment.saveValue.saveBoolean("Repeat", false)
-                } else fragment.saveValue.saveBoolean("Repeat", true)
+                if (fragment.savevalue.isRepeat) {
+                    fragment.savevalue.saveBoolean("Repeat", false)
+                } else fragment.savevalue.saveBoolean("Repeat", true)
                 MusicService.getInstance().apply {
                     // During playback repeat turns shuffle off in both the service and the stored
                     // flag, so the two modes are not left on together.
                     if (isPlaying) {
-                        isShuffleEnabled = false
-                        fragment.saveValue.putBoolean("shuffle", false)
+                        setShuffleEnabled(false)
+                        fragment.savevalue.putBoolean("shuffle", false)
                         fragment.updateRepeatTint()
                     }
                     // Repeat-one follows whether the player is idle, not the stored value toggled

@@ -1,5 +1,12 @@
 package app.ui.handlers;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
@@ -20,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import mapper.MetadataMapper;
+import app.support.util.MetadataMapper;
 import model.SongModel;
 import state.AppState;
-import ads.core.nb0;
-import ads.core.qb0;
+import ads.core.PlayerControlsBinding;
+import ads.core.LayoutTopBarWrapperBinding;
 
 /**
  * One LiveData observer class serving five streams of the now-playing screen. The kind passed to
@@ -48,19 +55,19 @@ public final class MusicPlayingObserver implements Observer {
                 MusicPlayingFragment fragment = this.fragment;
                 MediaMetadataCompat metadata = (MediaMetadataCompat) in;
                 int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Log.d("cggfhfhf", "vmCurrentPlayingSong subscribeToObservers: ");
                 // A null metadata value is ignored.
                 if (metadata != null) {
-                    SongModel track = MetadataMapper.toSong(metadata);
+                    SongModel track = MetadataMapper.toSongModel(metadata);
                     if (track == null) {
                         return;
                     }
                     String path = track.path;
-                    SongModel song = fragment.getMainViewModel().currentMediaItem.d();
+                    SongModel song = fragment.getMainViewModel().currentMediaItem.getValue();
                     // Only when the metadata matches the current item is the pager moved.
                     // Otherwise the current item is updated, which triggers this observer again.
-                    if (j3.p_2.a(path, song == null ? null : song.path)) {
+                    if (Intrinsics.areEqual(path, song == null ? null : song.path)) {
                         AppState appState = AppState.INSTANCE;
                         ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
@@ -71,31 +78,31 @@ public final class MusicPlayingObserver implements Observer {
                             // Guards against the index counter overflowing into negative values;
                             // it throws if that happens.
                             if (index < 0) {
-                                sc.f_2.g();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             SongModel item = (SongModel) it.next();
                             String trackPath = item.path;
-                            SongModel current = fragment.getMainViewModel().currentMediaItem.d();
+                            SongModel current = fragment.getMainViewModel().currentMediaItem.getValue();
                             // Every matching entry moves the pager, so if the same path appears
                             // twice the last match wins.
-                            if (j3.p_2.a(trackPath, current == null ? null : current.path)) {
+                            if (Intrinsics.areEqual(trackPath, current == null ? null : current.path)) {
                                 fragment.requestedIndex = index;
                                 try {
-                                    qb0 binding = fragment.binding;
+                                    LayoutTopBarWrapperBinding binding = fragment.binding;
                                     if (binding == null) {
-                                        j3.p_2.i("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.p).setCurrentItem(index);
+                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.d0(), j3.p_2.h("Failed to play Music ", ex.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
                                     // If paging fails, a message is shown and the fragment
                                     // navigates back.
-                                    g.l_2.a(fragment).l();
+                                    NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.d0(), j3.p_2.h("Failed to play Music ", ex2.getMessage()), 1).show();
-                                    g.l_2.a(fragment).l();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }
                             index = idx;
@@ -104,7 +111,7 @@ public final class MusicPlayingObserver implements Observer {
                         Log.d("cggfhfhf", "vmCurrentPlayingSong currentTrack.postValue: ");
                         // Posting the mapped track makes the kind 1 path and the branch above run
                         // on the next change.
-                        fragment.getMainViewModel().currentMediaItem.i(track);
+                        fragment.getMainViewModel().currentMediaItem.setValue(track);
                     }
                 }
                 return;
@@ -113,7 +120,7 @@ public final class MusicPlayingObserver implements Observer {
                 MusicPlayingFragment fragment = this.fragment;
                 SongModel track = (SongModel) in;
                 int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null track, or one change flagged as not from a click, only resets the flag.
                 // The next non-null change is then handled.
                 if (track == null || !fragment.notFromClick) {
@@ -131,25 +138,25 @@ public final class MusicPlayingObserver implements Observer {
                         while (it.hasNext()) {
                             int idx = index + 1;
                             if (index < 0) {
-                                sc.f_2.g();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             SongModel item = (SongModel) it.next();
-                            if (j3.p_2.a(item.path, path)) {
+                            if (Intrinsics.areEqual(item.path, path)) {
                                 fragment.requestedIndex = index;
                                 try {
-                                    qb0 binding = fragment.binding;
+                                    LayoutTopBarWrapperBinding binding = fragment.binding;
                                     if (binding == null) {
-                                        j3.p_2.i("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.p).setCurrentItem(index);
+                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.d0(), j3.p_2.h("Failed to play Music ", ex.getMessage()), 1).show();
-                                    g.l_2.a(fragment).l();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
+                                    NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.d0(), j3.p_2.h("Failed to play Music ", ex2.getMessage()), 1).show();
-                                    g.l_2.a(fragment).l();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }
                             index = idx;
@@ -161,24 +168,24 @@ public final class MusicPlayingObserver implements Observer {
                         if(durationCheck != null) {
                             max = durationCheck.intValue();
                         }
-                        qb0 binding2 = fragment.binding;
+                        LayoutTopBarWrapperBinding binding2 = fragment.binding;
                         if (binding2 == null) {
-                            j3.p_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((AppCompatSeekBar) ((nb0) binding2.n).y).setMax(max);
+                        ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setMax(max);
                         AppState appState2 = AppState.INSTANCE;
                         String timeFormat = appState2.getTimeFormat(max);
-                        qb0 binding3 = fragment.binding;
+                        LayoutTopBarWrapperBinding binding3 = fragment.binding;
                         if (binding3 == null) {
-                            j3.p_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView durationTextView = (TextView) ((nb0) binding3.n).A;
+                        TextView durationTextView = (TextView) binding3.layoutMusicControllers.txtDuration;
                         // The format string comes from getTimeFormat for the same value and takes
                         // that value as its only argument.
                         String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{Integer.valueOf(max)}, 1));
-                        j3.p_2.d(formatted, "format(this, *args)");
+                        Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                         durationTextView.setText(formatted);
                     } else {
                         AppState appState3 = AppState.INSTANCE;
@@ -187,7 +194,7 @@ public final class MusicPlayingObserver implements Observer {
                         // so the coroutine also runs for a track that is not in the list.
                         int indexOf = SONGS_LIST.indexOf(track);
                         if (indexOf < SONGS_LIST.size()) {
-                            ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new PlaySongCoroutine(fragment, path, indexOf, null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlaySongCoroutineKt.playSongCoroutine(fragment, path, indexOf, continuation));
                         } else if (!((ArrayList<SongModel>) AppState.SONGS_LIST).isEmpty()) {
                             MainViewModel mainViewModel = fragment.getMainViewModel();
                             mainViewModel.playOrToggleSong(((ArrayList<SongModel>) AppState.SONGS_LIST).get(0), true);
@@ -205,60 +212,60 @@ public final class MusicPlayingObserver implements Observer {
                 MusicPlayingFragment fragment = this.fragment;
                 PlaybackStateCompat state = (PlaybackStateCompat) in;
                 int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
-                qb0 binding = fragment.binding;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {
-                    j3.p_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean isPlaying = false;
                 if(state != null) {
-                    int st = state.s;
+                    int st = state.getState();
                     // Buffering counts as playing, so the pause icon stays visible while loading.
                     if(st == PlaybackStateCompat.STATE_PLAYING || st == PlaybackStateCompat.STATE_BUFFERING) {
                         isPlaying = true;
                     }
                 }
-                ImageFilterView setStartBtn = (ImageFilterView) ((nb0) binding.n).u;
+                ImageFilterView setStartBtn = (ImageFilterView) binding.layoutMusicControllers.btnPlay;
                 int imgRes = isPlaying ?  R.drawable.pausenew :  R.drawable.playiconnew;
                 setStartBtn.setImageResource(imgRes);
-                qb0 binding2 = fragment.binding;
+                LayoutTopBarWrapperBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    j3.p_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 int playbackPos = 0;
                 if(state != null) {
                     // The position is narrowed from long to int. A null state resets the seek bar
                     // to 0.
-                    playbackPos = (int) state.t;
+                    playbackPos = (int) state.getPosition();
                 }
-                ((AppCompatSeekBar) ((nb0) binding2.n).y).setProgress(playbackPos);
+                ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setProgress(playbackPos);
                 return;
             }
             case 3: {
                 MusicPlayingFragment fragment = this.fragment;
                 Long currentValue = (Long) in;
                 int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Position updates are ignored until the fragment marks itself ready.
                 if (fragment.isReady) {
-                    qb0 binding = fragment.binding;
+                    LayoutTopBarWrapperBinding binding = fragment.binding;
                     if (binding == null) {
-                        j3.p_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((AppCompatSeekBar) ((nb0) binding.n).y).setProgress((int) currentValue.longValue());
+                    ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setProgress((int) currentValue.longValue());
                     AppState appState = AppState.INSTANCE;
                     String timeFormat = appState.getTimeFormat(currentValue);
-                    qb0 binding2 = fragment.binding;
+                    LayoutTopBarWrapperBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        j3.p_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView nowPlayingTimerTV = (TextView) ((nb0) binding2.n).z;
+                    TextView nowPlayingTimerTV = (TextView) binding2.layoutMusicControllers.txtCurrentTime;
                     String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{currentValue}, 1));
-                    j3.p_2.d(formatted, "format(this, *args)");
+                    Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                     nowPlayingTimerTV.setText(formatted);
                 }
                 return;
@@ -267,23 +274,23 @@ public final class MusicPlayingObserver implements Observer {
                 MusicPlayingFragment fragment = this.fragment;
                 Long duration = (Long) in;
                 int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
-                qb0 binding = fragment.binding;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {
-                    j3.p_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((AppCompatSeekBar) ((nb0) binding.n).y).setMax((int) duration.longValue());
+                ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setMax((int) duration.longValue());
                 AppState appState = AppState.INSTANCE;
                 String timeFormat = appState.getTimeFormat(duration);
-                qb0 binding2 = fragment.binding;
+                LayoutTopBarWrapperBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    j3.p_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView durationTextView = (TextView) ((nb0) binding2.n).A;
+                TextView durationTextView = (TextView) binding2.layoutMusicControllers.txtDuration;
                 String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{duration}, 1));
-                j3.p_2.d(formatted, "format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 durationTextView.setText(formatted);
                 return;
             }

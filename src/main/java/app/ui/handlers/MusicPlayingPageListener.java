@@ -10,7 +10,7 @@ import com.mp.musicplayer.ui.fragments.MusicPlayingFragment;
 import ads.core.LayoutTopBarWrapperBinding;
 import ads.core.PlayerControlsBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps pager swipes to track skips by comparing the new page with the last requested index.
@@ -36,11 +36,11 @@ public final class MusicPlayingPageListener implements ViewPager.OnPageChangeLis
         try {
             int previousIndex = this.fragment.requestedIndex;
             if (position > previousIndex) {
-                ((MediaControllerCompat.TransportControlsApi21) this.fragment.getMainViewModel().musicServiceConnection.getTransportControls()).mControlsFwk.skipToNext();
+                this.fragment.getMainViewModel().getMusicServiceConnection().getTransportControls().skipToNext();
             } else if (position < previousIndex) {
                 layoutTopBarWrapperBinding = this.fragment.binding;
                 if (layoutTopBarWrapperBinding != null) {
-                    int progress = ((AppCompatSeekBar) ((PlayerControlsBinding) layoutTopBarWrapperBinding.playerControls).seekBar).getProgress();
+                    int progress = layoutTopBarWrapperBinding.layoutMusicControllers.seekbar.getProgress();
                     // Past 5000 ms of progress one extra previous skip is sent; the usual one
                     // always follows.
                     if (progress > 5000L) {

@@ -30,7 +30,7 @@ public final class MusicPlayingSeekBarListener implements SeekBar.OnSeekBarChang
             // The seekbar progress is passed directly as the seek position, so the bar's range has
             // to be in the same unit as playback position.
             long position = seekBar.getProgress();
-            ((MediaControllerCompat.TransportControlsApi21) model.musicServiceConnection.getTransportControls()).mControlsFwk.seekTo(position);
+            model.getMusicServiceConnection().getTransportControls().seekTo(position);
             // Updates resume only when the seek reaches the player; a null seekBar leaves isReady
             // false.
             this.fragment.isReady = true;

@@ -15,8 +15,8 @@ import com.mp.musicplayer.ui.fragments.MainFragment
 import ads.InterstitialHelper
 import ads.core.FavouriteBinding
 import app.adapters.AlbumSongsController
-import models.SongModel
-import preferences.PreferenceStore
+import model.SongModel
+import config.PreferenceStore
 import state.AppState
 import listeners.SongActionListener
 import kotlinx.coroutines.CoroutineScope
@@ -75,7 +75,7 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
         }
     }
     private var isSorting = false
-    override fun sortIt(y: () -> Unit) {
+    override fun sortIt(y: () -> Any?) {
             // Launch work for sorting and loading
             CoroutineScope(Dispatchers.IO).launch {
                 // 🛑 Load in IO dispatcher
@@ -94,7 +94,7 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
 
                     // ✅ Back on Main thread
                     if(this@MyMusicFragment::adapter.isInitialized){
-                        activity?.let { adapter.submit(it, AppState.songs) }
+                        activity?.let { adapter.setSongs(it, AppState.songs) }
                     }
                 }
             }
@@ -102,9 +102,9 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
 
     private fun setupAdapter() {
         updateEmptyState()
-        activity?.let { adapter.submit(it, AppState.songs) }
-        adapter.songActionListener = object : SongActionListener {
-            override fun onSongSelected(musicModel: SongModel, id: Int) {
+        activity?.let { adapter.setSongs(it, AppState.songs) }
+        adapter.callback = object : SongActionListener {
+            override fun onSongPlay(musicModel: SongModel, id: Int) {
                 (activity as MainActivity?)?.logFirebaseEvent("mymusicfragment_btnsong")
                 // The preference key is spelled "postion", and anything reading this value has to
                 // use the same spelling.
@@ -140,7 +140,7 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
 
             }
 
-            override fun onOptionsClick(musicModel: SongModel, id: Int) {
+            override fun onSongMenu(musicModel: SongModel, id: Int) {
                 (activity as MainActivity?)?.logFirebaseEvent("mymusicfragment_btndialog")
                 (activity as MainActivity).confirmDelete(musicModel, false) { result ->
                     when (result) {
@@ -149,7 +149,7 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
                         0 -> {
                             Log.i("isClled", "btnDialogClickListener: isClled")
                             activity?.let {
-                                adapter.submit(it, AppState.songs)
+                                adapter.setSongs(it, AppState.songs)
 
                                 Toast.makeText(
                                     requireContext(),
@@ -168,7 +168,7 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
                 }
             }
 
-            override fun onLongClick() {
+            override fun onSongLongClick() {
                 (activity as MainActivity?)?.logFirebaseEvent("mymusicfragment_firstlongclick")
                 findNavController().navigate(
                     R.id.longPressedFragment,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mp.musicplayer.ui.fragments.MainFragment;
 
-import adkit.MainFragmentCompanion;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Click listener that deliberately does nothing; the static field read has no effect.
@@ -14,6 +14,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainFragmentCompanion mainFragmentCompanion = MainFragment.interstitialAd;
+        NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
     }
 }

@@ -1,18 +1,18 @@
 package app.ui.handlers;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import model.SongModel;
 
 import com.mp.musicplayer.ui.fragments.MusicPlayingFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
-public final class PlayCurrentSongAction extends Lambda implements Function0<Unit> {
+public final class PlayCurrentSongAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final MusicPlayingFragment fragment;
 
@@ -30,7 +30,7 @@ public final class PlayCurrentSongAction extends Lambda implements Function0<Uni
             Intrinsics.checkNotNull(currentSong);
             // Any exception while opening the sheet is swallowed too, so the action always returns
             // Unit.
-            MusicPlayingFragment.showSheetDialog(this.fragment, (SongModel) currentSong);
+            this.fragment.showSongOptions((SongModel) currentSong);
             return Unit.INSTANCE;
         } catch (Exception unused) {
             return Unit.INSTANCE;

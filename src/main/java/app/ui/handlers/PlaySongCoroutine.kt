@@ -27,16 +27,16 @@ suspend fun playSongCoroutine(fragment: MusicPlayingFragment, songPath: String, 
 
     val db = MusicDatabase.instance!!
 
-    val findOne = db.songDao().findByPath(songPath)
+    val findOne = db.musicDao().findSongPath(songPath)
     // Removes every stored row for this path before moving on. An empty result or null skips the
     // deletes.
     if (findOne != null && findOne.isNotEmpty()) {
-        db.songDao().deleteByPath(songPath)
+        db.musicDao().deleteBySongPath(songPath)
 
         //// check if file is in queue list also
         for (i in AppState.queueList) {
             if (i.path == songPath) {
-                db.songDao().deleteByPath(i.path)
+                db.musicDao().deleteBySongPath(i.path)
             }
         }
     }
@@ -58,7 +58,7 @@ suspend fun playSongCoroutine(fragment: MusicPlayingFragment, songPath: String, 
 
         // An index of -1, or an empty list, makes the lookup throw and lands in the catch.
         try {
-            fragment.mainViewModel.playSong(
+            fragment.mainViewModel.playOrToggleSong(
                 AppState.songList[nextIndex],
                 true
             )
@@ -66,7 +66,7 @@ suspend fun playSongCoroutine(fragment: MusicPlayingFragment, songPath: String, 
             // fall back to the entry after the chosen one
             if (AppState.songList.isNotEmpty()) {
                 // When nextIndex is -1 this plays index 0. An empty list skips playback entirely.
-                fragment.mainViewModel.playSong(
+                fragment.mainViewModel.playOrToggleSong(
                     AppState.songList[nextIndex + 1],
                     true
                 )

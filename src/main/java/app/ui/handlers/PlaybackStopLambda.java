@@ -1,5 +1,10 @@
 package app.ui.handlers;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
 import com.mp.musicplayer.ui.fragments.LongPressedFragment;
@@ -12,7 +17,7 @@ import state.AppState;
  * After an item is removed, checks whether the song list is now empty; the int argument is not
  * used.
  */
-public final class PlaybackStopLambda extends bd.e_2 implements ad.l_2 {
+public final class PlaybackStopLambda extends Lambda<Object> implements Function1<Object, Object> {
     public final LongPressedFragment fragment;
 
     public PlaybackStopLambda(LongPressedFragment fragment) {
@@ -21,15 +26,15 @@ public final class PlaybackStopLambda extends bd.e_2 implements ad.l_2 {
     }
 
     @Override
-    public Object a(Object in) {
+    public Object invoke(Object in) {
         int it = ((Number)in).intValue();
         // Stops the player and clears the current item once no songs are left
         if(((ArrayList) AppState.SONGS_LIST).isEmpty()) {
             // Signals the empty list before playback is stopped.
-            AppState.songsListEmpty.i(Boolean.TRUE);
+            AppState.songsListEmpty.setValue(Boolean.TRUE);
             MainViewModel mainViewModel = fragment.mainViewModel;
             if(mainViewModel == null) {
-                j3.p_2.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             mainViewModel.pause();
@@ -38,13 +43,13 @@ public final class PlaybackStopLambda extends bd.e_2 implements ad.l_2 {
             // Teardown errors, including a null service instance, are swallowed so the current
             // item is still cleared.
             try {
-                instace.getMusicNotificationManager().a();
+                instace.getMusicNotificationManager().hideNotification();
 
                 // The service scope is cancelled before the player listener is removed and the
                 // player stopped.
-                l8.a_2.b(instace.serviceScope, null, 1);
-                instace.getExoPlayer().o();
-                instace.getExoPlayer().L(instace.getMusicPlayerEventListener());
+                CoroutineScopeKt.cancel(instace.serviceScope, null);
+                instace.getExoPlayer().pause();
+                instace.getExoPlayer().removeListener(instace.getMusicPlayerEventListener());
                 instace.getExoPlayer().stop();
             } catch (Exception ex) {
 
@@ -52,12 +57,12 @@ public final class PlaybackStopLambda extends bd.e_2 implements ad.l_2 {
 
             MainViewModel mainViewModel2 = fragment.mainViewModel;
             if(mainViewModel2  == null) {
-                j3.p_2.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // Clearing the current item lets observers reset the now-playing UI.
-            mainViewModel2.currentMediaItem.i(null);
+            mainViewModel2.currentMediaItem.setValue(null);
         }
-        return rc.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.handlers
 
-import app.models.Artist
-import app.models.Playlist
-import app.models.SongModel
-import app.state.AppState
+import model.Artist
+import model.Playlist
+import model.SongModel
+import state.AppState
 import com.mp.musicplayer.ui.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

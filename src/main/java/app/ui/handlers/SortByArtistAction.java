@@ -7,10 +7,10 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import ads.core.SortDialogBinding;
-import app.collections.Lambda;
-import app.compat.ContextCompat;
-import app.core.Unit;
-import app.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -19,8 +19,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
  * Runs when "sort by artist" is chosen: marks the row with a tick, closes the sheet and confirms
  * with a toast.
  */
-public final class SortByArtistAction extends Lambda
-        implements Function0 {
+public final class SortByArtistAction extends Lambda<Object>
+        implements Function0<Object> {
     public final SortDialogBinding $binding;
     public final BottomSheetDialog $bottomSheetDialog;
     public final MainFragment this$0;
@@ -37,10 +37,10 @@ public final class SortByArtistAction extends Lambda
         FragmentActivity activity = this.this$0.getActivity();
         // Skipped when detached; the toast below then throws through requireContext.
         if (activity != null) {
-            Drawable drawable1 = ContextCompat.Api21Impl.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.sortByArtist).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable1, null);
-            ((TextView) $binding.sortByArtist).setBackgroundColor(
-                    ContextCompat.Api23Impl.getColor(
+            Drawable drawable1 = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
+            ((TextView) $binding.txtByArtist).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable1, null);
+            ((TextView) $binding.txtByArtist).setBackgroundColor(
+                    ContextCompat.getColor(
                             activity,
                             R.color.sortbg
                     )
@@ -48,7 +48,7 @@ public final class SortByArtistAction extends Lambda
         }
 
         // Cleared regardless of whether the sheet is dismissed.
-        this.this$0.resume = false;
+        this.this$0.setViewResumed(false);
         // Dismiss only while the fragment is added and visible.
         if (this.this$0.isAdded() && !this.this$0.isHidden()) {
             $bottomSheetDialog.dismiss();

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import ads.core.SortDialogBinding;
-import app.collections.Lambda;
-import app.compat.ContextCompat;
-import app.core.Unit;
-import app.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -19,7 +19,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
  * Runs when "sort by recent" is chosen: marks the row with a tick, closes the sheet and confirms
  * with a toast.
  */
-public final class SortByRecentAction extends Lambda implements Function0 {
+public final class SortByRecentAction extends Lambda<Object> implements Function0<Object> {
     public final SortDialogBinding $binding;
     public final BottomSheetDialog $bottomSheetDialog;
     public final MainFragment this$0;
@@ -38,13 +38,13 @@ public final class SortByRecentAction extends Lambda implements Function0 {
         FragmentActivity activity = this.this$0.getActivity();
         // Skipped when detached; requireContext below throws in that state.
         if (activity != null) {
-            Drawable tickDrawable = ContextCompat.Api21Impl.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.sortByRecent).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
-            ((TextView) $binding.sortByRecent).setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.sortbg));
+            Drawable tickDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
+            ((TextView) $binding.txtByTime).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
+            ((TextView) $binding.txtByTime).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
 
         // Cleared on every choice, even if the sheet stays open.
-        this.this$0.resume = false;
+        this.this$0.setViewResumed(false);
 
         // Dismiss only while the fragment is added and visible.
         if (this.this$0.isAdded() && !this.this$0.isHidden()) {

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import ads.core.SortDialogBinding;
-import app.collections.Lambda;
-import app.compat.ContextCompat;
-import app.core.Unit;
-import app.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -19,7 +19,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
  * Runs when "sort by title" is chosen: marks the row with a tick, closes the sheet and confirms
  * with a toast.
  */
-public final class SortByTitleAction extends Lambda implements Function0 {
+public final class SortByTitleAction extends Lambda<Object> implements Function0<Object> {
     public final SortDialogBinding $binding;
     public final BottomSheetDialog $bottomSheetDialog;
     public final MainFragment this$0;
@@ -36,12 +36,12 @@ public final class SortByTitleAction extends Lambda implements Function0 {
         FragmentActivity activity = this.this$0.getActivity();
         // Marking is skipped when detached, but the later requireContext throws in that state.
         if (activity != null) {
-            Drawable drawable = ContextCompat.Api21Impl.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.sortByTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
-            ((TextView) $binding.sortByTitle).setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.sortbg));
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
+            ((TextView) $binding.txtByTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+            ((TextView) $binding.txtByTitle).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
         // Cleared on every choice, even when the sheet is not dismissed.
-        this.this$0.resume = false;
+        this.this$0.setViewResumed(false);
         // Dismissing only while the fragment is shown and added avoids touching a sheet whose host
         // is gone.
         if (this.this$0.isAdded() && !this.this$0.isHidden()) {

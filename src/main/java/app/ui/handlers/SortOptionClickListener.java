@@ -9,11 +9,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 
-import adkit.MainFragmentCompanion;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import ads.core.SortDialogBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort-dialog button handler: 0 sorts by title, 1 by artist, anything else by recent.
@@ -38,13 +38,13 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                MainFragmentCompanion mainFragmentCompanion = MainFragment.interstitialAd;
+                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
                 // isResumed acts as a busy flag; while it is set, further taps are ignored until
                 // the sort action clears it.
-                if (mainFragment.isResumed) {
+                if (mainFragment.isViewResumed()) {
                     return;
                 }
                 FragmentActivity activity = mainFragment.getActivity();
@@ -58,10 +58,10 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 // listener exists, so taps are not locked out without one.
                 if (MainFragment.actionListener != null) {
                     ((ProgressBar) sortDialogBinding.titleProgress).setVisibility(0);
-                    mainFragment.isResumed = true;
+                    mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
-                        actionListener.run2(new SortByTitleAction(mainFragment, bottomSheetDialog, sortDialogBinding));
+                        actionListener.sortIt(new SortByTitleAction(mainFragment, bottomSheetDialog, sortDialogBinding));
                         return;
                     }
                     return;
@@ -72,11 +72,11 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                MainFragmentCompanion mainFragmentCompanion = MainFragment.interstitialAd;
+                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
-                if (mainFragment.isResumed) {
+                if (mainFragment.isViewResumed()) {
                     return;
                 }
                 FragmentActivity activity = mainFragment.getActivity();
@@ -86,10 +86,10 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 mainFragment.getPrefs().setSortOrder("a");
                 if (MainFragment.actionListener != null) {
                     ((ProgressBar) sortDialogBinding.artistProgress).setVisibility(0);
-                    mainFragment.isResumed = true;
+                    mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
-                        actionListener.run2(new SortByArtistAction(mainFragment, bottomSheetDialog, sortDialogBinding));
+                        actionListener.sortIt(new SortByArtistAction(mainFragment, bottomSheetDialog, sortDialogBinding));
                         return;
                     }
                     return;
@@ -100,11 +100,11 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                MainFragmentCompanion mainFragmentCompanion = MainFragment.interstitialAd;
+                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
-                if (mainFragment.isResumed) {
+                if (mainFragment.isViewResumed()) {
                     return;
                 }
                 FragmentActivity activity = mainFragment.getActivity();
@@ -117,10 +117,10 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 }
                 // Unlike the other branches, recent sorting sets the busy flag even with no
                 // listener, so later taps stay ignored unless the flag is cleared elsewhere.
-                mainFragment.isResumed = true;
+                mainFragment.setViewResumed(true);
                 MainFragment.ActionListener actionListener = MainFragment.actionListener;
                 if (actionListener != null) {
-                    actionListener.run2(new SortByRecentAction(mainFragment, bottomSheetDialog, sortDialogBinding));
+                    actionListener.sortIt(new SortByRecentAction(mainFragment, bottomSheetDialog, sortDialogBinding));
                     return;
                 }
                 return;

@@ -1,23 +1,23 @@
 package app.ui.handlers;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.mp.musicplayer.ui.fragments.SplashFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import navhost.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-import navigation.NavDestination;
+import androidx.navigation.NavDestination;
 
-import lang.Unit;
+import kotlin.Unit;
 
-public final class SplashNavigationAction extends Lambda implements Function1<String, Unit> {
+public final class SplashNavigationAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final SplashFragment fragment;
 
     public SplashNavigationAction(SplashFragment splashFragment) {
@@ -34,11 +34,11 @@ public final class SplashNavigationAction extends Lambda implements Function1<St
         if (Intrinsics.areEqual(it, "impression") || Intrinsics.areEqual(it, "")) {
             Objects.requireNonNull(this.fragment);
             try {
-                NavDestination currentDestination = Navigation.findNavController(this.fragment).getCurrentDestination();
+                NavDestination currentDestination = NavHostFragment.findNavController(this.fragment).getCurrentDestination();
                 // The destination check keeps a repeated callback from navigating twice or from
                 // another screen.
-                if (currentDestination != null && currentDestination.id == R.id.splashFragment) {
-                    Navigation.findNavController(this.fragment).navigate(R.id.action_splashFragment_to_mainFragment, null);
+                if (currentDestination != null && currentDestination.getId() == R.id.splashFragment) {
+                    NavHostFragment.findNavController(this.fragment).navigate(R.id.action_splashFragment_to_mainFragment, null);
                 }
             } catch (Exception unused) {
             }

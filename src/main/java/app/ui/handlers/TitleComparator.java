@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import model.SongModel;
 
-import stdlib.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class TitleComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T u1, T u2) {
-      return CompareUtils.compareValues(((SongModel) u1).title, ((SongModel) u2).title);
+      return ComparisonsKt.compareValues(((SongModel) u1).title, ((SongModel) u2).title);
    }
 }

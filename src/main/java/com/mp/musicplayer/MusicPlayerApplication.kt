@@ -7,29 +7,29 @@ import android.os.Looper
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import be.AdConfig
-import cg.FirebaseApp
+import com.google.firebase.FirebaseApp
 import com.google.android.gms.ads.MobileAds
 import com.mp.musicplayer.ads.AppOpenManager
 import com.mp.musicplayer.util.AppInitializer
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import li.Reporter
-import le.Tasks
-import oh.FirebaseRemoteConfig
-import oh.FirebaseRemoteConfigSettings
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import ph.ConfigContainer
-import wh.BaseApplication
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import app.di.GeneratedComponentApplication
 import wh.DelayedInit
 import wh.DelayedSetup
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 
-public class MusicPlayerApplication : BaseApplication() {
+public open class MusicPlayerApplication : GeneratedComponentApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -94,7 +94,7 @@ public class MusicPlayerApplication : BaseApplication() {
 
                 val instance: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-                val settings: oh.FirebaseRemoteConfigSettings
+                val settings: FirebaseRemoteConfigSettings
 
                 val builder: FirebaseRemoteConfigSettings.Builder =
                     FirebaseRemoteConfigSettings.Builder()

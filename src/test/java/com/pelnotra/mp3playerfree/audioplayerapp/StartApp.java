@@ -1,6 +1,8 @@
 package com.pelnotra.mp3playerfree.audioplayerapp;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.android.providers.media.MediaProvider;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +48,11 @@ public class StartApp {
             return;
         }
         System.out.println("START: media folder " + System.getProperty("start.media", "(none)"));
+        // The folder stands for the device's media; the user has allowed the app to read it.
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
+        bindMediaBrowserServices(name);
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -61,6 +72,24 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START: screenshot " + png.getAbsolutePath());
+    }
+
+    /**
+     * The host runs no services on its own: each media browser service of the started half (the services of the
+     * activity's package family) is created here and bound for the app, as the system would on connect.
+     */
+    public static void bindMediaBrowserServices(String activityName) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String family = activityName.substring(0, activityName.indexOf('.', activityName.indexOf('.') + 1) + 1);
+        Intent intent = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentServices(intent, 0)) {
+            String serviceName = info.serviceInfo.name;
+            if (!serviceName.startsWith(family)) continue;
+            ComponentName component = new ComponentName(app.getPackageName(), serviceName);
+            Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(component);
+            android.app.Service service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get();
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind));
+        }
     }
 
     private static void printTexts(View view) {

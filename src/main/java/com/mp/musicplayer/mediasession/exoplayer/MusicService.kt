@@ -18,47 +18,53 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 
 import javax.inject.Inject
 
-import k6.p_2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import w4.s_2
-import w4.y0_2
 
-import service.BaseMusicService
-import service.FirebaseMusicSource
-import service.MusicNotificationManager
+import musicplayer.FetchMediaDataContinuation
+import musicplayer.HiltMusicService as BaseMusicService
+import musicplayer.FirebaseMusicSource
+import musicplayer.MusicNotificationManager
 
-import callbacks.MusicPlaybackPreparer
-import callbacks.MusicPlayerEventListener
-import callbacks.PlayerNotificationListener
+import mediasession.MediaSessionCallback as MusicPlaybackPreparer
+import mediasession.MusicPlayerEventListener
+import mediasession.ForegroundNotificationListener as PlayerNotificationListener
 
 class MusicService : BaseMusicService() {
 
     @Inject
-    lateinit var exoPlayer: s_2
+    lateinit var exoPlayer: ExoPlayer
 
     @Inject
-    lateinit var dataSourceFactory : p_2.a_2
+    lateinit var dataSourceFactory : DefaultDataSource.Factory
 
     @Inject
     lateinit var musicNotificationManager: MusicNotificationManager
 
-    private val serviceJob = g.m_2.a()
+    private val serviceJob = SupervisorJob()
 
-    private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
+    @JvmField val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
 
     private lateinit var mediaSession: MediaSessionCompat
-    var mediaSessionConnector: b5.a_2? = null
+    var mediaSessionConnector: MediaSessionConnector? = null
 
     @Inject
     lateinit var firebaseMusicSource: FirebaseMusicSource
 
-    private var isForeground = false
+    @JvmField var isForeground = false
 
     private var currentMetadata: MediaMetadataCompat? = null
 
@@ -75,6 +81,7 @@ class MusicService : BaseMusicService() {
          * Returns the service recorded in onCreate. Called before that, it builds a plain object
          * that onCreate has not set up.
          */
+        @JvmStatic
         fun getInstance(): MusicService {
             if (instance == null) instance = MusicService()
 
@@ -88,7 +95,7 @@ class MusicService : BaseMusicService() {
         super.onCreate()
 
         // Creates a data source up front; the result is not used.
-        dataSourceFactory.a()
+        dataSourceFactory.createDataSource()
 
         // Build a PendingIntent that can be used to launch the UI.
         val context = this
@@ -132,11 +139,11 @@ class MusicService : BaseMusicService() {
         // is loaded with playNow true.
         mediaSessionPlaybackPreparer = MusicPlaybackPreparer(firebaseMusicSource) {
             currentMetadata = it
-            postSongs(firebaseMusicSource.songs, it, true)
+            postSongs(firebaseMusicSource.mediaItems, it, true)
         }
 
         mediaSessionConnector = null
-        mediaSessionConnector = b5.a_2(mediaSession)
+        mediaSessionConnector = MediaSessionConnector(mediaSession)
         mediaSessionConnector?.setPlaybackPreparer(mediaSessionPlaybackPreparer)
 
         mediaSessionConnector?.setQueueNavigator(MediaDescriptionAdapter())
@@ -147,20 +154,20 @@ class MusicService : BaseMusicService() {
         // created yet.
         if (!::musicPlayerEventListener.isInitialized) {
             musicPlayerEventListener = MusicPlayerEventListener(this)
-            exoPlayer.C(musicPlayerEventListener)
+            exoPlayer.addListener(musicPlayerEventListener)
             if (::musicNotificationManager.isInitialized) {
                 musicNotificationManager.showNotificationForPlayer(exoPlayer)
             }
         }
     }
 
-    inner class MediaDescriptionAdapter : b5.b_2(mediaSession) {
+    inner class MediaDescriptionAdapter : TimelineQueueNavigator(mediaSession) {
 
 
-        override fun n(player: y0_2, windowIndex: Int): MediaDescriptionCompat {
+        override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // An out-of-range window index falls back to the first song. An empty list still
             // throws here.
-            val qq = if (firebaseMusicSource.songs.size > windowIndex) firebaseMusicSource.songs[windowIndex] else firebaseMusicSource.songs[0]
+            val qq = if (firebaseMusicSource.mediaItems.size > windowIndex) firebaseMusicSource.mediaItems[windowIndex] else firebaseMusicSource.mediaItems[0]
 
             return qq.description
         }
@@ -168,7 +175,7 @@ class MusicService : BaseMusicService() {
 
     fun updateSongsList(update : Boolean) {
         serviceScope.launch {
-            firebaseMusicSource.fetchMediaData(update)
+            FetchMediaDataContinuation(update, firebaseMusicSource, null).invokeSuspend(Unit)
         }
     }
 
@@ -185,13 +192,13 @@ class MusicService : BaseMusicService() {
                 try {
                     // Errors from sending the result are ignored so the first-load step below
                     // still runs.
-                    result.sendResult(firebaseMusicSource.asMediaItems())
+                    result.sendResult(firebaseMusicSource.getMediaItems())
                 } catch (e: Exception) {
                 }
                 // On the first successful load, the songs are queued once starting at the first
                 // song, without forcing playback.
-                if (!songsListLoaded && firebaseMusicSource.songs.isNotEmpty()) {
-                    postSongs(firebaseMusicSource.songs, firebaseMusicSource.songs[0], false)
+                if (!songsListLoaded && firebaseMusicSource.mediaItems.isNotEmpty()) {
+                    postSongs(firebaseMusicSource.mediaItems, firebaseMusicSource.mediaItems[0], false)
                     songsListLoaded = true
                 }
             } else {
@@ -204,12 +211,15 @@ class MusicService : BaseMusicService() {
 
     }
 
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: android.os.Bundle?): BrowserRoot =
+        BrowserRoot("root_id", null)
+
     override fun onLoadChildren(parentId : String, result : MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         if (parentId == "root_id") {
 
             // A false return means the source is not ready yet. The result is detached so the
             // callback can send it later.
-            val resultStatus = firebaseMusicSource.whenReady(SourceReadyCallback(result))
+            val resultStatus = firebaseMusicSource.whenPrepared(SourceReadyCallback(result))
 
             if (!resultStatus) {
                 try {
@@ -236,9 +246,9 @@ class MusicService : BaseMusicService() {
 
 
         serviceScope.cancel()
-        exoPlayer.L(musicPlayerEventListener)
+        exoPlayer.removeListener(musicPlayerEventListener)
         exoPlayer.stop()
-        exoPlayer.a()
+        exoPlayer.release()
     }
 
     override fun onDestroy() {
@@ -264,22 +274,22 @@ class MusicService : BaseMusicService() {
                 // index is positive. Otherwise it starts at 0.
                 val currentSongIndex = if (currentMetadata == null){
                     0
-                }else if (exoPlayer.a <= 0){
+                }else if (exoPlayer.currentMediaItemIndex <= 0){
                     0
                 }else{
-                    exoPlayer.a
+                    exoPlayer.currentMediaItemIndex
                 }
 
                 val mediaSources = list.map { itemSource ->
-                    mp_ProgressiveMediaSource(dataSourceFactory, itemSource.description.mediaUri)
+                    ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(itemSource.description.mediaUri!!))
                 }
 
                 withContext(Dispatchers.Main) {
 
-                    exoPlayer.Z(mediaSources)
-                    exoPlayer.a0(currentSongIndex,0)
+                    exoPlayer.setMediaSources(mediaSources)
+                    exoPlayer.seekTo(currentSongIndex,0)
 
-                    exoPlayer.a()
+                    exoPlayer.prepare()
 
                 }
 
@@ -291,7 +301,7 @@ class MusicService : BaseMusicService() {
      */
     val isPlaying : Boolean get() {
         try {
-            return exoPlayer.F()
+            return exoPlayer.playWhenReady
         } catch (e: Exception) {
         }
         return false
@@ -303,8 +313,8 @@ class MusicService : BaseMusicService() {
 
             if (::exoPlayer.isInitialized) {
                 // Repeat mode 0 is off, 1 repeats the current item
-                if (!shouldPlayNext) exoPlayer.T(0)
-                else if (shouldPlayNext) exoPlayer.T(1)
+                if (!shouldPlayNext) exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
+                else if (shouldPlayNext) exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
 
             }
 
@@ -315,16 +325,20 @@ class MusicService : BaseMusicService() {
         if (::exoPlayer.isInitialized) {
             // Passes the flag straight to the player, and does nothing before the player is
             // injected.
-            exoPlayer.q(shouldPlayNext)
+            exoPlayer.shuffleModeEnabled = shouldPlayNext
 
         }
 
     }
 
+    fun isRepeatOn(): Boolean = ::exoPlayer.isInitialized && exoPlayer.repeatMode != Player.REPEAT_MODE_OFF
+
+    fun isShuffleOn(): Boolean = ::exoPlayer.isInitialized && exoPlayer.shuffleModeEnabled
+
     val isPlayerIdle : Boolean get() {
         return try {
             // Playback state 1 is idle
-            exoPlayer.k0() == 1
+            exoPlayer.playbackState == Player.STATE_IDLE
         } catch (e: Exception) {
             // An exception while reading the state is reported as not idle.
             false

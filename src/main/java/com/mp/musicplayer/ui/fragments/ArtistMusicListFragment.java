@@ -26,31 +26,32 @@ import app.adapters.AlbumSongsController;
 import ads.InterstitialHelper;
 import ads.NativeAdLoader;
 
-import bindings.NativeContainerBinding;
+import p9.NativeContainerBinding;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import config.AppConfig;
 import config.PreferenceStore;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import databinding.FragmentMusicListBinding;
 
-import app.dialogs.NavigationClickListener;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.ui.handlers.ArtistMusicListFragmentBase;
-import app.ui.handlers.ArtistPopulateRoutine;
+import app.ui.handlers.ArtistPopulateRoutineKt;
 import app.ui.handlers.ArtistSongActionListener;
 import app.ui.handlers.LoadArtistSongsTask;
 
 import layouts.SubbarBinding;
 
-import scopes.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import state.AppState;
 
-import views.ViewLookup;
 
 /**
  * Shows the songs of the artist in AppState.artistTitle. The adapter comes from the adapter field
@@ -83,21 +84,21 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
         View view = getLayoutInflater().inflate(R.layout.fragment_artist_music_list, null, false);
         // Binds each required child by hand; the first missing one is reported by its resource name.
         int id = R.id.empty;
-        ImageFilterView emptyImage = (ImageFilterView) ViewLookup.findChildView(view, R.id.empty);
+        ImageFilterView emptyImage = (ImageFilterView) view.findViewById(R.id.empty);
         if (emptyImage != null) {
             id = R.id.recyclerVeiw;
-            RecyclerView songList = (RecyclerView) ViewLookup.findChildView(view, R.id.recyclerVeiw);
+            RecyclerView songList = (RecyclerView) view.findViewById(R.id.recyclerVeiw);
             if (songList != null) {
                 id = R.id.subbar;
-                View subbarView = ViewLookup.findChildView(view, R.id.subbar);
+                View subbarView = view.findViewById(R.id.subbar);
                 if (subbarView != null) {
                     SubbarBinding subbarBinding = SubbarBinding.bind(subbarView);
                     id = R.id.topbar_native_container;
-                    View nativeContainerView = ViewLookup.findChildView(view, R.id.topbar_native_container);
+                    View nativeContainerView = view.findViewById(R.id.topbar_native_container);
                     if (nativeContainerView != null) {
                         NativeContainerBinding nativeContainerBinding = NativeContainerBinding.bind(nativeContainerView);
                         id = R.id.txt_empty;
-                        TextView emptyText = (TextView) ViewLookup.findChildView(view, R.id.txt_empty);
+                        TextView emptyText = (TextView) view.findViewById(R.id.txt_empty);
                         if (emptyText != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             // The final argument is 1 here, while the album list passes 0 and the
@@ -107,17 +108,17 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
                             // Both launches use an IO scope that is not bound to this fragment's
                             // lifecycle.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new LoadArtistSongsTask(null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtistSongsTask(null));
                             TextView textView = (TextView) getBinding().subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.artistTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             // This routine is given the fragment but not the adapter. The adapter
                             // is read from the field just afterwards.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new ArtistPopulateRoutine(this, null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ArtistPopulateRoutineKt.populateRecyclerView(this, continuation));
                             // getAdapter() returns the field as it is. If nothing has assigned it
                             // before this line, this call throws.
-                            getAdapter().listener = new ArtistSongActionListener(this);
+                            getAdapter().callback = new ArtistSongActionListener(this);
                             Context context = requireContext();
                             this.adLoader = new PreferenceStore(context);
                             RecyclerView recyclerView = getBinding().recyclerView;

@@ -1,15 +1,15 @@
 package com.mp.musicplayer.ui.fragments;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * This is the interstitial callback for the artist list. It ignores the string and returns Unit.
  */
-public final class ArtistStringCallback extends Lambda implements Function1 {
+public final class ArtistStringCallback extends Lambda<Object> implements Function1<Object, Object> {
 
     public static final ArtistStringCallback INSTANCE = new ArtistStringCallback();
 

@@ -1,18 +1,18 @@
 package com.mp.musicplayer.ui.fragments;
 
-import companions.MainFragmentCompanion;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * This is the native ad callback for the artist list. It casts both arguments, does nothing with
  * them and returns Unit.
  */
-public final class ArtistTextCallback extends Lambda implements Function2 {
+public final class ArtistTextCallback extends Lambda<Object> implements Function2<Object, Object, Object> {
 
     public static final ArtistTextCallback INSTANCE = new ArtistTextCallback();
 
@@ -22,11 +22,11 @@ public final class ArtistTextCallback extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((MainFragmentCompanion) obj, (String) obj2);
+        invoke((NativeAd) obj, (String) obj2);
         return Unit.INSTANCE;
     }
 
-    public void invoke(MainFragmentCompanion receiver, String txt) {
+    public void invoke(NativeAd receiver, String txt) {
         // The loaded native ad needs no further handling here.
     }
 }

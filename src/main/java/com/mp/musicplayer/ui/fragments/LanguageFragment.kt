@@ -21,8 +21,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import ads.core.FragmentLanguageBinding
 import com.mp.musicplayer.ui.MainActivity
 import app.adapters.LanguageAdapter
-import prefs.PreferenceStore
-import screens.ChangeLanguageListener
+import config.PreferenceStore
+import app.ui.handlers.LanguageSelectListener as ChangeLanguageListener
 import app.ui.handlers.DismissDialogListener
 import app.ui.handlers.LanguageFragmentBase
 import java.util.Locale
@@ -34,9 +34,9 @@ class LanguageFragment : LanguageFragmentBase(), LanguageAdapter.LanguageSelectL
     private var languageDialog: AlertDialog? = null
     private var binding: FragmentLanguageBinding? = null
     lateinit var savevalue: PreferenceStore
-    private lateinit var languageAdapter: LanguageAdapter
+    lateinit var languageAdapter: LanguageAdapter
 
-    private var allLanguages: ArrayList<String> = ArrayList()
+    @JvmField var allLanguages: ArrayList<String> = ArrayList()
     private var displayedLanguages: ArrayList<String> = ArrayList()
     private val filteredLanguages = ArrayList<String>()
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import bc.SongModel
+import model.SongModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
 import com.mp.musicplayer.room.MusicDatabase
@@ -17,12 +17,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import app.dialogs.ListForwardObserver
 import app.ui.handlers.LongPressSelectionListener
 import app.ui.handlers.LongPressedClickListener
-import app.ui.handlers.populateLongPressed
-import gc.AppState
+import app.ui.handlers.populateLongPressedAdapter as populateLongPressed
+import state.AppState
 import app.adapters.ItemAdapter
 import app.adapters.SelectableSongAdapter
 import ads.core.BottomSheetBinding
 import ub.LongPressedBinding
+import app.dialogs.AddSongToPlaylist
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,11 +32,11 @@ import kotlinx.coroutines.withContext
 class LongPressedFragment : Fragment() {
 
     private lateinit var binding: LongPressedBinding
-    private var mainViewModel : MainViewModel?=null
-    private lateinit var adapter: SelectableSongAdapter
+    @JvmField var mainViewModel : MainViewModel?=null
+    lateinit var adapter: SelectableSongAdapter
     private var checkString:String?=null
-    var songList = mutableListOf<SongModel>()
-    private val selectedSongs = mutableListOf<SongModel>()
+    @JvmField var songList = mutableListOf<SongModel>()
+    val selectedSongs = mutableListOf<SongModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +100,7 @@ class LongPressedFragment : Fragment() {
             val dialog = BottomSheetDialog(mContext, R.style.SheetDialog)
             val bottomSheetView = BottomSheetBinding.inflate(layoutInflater)
             dialog.setContentView(bottomSheetView.root)
-            bottomSheetView.container.setOnClickListener(LongPressedClickListener(this, 4))
+            bottomSheetView.optionLayout.setOnClickListener(LongPressedClickListener(this, 4))
             CoroutineScope(Dispatchers.IO).launch {
                 // Adapter and LiveData observer are set up on the main thread, which observe
                 // requires.
@@ -109,11 +110,7 @@ class LongPressedFragment : Fragment() {
                         // addSongsToPlaylist happen later on the IO thread and are not caught.
                         try {
                             CoroutineScope(Dispatchers.IO).launch {
-                                addSongsToPlaylist(
-                                    songList,
-                                    mContext, it,
-                                    this@LongPressedFragment
-                                )
+                                songList.forEach { song -> AddSongToPlaylist(requireActivity() as MainActivity, song, it)() }
                             }
                         } catch (e: Exception) {
                             // The sheet is closed whether or not the insert could be started
@@ -124,7 +121,7 @@ class LongPressedFragment : Fragment() {
                     val db = MusicDatabase.getInstance(mContext)
                     // Observing with the activity as owner keeps the observer alive after the
                     // dialog is dismissed, until the activity is destroyed.
-                    db.playlistDao().getAllPlaylists()
+                    db.playlistDao().observeAll()
                         .observe(requireActivity(), ListForwardObserver(adapter, 1))
                 }
             }

@@ -1,6 +1,6 @@
 package com.mp.musicplayer.ui.fragments
 
-import a7.MainFragmentCompanion
+import com.google.android.gms.ads.nativead.NativeAd
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -20,7 +20,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import bc.SongModel
+import model.SongModel
 import com.mp.musicplayer.mediasession.exoplayer.MusicService
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
 import com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel
@@ -33,12 +33,12 @@ import app.ui.handlers.MainFragmentObserver
 import app.ui.handlers.MainPageChangeListener
 import app.ui.handlers.MainSearchBackCallback
 import app.ui.handlers.NoOpClickListener
-import app.ui.handlers.SearchDataCoroutine
+import app.ui.handlers.searchDataCoroutine
 import app.ui.handlers.SearchTextWatcher
-import fc.AppConfig
-import fc.DebouncedClickListener
-import fc.PreferenceStore
-import gc.AppState
+import config.AppConfig
+import app.ui.DebouncedClickListener
+import config.PreferenceStore
+import state.AppState
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,16 +51,16 @@ import app.adapters.TabPagerAdapter
 import ads.NativeAdLoader
 
 class MainFragment: HiltMainFragment() {
-    private lateinit var binding: FragmentMainBinding
+    lateinit var binding: FragmentMainBinding
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private var dataStore: SearchAdapter? = null
-    private lateinit var mainViewModel: MainViewModel
-    private var isFirstLaunch = true
+    var dataStore: SearchAdapter? = null
+    lateinit var mainViewModel: MainViewModel
+    @JvmField var isFirstLaunch = true
     private val songViewModel:SongViewModel by viewModels()
-    private lateinit var prefs: PreferenceStore
-    private var isSearchFocused = false
-    private var playbackState:PlaybackStateCompat?=null
-    private var currentSong:SongModel?=null
+    lateinit var prefs: PreferenceStore
+    @JvmField var isSearchFocused = false
+    @JvmField var playbackState:PlaybackStateCompat?=null
+    @JvmField var currentSong:SongModel?=null
 
 
     companion object {
@@ -68,24 +68,23 @@ class MainFragment: HiltMainFragment() {
          * Held in the companion so a loaded native ad outlives this fragment and is reused when
          * the view is recreated instead of loading a new one.
          */
-        var interstitialAd:MainFragmentCompanion? = null
+        @JvmField var interstitialAd:NativeAd? = null
         /**
          * Points at the most recently created view, set in onCreateView, so other classes can
          * reach this fragment.
          */
         var instance: MainFragment? = null
-        var actionListener: ActionListener? = null
+        @JvmField var actionListener: ActionListener? = null
     }
 
     /**
      * Lets other code run a callback through whatever listener is installed here.
      */
     interface ActionListener {
-        fun perform(callback: () -> Unit)
+        fun sortIt(callback: () -> Any?)
     }
 
     var isViewResumed = false
-        private set
 
 
 
@@ -146,7 +145,7 @@ class MainFragment: HiltMainFragment() {
                 playbackState?.state == PlaybackStateCompat.STATE_PLAYING
 
         if (isPlaying) {
-            val songsState = mainViewModel.currentSong.value
+            val songsState = mainViewModel.currentMediaItem.value
             val isSongsLoaded = songsState?.title?.isNotEmpty() == true
 
             if (isSongsLoaded && !AppState.playQueue.isEmpty()) {
@@ -197,7 +196,7 @@ class MainFragment: HiltMainFragment() {
         // shuffle is then not restored from preferences for this view.
         try {
             if (prefs.isShuffleEnabled()) {
-                MusicService.instance.setShuffleEnabled(true)
+                MusicService.getInstance().setShuffleEnabled(true)
                 updatePlayButtonColor()
             }
         } catch (e: Exception) {
@@ -396,15 +395,15 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // and are registered again on recreation.
-        mainViewModel.playbackState.observe(viewLifecycleOwner, MainFragmentObserver(this,2))
+        mainViewModel.nowPlayingMetadata.observe(viewLifecycleOwner, MainFragmentObserver(this,2))
 
-        mainViewModel.currentSong.observe(viewLifecycleOwner, MainFragmentObserver(this,3))
+        mainViewModel.currentMediaItem.observe(viewLifecycleOwner, MainFragmentObserver(this,3))
 
-        mainViewModel.mediaItems.observe(viewLifecycleOwner, MainFragmentObserver(this,4))
+        mainViewModel.playbackState.observe(viewLifecycleOwner, MainFragmentObserver(this,4))
 
-        songViewModel.songs.observe(viewLifecycleOwner, MainFragmentObserver(this,5))
+        songViewModel.playerPosition.observe(viewLifecycleOwner, MainFragmentObserver(this,5))
 
-        songViewModel.status.observe(viewLifecycleOwner, MainFragmentObserver(this,6))
+        songViewModel.songDuration.observe(viewLifecycleOwner, MainFragmentObserver(this,6))
 
 
         // A view holds only one click listener, so this replaces the one set in onCreateView with
@@ -452,7 +451,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Clicks on the native ad container are taken here, so they do not pass through to views
         // underneath.
-        binding.layoutTopBar.topbarNativeContainer.adNativeContainer.setOnClickListener(NoOpClickListener)
+        binding.layoutTopBar.topbarNativeContainer.adNativeContainer.setOnClickListener(NoOpClickListener.INSTANCE)
 
     }
 
@@ -466,7 +465,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (query.isNotEmpty()) {
             // Switch to coroutine for background processing
             CoroutineScope(Dispatchers.IO).launch {
-                SearchDataCoroutine(this@MainFragment,query)
+                searchDataCoroutine(this@MainFragment,query)
 
             }
         } else {
@@ -611,7 +610,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
      * accent colour while playing, white otherwise.
      */
     fun updatePlayButtonColor() {
-        if (MusicService.instance.isPlaying()) {
+        if (MusicService.getInstance().isPlaying) {
             binding.layoutTopBar.btnShuffle.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),

@@ -23,7 +23,7 @@ import com.mp.musicplayer.mediasession.ui.viewmodels.SongViewModel
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
 import app.adapters.MusicplayingViewPagerAdapter
-import models.SongModel
+import model.SongModel
 import app.ui.handlers.HiltMusicPlayingFragment
 import app.ui.handlers.MusicPlayingClickListener
 import app.ui.handlers.MusicPlayingObserver
@@ -31,10 +31,10 @@ import app.ui.handlers.MusicPlayingBackCallback
 import app.ui.handlers.PlayCurrentSongAction
 import app.ui.handlers.MusicPlayingSeekBarListener
 import app.ui.handlers.MusicPlayingPageListener
-import app.ui.handlers.AllPlaylistLoader
-import util.AppConfig
-import util.DebouncedClickListener
-import util.PreferenceStore
+import app.ui.handlers.loadAllPlaylists
+import config.AppConfig
+import app.ui.DebouncedClickListener
+import config.PreferenceStore
 import state.AppState
 import ads.InterstitialHelper
 import ads.NativeAdLoader
@@ -54,11 +54,11 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
     val mainViewModel: MainViewModel by viewModels({ requireActivity() })
     private val songViewModel: SongViewModel by viewModels()
     lateinit var adapterSnap: MusicplayingViewPagerAdapter
-    var notFromClick = false
+    @JvmField var notFromClick = false
     var fromClick = false
-    var currentPosition = 0
+    @JvmField var requestedIndex = 0
     lateinit var binding: LayoutTopBarWrapperBinding
-    var isReady = true
+    @JvmField var isReady = true
     lateinit var savevalue: PreferenceStore
     val adUnitId = "ca-app-pub-0000000000000000/0000000000"
 
@@ -139,15 +139,15 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         try {
             // An exception while subscribing to the current song is only logged, so the other
             // observers are still registered.
-            mainViewModel.currentSong.observe(viewLifecycleOwner, MusicPlayingObserver(this,0))
+            mainViewModel.nowPlayingMetadata.observe(viewLifecycleOwner, MusicPlayingObserver(this,0))
         }catch (e:Exception){
             Log.i("TLogs", "subscribeToObservers: $e")
         }
-        mainViewModel.playbackState.observe(viewLifecycleOwner, MusicPlayingObserver(this,1))
-        mainViewModel.songList.observe(viewLifecycleOwner, MusicPlayingObserver(this,2))
+        mainViewModel.currentMediaItem.observe(viewLifecycleOwner, MusicPlayingObserver(this,1))
+        mainViewModel.playbackState.observe(viewLifecycleOwner, MusicPlayingObserver(this,2))
 
-        songViewModel.songDuration.observe(viewLifecycleOwner, MusicPlayingObserver(this,3))
-        songViewModel.playerPosition.observe(viewLifecycleOwner, MusicPlayingObserver(this,4))
+        songViewModel.playerPosition.observe(viewLifecycleOwner, MusicPlayingObserver(this,3))
+        songViewModel.songDuration.observe(viewLifecycleOwner, MusicPlayingObserver(this,4))
 
         // With no arguments or no "fromClick" key, notFromClick is true and fromClick is false, so
         // the two flags are always opposite.
@@ -164,7 +164,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         try {
             // Same as above for repeat. This one refreshes the repeat button tint.
             if (savevalue.isRepeatSaved()){
-                MusicService.getInstance().setRepeatEnabled(true)
+                MusicService.getInstance().setRepeatOne(true)
                 updatePlayTint()
             }
         }catch (e:Exception){}
@@ -180,7 +180,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         val sheetBinding = BottomSheetBinding.inflate(layoutInflater)
         dialog.setContentView(sheetBinding.root)
         sheetBinding.optionLayout.setOnClickListener(MusicPlayingClickListener(this, 5))
-        CoroutineScope(Dispatchers.IO).launch(block = AllPlaylistLoader(sheetBinding, this, dialog, song, null))
+        CoroutineScope(Dispatchers.IO).launch { loadAllPlaylists(sheetBinding, this@MusicPlayingFragment, dialog, song) }
         dialog.show()
     }
 
@@ -219,10 +219,10 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
 
             activity?.let {
                 InterstitialHelper.showAndLoadInterstitial(
-                    isFromOtherFragments = false,
-                    adUnitId = adUnitId,
-                    context = it,
-                    onAdDismiss = {
+                    force = false,
+                    adID = adUnitId,
+                    activity = it,
+                    onResult = {
 
                     })
             }
@@ -302,7 +302,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
             }
             // Not null here, because it was assigned just above when it was missing.
             val database = MusicDatabase.instance!!
-            val favorite = database.favoriteDao().findById(song.id)
+            val favorite = database.favoriteDao().findSongPath(song.path)
             withContext(Dispatchers.Main) {
 
                 // Any matching favourite row gives the secondary tint. A null or empty result
@@ -331,7 +331,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
     fun updatePlayTint() {
         // Tints the repeat button from the service's repeat state. Secondary colour means on,
         // primary icon colour means off.
-        val colorId = if (MusicService.getInstance().isRepeatEnabled()) R.color.colorSecondary else R.color.colorPrimaryicon
+        val colorId = if (MusicService.getInstance().isRepeatOn()) R.color.colorSecondary else R.color.colorPrimaryicon
         binding.btnRepeat.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(binding.image.context, colorId))
 
     }
@@ -339,7 +339,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         // Tints the shuffle button from the service's shuffle state, using the same on and off
         // colours as the repeat button.
         val colorId =
-            if (MusicService.getInstance().isShuffleEnabled()) R.color.colorSecondary else R.color.colorPrimaryicon
+            if (MusicService.getInstance().isShuffleOn()) R.color.colorSecondary else R.color.colorPrimaryicon
         binding.btnShuffle.imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(binding.image.context, colorId)
         )

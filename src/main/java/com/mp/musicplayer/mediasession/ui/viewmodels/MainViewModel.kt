@@ -13,23 +13,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.SongModel
-import service.MusicServiceConnection
+import model.SongModel
+import music.MusicServiceConnection
 import util.Resource
 import util.Status
 
 /**
  * Holds the UI state for the music
  */
-class MainViewModel(private val musicServiceConnection: MusicServiceConnection) : ViewModel() {
+class MainViewModel(val musicServiceConnection: MusicServiceConnection) : ViewModel() {
 
-    private val mediaItems = MutableLiveData<Resource<List<SongModel>>>()
+    val mediaItems = MutableLiveData<Resource<List<SongModel>>>()
 
     val playbackState: LiveData<PlaybackStateCompat> = musicServiceConnection.playbackState
 
     var nowPlayingMetadata: LiveData<MediaMetadataCompat> = musicServiceConnection.nowPlaying
 
-    var currentMediaItem = MutableLiveData<SongModel>()
+    @JvmField var currentMediaItem = MutableLiveData<SongModel>()
 
     init {
         // Starts in LOADING with no data, so observers see a loading state before any browse
@@ -88,9 +88,9 @@ class MainViewModel(private val musicServiceConnection: MusicServiceConnection) 
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(50)
                     withContext(Dispatchers.Main) {
-                        if (isPrepared && mediaItem.id.isNotEmpty()) {
+                        if (isPrepared && mediaItem.mediaId.isNotEmpty()) {
                             Log.d("cggfhfhf", "playOrToggleSong: else")
-                            musicServiceConnection.transportControls.playFromMediaId(mediaItem.id, null)
+                            musicServiceConnection.transportControls.playFromMediaId(mediaItem.mediaId, null)
                         }
                     }
                 }

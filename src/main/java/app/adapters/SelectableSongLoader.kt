@@ -1,0 +1,30 @@
+package app.adapters
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.mp.musicplayer.ui.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.SongModel
+
+/**
+ * Loads a selectable song's embedded album art into its row, or the music note when it has none.
+ */
+class SelectableSongLoader(
+    private val song: SongModel,
+    private val adapter: SelectableSongAdapter,
+    private val holder: SelectableSongAdapter.SelectableViewHolder
+) {
+    fun start() = CoroutineScope(Dispatchers.IO).launch {
+        val art = MainActivity.extractAlbumArt(song.path)
+        withContext(Dispatchers.Main) {
+            val context = adapter.context ?: return@withContext
+            holder.imageView.scaleType = if (art != null) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
+            if (art != null) Glide.with(context).load(art).override(100, 100).into(holder.imageView)
+            else holder.imageView.setImageResource(R.drawable.musicnote)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+
+/**
+ * View binding for R.layout.fragment_playlist_mp, written by hand: the views this screen's code reads.
+ */
+public final class FragmentPlaylistBinding {
+    public final FrameLayout rootView;
+    public final RecyclerView recyclerView;
+    public final TextView txtEmpty;
+
+    private FragmentPlaylistBinding(FrameLayout rootView, RecyclerView recyclerView, TextView txtEmpty) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
+        this.txtEmpty = txtEmpty;
+    }
+
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    public static FragmentPlaylistBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentPlaylistBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_playlist_mp, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static FragmentPlaylistBinding bind(View root) {
+        RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
+        TextView txtEmpty = root.findViewById(R.id.txtEmpty);
+        return new FragmentPlaylistBinding((FrameLayout) root, recyclerView, txtEmpty);
+    }
+}

@@ -1,0 +1,169 @@
+package com.mp.musicplayer.ui
+
+import android.Manifest
+import android.media.MediaScannerConnection
+import android.widget.TextView
+import android.app.Dialog
+import android.widget.EditText
+import app.adapters.DeleteClickListener
+import app.dialogs.ScanCompletedDeleter
+import com.mp.musicplayer.room.MusicDatabase
+import app.dialogs.SongActionListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.io.File
+import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import app.dialogs.MainActivityBase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import model.SongModel
+import state.AppState
+
+/**
+ * The older version's one activity: hosts its navigation graph, reads the device's songs into
+ * AppState and serves its screens (analytics, playback, song menu).
+ */
+class MainActivity : MainActivityBase() {
+    lateinit var viewModel: MainViewModel
+    val adUnitId = "ca-app-pub-0000000000000000/0000000000"
+    private val playlistNames = ArrayList<String>()
+
+    companion object {
+        /** False while a full-screen ad covers the app. */
+        @JvmField var isActive = true
+        @JvmField var isFromOtherFragments = false
+
+        @JvmStatic
+        fun extractAlbumArt(path: String?): ByteArray? {
+            if (path == null) return null
+            val retriever = MediaMetadataRetriever()
+            return try {
+                retriever.setDataSource(path)
+                retriever.embeddedPicture
+            } catch (e: Exception) {
+                null
+            } finally {
+                retriever.release()
+            }
+        }
+    }
+
+    private val audioPermission =
+        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[MainViewModel::class.java]
+        if (ContextCompat.checkSelfPermission(this, audioPermission) == PackageManager.PERMISSION_GRANTED) {
+            loadSongs()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(audioPermission), 1)
+        }
+        setContentView(R.layout.activity_mp_main)
+        MusicDatabase.getInstance(this).playlistDao().observeAll().observe(this) { playlists ->
+            playlistNames.clear()
+            playlistNames.addAll(playlists.map { it.playlistName })
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) loadSongs()
+    }
+
+    /** Reads every music file of the device's media into AppState.songs, newest first. */
+    fun loadSongs() {
+        val projection = arrayOf(
+            MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+            MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION
+        )
+        val songs = ArrayList<SongModel>()
+        contentResolver.query(
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Audio.Media.IS_MUSIC + " != 0",
+            null, MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                songs.add(
+                    SongModel(
+                        0, cursor.getLong(0).toString(), cursor.getString(1) ?: "", cursor.getString(4) ?: "",
+                        cursor.getString(2) ?: "", cursor.getString(3), cursor.getLong(5)
+                    )
+                )
+            }
+        }
+        AppState.songs.clear()
+        AppState.songs.addAll(songs)
+    }
+
+    fun logFirebaseEvent(event: String) {
+        FirebaseAnalytics.getInstance(this).logEvent(event, null)
+    }
+
+    fun logEvent(event: String) = logFirebaseEvent(event)
+
+    fun isNetworkAvailable(): Boolean {
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    fun canShowNativeAd(): Boolean = isNetworkAvailable()
+
+    /** Plays song from list; callback gets whether playback was started. */
+    fun playSelectedSong(song: SongModel, list: List<SongModel>, callback: (Boolean) -> Unit) {
+        viewModel.playOrToggleSong(song)
+        callback(true)
+    }
+
+    /**
+     * The song menu: rename, remove from the open playlist (only from a playlist) and delete.
+     * completeCallback gets 0 when the song was deleted, 1 when removed, 2 when renamed.
+     */
+    fun showSongOptionsDialog(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) {
+        val dialog = BottomSheetDialog(this, R.style.SheetDialog)
+        val sheet = layoutInflater.inflate(R.layout.song_options_sheet, null)
+        dialog.setContentView(sheet)
+        sheet.findViewById<TextView>(R.id.txtSongTitle).text = musicModel.title
+        sheet.findViewById<TextView>(R.id.txtRename).setOnClickListener(SongActionListener(this, musicModel, dialog, completeCallback, 0))
+        val remove = sheet.findViewById<TextView>(R.id.txtRemove)
+        remove.visibility = if (isFromPlaylist) android.view.View.VISIBLE else android.view.View.GONE
+        remove.setOnClickListener(SongActionListener(this, musicModel, dialog, completeCallback, 1))
+        sheet.findViewById<TextView>(R.id.txtDelete).setOnClickListener(SongActionListener(musicModel, this, dialog, completeCallback))
+        dialog.show()
+    }
+
+    fun showSongOptions(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
+        showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
+
+    fun confirmDelete(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
+        showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
+
+    /** Deletes the song's file from the device's media and from the lists; callback gets 0 when done. */
+    fun deleteSong(musicModel: SongModel, callback: (Int) -> Any?) {
+        MediaScannerConnection.scanFile(this, arrayOf(musicModel.path), null, ScanCompletedDeleter(this, this, musicModel.path))
+        File(musicModel.path).delete()
+        AppState.songs.remove(musicModel)
+        callback(0)
+    }
+
+    fun playlistNameExists(name: String): Boolean = playlistNames.any { it.equals(name.trim(), ignoreCase = true) }
+
+    /** Asks for a name and creates a new, empty playlist. */
+    fun showNewPlaylistDialog() {
+        val dialog = Dialog(this, R.style.SheetDialog)
+        dialog.setContentView(R.layout.dialog_new_playlist)
+        val editText = dialog.findViewById<EditText>(R.id.txt_playlist_name)
+        dialog.findViewById<TextView>(R.id.btn_create).setOnClickListener(DeleteClickListener(editText, this, dialog))
+        dialog.findViewById<TextView>(R.id.btn_cancel_create).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+}

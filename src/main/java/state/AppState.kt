@@ -1,0 +1,67 @@
+package state
+
+import androidx.lifecycle.MutableLiveData
+import model.Playlist
+import model.SongModel
+
+/**
+ * The songs the app shows, shared by every screen: filled by MainActivity from the device's media.
+ */
+object AppState {
+    @JvmField val instance: AppState = this
+
+    /** Every song on the device, in the order the user sorted them. */
+    @JvmField val songs = ArrayList<SongModel>()
+    @JvmField val allSongs = songs
+    @JvmField val songList = songs
+    @JvmField val SONGS_LIST = songs
+    @JvmField val defaultItems = songs
+    @JvmField val defaultSongs = songs
+    @JvmField val queueList = songs
+    @JvmField val currentSongs = songs
+    @JvmField val playQueue = songs
+    @JvmField val librarySongs = songs
+
+    @JvmField val favorites = ArrayList<SongModel>()
+    @JvmField val favouriteSongs = favorites
+    @JvmField val favoriteSongs = favorites
+    /** Songs played lately, newest first. */
+    @JvmField val recentSongs = ArrayList<SongModel>()
+    @JvmField val recentItems = recentSongs
+    @JvmField val albumSongs = ArrayList<SongModel>()
+    @JvmField val artistSongs = ArrayList<SongModel>()
+    @JvmField val artistPlaylist = artistSongs
+    @JvmField val playlistSongs = ArrayList<SongModel>()
+
+    /** The list that the search box filters: songs, artists or playlists. */
+    @JvmField val currentList = ArrayList<Any>()
+    @JvmField val searchList = currentList
+    @JvmField val searchItems = currentList
+    @JvmField val searchSongs = ArrayList<Any>()
+    /** Which list the search covers: 0 all songs, 1 recent, 3 favourites. */
+    @JvmField val currentFilter = MutableLiveData(0)
+
+    @JvmField val currentTab = MutableLiveData(0)
+    @JvmField val currentPlaylist = MutableLiveData<Playlist>()
+    @JvmField val selectedPlaylist = currentPlaylist
+    @JvmField val refreshEvent = MutableLiveData<Int>()
+    @JvmField val selectedAlbum = MutableLiveData<String?>()
+    @JvmField val artistTitle = MutableLiveData<String?>()
+    @JvmField val selectedArtist = MutableLiveData<String?>()
+    @JvmField val songsListEmpty = MutableLiveData(false)
+    @JvmField val isLoading = MutableLiveData(false)
+    /** The title and file of the song renamed last; renameFlag is false while the rename is being stored. */
+    @JvmField val renamedTitle = MutableLiveData<String>()
+    @JvmField val renamedUri = MutableLiveData<android.net.Uri>()
+    @JvmField val renameFlag = MutableLiveData(false)
+    @JvmField val refreshTrigger = MutableLiveData<Boolean>()
+    @JvmField val currentPage = MutableLiveData(0)
+    @JvmField val selectedPage = currentPage
+
+    /** A time in milliseconds as minutes and seconds, for example 03:25. */
+    @JvmStatic
+    fun getTimeFormat(millis: Number): String {
+        val seconds = millis.toLong() / 1000
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+    }
+}

@@ -1,0 +1,159 @@
+// Stand-in for the device's media database (Android's MediaProvider, authority "media") on the host: it serves the
+// audio and video files of one folder, named by the system property start.media, as the MediaStore audio and video
+// tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
+// artist and album of its ID3v2 tag (the file name, when there is no tag).
+package com.android.providers.media;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class MediaProvider extends ContentProvider {
+    public static final String FOLDER_PROPERTY = "start.media";
+    private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "ogg", "oga", "opus", "flac", "wav", "amr", "mid", "midi");
+    private static final List<String> VIDEO = Arrays.asList("mp4", "mkv", "webm", "3gp", "avi", "mov");
+    private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
+            + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, date_added INTEGER,"
+            + " date_modified INTEGER, mime_type TEXT, size INTEGER, is_music INTEGER, bucket_display_name TEXT";
+
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private synchronized SQLiteDatabase database() {
+        if (db == null) {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE audio (" + COLUMNS + ")");
+            db.execSQL("CREATE TABLE video (" + COLUMNS + ")");
+            String folder = System.getProperty(FOLDER_PROPERTY);
+            File[] files = folder == null ? null : new File(folder).listFiles();
+            if (files != null) {
+                Arrays.sort(files);
+                for (File file : files) addFile(file);
+            }
+        }
+        return db;
+    }
+
+    private void addFile(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+        boolean audio = AUDIO.contains(extension);
+        if (!file.isFile() || (!audio && !VIDEO.contains(extension))) return;
+        String[] tag = "mp3".equals(extension) ? readId3(file) : new String[3];
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", name);
+        row.put("title", tag[0] != null ? tag[0] : dot < 0 ? name : name.substring(0, dot));
+        row.put("artist", tag[1] != null ? tag[1] : "<unknown>");
+        row.put("album", tag[2] != null ? tag[2] : file.getParentFile().getName());
+        row.put("artist_id", Math.abs(String.valueOf(row.get("artist")).hashCode()));
+        row.put("album_id", Math.abs(String.valueOf(row.get("album")).hashCode()));
+        row.put("duration", 0);
+        row.put("date_added", file.lastModified() / 1000);
+        row.put("date_modified", file.lastModified() / 1000);
+        row.put("mime_type", (audio ? "audio/" : "video/") + ("mp3".equals(extension) ? "mpeg" : extension));
+        row.put("size", file.length());
+        row.put("is_music", audio ? 1 : 0);
+        row.put("bucket_display_name", file.getParentFile().getName());
+        db.insert(audio ? "audio" : "video", null, row);
+    }
+
+    /** Title, artist and album from an ID3v2.3/2.4 tag's TIT2, TPE1 and TALB frames; null where absent. */
+    static String[] readId3(File file) {
+        String[] result = new String[3];
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] header = in.readNBytes(10);
+            if (header.length < 10 || header[0] != 'I' || header[1] != 'D' || header[2] != '3') return result;
+            int version = header[3];
+            int size = ((header[6] & 0x7f) << 21) | ((header[7] & 0x7f) << 14) | ((header[8] & 0x7f) << 7) | (header[9] & 0x7f);
+            byte[] tag = in.readNBytes(size);
+            int pos = 0;
+            while (pos + 10 <= tag.length && tag[pos] != 0) {
+                String id = new String(tag, pos, 4, StandardCharsets.ISO_8859_1);
+                int frameSize = version >= 4
+                        ? ((tag[pos + 4] & 0x7f) << 21) | ((tag[pos + 5] & 0x7f) << 14) | ((tag[pos + 6] & 0x7f) << 7) | (tag[pos + 7] & 0x7f)
+                        : ((tag[pos + 4] & 0xff) << 24) | ((tag[pos + 5] & 0xff) << 16) | ((tag[pos + 6] & 0xff) << 8) | (tag[pos + 7] & 0xff);
+                int start = pos + 10;
+                if (frameSize <= 0 || start + frameSize > tag.length) break;
+                int index = "TIT2".equals(id) ? 0 : "TPE1".equals(id) ? 1 : "TALB".equals(id) ? 2 : -1;
+                if (index >= 0) result[index] = textFrame(tag, start, frameSize);
+                pos = start + frameSize;
+            }
+        } catch (IOException e) {
+            return result;
+        }
+        return result;
+    }
+
+    private static String textFrame(byte[] tag, int start, int size) {
+        int encoding = tag[start];
+        byte[] text = Arrays.copyOfRange(tag, start + 1, start + size);
+        String value = encoding == 1 ? new String(text, StandardCharsets.UTF_16)
+                : encoding == 2 ? new String(text, StandardCharsets.UTF_16BE)
+                : encoding == 3 ? new String(text, StandardCharsets.UTF_8)
+                : new String(text, StandardCharsets.ISO_8859_1);
+        value = value.replace("\u0000", "").trim();
+        return value.isEmpty() ? null : value;
+    }
+
+    private static String table(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        if (segments.size() >= 3 && "media".equals(segments.get(2))) {
+            if ("audio".equals(segments.get(1))) return "audio";
+            if ("video".equals(segments.get(1))) return "video";
+        }
+        throw new IllegalArgumentException("Unknown URI " + uri);
+    }
+
+    private static String where(Uri uri, String selection) {
+        List<String> segments = uri.getPathSegments();
+        if (segments.size() < 4) return selection;
+        String byId = "_id=" + ContentUris.parseId(uri);
+        return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = database().query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return ("audio".equals(table(uri)) ? "vnd.android.cursor.dir/audio" : "vnd.android.cursor.dir/video");
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = database().insert(table(uri), null, values);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return database().delete(table(uri), where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return database().update(table(uri), values, where(uri, selection), selectionArgs);
+    }
+}
