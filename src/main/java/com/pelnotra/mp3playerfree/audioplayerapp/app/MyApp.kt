@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.app
 
-import android.app.Application
+import com.mp.musicplayer.MusicPlayerApplication
 import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.AppOpenManager
@@ -9,9 +9,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * The current app's Application: the statics its screens read and the ad SDK start-up.
+ * The current app's Application, on the older version's (so both start-ups run): the statics its screens read and the ad SDK start-up.
  */
-class MyApp : Application() {
+class MyApp : MusicPlayerApplication() {
     /**
      * The screen that receives the next native-ad result (NativeAdLoader hands it the loaded ad).
      */
