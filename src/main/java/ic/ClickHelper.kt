@@ -8,8 +8,16 @@ import android.view.View
 object ClickHelper {
     fun setClickListener(view: View, eventName: String?, onClick: (View) -> Unit) =
         view.setOnClickListener(DebouncedClickListener(600L, eventName, onClick))
+
+    fun setSafeClickListener(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
 }
 
 fun View.clicks(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
 
 fun View.setClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.click(eventName: String? = null, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.setOnClick(analyticsTag: String? = null, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, analyticsTag, onClick)
+
+fun View.setJClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)

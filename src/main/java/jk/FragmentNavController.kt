@@ -62,3 +62,5 @@ object FragmentNavController {
 }
 
 fun Fragment.findNavController(): NavController? = FragmentNavController.findNavController(this)
+
+fun navController(fragment: Fragment): NavController? = FragmentNavController.findNavController(fragment)

@@ -12,9 +12,17 @@ object AnalyticsLogger {
 
     fun log(name: String) = AnalyticsHolder.logEvent(name)
 
-    fun logScreen(name: String) = AnalyticsHolder.logScreen(name)
+    fun logScreen(analyticsMessage: String) = AnalyticsHolder.logScreen(analyticsMessage)
+
+    fun logScreenView(name: String) = AnalyticsHolder.logScreen(name)
 
     fun crashlytics(screen: String) = AnalyticsHolder.logScreen(screen)
 
     fun getMainActivity(): MainActivity = MainActivity.instance!!
+
+    fun mainActivity() = getMainActivity()
+
+    fun getInstance() = getMainActivity()
+
+    fun getInterstitialManager() = getMainActivity()
 }

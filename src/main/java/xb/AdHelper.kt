@@ -6,6 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.pelnotra.mp3playerfree.audioplayerapp.R
 import pc.AnalyticsLogger
 
 /**
@@ -18,6 +19,8 @@ object AdHelper {
     private var splashAd: InterstitialAd? = null
     private var splashLoading = false
     private var pendingSplash: (() -> Unit)? = null
+    private var interstitialAd: InterstitialAd? = null
+    private var interstitialLoading = false
 
     fun reset() {
         splashLoading = false
@@ -67,6 +70,43 @@ object AdHelper {
             return
         }
         splashAd = null
+        show(ad, activity, onResult)
+    }
+
+    /**
+     * A screen's interstitial (R.string.splash_interstitial): shows the loaded one and reports how it went,
+     * or reports "not_loaded" and loads one for the next time.
+     */
+    fun showInterstitial(activity: Activity, onResult: (String) -> Unit) {
+        val ad = interstitialAd
+        if (ad == null) {
+            onResult("not_loaded")
+            if (!interstitialLoading) loadInterstitial(activity)
+            return
+        }
+        interstitialAd = null
+        show(ad, activity, onResult)
+    }
+
+    fun showAd(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
+    fun showInterstitialSplash(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
+
+    private fun loadInterstitial(activity: Activity) {
+        interstitialLoading = true
+        InterstitialAd.load(activity, activity.getString(R.string.splash_interstitial), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                interstitialAd = ad
+                interstitialLoading = false
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                AnalyticsLogger.logEvent("interstitial_ad_failed_${error.code}")
+                interstitialLoading = false
+            }
+        })
+    }
+
+    private fun show(ad: InterstitialAd, activity: Activity, onResult: (String) -> Unit) {
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdImpression() {
                 lastAdShownTime = System.currentTimeMillis()

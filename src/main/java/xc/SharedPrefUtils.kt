@@ -11,6 +11,7 @@ class SharedPrefUtils private constructor(context: Context) {
     val sharedPreferences: SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     val preferences get() = sharedPreferences
+    val prefs get() = sharedPreferences
 
     /** True until the language onboarding has been passed (it writes FIRST_TIME false). */
     fun firstTimeUser() = sharedPreferences.getBoolean("FIRST_TIME", true)
@@ -25,6 +26,11 @@ class SharedPrefUtils private constructor(context: Context) {
     fun saveInt(value: Int, key: String) = putInt(value, key)
     fun setCounter(value: Int, key: String) = putInt(value, key)
     fun getInt(default: Int, key: String) = sharedPreferences.getInt(key, default)
+
+    fun putFloat(key: String, value: Float) = sharedPreferences.edit().putFloat(key, value).apply()
+
+    /** A whole-number setting shown on a slider. */
+    fun getSliderValue(default: Int, key: String) = getInt(default, key).toFloat()
 
     companion object {
         // Android keeps one SharedPreferences per file, so every instance reads and writes the same store.

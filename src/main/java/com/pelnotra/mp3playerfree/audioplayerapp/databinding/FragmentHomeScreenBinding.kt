@@ -10,6 +10,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 /** HomeFragment's binding (R.layout.fragment_home). */
 class FragmentHomeScreenBinding private constructor(val root: View) {
     val toolbar: View = root.findViewById(R.id.toolbar)
+    val settingsBtn: View = root.findViewById(R.id.settingsBtn)
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
     val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
 

@@ -12,6 +12,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.databinding.ActivityMainBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import java.util.Locale
+import xb.AdHelper
 import xc.SharedPrefUtils
 
 /**
@@ -49,6 +50,18 @@ class MainActivity : AppCompatActivity() {
         playerSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    /**
+     * A screen's Back: the back interstitial when one is loaded, then onDone(true) once it is
+     * closed or there is none to show.
+     */
+    fun showBackPressInterstitial(onDone: (Boolean) -> Unit) =
+        AdHelper.showInterstitial(this) { state -> if (state != "on_impression") onDone(true) }
+
+    fun whenReady(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun runWhenReady(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun requestPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+
     /** LibraryViewModel is shared by the screens and reads the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val default = super.getDefaultViewModelProviderFactory()
@@ -65,6 +78,10 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         var instance: MainActivity? = null
+
+        /** The running MainActivity, for its Back gate (runWhenReady). */
+        val analytics: MainActivity
+            get() = instance!!
 
         @JvmName("currentInstance")
         fun getInstance() = instance

@@ -4,6 +4,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
+import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import xc.SharedPrefUtils
 
@@ -33,6 +34,12 @@ open class BaseFragment : Fragment() {
     }
 
     fun onBackPressed(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun setOnBackPressed(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun setBackPressedCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun addBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+
+    /** Resuming a screen whose Back goes through onBack. */
+    fun handleOnResume(onBack: () -> Unit) = registerBackPressed(onBack)
 
     fun removeOnBackPressed() {
         backPressedCallback?.remove()
@@ -40,6 +47,11 @@ open class BaseFragment : Fragment() {
     }
 
     fun onPauseCleanup() = removeOnBackPressed()
+    fun unregisterBackPressed() = removeOnBackPressed()
+    fun removeBackPressCallback() = removeOnBackPressed()
+    fun handleOnPause() = removeOnBackPressed()
+
+    fun logDebug(message: String) = d_2.D(this, message)
 
     /** Stops this screen from receiving native-ad results. */
     fun releaseAds() {
@@ -50,8 +62,10 @@ open class BaseFragment : Fragment() {
         lifecycleScope.launchWhenResumed { block() }
     }
 
-    fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) =
+    fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) =
         navigate(fragment, destinationId, navOptions)
+
+    fun navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
 }

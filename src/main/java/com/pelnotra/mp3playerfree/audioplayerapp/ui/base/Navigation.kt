@@ -2,16 +2,25 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.base
 
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
+import com.bumptech.glide.d_2
 import kotlinx.coroutines.launch
 
 /**
  * Goes to the destination: back to it when it is on the back stack, else a new one
- * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
+ * (NavigateToFragmentLambda); nothing when the fragment has no NavController, or when the
+ * destination has no screen in this build.
  */
-fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) {
-    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
+fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) {
+    fragment.lifecycleScope.launch {
+        try {
+            NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke()
+        } catch (e: IllegalStateException) {
+            d_2.D(fragment, "no screen for ${fragment.resources.getResourceEntryName(destinationId)}: ${e.message}")
+        }
+    }
 }
 
-fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
 
 fun BaseFragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)

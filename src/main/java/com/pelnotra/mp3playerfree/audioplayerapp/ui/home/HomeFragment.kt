@@ -13,6 +13,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
+import ic.clicks
 import jk.FragmentNavController
 import pc.AnalyticsLogger
 import pc.AppSession
@@ -45,6 +46,7 @@ class HomeFragment : BaseFragment() {
         instance = this
         binding!!.apply {
             setupToolbar(toolbar)
+            settingsBtn.clicks("home frag settings btn") { navigate(this@HomeFragment, R.id.settingsFragment) }
             viewPager.adapter = object : FragmentStateAdapter(this@HomeFragment) {
                 override fun getItemCount() = tabs.size
                 override fun createFragment(position: Int) = tabs[position].second()

@@ -20,7 +20,7 @@ import jk.FragmentNavController
 import pc.AnalyticsLogger
 import xb.BillingUtils
 import xc.SharedPrefUtils
-import xd.PermissionRationalDialog
+import td.PermissionRationalDialog
 
 class PremiumFragment : PermissionRationalDialog() {
     private var binding: FragmentPremiumBinding? = null
@@ -62,7 +62,7 @@ class PremiumFragment : PermissionRationalDialog() {
             // Leaves the screen once the purchase state reports true.
             AnalyticsLogger.getMainActivity().checkPurchaseStatus {
                 if (it) {
-                    FragmentNavController.findNavControllerOrNull(this)?.l()
+                    FragmentNavController.findNavControllerOrNull(this)?.navigateUp()
                 }
             }
         }
@@ -133,7 +133,7 @@ class PremiumFragment : PermissionRationalDialog() {
         }
 
         binding!!.btnCross.setJClickListener("premium frag cross btn") {
-            FragmentNavController.findNavControllerOrNull(this)?.l()
+            FragmentNavController.findNavControllerOrNull(this)?.navigateUp()
         }
 
         // A TextView runs marquee scrolling only while selected or focused, so this lets a long

@@ -15,20 +15,20 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.setupToolbar
 
 import databinding.AppLanguageBinding
 
-import extensions.click
+import ic.click
 
-import navigation.FragmentNavController
+import jk.FragmentNavController
 
 import listeners.EqualizerCheckedListener
 
-import helpers.AnalyticsLogger
-import helpers.PlayerManager
+import pc.AnalyticsLogger
+import pc.PlayerManager
 
-import adhelper.AdHelper
+import xb.AdHelper
 
-import prefs.SharedPrefUtils
+import xc.SharedPrefUtils
 
-import settingsbase.BaseSettingsFragment
+import zd.BaseSettingsFragment
 import settingsbase.SettingsSwitchListener
 
 class OtherSettingsFragment : BaseSettingsFragment() {
@@ -66,7 +66,7 @@ class OtherSettingsFragment : BaseSettingsFragment() {
                 // Back only calls l() when the permission callback reports granted; otherwise the
                 // screen stays open.
                 AnalyticsLogger.mainActivity().requestPermission { granted ->
-                     if (granted) FragmentNavController.findNavController(this)?.l()
+                     if (granted) FragmentNavController.findNavController(this)?.navigateUp()
                 }
             }
          }
@@ -111,7 +111,7 @@ class OtherSettingsFragment : BaseSettingsFragment() {
             appLanguageBtn.click("other settings app languages btn") {
                 navigateTo(R.id.appLanguageFragment)
             }
-            ivBackArrow.click("other settings back arrow btn") { FragmentNavController.findNavController(this@OtherSettingsFragment)?.l() }
+            ivBackArrow.click("other settings back arrow btn") { FragmentNavController.findNavController(this@OtherSettingsFragment)?.navigateUp() }
         }
     }
 

@@ -13,15 +13,15 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.setupToolbar
 
 import databinding.SettingsBinding
 
-import extensions.click
+import ic.click
 
-import navigation.navController
+import jk.navController
 
-import analytics.AnalyticsLogger
+import pc.AnalyticsLogger
 
-import ads.AdHelper
+import xb.AdHelper
 
-import base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 
 class SettingsFragment : BaseFragment() {
     private var binding: SettingsBinding? = null
@@ -48,12 +48,12 @@ class SettingsFragment : BaseFragment() {
         super.onResume()
         d_2.D(this, "onResume SettingsFragment = called")
         // Only handle back presses while this fragment is the current destination
-        val currentDestinationId = navController(this)?.g()?.h
+        val currentDestinationId = navController(this)?.currentDestination?.id
         if (currentDestinationId != R.id.settingsFragment) return
         registerBackPressed {
             d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
             AnalyticsLogger.getInterstitialManager().showBackPressInterstitial { isTrue: Boolean ->
-                if (isTrue) navController(this)?.l()
+                if (isTrue) navController(this)?.navigateUp()
             }
         }
     }
@@ -63,7 +63,7 @@ class SettingsFragment : BaseFragment() {
 
         setupToolbar(binding!!.toolbar)
 
-        binding!!.ivBackArrow.click("settings frag back arrow btn") { navController(this)?.l() }
+        binding!!.ivBackArrow.click("settings frag back arrow btn") { navController(this)?.navigateUp() }
         binding!!.tvVisualSettings.click("settings frag visual settings btn") { navigate(this, R.id.visualSettingsFragment) }
         binding!!.tvAudioSettings.click("settings frag audio settings btn") { navigate(this, R.id.audioSettingsFragment) }
         binding!!.tvPlayerSettings.click("settings frag player settings btn") { navigate(this, R.id.playerSettingsFragment) }

@@ -12,17 +12,17 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import ads.AdHelper
-import analytics.AnalyticsLogger
-import base.BaseScreenFragment
-import click.ClickHelper
+import xb.AdHelper
+import pc.AnalyticsLogger
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as BaseScreenFragment
+import ic.ClickHelper
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import databinding.FragmentAppThemesBinding
-import nav.NavigationHelper
+import jk.FragmentNavController as NavigationHelper
 
 class AboutFragment : BaseScreenFragment() {
 
@@ -107,7 +107,7 @@ class AboutFragment : BaseScreenFragment() {
         // whenever it returns to the foreground.
         setOnBackPressed {
             d_2.D(this, "onBackPressed ${this.javaClass.simpleName} = called")
-            NavigationHelper.findNavController(this)?.l()
+            NavigationHelper.findNavController(this)?.navigateUp()
         }
     }
 
@@ -133,7 +133,7 @@ class AboutFragment : BaseScreenFragment() {
 
         binding!!.let {
             ClickHelper.setSafeClickListener(it.ivBackArrow, "about frag back arrow btn") {
-                NavigationHelper.findNavController(this)?.l()
+                NavigationHelper.findNavController(this)?.navigateUp()
             }
 
             ClickHelper.setSafeClickListener(it.tvShareApp, "about frag share app btn") {

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ads.AdHelper
-import clicks.setOnClick
+import xb.AdHelper
+import ic.setOnClick
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentVisualSettingsBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.utils.logD
-import common.AnalyticsLogger
-import extensions.findNavController
-import settingsbase.SettingsBaseFragment
+import pc.AnalyticsLogger
+import jk.findNavController
+import zd.BaseSettingsFragment as SettingsBaseFragment
 
 /**
  * Settings screen for the full-screen toggle and the entry point to theme selection.

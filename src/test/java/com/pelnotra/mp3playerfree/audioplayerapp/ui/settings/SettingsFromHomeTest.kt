@@ -1,0 +1,96 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
+
+import android.Manifest
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xc.SharedPrefUtils
+
+/** The settings screens, reached by clicks from MainActivity's home screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFromHomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = SharedPrefUtils.getInstance(app)
+    private val activity get() = MainActivity.instance!!
+
+    /** A later run with storage granted: the splash's Continue leads straight home. */
+    @Before
+    fun launchToHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        prefs.setBoolean("FIRST_TIME", false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        ShadowLooper.idleMainLooper()
+        click(R.id.btnContinue)
+        controller.visible()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.homeFragment, destination())
+    }
+
+    private fun destination(): Int {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
+        return host.navController.currentDestination!!.id
+    }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun homeOpensSettingsWhoseLinksOpenTheirScreens() {
+        click(R.id.settingsBtn)
+        assertEquals(R.id.settingsFragment, destination())
+        for ((link, screen) in listOf(
+            R.id.tvVisualSettings to R.id.visualSettingsFragment,
+            R.id.tvAudioSettings to R.id.audioSettingsFragment,
+            R.id.tvOtherSettings to R.id.otherSettingsFragment,
+            R.id.tvAbout to R.id.aboutFragment,
+        )) {
+            click(link)
+            assertEquals(screen, destination())
+            back()
+            assertEquals(R.id.settingsFragment, destination())
+        }
+        // Player settings has no screen in this build: the link leaves settings open.
+        click(R.id.tvPlayerSettings)
+        assertEquals(R.id.settingsFragment, destination())
+        click(R.id.ivBackArrow)
+        assertEquals(R.id.homeFragment, destination())
+    }
+
+    @Test
+    fun visualSettingsFullScreenRowStoresTheSettingAndShowsIt() {
+        click(R.id.settingsBtn)
+        click(R.id.tvVisualSettings)
+        click(R.id.fullScreenBtn)
+        assertFalse(prefs.preferences.getBoolean("full_screen", true))
+        assertFalse(activity.findViewById<SwitchCompat>(R.id.swFullScreenSwitch).isChecked)
+    }
+
+    @Test
+    fun otherSettingsSwitchesStoreTheirSettings() {
+        click(R.id.settingsBtn)
+        click(R.id.tvOtherSettings)
+        click(R.id.rememberLastTabBtn)
+        assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
+        activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
+        assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
+    }
+}
