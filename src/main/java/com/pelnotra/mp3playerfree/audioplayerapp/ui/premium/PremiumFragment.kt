@@ -26,7 +26,7 @@ class PremiumFragment : PermissionRationalDialog() {
     private var binding: FragmentPremiumBinding? = null
 
     @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    var sharedPrefUtils: SharedPrefUtils = SharedPrefUtils.getInstance(MyApp.appContext!!)
 
     companion object {
         private const val defaultValue = 0

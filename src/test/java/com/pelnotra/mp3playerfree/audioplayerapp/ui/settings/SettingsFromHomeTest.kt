@@ -2,6 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
 
 import android.Manifest
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import xb.AdFlags
 import xc.SharedPrefUtils
 
 /** The settings screens, reached by clicks from MainActivity's home screen. */
@@ -73,6 +75,18 @@ class SettingsFromHomeTest {
         assertEquals(R.id.settingsFragment, destination())
         click(R.id.ivBackArrow)
         assertEquals(R.id.homeFragment, destination())
+    }
+
+    @Test
+    fun premiumScreenStaysUnpaidWithoutABillingService() {
+        click(R.id.settingsBtn)
+        click(R.id.upgradeCardLayout)
+        assertEquals(R.id.premiumFragment, destination())
+        click(R.id.btnGetPremium)
+        assertEquals("One-time purchase", activity.findViewById<TextView>(R.id.price).text.toString())
+        assertFalse(AdFlags.adsDisabled)
+        click(R.id.btnCross)
+        assertEquals(R.id.settingsFragment, destination())
     }
 
     @Test
