@@ -1,13 +1,13 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import analytics.firebaseAnalytics
+import pc.AnalyticsLogger.getMainActivity as firebaseAnalytics
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.BaseDialogFragment
-import click.DebouncedOnClickListener
+import ic.DebouncedClickListener as DebouncedOnClickListener
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.RateUsDialogBinding
 
 /**

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -39,7 +41,21 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         playerSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
+        applyFullScreenSetting()
     }
+
+    /** Hides the system bars while the full-screen setting (full_screen, on by default) is on. */
+    fun applyFullScreenSetting() {
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        if (SharedPrefUtils.getInstance(this).preferences.getBoolean("full_screen", true)) {
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+
+    /** A dialog closed: the system bars it showed go again under the full-screen setting. */
+    fun onDialogDismissed() = applyFullScreenSetting()
 
     override fun onDestroy() {
         super.onDestroy()

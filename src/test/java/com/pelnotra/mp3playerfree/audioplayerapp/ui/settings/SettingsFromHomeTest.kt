@@ -2,6 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
 
 import android.Manifest
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
@@ -87,6 +88,21 @@ class SettingsFromHomeTest {
         assertFalse(AdFlags.adsDisabled)
         click(R.id.btnCross)
         assertEquals(R.id.settingsFragment, destination())
+    }
+
+    @Test
+    fun aboutRateUsWithFiveStarsOpensTheStorePageAndCloses() {
+        click(R.id.settingsBtn)
+        click(R.id.tvAbout)
+        click(R.id.tvRateUs)
+        assertEquals(R.id.rateUsDialog, destination())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
+        // The stars as a user's touch sets them (RatingBar reports fromUser only for touches).
+        host.childFragmentManager.fragments.last().requireView().findViewById<RatingBar>(R.id.ratingBar)
+            .apply { onRatingBarChangeListener.onRatingChanged(this, 5f, true) }
+        ShadowLooper.idleMainLooper()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(R.id.aboutFragment, destination())
     }
 
     @Test
