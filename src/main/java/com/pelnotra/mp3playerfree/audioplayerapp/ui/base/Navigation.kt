@@ -2,22 +2,14 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.base
 
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
-import com.bumptech.glide.d_2
 import kotlinx.coroutines.launch
 
 /**
  * Goes to the destination: back to it when it is on the back stack, else a new one
- * (NavigateToFragmentLambda); nothing when the fragment has no NavController, or when the
- * destination has no screen in this build.
+ * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
  */
 fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) {
-    fragment.lifecycleScope.launch {
-        try {
-            NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke()
-        } catch (e: IllegalStateException) {
-            d_2.D(fragment, "no screen for ${fragment.resources.getResourceEntryName(destinationId)}: ${e.message}")
-        }
-    }
+    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
 }
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")

@@ -60,18 +60,20 @@ class SettingsFromHomeTest {
     fun homeOpensSettingsWhoseLinksOpenTheirScreens() {
         click(R.id.settingsBtn)
         assertEquals(R.id.settingsFragment, destination())
-        for ((link, screen) in listOf(
-            R.id.tvVisualSettings to R.id.visualSettingsFragment,
-            R.id.tvAudioSettings to R.id.audioSettingsFragment,
-            R.id.tvOtherSettings to R.id.otherSettingsFragment,
-            R.id.tvAbout to R.id.aboutFragment,
+        // Each screen, with its links to screens that are not in this build: those leave it open.
+        for ((link, screen, unbuilt) in listOf(
+            Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf(R.id.appThemeBtn)),
+            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn, R.id.sleepTimerBtn)),
+            Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
+            Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
         )) {
             click(link)
+            assertEquals(screen, destination())
+            unbuilt.forEach { click(it) }
             assertEquals(screen, destination())
             back()
             assertEquals(R.id.settingsFragment, destination())
         }
-        // Player settings has no screen in this build: the link leaves settings open.
         click(R.id.tvPlayerSettings)
         assertEquals(R.id.settingsFragment, destination())
         click(R.id.ivBackArrow)
