@@ -64,3 +64,5 @@ object FragmentNavController {
 fun Fragment.findNavController(): NavController? = FragmentNavController.findNavController(this)
 
 fun navController(fragment: Fragment): NavController? = FragmentNavController.findNavController(fragment)
+
+fun Fragment.findNavControllerOrNull(): NavController? = FragmentNavController.findNavControllerOrNull(this)

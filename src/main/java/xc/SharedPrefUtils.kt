@@ -19,13 +19,16 @@ class SharedPrefUtils private constructor(context: Context) {
     fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()
     fun setBool(key: String, value: Boolean) = putBoolean(key, value)
     fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+    fun setBooleanPref(key: String, value: Boolean) = putBoolean(key, value)
     fun setString(key: String, value: String) = sharedPreferences.edit().putString(key, value).apply()
 
     fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()
     fun setInt(value: Int, key: String) = putInt(value, key)
     fun saveInt(value: Int, key: String) = putInt(value, key)
     fun setCounter(value: Int, key: String) = putInt(value, key)
+    fun setIntPref(value: Int, key: String) = putInt(value, key)
     fun getInt(default: Int, key: String) = sharedPreferences.getInt(key, default)
+    fun getIntPref(default: Int, key: String) = getInt(default, key)
 
     fun putFloat(key: String, value: Float) = sharedPreferences.edit().putFloat(key, value).apply()
 

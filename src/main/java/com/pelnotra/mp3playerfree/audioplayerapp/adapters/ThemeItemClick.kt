@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.adapters
 
-import analytics.AnalyticsLogger
+import pc.AnalyticsLogger
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.settings.visual.AppThemesFragment

@@ -77,6 +77,7 @@ class MainActivity : AppCompatActivity() {
     fun runWhenReady(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun requestPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun withPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
 
     /** LibraryViewModel is shared by the screens and reads the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {

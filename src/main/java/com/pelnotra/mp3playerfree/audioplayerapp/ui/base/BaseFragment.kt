@@ -22,6 +22,10 @@ open class BaseFragment : Fragment() {
 
     fun getPrefUtils() = prefs
 
+    fun preferences() = prefs
+
+    fun preferenceStore() = prefs
+
     @JvmName("getPrefsStore")
     fun getPrefs() = prefs
 
@@ -50,6 +54,7 @@ open class BaseFragment : Fragment() {
     fun unregisterBackPressed() = removeOnBackPressed()
     fun removeBackPressCallback() = removeOnBackPressed()
     fun handleOnPause() = removeOnBackPressed()
+    fun handlePause() = removeOnBackPressed()
 
     fun logDebug(message: String) = d_2.D(this, message)
 
@@ -68,4 +73,10 @@ open class BaseFragment : Fragment() {
     fun navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+
+    companion object {
+        fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+
+        fun adjustToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+    }
 }

@@ -4,12 +4,16 @@ import android.Manifest
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import common.ThemeGradientDrawable
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +66,7 @@ class SettingsFromHomeTest {
         assertEquals(R.id.settingsFragment, destination())
         // Each screen, with its links to screens that are not in this build: those leave it open.
         for ((link, screen, unbuilt) in listOf(
-            Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf(R.id.appThemeBtn)),
+            Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
             Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn, R.id.sleepTimerBtn)),
             Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
             Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
@@ -105,6 +109,25 @@ class SettingsFromHomeTest {
         ShadowLooper.idleMainLooper()
         assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
         assertEquals(R.id.aboutFragment, destination())
+    }
+
+    @Test
+    fun appThemePickedAndAppliedShowsOnTheNextStart() {
+        click(R.id.settingsBtn)
+        click(R.id.tvVisualSettings)
+        click(R.id.appThemeBtn)
+        assertEquals(R.id.appThemesFragment, destination())
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.rvAppThemes)
+        thumbnails.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+        click(R.id.applyBtn)
+        assertEquals(2, prefs.getInt(0, "color_theme_index"))
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        launchToHome()
+        // Index 0 is the default picture; the others are the colour gradients.
+        assertTrue(activity.binding!!.root.background is ThemeGradientDrawable)
     }
 
     @Test

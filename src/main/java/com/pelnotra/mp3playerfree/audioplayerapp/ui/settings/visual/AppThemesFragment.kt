@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings.visual
 
-import adhelper.AdHelper
-import analytics.AnalyticsLogger
+import xb.AdHelper
+import pc.AnalyticsLogger
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,19 +14,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import clicks.click
+import ic.click
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppThemeAdapter
+import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppThemesAdapter as AppThemeAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentAppThemesBinding
-import fragments.AppFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as AppFragment
 import listeners.LanguageAdapter
-import modes.EqualizerModesAdapter
-import navutils.findNavControllerOrNull
+import androidx.appcompat.app.AppCompatDelegate as EqualizerModesAdapter
+import jk.findNavControllerOrNull
 import pager.PageChangeCallback
 import slider.AppThemeSliderAdapter
 
@@ -109,6 +109,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
      * this getter throws.
      */
     private val views get() = _views!!
+    val binding get() = _views
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -267,7 +268,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                 preferences().setIntPref(0, "color_theme_index")
                 // Applying a skin theme also forces equalizer mode 2; the color branch leaves the
                 // mode unchanged.
-                EqualizerModesAdapter.setMode(2)
+                EqualizerModesAdapter.setDefaultNightMode(2)
             }
 
             // The whole task is finished and MainActivity is started fresh, so every screen is
