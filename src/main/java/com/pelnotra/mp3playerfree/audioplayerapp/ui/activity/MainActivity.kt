@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -12,6 +14,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.databinding.ActivityMainBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import java.util.Locale
+import xb.AdHelper
 import xc.SharedPrefUtils
 
 /**
@@ -38,7 +41,21 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         playerSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
+        applyFullScreenSetting()
     }
+
+    /** Hides the system bars while the full-screen setting (full_screen, on by default) is on. */
+    fun applyFullScreenSetting() {
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        if (SharedPrefUtils.getInstance(this).preferences.getBoolean("full_screen", true)) {
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+
+    /** A dialog closed: the system bars it showed go again under the full-screen setting. */
+    fun onDialogDismissed() = applyFullScreenSetting()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -48,6 +65,19 @@ class MainActivity : AppCompatActivity() {
     fun expandPanel() {
         playerSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
+
+    /**
+     * A screen's Back: the back interstitial when one is loaded, then onDone(true) once it is
+     * closed or there is none to show.
+     */
+    fun showBackPressInterstitial(onDone: (Boolean) -> Unit) =
+        AdHelper.showInterstitial(this) { state -> if (state != "on_impression") onDone(true) }
+
+    fun whenReady(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun runWhenReady(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun requestPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun withPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
 
     /** LibraryViewModel is shared by the screens and reads the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
@@ -65,6 +95,10 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         var instance: MainActivity? = null
+
+        /** The running MainActivity, for its Back gate (runWhenReady). */
+        val analytics: MainActivity
+            get() = instance!!
 
         @JvmName("currentInstance")
         fun getInstance() = instance

@@ -8,10 +8,11 @@ import kotlinx.coroutines.launch
  * Goes to the destination: back to it when it is on the back stack, else a new one
  * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
  */
-fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?) {
+fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) {
     fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
 }
 
-fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
 
 fun BaseFragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)

@@ -1,0 +1,151 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
+
+import android.Manifest
+import android.view.View
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import common.ThemeGradientDrawable
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import xb.AdFlags
+import xc.SharedPrefUtils
+
+/** The settings screens, reached by clicks from MainActivity's home screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFromHomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = SharedPrefUtils.getInstance(app)
+    private val activity get() = MainActivity.instance!!
+
+    /** A later run with storage granted: the splash's Continue leads straight home. */
+    @Before
+    fun launchToHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        prefs.setBoolean("FIRST_TIME", false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        ShadowLooper.idleMainLooper()
+        click(R.id.btnContinue)
+        controller.visible()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.homeFragment, destination())
+    }
+
+    private fun destination(): Int {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
+        return host.navController.currentDestination!!.id
+    }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun homeOpensSettingsWhoseLinksOpenTheirScreens() {
+        click(R.id.settingsBtn)
+        assertEquals(R.id.settingsFragment, destination())
+        // Each screen, with its links to screens that are not in this build: those leave it open.
+        for ((link, screen, unbuilt) in listOf(
+            Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
+            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn, R.id.sleepTimerBtn)),
+            Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
+            Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
+        )) {
+            click(link)
+            assertEquals(screen, destination())
+            unbuilt.forEach { click(it) }
+            assertEquals(screen, destination())
+            back()
+            assertEquals(R.id.settingsFragment, destination())
+        }
+        click(R.id.tvPlayerSettings)
+        assertEquals(R.id.settingsFragment, destination())
+        click(R.id.ivBackArrow)
+        assertEquals(R.id.homeFragment, destination())
+    }
+
+    @Test
+    fun premiumScreenStaysUnpaidWithoutABillingService() {
+        click(R.id.settingsBtn)
+        click(R.id.upgradeCardLayout)
+        assertEquals(R.id.premiumFragment, destination())
+        click(R.id.btnGetPremium)
+        assertEquals("One-time purchase", activity.findViewById<TextView>(R.id.price).text.toString())
+        assertFalse(AdFlags.adsDisabled)
+        click(R.id.btnCross)
+        assertEquals(R.id.settingsFragment, destination())
+    }
+
+    @Test
+    fun aboutRateUsWithFiveStarsOpensTheStorePageAndCloses() {
+        click(R.id.settingsBtn)
+        click(R.id.tvAbout)
+        click(R.id.tvRateUs)
+        assertEquals(R.id.rateUsDialog, destination())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
+        // The stars as a user's touch sets them (RatingBar reports fromUser only for touches).
+        host.childFragmentManager.fragments.last().requireView().findViewById<RatingBar>(R.id.ratingBar)
+            .apply { onRatingBarChangeListener.onRatingChanged(this, 5f, true) }
+        ShadowLooper.idleMainLooper()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(R.id.aboutFragment, destination())
+    }
+
+    @Test
+    fun appThemePickedAndAppliedShowsOnTheNextStart() {
+        click(R.id.settingsBtn)
+        click(R.id.tvVisualSettings)
+        click(R.id.appThemeBtn)
+        assertEquals(R.id.appThemesFragment, destination())
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.rvAppThemes)
+        thumbnails.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+        click(R.id.applyBtn)
+        assertEquals(2, prefs.getInt(0, "color_theme_index"))
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        launchToHome()
+        // Index 0 is the default picture; the others are the colour gradients.
+        assertTrue(activity.binding!!.root.background is ThemeGradientDrawable)
+    }
+
+    @Test
+    fun visualSettingsFullScreenRowStoresTheSettingAndShowsIt() {
+        click(R.id.settingsBtn)
+        click(R.id.tvVisualSettings)
+        click(R.id.fullScreenBtn)
+        assertFalse(prefs.preferences.getBoolean("full_screen", true))
+        assertFalse(activity.findViewById<SwitchCompat>(R.id.swFullScreenSwitch).isChecked)
+    }
+
+    @Test
+    fun otherSettingsSwitchesStoreTheirSettings() {
+        click(R.id.settingsBtn)
+        click(R.id.tvOtherSettings)
+        click(R.id.rememberLastTabBtn)
+        assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
+        activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
+        assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
+    }
+}
