@@ -1,6 +1,7 @@
 package state
 
 import androidx.lifecycle.MutableLiveData
+import model.Artist
 import model.Playlist
 import model.SongModel
 
@@ -25,10 +26,13 @@ object AppState {
     @JvmField val favorites = ArrayList<SongModel>()
     @JvmField val favouriteSongs = favorites
     @JvmField val favoriteSongs = favorites
+    @JvmField val favourites = favorites
     /** Songs played lately, newest first. */
     @JvmField val recentSongs = ArrayList<SongModel>()
     @JvmField val recentItems = recentSongs
     @JvmField val albumSongs = ArrayList<SongModel>()
+    /** The artists of the device's songs, with their song counts. */
+    @JvmField val artists = ArrayList<Artist>()
     @JvmField val artistSongs = ArrayList<SongModel>()
     @JvmField val artistPlaylist = artistSongs
     @JvmField val playlistSongs = ArrayList<SongModel>()
@@ -54,6 +58,7 @@ object AppState {
     @JvmField val renamedTitle = MutableLiveData<String>()
     @JvmField val renamedUri = MutableLiveData<android.net.Uri>()
     @JvmField val renameFlag = MutableLiveData(false)
+    @JvmField val playerEvent = MutableLiveData<Int>()
     @JvmField val refreshTrigger = MutableLiveData<Boolean>()
     @JvmField val currentPage = MutableLiveData(0)
     @JvmField val selectedPage = currentPage

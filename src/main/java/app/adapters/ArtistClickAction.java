@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the clicked artist's name to the adapter's callback.
  */
-public final class ArtistClickAction extends Lambda implements Function0 {
+public final class ArtistClickAction extends Lambda<Object> implements Function0<Object> {
     public final ArtistAdapter artistAdapter;
     public final String artistName;
 

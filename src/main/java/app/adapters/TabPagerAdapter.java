@@ -2,9 +2,11 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 
+import com.mp.musicplayer.ui.fragments.FavouriteFragment;
 import com.mp.musicplayer.ui.fragments.LibraryFragment;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 
+import app.ui.handlers.ArtistFragment;
 import app.ui.handlers.MyMusicFragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -27,12 +29,14 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
         switch (position) {
             case 0:
                 return new MyMusicFragment();
+            case 1:
+                return new ArtistFragment();
             case 2:
                 return new PlaylistFragment();
-            case 4:
-                return new LibraryFragment();
+            case 3:
+                return new FavouriteFragment();
             default:
-                return new Fragment();
+                return new LibraryFragment();
         }
     }
 }

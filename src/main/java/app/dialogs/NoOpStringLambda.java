@@ -1,14 +1,14 @@
 package app.dialogs;
 
-import app.collections.Lambda;
-import app.functions.Callback1;
-import app.core.Unit;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless callback. It rejects a null string and otherwise does nothing.
  */
-public final class NoOpStringLambda extends Lambda implements Callback1 {
+public final class NoOpStringLambda extends Lambda<Object> implements Function1<Object, Object> {
     public static final NoOpStringLambda INSTANCE = new NoOpStringLambda();
 
     public NoOpStringLambda() {

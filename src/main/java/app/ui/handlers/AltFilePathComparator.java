@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 import model.SongModel;
-import util.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders songs by artist wrapped in a File, so File's path ordering decides the result.
@@ -14,6 +14,6 @@ public final class AltFilePathComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         File firstFile = new File(((SongModel) first).artist);
         File secondFile = new File(((SongModel) second).artist);
-        return CompareUtils.compareValues(firstFile, secondFile);
+        return ComparisonsKt.compareValues(firstFile, secondFile);
     }
 }

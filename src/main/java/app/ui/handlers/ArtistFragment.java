@@ -13,15 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ArtistAdapter;
-import app.data.AppState;
+import state.AppState;
 import app.databinding.FragmentArtistBinding;
-import app.intrinsics.Intrinsics;
-import app.model.Artist;
-import app.support.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
+import model.Artist;
 import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Lists all artists from AppState, or shows the empty image and text when there are none.
@@ -43,13 +44,13 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
         // i tracks the view ID being looked up so the exception below can name whichever child was
         // missing.
         int i = R.id.empty;
-        ImageFilterView imageFilterView = (ImageFilterView) ViewBindings.findChildViewById(inflate, R.id.empty);
+        ImageFilterView imageFilterView = (ImageFilterView) inflate.findViewById(R.id.empty);
         if (imageFilterView != null) {
             i = R.id.recyclerVeiw;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerVeiw);
+            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerVeiw);
             if (recyclerView != null) {
                 i = R.id.txt_empty;
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_empty);
+                TextView textView = (TextView) inflate.findViewById(R.id.txt_empty);
                 if (textView != null) {
                     this.binding = new FragmentArtistBinding((ConstraintLayout) inflate, imageFilterView, recyclerView, textView);
                     // Binding must be assigned before setupList, which dereferences it on both the
@@ -143,11 +144,11 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
         ArtistItemClick onClick = new ArtistItemClick(this);
         // The adapter receives the AppState list itself, so later changes to that list are visible
         // to it.
-        adapter = new ArtistAdapter(artists, onClick);
+        adapter = new ArtistAdapter(artists, name -> { onClick.invoke(name); return Unit.INSTANCE; });
 
         requireContext();
         // Orientation 1 is vertical, no reversed layout.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
 
         FragmentArtistBinding fragmentArtistBinding4 = binding;
         if (fragmentArtistBinding4 == null) {

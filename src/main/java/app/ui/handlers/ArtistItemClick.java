@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.collections.Lambda;
-import app.core.Unit;
-import app.data.AppState;
-import app.functions.Function1;
-import app.intrinsics.Intrinsics;
-import app.navigation.FragmentNavigation;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import state.AppState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
@@ -15,8 +15,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
  * Click handler for one artist row; the argument is the artist name, which is published as the
  * selection before navigating.
  */
-public final class ArtistItemClick extends Lambda
-        implements Function1 {
+public final class ArtistItemClick extends Lambda<Object>
+        implements Function1<Object, Object> {
     public final ArtistFragment this$0;
 
     public ArtistItemClick(ArtistFragment fragment) {
@@ -41,6 +41,6 @@ public final class ArtistItemClick extends Lambda
         // Must be set before navigating so the artist song list reads the new selection when it
         // opens.
         AppState.selectedArtist.setValue(str);
-        FragmentNavigation.findNavController(this.this$0).navigate(R.id.artistMusicListFragment3, null);
+        NavHostFragment.findNavController(this.this$0).navigate(R.id.artistMusicListFragment3, null);
     }
 }

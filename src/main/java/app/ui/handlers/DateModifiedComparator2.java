@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 import model.SongModel;
-import util.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders songs by their file's last-modified time; missing files report 0, so they sort first.
@@ -14,6 +14,6 @@ public final class DateModifiedComparator2<T> implements Comparator {
     public final int compare(Object first, Object second) {
         Long firstModified = Long.valueOf(new File(((SongModel) first).path).lastModified());
         Long secondModified = Long.valueOf(new File(((SongModel) second).path).lastModified());
-        return CompareUtils.compareValues(firstModified, secondModified);
+        return ComparisonsKt.compareValues(firstModified, secondModified);
     }
 }

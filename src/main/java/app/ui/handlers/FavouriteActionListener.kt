@@ -1,5 +1,6 @@
 package app.ui.handlers
 
+import app.dialogs.NoOpStringLambda
 import ads.InterstitialHelper
 import android.os.Bundle
 import android.widget.Toast
@@ -19,7 +20,7 @@ class FavouriteActionListener(
     private val fragment: FavouriteFragment
 ) : SongActionListener {
 
-    override fun onMenuClicked(song: SongModel, position: Int) {
+    override fun onSongMenu(song: SongModel, position: Int) {
         (activity as MainActivity).logFirebaseEvent("favrtfragment_btn_dialog_clicked")
 
         (activity as MainActivity).showSongDialog(song, false) { buttonId ->
@@ -30,21 +31,21 @@ class FavouriteActionListener(
                     // The toast runs only while the fragment is attached, but the list is
                     // refreshed below either way.
                     fragment.activity?.let { safeActivity ->
-                        fragment.adapter.removeSong(safeActivity, AppState.currentSongs)
+                        fragment.albumSongsController.setSongs(safeActivity, AppState.currentSongs)
                         Toast.makeText(
                             fragment.requireContext(),
                             fragment.getString(R.string.song_deleted),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    fragment.refreshList()
+                    fragment.updateEmptyState()
 
                     fragment.activity?.let { safeActivity ->
                         InterstitialHelper.showAndLoadInterstitial(
-                            isTest = false,
-                            adId = fragment.adUnitId,
+                            force = false,
+                            adID = fragment.adUnitId,
                             activity = safeActivity,
-                            onFinish = SongDeletedAdCallback
+                            onResult = NoOpStringLambda.INSTANCE
                         )
                     }
                 }
@@ -53,15 +54,15 @@ class FavouriteActionListener(
                 // callback than delete.
                 2 -> {
                     fragment.activity?.let { safeActivity ->
-                        fragment.adapter.removeSong(safeActivity, AppState.currentSongs)
+                        fragment.albumSongsController.setSongs(safeActivity, AppState.currentSongs)
                     }
 
                     fragment.activity?.let { safeActivity ->
                         InterstitialHelper.showAndLoadInterstitial(
-                            isTest = false,
-                            adId = fragment.adUnitId,
+                            force = false,
+                            adID = fragment.adUnitId,
                             activity = safeActivity,
-                            onFinish = ListUpdatedAdCallback)
+                            onResult = NoOpStringLambda.INSTANCE)
 
                         }
                 }
@@ -69,18 +70,18 @@ class FavouriteActionListener(
 
                 3 -> {
                     // The dialog button id 3 is forwarded unchanged as the player event value.
-                    AppState.playerEvent.i(3)
+                    AppState.playerEvent.value = 3
                 }
 
                 4 -> { // REFRESH
                     // Redraws the full list because no single changed position is known here.
-                    fragment.adapter.notifyDataSetChanged()
+                    fragment.albumSongsController.notifyDataSetChanged()
                 }
             }
         }
     }
 
-    override fun onLongPressSelect() {
+    override fun onSongLongClick() {
         fragment.activity?.let { safeActivity ->
             (safeActivity as MainActivity).logFirebaseEvent("btn_first_log_clicked_favrtmmusic_fg")
         }
@@ -92,9 +93,9 @@ class FavouriteActionListener(
         fragment.findNavController().navigate(R.id.longPressedFragment, bundle)
     }
 
-    override fun onSongClicked(song: SongModel, position: Int) {
+    override fun onSongPlay(song: SongModel, position: Int) {
         // The key spelling "postion" must match wherever this preference is read back.
-        fragment.prefs().putInt("postion", position)
+        fragment.savevalue.putInt("postion", position)
 
         fragment.activity?.let { safeActivity ->
             (safeActivity as MainActivity).logFirebaseEvent("favrtfragment_btn_song_clicked")
@@ -107,7 +108,7 @@ class FavouriteActionListener(
             if (success) {
                 // Rows are redrawn only after successful playback, so the list does not show a
                 // failed selection as current.
-                fragment.adapter.notifyDataSetChanged()
+                fragment.albumSongsController.notifyDataSetChanged()
             }
         }
     }

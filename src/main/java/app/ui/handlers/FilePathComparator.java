@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 import model.SongModel;
-import util.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders songs by their title wrapped in a File, so File's path ordering decides the result.
@@ -15,6 +15,6 @@ public final class FilePathComparator<T> implements Comparator {
         // Throws ClassCastException if either element is not a SongModel.
         File firstFile = new File(((SongModel) first).title);
         File secondFile = new File(((SongModel) second).title);
-        return CompareUtils.compareValues(firstFile, secondFile);
+        return ComparisonsKt.compareValues(firstFile, secondFile);
     }
 }

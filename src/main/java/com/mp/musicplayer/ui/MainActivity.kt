@@ -102,6 +102,8 @@ class MainActivity : MainActivityBase() {
         }
         AppState.songs.clear()
         AppState.songs.addAll(songs)
+        AppState.artists.clear()
+        AppState.artists.addAll(songs.groupBy { it.artist }.map { (name, list) -> model.Artist(name, list.size) })
     }
 
     fun logFirebaseEvent(event: String) {
@@ -142,6 +144,9 @@ class MainActivity : MainActivityBase() {
     }
 
     fun showSongOptions(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
+        showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
+
+    fun showSongDialog(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
         showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
 
     fun confirmDelete(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =

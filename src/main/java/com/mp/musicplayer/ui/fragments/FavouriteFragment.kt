@@ -20,17 +20,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.PreferenceStore
+import config.PreferenceStore
 import state.AppState
 
-class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
+class FavouriteFragment : Fragment(), MainFragment.ActionListener {
 
     lateinit var binding: FavouriteBinding
     lateinit var savevalue: PreferenceStore
     private var isBusy = false
-    private val adUnitId = "ca-app-pub-0000000000000000/0000000000"
+    val adUnitId = "ca-app-pub-0000000000000000/0000000000"
 
-    private val albumSongsController = AlbumSongsController()
+    val albumSongsController = AlbumSongsController()
 
     companion object {
         // Skips when the saved order is empty or a sort is already running. Sorting is in place on
@@ -46,21 +46,21 @@ class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
                         // Lists of zero or one item are left as they are. The cast lets sortWith
                         // reorder the list in place instead of building a copy.
                         if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
-                            FilePathComparator()
+                            FilePathComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'a' -> {
                         if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
-                            AltFilePathComparator()
+                            AltFilePathComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'r' -> {
                         if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
-                            DateModifiedComparator2()
+                            DateModifiedComparator2<Any>()
                         )
                         fav.isBusy = false
                     }
@@ -109,13 +109,13 @@ class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
                 }
                 // Observed with the activity as lifecycle owner. The emitted value is ignored and
                 // AppState.favourites is read instead.
-                MusicDatabase.instance!!.favouriteDao().getFavourites()
+                MusicDatabase.instance!!.favoriteDao().observeFavoriteSongs()
                     .observe(ctx) { _ ->
                         // Update adapter when favourites change
-                        albumSongsController.updateSongs(ctx, AppState.favourites)
+                        albumSongsController.setSongs(ctx, AppState.favourites)
                         updateEmptyState()
                     }
-                albumSongsController.songActionListener = FavouriteActionListener(ctx, this@FavouriteFragment)
+                albumSongsController.callback = FavouriteActionListener(ctx, this@FavouriteFragment)
             }
         }
 
@@ -125,7 +125,7 @@ class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
         return binding.root
     }
 
-    override fun sortIt(finished: () -> Unit) {
+    override fun sortIt(finished: () -> Any?) {
         CoroutineScope(Dispatchers.IO).launch {
             val lastSort = savevalue.getSortOrder()
             // Any sorting error is swallowed so that finished is still called below.
@@ -145,7 +145,7 @@ class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
                 finished()
                 isBusy = false
                 val act = activity ?: return@withContext
-                albumSongsController.updateSongs(act, AppState.favourites)
+                albumSongsController.setSongs(act, AppState.favourites)
             }
         }
     }
@@ -155,7 +155,7 @@ class FavouriteFragment : Fragment(), MainFragment.SortableFragment {
 
         // Refreshes the list each time this page becomes the visible one.
         if (menuVisible) {
-            activity?.let { albumSongsController.updateSongs(it, AppState.favourites) }
+            activity?.let { albumSongsController.setSongs(it, AppState.favourites) }
         }
     }
 
