@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import ads.InterstitialHelper
-import models.SongModel
+import model.SongModel
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.NewPlaylistSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -19,7 +19,7 @@ class NewPlaylistSongsListener(
     private val fragment: NewPlaylistSongsFragment
 ) : SongActionListener {
 
-    override fun onMenuClick(musicModel: SongModel, position: Int) {
+    override fun onSongMenu(musicModel: SongModel, position: Int) {
         (fragment.activity as MainActivity?)?.logFirebaseEvent("newplaylistsongfragment_btndialog")
 
         (fragment.activity as MainActivity).showSongOptionsDialog(musicModel, true) { res ->
@@ -29,7 +29,7 @@ class NewPlaylistSongsListener(
                 0 -> {
                     // Delete
                     fragment.activity?.let { activity ->
-                        fragment.adapter.reloadSongs(activity, AppState.playlistSongs)
+                        fragment.adapter.setSongs(activity, AppState.playlistSongs)
                         Toast.makeText(
                             fragment.requireContext(),
                             fragment.getString(R.string.song_deleted),
@@ -56,7 +56,7 @@ class NewPlaylistSongsListener(
         }
     }
 
-    override fun onSongClick(musicModel: SongModel, position: Int) {
+    override fun onSongPlay(musicModel: SongModel, position: Int) {
         // The position is saved under the key "postion", the same key the album list uses.
         fragment.savevalue.putInt("postion", position)
         (fragment.activity as MainActivity?)?.logFirebaseEvent("newplaylistsongfragment_btnsong")
@@ -66,7 +66,7 @@ class NewPlaylistSongsListener(
         }
     }
 
-    override fun onFirstLongClick() {
+    override fun onSongLongClick() {
         (fragment.activity as MainActivity?)?.logFirebaseEvent("newplaylistfragment_firstlongclick")
         // The "check" argument tells the long-press screen that the selection comes from a
         // playlist.
