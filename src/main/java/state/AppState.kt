@@ -46,12 +46,14 @@ object AppState {
     @JvmField val currentFilter = MutableLiveData(0)
 
     @JvmField val currentTab = MutableLiveData(0)
+    @JvmField val tabSelection = currentTab
     @JvmField val currentPlaylist = MutableLiveData<Playlist>()
     @JvmField val selectedPlaylist = currentPlaylist
     @JvmField val refreshEvent = MutableLiveData<Int>()
     @JvmField val selectedAlbum = MutableLiveData<String?>()
-    @JvmField val artistTitle = MutableLiveData<String?>()
     @JvmField val selectedArtist = MutableLiveData<String?>()
+    @JvmField val artistTitle = selectedArtist
+    @JvmField val albumTitle = selectedAlbum
     @JvmField val songsListEmpty = MutableLiveData(false)
     @JvmField val isLoading = MutableLiveData(false)
     /** The title and file of the song renamed last; renameFlag is false while the rename is being stored. */

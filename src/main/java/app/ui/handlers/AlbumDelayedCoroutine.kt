@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import app.state.AppState
+import state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

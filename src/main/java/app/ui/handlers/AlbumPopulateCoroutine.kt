@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import app.adapters.AlbumSongsController
-import app.state.AppState
+import state.AppState
 import com.mp.musicplayer.ui.fragments.AlbumMusicListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,6 +15,6 @@ suspend fun albumPopulateCoroutine(
     delay(100)
     withContext(Dispatchers.Main) {
         // If the fragment has no activity, the dialog is not shown.
-        fragment.activity?.let { dialog.show(it, AppState.albumName) }
+        fragment.activity?.let { dialog.setSongs(it, AppState.albumSongs) }
     }
 }

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.adapters.AlbumSongsController
 import ads.InterstitialHelper
-import models.SongModel
+import model.SongModel
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.AlbumMusicListFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -28,23 +28,23 @@ class AlbumSongActionListener(
      * The result code from the options dialog picks the action: 3, 2, 0 and 4 are handled and any
      * other code is ignored.
      */
-    override fun onMenuClick(musicModel: SongModel, position: Int) {
+    override fun onSongMenu(musicModel: SongModel, position: Int) {
         (fragment.activity as MainActivity?)?.logFirebaseEvent("btn_dialog_clicked_albummusic_fg")
 
         (fragment.activity as MainActivity).showSongOptionsDialog(musicModel, false) { res ->
             when (res) {
                 3 -> {
-                    fragment.findNavController().l()
+                    fragment.findNavController().navigateUp()
                     // The album follow-up work runs on the IO dispatcher so it stays off the main
                     // thread after the pop.
                     CoroutineScope(Dispatchers.IO).launch {
-                        AlbumDelayedCoroutine()
+                        albumDelayedCoroutine()
                     }
                 }
                 2 -> {
                     // Only the touched row is redrawn, because the list itself does not change for
                     // this result.
-                    songController.updateItem(position)
+                    songController.notifyItemChanged(position)
                     (fragment.activity)?.let { activity ->
                         InterstitialHelper.showAndLoadInterstitial(
                             false, fragment.adUnitId, activity
@@ -79,8 +79,8 @@ class AlbumSongActionListener(
      * The tapped position is stored under the key "postion"; any code that reads it back must use
      * that exact spelling.
      */
-    override fun onSongClick(musicModel: SongModel, position: Int) {
-        fragment.savevalue.putInt("postion", position)
+    override fun onSongPlay(musicModel: SongModel, position: Int) {
+        fragment.adLoader.putInt("postion", position)
         val activity = fragment.activity as MainActivity
         activity.playSelectedSong(musicModel, AppState.albumSongs) {
             // The list is redrawn only when the callback reports true.
@@ -88,7 +88,7 @@ class AlbumSongActionListener(
         }
     }
 
-    override fun onFirstLongClick() {
+    override fun onSongLongClick() {
         (fragment.activity as MainActivity?)?.logFirebaseEvent("btn_first_long_clicked_albummusic_fg")
 
         // The "check" argument tells the long-press screen that the selection comes from an album.

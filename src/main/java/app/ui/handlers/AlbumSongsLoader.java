@@ -1,23 +1,23 @@
 package app.ui.handlers;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import model.SongModel;
 
 import state.AppState;
 
-import stdlib.ResultKt;
+import kotlin.ResultKt;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Rebuilds albumSongs from all songs whose album equals the selected album.
@@ -28,7 +28,7 @@ import suspend.SuspendLambda;
    l = {},
    m = "invokeSuspend"
 )
-public final class AlbumSongsLoader extends SuspendLambda implements Function2 {
+public final class AlbumSongsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public AlbumSongsLoader(Continuation<? super AlbumSongsLoader> completion) {
       super(2, (Continuation)completion);
    }
@@ -40,7 +40,7 @@ public final class AlbumSongsLoader extends SuspendLambda implements Function2 {
 
    @Override
    public Object invoke(Object scope, Object completion) {
-      return ((AlbumSongsLoader)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((AlbumSongsLoader) (Object) this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -54,7 +54,7 @@ public final class AlbumSongsLoader extends SuspendLambda implements Function2 {
       try {
          // Collect the songs of the selected album
          for (SongModel song : AppState.songs) {
-            String album = song.album;
+            String album = song.albumName;
             state = AppState.instance;
             // areEqual treats two nulls as equal, so songs with no album match a null selection.
             if (Intrinsics.areEqual(album, AppState.selectedAlbum.getValue())) {

@@ -27,30 +27,31 @@ import app.adapters.AlbumSongsController;
 import ads.InterstitialHelper;
 import ads.NativeAdLoader;
 
-import bindings.NativeContainerBinding;
+import p9.NativeContainerBinding;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import config.AppConfig;
 import config.PreferenceStore;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import databinding.FragmentMusicListBinding;
 
-import app.dialogs.NavigationClickListener;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.ui.handlers.AlbumPopulateCoroutine;
+import app.ui.handlers.AlbumPopulateCoroutineKt;
 import app.ui.handlers.AlbumSongActionListener;
 import app.ui.handlers.AlbumSongsLoader;
 
 import layouts.SubbarBinding;
 
-import scopes.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import state.AppState;
 
-import views.ViewLookup;
 
 /**
  * Shows the songs of the album named in AppState.albumTitle, with a back button in the subbar and
@@ -83,21 +84,21 @@ public final class AlbumMusicListFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.fragment_album_music_list, null, false);
         // Binds each required child by hand; the first missing one is reported by its resource name.
         int id = R.id.empty;
-        ImageFilterView emptyImage = (ImageFilterView) ViewLookup.findChildView(view, R.id.empty);
+        ImageFilterView emptyImage = (ImageFilterView) view.findViewById(R.id.empty);
         if (emptyImage != null) {
             id = R.id.recyclerVeiw;
-            RecyclerView songList = (RecyclerView) ViewLookup.findChildView(view, R.id.recyclerVeiw);
+            RecyclerView songList = (RecyclerView) view.findViewById(R.id.recyclerVeiw);
             if (songList != null) {
                 id = R.id.subbar;
-                View subbarView = ViewLookup.findChildView(view, R.id.subbar);
+                View subbarView = view.findViewById(R.id.subbar);
                 if (subbarView != null) {
                     SubbarBinding subbarBinding = SubbarBinding.bind(subbarView);
                     id = R.id.topbar_native_container;
-                    View nativeContainerView = ViewLookup.findChildView(view, R.id.topbar_native_container);
+                    View nativeContainerView = view.findViewById(R.id.topbar_native_container);
                     if (nativeContainerView != null) {
                         NativeContainerBinding nativeContainerBinding = NativeContainerBinding.bind(nativeContainerView);
                         id = R.id.txt_empty;
-                        TextView emptyText = (TextView) ViewLookup.findChildView(view, R.id.txt_empty);
+                        TextView emptyText = (TextView) view.findViewById(R.id.txt_empty);
                         if (emptyText != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             // The final argument, 0, is the value this fragment passes; the other
@@ -110,13 +111,13 @@ public final class AlbumMusicListFragment extends Fragment {
                             // This launch and the one below run on an IO scope that is not tied to
                             // this fragment's lifecycle. They can still be running after the view
                             // is destroyed.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new AlbumSongsLoader(null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumSongsLoader(null));
                             TextView textView = (TextView) getBinding().subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             // The title shows the current value of albumTitle only once and does
                             // not follow later changes.
                             textView.setText(AppState.albumTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = getBinding().recyclerView;
                             // The 1 sets a vertical, non-reversed list.
@@ -124,8 +125,8 @@ public final class AlbumMusicListFragment extends Fragment {
                             getBinding().recyclerView.setAdapter(albumSongsController);
                             // Fills the adapter in the background. The adapter and its listener
                             // are set up first, so the rows are ready to receive results.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new AlbumPopulateCoroutine(this, albumSongsController, null), 3, null);
-                            albumSongsController.listener = new AlbumSongActionListener(this, albumSongsController);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AlbumPopulateCoroutineKt.albumPopulateCoroutine(this, albumSongsController, continuation));
+                            albumSongsController.callback = new AlbumSongActionListener(this, albumSongsController);
                             albumSongsController.notifyDataSetChanged();
                             return getBinding().getRoot();
                         }

@@ -1,16 +1,16 @@
 package com.mp.musicplayer.ui.fragments;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * This is the one-argument callback for the interstitial helper. It always returns Unit and does
  * nothing with the string it receives.
  */
-public final class AlbumStringCallback extends Lambda implements Function1 {
+public final class AlbumStringCallback extends Lambda<Object> implements Function1<Object, Object> {
 
     public static final AlbumStringCallback INSTANCE = new AlbumStringCallback();
 

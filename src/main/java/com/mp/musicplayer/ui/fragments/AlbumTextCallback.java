@@ -1,18 +1,18 @@
 package com.mp.musicplayer.ui.fragments;
 
-import companions.MainFragmentCompanion;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * This is the two-argument callback for the native ad loader. It casts its arguments to a
- * MainFragmentCompanion and a String, then returns Unit without acting on them.
+ * NativeAd and a String, then returns Unit without acting on them.
  */
-public final class AlbumTextCallback extends Lambda implements Function2 {
+public final class AlbumTextCallback extends Lambda<Object> implements Function2<Object, Object, Object> {
 
     public static final AlbumTextCallback INSTANCE = new AlbumTextCallback();
 
@@ -22,11 +22,11 @@ public final class AlbumTextCallback extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((MainFragmentCompanion) obj, (String) obj2);
+        invoke((NativeAd) obj, (String) obj2);
         return Unit.INSTANCE;
     }
 
-    public void invoke(MainFragmentCompanion receiver, String txt) {
+    public void invoke(NativeAd receiver, String txt) {
         // The loaded native ad needs no further handling here.
     }
 }
