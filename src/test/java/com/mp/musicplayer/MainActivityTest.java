@@ -53,8 +53,7 @@ public class MainActivityTest {
         writeMp3("c.mp3", "Morning Light", "Bob");
         System.setProperty(MediaProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_MEDIA_AUDIO);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
         StartApp.bindMediaBrowserServices(MainActivity.class.getName());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> songTitles().size() == 3);

@@ -199,7 +199,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         super.onResume()
         // Without storage read permission, the whole task is finished and MainActivity is started
         // fresh.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity?.finishAffinity()
             startActivity(Intent( requireContext(), MainActivity::class.java))
         }
