@@ -1,6 +1,7 @@
 package state
 
 import androidx.lifecycle.MutableLiveData
+import model.Artist
 import model.Playlist
 import model.SongModel
 
@@ -25,10 +26,13 @@ object AppState {
     @JvmField val favorites = ArrayList<SongModel>()
     @JvmField val favouriteSongs = favorites
     @JvmField val favoriteSongs = favorites
+    @JvmField val favourites = favorites
     /** Songs played lately, newest first. */
     @JvmField val recentSongs = ArrayList<SongModel>()
     @JvmField val recentItems = recentSongs
     @JvmField val albumSongs = ArrayList<SongModel>()
+    /** The artists of the device's songs, with their song counts. */
+    @JvmField val artists = ArrayList<Artist>()
     @JvmField val artistSongs = ArrayList<SongModel>()
     @JvmField val artistPlaylist = artistSongs
     @JvmField val playlistSongs = ArrayList<SongModel>()
@@ -42,18 +46,21 @@ object AppState {
     @JvmField val currentFilter = MutableLiveData(0)
 
     @JvmField val currentTab = MutableLiveData(0)
+    @JvmField val tabSelection = currentTab
     @JvmField val currentPlaylist = MutableLiveData<Playlist>()
     @JvmField val selectedPlaylist = currentPlaylist
     @JvmField val refreshEvent = MutableLiveData<Int>()
     @JvmField val selectedAlbum = MutableLiveData<String?>()
-    @JvmField val artistTitle = MutableLiveData<String?>()
     @JvmField val selectedArtist = MutableLiveData<String?>()
+    @JvmField val artistTitle = selectedArtist
+    @JvmField val albumTitle = selectedAlbum
     @JvmField val songsListEmpty = MutableLiveData(false)
     @JvmField val isLoading = MutableLiveData(false)
     /** The title and file of the song renamed last; renameFlag is false while the rename is being stored. */
     @JvmField val renamedTitle = MutableLiveData<String>()
     @JvmField val renamedUri = MutableLiveData<android.net.Uri>()
     @JvmField val renameFlag = MutableLiveData(false)
+    @JvmField val playerEvent = MutableLiveData<Int>()
     @JvmField val refreshTrigger = MutableLiveData<Boolean>()
     @JvmField val currentPage = MutableLiveData(0)
     @JvmField val selectedPage = currentPage
