@@ -21,3 +21,5 @@ fun View.click(eventName: String? = null, onClick: (View) -> Unit) = ClickHelper
 fun View.setOnClick(analyticsTag: String? = null, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, analyticsTag, onClick)
 
 fun View.setJClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.setDebouncedClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)

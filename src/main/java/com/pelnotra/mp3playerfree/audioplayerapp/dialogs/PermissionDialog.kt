@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import analytics.firebaseAnalytics
+import pc.AnalyticsLogger.getMainActivity as firebaseAnalytics
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import base.BaseDialogFragment
-import click.setDebouncedClickListener
+import ic.setDebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.DialogPermissionBinding

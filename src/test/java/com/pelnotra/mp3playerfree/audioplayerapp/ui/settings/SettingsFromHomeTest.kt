@@ -1,6 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
 
 import android.Manifest
+import android.provider.Settings
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
@@ -48,6 +49,12 @@ class SettingsFromHomeTest {
     private fun destination(): Int {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
         return host.navController.currentDestination!!.id
+    }
+
+    /** The view of the dialog on top of the screen. */
+    private fun dialogView(): View {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
+        return host.childFragmentManager.fragments.last().requireView()
     }
 
     private fun click(id: Int) {
@@ -102,9 +109,8 @@ class SettingsFromHomeTest {
         click(R.id.tvAbout)
         click(R.id.tvRateUs)
         assertEquals(R.id.rateUsDialog, destination())
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
         // The stars as a user's touch sets them (RatingBar reports fromUser only for touches).
-        host.childFragmentManager.fragments.last().requireView().findViewById<RatingBar>(R.id.ratingBar)
+        dialogView().findViewById<RatingBar>(R.id.ratingBar)
             .apply { onRatingBarChangeListener.onRatingChanged(this, 5f, true) }
         ShadowLooper.idleMainLooper()
         assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
@@ -128,6 +134,19 @@ class SettingsFromHomeTest {
         launchToHome()
         // Index 0 is the default picture; the others are the colour gradients.
         assertTrue(activity.binding!!.root.background is ThemeGradientDrawable)
+    }
+
+    @Test
+    fun lockScreenPlayerWithoutOverlayPermissionAsksForIt() {
+        click(R.id.settingsBtn)
+        click(R.id.tvOtherSettings)
+        click(R.id.lockScreenPlayerSwitch)
+        assertEquals(R.id.permissionDialog, destination())
+        assertFalse(prefs.preferences.getBoolean("lock_screen_player", false))
+        dialogView().findViewById<View>(R.id.btnAllow).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
+        assertEquals(R.id.otherSettingsFragment, destination())
     }
 
     @Test
