@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.slider.Slider
 import androidx.viewpager2.widget.ViewPager2
 import common.ThemeGradientDrawable
 import androidx.appcompat.widget.SwitchCompat
@@ -147,6 +148,19 @@ class SettingsFromHomeTest {
         ShadowLooper.idleMainLooper()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
         assertEquals(R.id.otherSettingsFragment, destination())
+    }
+
+    @Test
+    fun audioSettingsStoreTheSlidersInMillisecondsAndTheSwitches() {
+        click(R.id.settingsBtn)
+        click(R.id.tvAudioSettings)
+        assertEquals(3f, activity.findViewById<Slider>(R.id.crossFadeSlider).value)
+        activity.findViewById<Slider>(R.id.crossFadeSlider).value = 5f
+        assertEquals(5000f, prefs.preferences.getFloat("cross_fade_duration", 0f))
+        click(R.id.bluetoothPlaybackBtn)
+        assertTrue(prefs.preferences.getBoolean("bluetooth_playback", false))
+        click(R.id.swPauseOnZeroSwitch)
+        assertTrue(prefs.preferences.getBoolean("pause_on_zero_volume", false))
     }
 
     @Test
