@@ -20,7 +20,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
 			case 0:
 				EditText editText = this.editText;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(editText, "$txtSongName");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$txtSongName");
 				editText.setText("");
 				return;
 			default:

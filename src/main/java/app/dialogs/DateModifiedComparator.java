@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import bc.SongModel;
+import model.SongModel;
 
 import java.io.File;
 import java.util.Comparator;
@@ -10,6 +10,6 @@ public final class DateModifiedComparator<T> implements Comparator {
 	public final int compare(Object first, Object second) {
 		// Older files sort first by last-modified time; a missing file reads as 0.
 		SongModel songModel = (SongModel) first;        //oldfile lastmodified time is smaller than newfile
-		return s.d_2.h(Long.valueOf(new File(songModel.path).lastModified()), Long.valueOf(new File(((SongModel) second).path).lastModified()));
+		return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(new File(songModel.path).lastModified()), Long.valueOf(new File(((SongModel) second).path).lastModified()));
 	}
 }

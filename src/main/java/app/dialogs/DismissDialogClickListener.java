@@ -21,13 +21,13 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 			case 0:
 				Dialog dialog = this.dialog;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(dialog, "$dialogRename");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialogRename");
 				dialog.dismiss();
 				return;
 			default:
 				Dialog dialog1 = this.dialog;
 				boolean active2 = MainActivity.isActive;
-				j3.p_2.e(dialog1, "$dialog");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog1, "$dialog");
 				dialog1.dismiss();
 				return;
 		}

@@ -23,7 +23,7 @@ public final class ExitOrRefreshClickListener implements View.OnClickListener {
 			case 0:
 				Activity activity = this.activity;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(activity, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finishAffinity();
 				System.exit(0);
 				// Unreachable, because exit halts the process.
@@ -31,7 +31,7 @@ public final class ExitOrRefreshClickListener implements View.OnClickListener {
 			default:
 				MainActivity mainActivity = this.activity;
 				boolean active2 = MainActivity.isActive;
-				j3.p_2.e(mainActivity, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 
 				mainActivity.showNewPlaylistDialog();
 				return;

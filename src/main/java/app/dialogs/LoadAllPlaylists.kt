@@ -2,7 +2,7 @@ package app.dialogs
 
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemAdapter
-import app.collections.SongModel
+import model.SongModel
 import ads.core.BottomSheetBinding
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class LoadAllPlaylists(
     private val binding: BottomSheetBinding,
     private val activity: MainActivity,
-    private val dialog: com.google.android.material.bottomsheet.a,
+    private val dialog: com.google.android.material.bottomsheet.BottomSheetDialog,
     private val song: SongModel
 ) {
     suspend operator fun invoke() {
@@ -35,8 +35,8 @@ class LoadAllPlaylists(
             // activity lives, not just the sheet.
             MusicDatabase.getInstance(activity.applicationContext)
                 .playlistDao()
-                .getAllPlaylists()
-                .observe(activity, dataAdapter::submitList)
+                .observeAll()
+                .observe(activity, dataAdapter::setPlaylists)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import bc.SongModel;
+import model.SongModel;
 
 import java.util.Comparator;
 
@@ -8,6 +8,6 @@ public final class TitleComparator<T> implements Comparator {
 	@Override
 	public final int compare(Object first, Object second) {
 		// Orders songs by title.
-		return s.d_2.h(((SongModel) first).title, ((SongModel) second).title);
+		return kotlin.comparisons.ComparisonsKt.compareValues(((SongModel) first).title, ((SongModel) second).title);
 	}
 }

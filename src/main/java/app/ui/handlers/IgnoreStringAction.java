@@ -1,17 +1,17 @@
 package app.ui.handlers;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Shared function that takes a non-null string and ignores it.
  */
-public final class IgnoreStringAction extends Lambda implements Function1<String, Unit> {
+public final class IgnoreStringAction extends Lambda<Unit> implements Function1<String, Unit> {
     public static final IgnoreStringAction INSTANCE = new IgnoreStringAction();
 
     public IgnoreStringAction() {

@@ -4,7 +4,7 @@ import app.adapters.SongListAdapter
 import model.SongModel
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.LibraryFragment
-import data.AppState
+import state.AppState
 
 /**
  * Plays a tapped library song against the whole library list and refreshes the album list when
@@ -12,7 +12,7 @@ import data.AppState
  */
 class LibraryItemClickListener(private val fragment: LibraryFragment) : SongListAdapter.ItemClickListener {
 
-    override fun onItemClick(position: Int, song: SongModel) {
+    override fun onSongClick(position: Int, song: SongModel) {
         fragment.activity?.let { (it as MainActivity).logFirebaseEvent("btn_item_clicked_library_fg") }
         (fragment.activity as MainActivity).playSelectedSong(
             song,

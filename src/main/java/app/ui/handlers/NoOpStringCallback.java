@@ -1,9 +1,9 @@
 package app.ui.handlers;
 
-import app.collections.Lambda;
-import app.core.Unit;
-import app.functions.Function1;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback that accepts a string and does nothing.

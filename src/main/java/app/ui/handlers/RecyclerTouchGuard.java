@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.FloatRef;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps horizontal drags inside the RecyclerView while letting clear vertical swipes reach the
@@ -36,8 +36,8 @@ public final class RecyclerTouchGuard implements RecyclerView.OnItemTouchListene
 
             case MotionEvent.ACTION_MOVE:
                 // Deltas are since the previous event, not since the touch started.
-                float xDiff = Math.abs(event.getX() - lastX.value);
-                float yDiff = Math.abs(event.getY() - lastY.value);
+                float xDiff = Math.abs(event.getX() - lastX.element);
+                float yDiff = Math.abs(event.getY() - lastY.element);
 
                 // Ties and vertical moves of 10 pixels or less keep the previous disallow setting.
                 if (xDiff > yDiff) {
@@ -50,8 +50,8 @@ public final class RecyclerTouchGuard implements RecyclerView.OnItemTouchListene
         }
 
         // Updated for every action so the next MOVE compares against this event.
-        lastX.value = event.getX();
-        lastY.value = event.getY();
+        lastX.element = event.getX();
+        lastY.element = event.getY();
 
         // Never intercepts; only the parent's interception is steered.
         return false;

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.FloatRef;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same gesture rule as RecyclerTouchGuard: horizontal drags stay in the list, clear vertical
@@ -36,8 +36,8 @@ public final class RecyclerTouchGuardAlt implements RecyclerView.OnItemTouchList
 
             case MotionEvent.ACTION_MOVE:
                 // Deltas are since the previous event, not since touch start.
-                float dx = Math.abs(event.getX() - lastX.value);
-                float dy = Math.abs(event.getY() - lastY.value);
+                float dx = Math.abs(event.getX() - lastX.element);
+                float dy = Math.abs(event.getY() - lastY.element);
 
                 if (dx > dy) {
                     // Horizontal movement — take over for RecyclerView
@@ -53,8 +53,8 @@ public final class RecyclerTouchGuardAlt implements RecyclerView.OnItemTouchList
         }
 
         // Stored for every action so each MOVE compares against the last event.
-        lastX.value = event.getX();
-        lastY.value = event.getY();
+        lastX.element = event.getX();
+        lastY.element = event.getY();
         // Never intercepts; only the parent's interception is changed.
         return false;
     }

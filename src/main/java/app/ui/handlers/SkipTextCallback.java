@@ -1,12 +1,12 @@
 package app.ui.handlers;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Callback taking a non-null string and ignoring it; a null argument throws.

@@ -4,7 +4,7 @@ package app.ui.handlers;
  * Shared single-argument callback that ignores its string and returns the unit value. The argument
  * must not be null.
  */
-public final class StringIgnoreFunctionA extends bd.e_2 implements ad.l_2 {
+public final class StringIgnoreFunctionA extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final StringIgnoreFunctionA INSTANCE = new StringIgnoreFunctionA();
 
     public StringIgnoreFunctionA() {
@@ -12,9 +12,9 @@ public final class StringIgnoreFunctionA extends bd.e_2 implements ad.l_2 {
     }
 
     @Override
-    public Object a(Object param) {
+    public Object invoke(Object param) {
         String it = (String) param;
-        j3.p_2.e(it, "it");
-        return rc.m_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }

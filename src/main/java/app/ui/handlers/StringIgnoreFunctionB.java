@@ -3,16 +3,16 @@ package app.ui.handlers;
 /**
  * Ignores its non-null string argument and returns the unit value.
  */
-public final class StringIgnoreFunctionB extends bd.e_2 implements ad.l_2 {
+public final class StringIgnoreFunctionB extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final StringIgnoreFunctionB INSTANCE = new StringIgnoreFunctionB();
 
     public StringIgnoreFunctionB() {
         super(1);
     }
 
-    public Object a(Object param) {
+    public Object invoke(Object param) {
         String it = (String) param;
-        j3.p_2.e(it, "it");
-        return rc.m_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }

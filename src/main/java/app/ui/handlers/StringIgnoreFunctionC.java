@@ -3,7 +3,7 @@ package app.ui.handlers;
 /**
  * Ignores its non-null string argument and returns the unit value.
  */
-public final class StringIgnoreFunctionC extends bd.e_2 implements ad.l_2 {
+public final class StringIgnoreFunctionC extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final StringIgnoreFunctionC INSTANCE = new StringIgnoreFunctionC();
 
     public StringIgnoreFunctionC() {
@@ -11,9 +11,9 @@ public final class StringIgnoreFunctionC extends bd.e_2 implements ad.l_2 {
     }
 
     @Override
-    public Object a(Object param) {
+    public Object invoke(Object param) {
         String it = (String) param;
-        j3.p_2.e(it, "it");
-        return rc.m_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }
