@@ -3,6 +3,16 @@ package app.ui.handlers;
 import android.content.Context;
 import android.text.Editable;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import com.mp.musicplayer.room.MusicDatabase;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 
@@ -10,55 +20,55 @@ import app.dao.PlaylistDao;
 import model.Playlist;
 import state.AppState;
 
-@vc.e_2(c = "com.mp.musicplayer.ui.fragments.PlaylistFragment$showRenamePlaylist$3$2", f = "PlaylistFragment.kt", l = {}, m = "invokeSuspend")
-public final class RenamePlaylistCoroutine extends vc.h_2 implements ad.p_2 {
+@DebugMetadata(c = "com.mp.musicplayer.ui.fragments.PlaylistFragment$showRenamePlaylist$3$2", f = "PlaylistFragment.kt", l = {}, m = "invokeSuspend")
+public final class RenamePlaylistCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaylistFragment fragment;
     public final Editable editable;
 
-    public RenamePlaylistCoroutine(PlaylistFragment fragment, Editable editable, tc.d_2<? super RenamePlaylistCoroutine> cont) {
-        super(2, (tc.d_2) cont);
+    public RenamePlaylistCoroutine(PlaylistFragment fragment, Editable editable, Continuation<? super RenamePlaylistCoroutine> cont) {
+        super(2, (Continuation) cont);
         this.fragment = fragment;
         this.editable = editable;
     }
 
     @Override
-    public final tc.d_2<rc.m_2> b(Object value, tc.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Builds a fresh copy bound to the given continuation.
-        return (tc.d_2<rc.m_2>) (tc.d_2) new RenamePlaylistCoroutine(this.fragment, this.editable, (tc.d_2) completion);
+        return (Continuation<Unit>) (Continuation) new RenamePlaylistCoroutine(this.fragment, this.editable, (Continuation) completion);
     }
 
     @Override
-    public Object g(Object obj, Object obj2) {
-        id.y_2 scope = (id.y_2) obj;
-        tc.d_2 continuation = (tc.d_2) obj2;
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         // Runs a new instance straight through; the body never suspends.
         RenamePlaylistCoroutine coroutine = new RenamePlaylistCoroutine(this.fragment, this.editable, continuation);
-        rc.m_2 val = rc.m_2.a;
-        coroutine.j(val);
+        Unit val = Unit.INSTANCE;
+        coroutine.invokeSuspend(val);
         return val;
     }
 
     @Override
-    public final Object j(Object obj) {
-        s.b_2.i(obj);
-        Context mcontext = this.fragment.d0();
-        j3.p_2.e(mcontext, "context");
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Context mcontext = this.fragment.requireContext();
+        Intrinsics.checkNotNullParameter(mcontext, "context");
         // Builds the shared database instance on first use
-        if (MusicDatabase.INSTANCE == null) {
-            p1.y_2.a_2 databaseBuilder = p1.x_2.a(mcontext.getApplicationContext(), MusicDatabase.class, "Musicdatabase");
-            databaseBuilder.i = false;
-            databaseBuilder.j = true;
-            MusicDatabase.INSTANCE = (MusicDatabase)databaseBuilder.b();
+        if (MusicDatabase.instance == null) {
+            RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(mcontext.getApplicationContext(), MusicDatabase.class, "Musicdatabase");
+            databaseBuilder.fallbackToDestructiveMigration();
+            databaseBuilder.fallbackToDestructiveMigrationOnDowngrade();
+            MusicDatabase.instance = (MusicDatabase)databaseBuilder.build();
         }
-        MusicDatabase musicDatabase = MusicDatabase.INSTANCE;
-        j3.p_2.b(musicDatabase);
+        MusicDatabase musicDatabase = MusicDatabase.instance;
+        Intrinsics.checkNotNull(musicDatabase);
 
         PlaylistDao playlistDao = musicDatabase.playlistDao();
         // The text is read when the body runs, so edits made after launch are included.
         String newName = this.editable.toString();
         AppState appState = AppState.INSTANCE;
         // Reads the current playlist when the body runs, not when the coroutine was created.
-        Playlist value = AppState.currentPlaylist.d();
+        Playlist value = AppState.currentPlaylist.getValue();
 
         Integer playlistId;
         if(value == null) {
@@ -68,8 +78,8 @@ public final class RenamePlaylistCoroutine extends vc.h_2 implements ad.p_2 {
         }
 
         // Throws if there is no current playlist or it has no id.
-        j3.p_2.b(playlistId);
-        playlistDao.rename(newName, playlistId);
-        return rc.m_2.a;
+        Intrinsics.checkNotNull(playlistId);
+        playlistDao.updateName(newName, playlistId);
+        return Unit.INSTANCE;
     }
 }
