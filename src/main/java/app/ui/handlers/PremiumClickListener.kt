@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import billing.AppConfig
+import config.AppConfig
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetailsParams
 import com.mp.musicplayer.ui.MainActivity

@@ -1,6 +1,7 @@
 package com.mp.musicplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -8,13 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
+import com.mp.musicplayer.ui.fragments.PremiumFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
+import config.AppConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,6 +92,27 @@ public class MainActivityTest {
         sheet.findViewById(R.id.txtByTitle).performClick();
         waitFor(() -> songTitles().equals(List.of("Blue River", "Morning Light", "Zebra Dance")));
         assertEquals(List.of("Blue River", "Morning Light", "Zebra Dance"), songTitles());
+    }
+
+    @Test
+    public void proButtonOpensThePremiumScreenWhoseGoProStaysUnpaid() {
+        mainFragment().getBinding().layoutTopBar.proBg2.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.premiumFragment, navController().getCurrentDestination().getId());
+        PremiumFragment premium = (PremiumFragment) navHost().getChildFragmentManager().getPrimaryNavigationFragment();
+        premium.binding.goPro.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.mainFragment, navController().getCurrentDestination().getId());
+        assertFalse(AppConfig.isPremium);
+        assertEquals(View.VISIBLE, mainFragment().getBinding().layoutTopBar.proBg2.getVisibility());
+    }
+
+    private Fragment navHost() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+    }
+
+    private NavController navController() {
+        return NavHostFragment.findNavController(navHost());
     }
 
     private MainFragment mainFragment() {

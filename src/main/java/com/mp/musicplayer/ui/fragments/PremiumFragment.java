@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.gms.internal.ads.o_2;
+import app.databinding.FragmentPremiumBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import app.ui.AppConfig;
+import config.AppConfig;
 import app.ui.handlers.PremiumClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class PremiumFragment extends Fragment {
      * Assigned in onCreateView to the binding whose root that method returns. It stays null until
      * then, and the code here never clears it.
      */
-    public o_2 binding;
+    public FragmentPremiumBinding binding;
 
     /**
      * Every required child is looked up in a fixed order. The first one missing ends the method
@@ -42,7 +42,7 @@ public final class PremiumFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself. Attaching it here as well would add it twice.
-        View inflate = inflater.inflate(com.pelnotra.mp3playerfree.audioplayerapp.R.layout.fragment_premium, container, false);
+        View inflate = inflater.inflate(com.pelnotra.mp3playerfree.audioplayerapp.R.layout.fragment_premium_mp, container, false);
         // i is updated just before each lookup so that, on failure, it names the view that was not
         // found. Keep each assignment paired with its lookup when adding or removing views.
         int i = R.id.aa;
@@ -100,7 +100,7 @@ public final class PremiumFragment extends Fragment {
                                                                             // the layout's root element must stay a
                                                                             // ConstraintLayout or this throws
                                                                             // ClassCastException.
-                                                                            o_2 premiumFragmentBinding = new o_2((ConstraintLayout) inflate, linearLayout, imageView, constraintLayout, imageView2, constraintLayout2, textView, imageView3, materialCardView, textView2, constraintLayout3, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
+                                                                            FragmentPremiumBinding premiumFragmentBinding = new FragmentPremiumBinding((ConstraintLayout) inflate, linearLayout, imageView, constraintLayout, imageView2, constraintLayout2, textView, imageView3, materialCardView, textView2, constraintLayout3, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
                                                                             this.binding = premiumFragmentBinding;
                                                                             // The field is re-read and re-checked before each
                                                                             // use. None of these checks can fail here, since the
@@ -108,16 +108,16 @@ public final class PremiumFragment extends Fragment {
                                                                             // PremiumClickListener instances differ only in
                                                                             // their int argument, 0 and 1.
                                                                             Intrinsics.checkNotNull(premiumFragmentBinding);
-                                                                            ((ImageView) premiumFragmentBinding.c).setOnClickListener(new PremiumClickListener(this, 0));
-                                                                            o_2 premiumFragmentBinding2 = this.binding;
+                                                                            ((ImageView) premiumFragmentBinding.back).setOnClickListener(new PremiumClickListener(this, 0));
+                                                                            FragmentPremiumBinding premiumFragmentBinding2 = this.binding;
                                                                             Intrinsics.checkNotNull(premiumFragmentBinding2);
-                                                                            ((ConstraintLayout) premiumFragmentBinding2.p).setOnClickListener(new PremiumClickListener(this, 1));
+                                                                            ((ConstraintLayout) premiumFragmentBinding2.goPro).setOnClickListener(new PremiumClickListener(this, 1));
                                                                             // AppConfig.statusText is read once, at view
                                                                             // creation. A later change to it shows only after
                                                                             // the view is created again.
-                                                                            o_2 premiumFragmentBinding3 = this.binding;
+                                                                            FragmentPremiumBinding premiumFragmentBinding3 = this.binding;
                                                                             Intrinsics.checkNotNull(premiumFragmentBinding3);
-                                                                            ((TextView) premiumFragmentBinding3.k).setText(AppConfig.statusText);
+                                                                            ((TextView) premiumFragmentBinding3.price).setText(AppConfig.statusText);
                                                                             // getActivity() is null while the fragment is
                                                                             // detached, and then the event is skipped. When
                                                                             // attached, the host is cast to MainActivity, so any
@@ -128,9 +128,9 @@ public final class PremiumFragment extends Fragment {
                                                                             }
                                                                             // The view returned here is the same one inflated
                                                                             // above, reached through the binding.
-                                                                            o_2 premiumFragmentBinding4 = this.binding;
+                                                                            FragmentPremiumBinding premiumFragmentBinding4 = this.binding;
                                                                             Intrinsics.checkNotNull(premiumFragmentBinding4);
-                                                                            ConstraintLayout root = (ConstraintLayout) premiumFragmentBinding4.a;
+                                                                            ConstraintLayout root = (ConstraintLayout) premiumFragmentBinding4.root;
                                                                             Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                                             return root;
                                                                         }
