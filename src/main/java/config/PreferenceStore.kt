@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * The app's settings, kept in the "Musicplayer" preferences.
  */
 class PreferenceStore(context: Context) {
-    val preferences: SharedPreferences = context.getSharedPreferences("Musicplayer", Context.MODE_PRIVATE)
+    @JvmField val preferences: SharedPreferences = context.getSharedPreferences("Musicplayer", Context.MODE_PRIVATE)
 
     fun getInt(key: String): Int = preferences.getInt(key, 0)
 
@@ -43,4 +43,12 @@ class PreferenceStore(context: Context) {
     fun saveBoolean(key: String, value: Boolean) = putBoolean(key, value)
 
     fun isRepeatSaved(key: String = "Repeat"): Boolean = preferences.getBoolean(key, false)
+
+    fun getIntSetting(key: String): Int = getInt(key)
+
+    /** The settings screen's option switch. */
+    fun setEnabled(value: Boolean) = putBoolean("enabled", value)
+
+    /** True is light mode, read back at start as "LightModeOn". */
+    fun setNightMode(lightModeOn: Boolean) = putBoolean("LightModeOn", lightModeOn)
 }

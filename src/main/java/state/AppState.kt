@@ -54,6 +54,9 @@ object AppState {
     @JvmField val selectedArtist = MutableLiveData<String?>()
     @JvmField val artistTitle = selectedArtist
     @JvmField val albumTitle = selectedAlbum
+    /** The playing song's path and the folder it lies in, for the folder's song list. */
+    @JvmField val currentPath = MutableLiveData<String>()
+    @JvmField val folderTitle = MutableLiveData<String>()
     @JvmField val songsListEmpty = MutableLiveData(false)
     @JvmField val isLoading = MutableLiveData(false)
     /** The title and file of the song renamed last; renameFlag is false while the rename is being stored. */

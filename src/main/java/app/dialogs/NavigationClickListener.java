@@ -21,7 +21,7 @@ import com.mp.musicplayer.ui.fragments.UserFeedbackFragment;
 public final class NavigationClickListener implements View.OnClickListener {
 	public final int kind;
 	public final Object target;
-	public NavigationClickListener(com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+	public NavigationClickListener(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
 		this.kind = 0;
 		this.target = bottomSheetDialog;
 	}
@@ -55,63 +55,63 @@ public final class NavigationClickListener implements View.OnClickListener {
 		// The cast in each case relies on kind matching the constructor that set it.
 		switch (kind) {
 			case 0:
-				com.google.android.material.bottomsheet.a_2 bottomSheetDialog = (com.google.android.material.bottomsheet.a_2) target;
+				com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) target;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(bottomSheetDialog, "$dialog");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
 				bottomSheetDialog.dismiss();
 				return;
 			case 1:
                 AlbumMusicListFragment albumMusicListFragment = (AlbumMusicListFragment) target;
                 int defaultPosition = AlbumMusicListFragment.defaultPosition;
-                j3.p_2.e(albumMusicListFragment, "this$0");
-                FragmentActivity activity1 = albumMusicListFragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumMusicListFragment, "this$0");
+                FragmentActivity activity1 = albumMusicListFragment.getActivity();
                 // The event is logged only while the fragment is attached; navigating back happens
                 // regardless.
                 if (activity1 != null) {
                     ((MainActivity) activity1).logFirebaseEvent("toolbar_back_clicked_albummusic_fg");
                 }
 
-                g.l_2.a(albumMusicListFragment).l();
+                androidx.navigation.fragment.NavHostFragment.findNavController(albumMusicListFragment).navigateUp();
                 return;
             case 2:
                 ArtistMusicListFragment artistMusicListFragment = (ArtistMusicListFragment) target;
                 int defaultPosition2 = ArtistMusicListFragment.defaultPosition;
-                j3.p_2.e(artistMusicListFragment, "this$0");
-                FragmentActivity activity2 = artistMusicListFragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artistMusicListFragment, "this$0");
+                FragmentActivity activity2 = artistMusicListFragment.getActivity();
                 if (activity2 != null) {
                     ((MainActivity) activity2).logFirebaseEvent("toolbar_back_clicked_artistmusic_fg");
                 }
-                g.l_2.a(artistMusicListFragment).l();
+                androidx.navigation.fragment.NavHostFragment.findNavController(artistMusicListFragment).navigateUp();
                 return;
             case 3:
                 FoldersSongsFragment foldersSongsFragment = (FoldersSongsFragment) target;
                 int defaultPosition3 = FoldersSongsFragment.defaultPosition;
-                j3.p_2.e(foldersSongsFragment, "this$0");
-                FragmentActivity activity3 = foldersSongsFragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foldersSongsFragment, "this$0");
+                FragmentActivity activity3 = foldersSongsFragment.getActivity();
                 if (activity3 != null) {
                     ((MainActivity) activity3).logFirebaseEvent("toolbar_back_clicked_foldersongs_fg");
                 }
-                g.l_2.a(foldersSongsFragment).l();
+                androidx.navigation.fragment.NavHostFragment.findNavController(foldersSongsFragment).navigateUp();
                 return;
             case 4:
                 NewPlaylistSongsFragment newPlaylistSongsFragment = (NewPlaylistSongsFragment) target;
                 int defaultDex = NewPlaylistSongsFragment.DEFAULT_INDEX;
-                j3.p_2.e(newPlaylistSongsFragment, "this$0");
-                FragmentActivity activity4 = newPlaylistSongsFragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newPlaylistSongsFragment, "this$0");
+                FragmentActivity activity4 = newPlaylistSongsFragment.getActivity();
                 if (activity4 != null) {
                     ((MainActivity) activity4).logFirebaseEvent("newplaylistfragment_btnback");
                 }
-                g.l_2.a(newPlaylistSongsFragment).l();
+                androidx.navigation.fragment.NavHostFragment.findNavController(newPlaylistSongsFragment).navigateUp();
                 return;
             case 5:
                 SplashFragment splashFragment = (SplashFragment) target;
                 int initialProgress = SplashFragment.INITIAL_PROGRESS;
-                j3.p_2.e(splashFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = splashFragment.savedProgress;
                 // Only when saved progress is exactly 8000 does a click go on, showing an
                 // interstitial before navigation.
                 if (num != null && num == 8000) {
-                    FragmentActivity itvty = splashFragment.i();
+                    FragmentActivity itvty = splashFragment.getActivity();
                     // Shows the ad only while attached to a MainActivity; otherwise the click does
                     // nothing.
                     if (itvty != null && itvty instanceof MainActivity) {
@@ -122,12 +122,12 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 UserFeedbackFragment userFeedbackFragment = (UserFeedbackFragment) target;
                 int initialState = UserFeedbackFragment.INITIAL_STATE;
-                j3.p_2.e(userFeedbackFragment, "this$0");
-                FragmentActivity activity6 = userFeedbackFragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userFeedbackFragment, "this$0");
+                FragmentActivity activity6 = userFeedbackFragment.getActivity();
                 if (activity6 != null) {
                     ((MainActivity) activity6).logFirebaseEvent("userfeedbackfragment_backfedback");
                 }
-                g.l_2.a(userFeedbackFragment).l();
+                androidx.navigation.fragment.NavHostFragment.findNavController(userFeedbackFragment).navigateUp();
                 return;
 		}
 	}

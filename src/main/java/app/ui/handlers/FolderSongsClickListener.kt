@@ -2,9 +2,9 @@ package app.ui.handlers
 
 import androidx.navigation.fragment.findNavController
 import app.adapters.AlbumSongsController
-import app.listeners.SongActionListener
-import app.models.SongModel
-import app.state.AppState
+import listeners.SongActionListener
+import model.SongModel
+import state.AppState
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.fragments.FoldersSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -22,7 +22,7 @@ class FolderSongsClickListener(
     private val adapter: AlbumSongsController
 ) : SongActionListener {
 
-    override fun onMenuClick(musicModel: SongModel, position: Int) {
+    override fun onSongMenu(musicModel: SongModel, position: Int) {
 
         fragment.activity?.let {
             (it as MainActivity).logFirebaseEvent("btn_dialog_clicked_foldersongs_fg")
@@ -35,9 +35,9 @@ class FolderSongsClickListener(
                 0 -> {
 
                     fragment.activity?.let {
-                        // The dialog receives the whole folder list, not just the tapped song; it
-                        // is skipped once the fragment is detached.
-                        adapter.showPlaylistDialog(it, fragment.songs)
+                        // The song was deleted: the folder list is shown again without it; skipped
+                        // once the fragment is detached.
+                        adapter.setSongs(it, fragment.songs.apply { remove(musicModel) })
                     }
 
                 }
@@ -67,7 +67,7 @@ class FolderSongsClickListener(
 
                 4 -> {
 
-                    adapter.listener.onLongClick()
+                    adapter.callback.onSongLongClick()
 
                 }
 
@@ -77,7 +77,7 @@ class FolderSongsClickListener(
 
     }
 
-    override fun onLongClick() {
+    override fun onSongLongClick() {
 
         fragment.activity?.let {
             (it as MainActivity).logFirebaseEvent("btn_first_long_clicked_foldersongs_fg")
@@ -90,11 +90,11 @@ class FolderSongsClickListener(
 
     }
 
-    override fun onPlayClick(musicModel: SongModel, position: Int) {
+    override fun onSongPlay(musicModel: SongModel, position: Int) {
 
         // The tapped position is stored under the key "postion"; readers must use this exact
         // spelling.
-        fragment.savevalue.putInt(
+        fragment.adLoader.putInt(
             "postion",
             position
         )
@@ -107,7 +107,7 @@ class FolderSongsClickListener(
 
                 if (isLongPress) {
 
-                    adapter.listener.onLongClick()
+                    adapter.callback.onSongLongClick()
 
                 }
 

@@ -11,27 +11,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import model.SongModel;
 
 import state.AppState;
 
-import scope.CoroutineScopeImpl;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import util.ResultKt;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.mp.musicplayer.ui.fragments.FoldersSongsFragment$getFoldersSongsList$1", f = "FoldersSongsFragment.kt", l = {}, m = "invokeSuspend")
-public final class FoldersSongsCoroutine extends SuspendLambda implements Function2<CoroutineScopeImpl, Continuation<? super Unit>, Object> {
+public final class FoldersSongsCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final FoldersSongsFragment fragment;
 
     public FoldersSongsCoroutine(FoldersSongsFragment foldersSongsFragment, Continuation<? super FoldersSongsCoroutine> continuation) {
@@ -45,7 +45,7 @@ public final class FoldersSongsCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public Object invoke(CoroutineScopeImpl coroutineScopeImpl, Continuation<? super Unit> continuation) {
+    public Object invoke(CoroutineScope coroutineScopeImpl, Continuation<? super Unit> continuation) {
         // Runs the body synchronously on a fresh instance and returns Unit, not a suspension
         // marker.
         new FoldersSongsCoroutine(this.fragment, (Continuation) continuation)

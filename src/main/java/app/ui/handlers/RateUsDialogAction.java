@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.SettingFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Builds and shows the rate-us dialog on each call, replacing any dialog reference held by the
  * fragment.
  */
-public final class RateUsDialogAction extends Lambda implements Function0<Unit> {
+public final class RateUsDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final SettingFragment fragment;
 
     public RateUsDialogAction(SettingFragment settingFragment) {

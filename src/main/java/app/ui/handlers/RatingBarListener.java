@@ -8,9 +8,9 @@ import android.widget.RatingBar;
 import com.mp.musicplayer.ui.fragments.SettingFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import navhost.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rating-dialog listener: four stars or more opens the store listing, lower ratings go to the
@@ -46,7 +46,7 @@ public final class RatingBarListener implements RatingBar.OnRatingBarChangeListe
             }
         } else {
             // Low ratings navigate by destination id and then close the dialog.
-            Navigation.findNavController(settingFragment).navigate(R.id.userFeedbackFragment, null);
+            NavHostFragment.findNavController(settingFragment).navigate(R.id.userFeedbackFragment, null);
             Dialog dialog = settingFragment.dialog;
             if (dialog != null) {
                 dialog.dismiss();

@@ -14,21 +14,21 @@ import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.SettingFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import navhost.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.Iterator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import navigation.NavBackStackEntry;
-import navigation.NavDestination;
-import navigation.NavGraph;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
 
-import iterables.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
-import sequences.IteratorUtils;
+import kotlin.sequences.SequencesKt;
 
-import bindings.SettingFragmentBinding;
+import databinding.SettingFragmentBinding;
 
 public final class SettingClickListener implements View.OnClickListener {
     public final int action;
@@ -115,7 +115,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 if (activity != null) {
                     ((MainActivity) activity).logFirebaseEvent("settingfragment_txtlang");
                 }
-                Navigation.findNavController(settingFragment).navigate(R.id.languageFragment, null);
+                NavHostFragment.findNavController(settingFragment).navigate(R.id.languageFragment, null);
                 return;
             }
             case 2: {
@@ -127,11 +127,11 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 // Walks the back stack from newest to oldest and skips the first entry, which is
                 // the current screen.
-                Iterator stackIterator = IterableUtils.reversed(Navigation.findNavController(settingFragment).backQueue).iterator();
+                Iterator stackIterator = CollectionsKt.reversed(NavHostFragment.findNavController(settingFragment).getBackStack()).iterator();
                 if (stackIterator.hasNext()) {
                     stackIterator.next();
                 }
-                Iterator entries = IteratorUtils.asSequence(stackIterator).iterator();
+                Iterator entries = SequencesKt.asSequence(stackIterator).iterator();
                 // first entry below the current one that is not a nested graph
                 Object entry = null;
                 while (true) {
@@ -141,16 +141,16 @@ public final class SettingClickListener implements View.OnClickListener {
                     Object next = entries.next();
                     // Nested graph entries are skipped so the id below belongs to a real screen;
                     // the id stays null when none is found.
-                    if (!(((NavBackStackEntry) next).destination instanceof NavGraph)) {
+                    if (!(((NavBackStackEntry) next).getDestination() instanceof NavGraph)) {
                         entry = next;
                         break;
                     }
                 }
                 NavBackStackEntry navBackStackEntry = (NavBackStackEntry) entry;
                 if (navBackStackEntry != null) {
-                    NavDestination navDestination = navBackStackEntry.destination;
+                    NavDestination navDestination = navBackStackEntry.getDestination();
                     if (navDestination != null) {
-                        destinationId = navDestination.id;
+                        destinationId = navDestination.getId();
                     }
                 }
                 // Both branches pop the back stack, so the destination id found above does not
@@ -159,10 +159,10 @@ public final class SettingClickListener implements View.OnClickListener {
                         && (destinationId == null || destinationId.intValue() != R.id.mymusic)
                         && (destinationId == null || destinationId.intValue() != R.id.favrtSongs)
                         && (destinationId == null || destinationId.intValue() != R.id.libraryFragment)) {
-                    Navigation.findNavController(settingFragment).popBackStack();
+                    NavHostFragment.findNavController(settingFragment).popBackStack();
                     return;
                 } else {
-                    Navigation.findNavController(settingFragment).popBackStack();
+                    NavHostFragment.findNavController(settingFragment).popBackStack();
                     return;
                 }
             }
@@ -173,14 +173,14 @@ public final class SettingClickListener implements View.OnClickListener {
                 if (activity != null) {
                     ((MainActivity) activity).logFirebaseEvent("settingfragment_feedback");
                 }
-                NavDestination currentDestination = Navigation.findNavController(settingFragment).getCurrentDestination();
+                NavDestination currentDestination = NavHostFragment.findNavController(settingFragment).getCurrentDestination();
                 // Navigating only from the settings destination keeps a repeated tap from firing
                 // the action from another screen, where it would throw.
-                if (currentDestination != null && currentDestination.id == R.id.settingFragment) {
+                if (currentDestination != null && currentDestination.getId() == R.id.settingFragment) {
                     atSettings = 1;
                 }
                 if (atSettings != 0) {
-                    Navigation.findNavController(settingFragment).navigate(R.id.action_settingFragment_to_userFeedbackFragment, null);
+                    NavHostFragment.findNavController(settingFragment).navigate(R.id.action_settingFragment_to_userFeedbackFragment, null);
                     return;
                 }
                 return;

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import layouts.SettingFragmentBinding;
+import databinding.SettingFragmentBinding;
 
 import java.util.Date;
 import java.util.List;

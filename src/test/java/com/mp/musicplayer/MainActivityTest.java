@@ -107,6 +107,22 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, mainFragment().getBinding().layoutTopBar.proBg2.getVisibility());
     }
 
+    @Test
+    public void menuIconOpensSettingsWhoseRowsOpenFeedbackAndGoBack() {
+        mainFragment().getBinding().layoutTopBar.menuIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.settingFragment, navController().getCurrentDestination().getId());
+        activity.findViewById(R.id.txt_feedback).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.userFeedbackFragment, navController().getCurrentDestination().getId());
+        activity.findViewById(R.id.backFeedback).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.settingFragment, navController().getCurrentDestination().getId());
+        activity.findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.mainFragment, navController().getCurrentDestination().getId());
+    }
+
     private Fragment navHost() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
     }

@@ -146,6 +146,9 @@ class MainActivity : MainActivityBase() {
     fun showSongOptions(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
         showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
 
+    fun showSongMenu(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
+        showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
+
     fun showSongDialog(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
         showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
 

@@ -1,6 +1,6 @@
 package com.mp.musicplayer.ui.fragments;
 
-import base.MainFragmentCompanion;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Two-argument callback that does nothing: it rejects a null txt, ignores receiver and returns
  * Unit.
  */
-public final class EmptyTextAction extends Lambda<Unit> implements Function2<MainFragmentCompanion, String, Unit> {
+public final class EmptyTextAction extends Lambda<Unit> implements Function2<NativeAd, String, Unit> {
     public static final EmptyTextAction INSTANCE = new EmptyTextAction();
 
     public EmptyTextAction() {
@@ -19,7 +19,7 @@ public final class EmptyTextAction extends Lambda<Unit> implements Function2<Mai
     }
 
     @Override
-    public Unit invoke(MainFragmentCompanion receiver, String txt) {
+    public Unit invoke(NativeAd receiver, String txt) {
         Intrinsics.checkNotNullParameter(txt, "txt");
         return Unit.INSTANCE;
     }

@@ -18,13 +18,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
 import app.adapters.AlbumSongsController;
 
-import bindings.NativeContainerBinding;
+import p9.NativeContainerBinding;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import config.PreferenceStore;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import databinding.FragmentMusicListBinding;
 
@@ -32,20 +32,20 @@ import app.dialogs.NavigationClickListener;
 
 import app.ui.handlers.FolderSongsClickListener;
 import app.ui.handlers.FoldersSongsCoroutine;
-import app.ui.handlers.PopulateRecyclerViewCoroutine;
+import app.ui.handlers.PopulateRecyclerViewCoroutineKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import layouts.SubbarBinding;
 
-import models.SongModel;
+import model.SongModel;
 
-import scopes.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import state.AppState;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the songs of the folder in AppState.folderTitle. It has no ad loading of its own.
@@ -65,28 +65,28 @@ public final class FoldersSongsFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.fragment_folders_songs, null, false);
         // Binds each required child by hand; the first missing one is reported by its resource name.
         int id = R.id.empty;
-        ImageFilterView emptyImage = (ImageFilterView) ViewLookup.findChildView(view, R.id.empty);
+        ImageFilterView emptyImage = (ImageFilterView) ViewBindings.findChildViewById(view, R.id.empty);
         if (emptyImage != null) {
             id = R.id.recyclerVeiw;
-            RecyclerView songList = (RecyclerView) ViewLookup.findChildView(view, R.id.recyclerVeiw);
+            RecyclerView songList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerVeiw);
             if (songList != null) {
                 id = R.id.subbar;
-                View subbarView = ViewLookup.findChildView(view, R.id.subbar);
+                View subbarView = ViewBindings.findChildViewById(view, R.id.subbar);
                 if (subbarView != null) {
                     SubbarBinding subbarBinding = SubbarBinding.bind(subbarView);
                     id = R.id.topbar_native_container;
-                    View nativeContainerView = ViewLookup.findChildView(view, R.id.topbar_native_container);
+                    View nativeContainerView = ViewBindings.findChildViewById(view, R.id.topbar_native_container);
                     if (nativeContainerView != null) {
                         NativeContainerBinding nativeContainerBinding = NativeContainerBinding.bind(nativeContainerView);
                         id = R.id.txt_empty;
-                        TextView emptyText = (TextView) ViewLookup.findChildView(view, R.id.txt_empty);
+                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.txt_empty);
                         if (emptyText != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             // The final argument is 2 for the folder list.
                             this.binding = new FragmentMusicListBinding(root, emptyImage, songList, subbarBinding, nativeContainerBinding, emptyText, 2);
                             // Runs on an IO scope that is independent of this fragment's
                             // lifecycle, before the adapter exists.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new FoldersSongsCoroutine(this, null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FoldersSongsCoroutine(this, null));
                             TextView textView = (TextView) this.binding.subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.folderTitle.getValue());
@@ -98,8 +98,8 @@ public final class FoldersSongsFragment extends Fragment {
                             // Fills the adapter in the background once it is attached. The
                             // listener assigned right after may be set after this launch has
                             // already begun.
-                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new PopulateRecyclerViewCoroutine(this, albumSongsController, null), 3, null);
-                            albumSongsController.listener = new FolderSongsClickListener(this, albumSongsController);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PopulateRecyclerViewCoroutineKt.populateRecyclerView(this, albumSongsController, continuation));
+                            albumSongsController.callback = new FolderSongsClickListener(this, albumSongsController);
                             albumSongsController.notifyDataSetChanged();
                             Context context = requireContext();
                             this.adLoader = new PreferenceStore(context);

@@ -19,9 +19,9 @@ import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
 import ads.NativeAdLoader;
-import app.ui.AppConfig;
+import config.AppConfig;
 import app.ui.DebouncedClickListener;
-import app.ui.PreferenceStore;
+import config.PreferenceStore;
 import databinding.SettingFragmentBinding;
 import app.ui.handlers.RateUsDialogAction;
 import app.ui.handlers.SettingClickListener;
@@ -37,6 +37,7 @@ import java.util.ArrayList;
  * container.
  */
 public final class SettingFragment extends Fragment {
+    public static final int defaultIndex = 0;
     /**
      * onDestroy dismisses whatever dialog this holds. Null means there is nothing to dismiss.
      */
@@ -164,10 +165,10 @@ public final class SettingFragment extends Fragment {
                                                                                             settingFragmentBinding4.selectLang.setOnClickListener(new SettingClickListener(this, 1));
                                                                                             SettingFragmentBinding settingFragmentBinding5 = this.binding;
                                                                                             Intrinsics.checkNotNull(settingFragmentBinding5);
-                                                                                            settingFragmentBinding5.txtFeedback.setOnClickListener(new SettingClickListener(this, 2));
+                                                                                            settingFragmentBinding5.txtFeedback.setOnClickListener(new SettingClickListener(this, 3));
                                                                                             SettingFragmentBinding settingFragmentBinding6 = this.binding;
                                                                                             Intrinsics.checkNotNull(settingFragmentBinding6);
-                                                                                            settingFragmentBinding6.txtShare.setOnClickListener(new SettingClickListener(this, 3));
+                                                                                            settingFragmentBinding6.txtShare.setOnClickListener(new SettingClickListener(this, 4));
                                                                                             SettingFragmentBinding settingFragmentBinding7 = this.binding;
                                                                                             Intrinsics.checkNotNull(settingFragmentBinding7);
                                                                                             // Night mode reacts to checked-state changes rather
@@ -185,7 +186,7 @@ public final class SettingFragment extends Fragment {
                                                                                             textView17.setOnClickListener(new DebouncedClickListener(600L, new RateUsDialogAction(this)));
                                                                                             SettingFragmentBinding settingFragmentBinding9 = this.binding;
                                                                                             Intrinsics.checkNotNull(settingFragmentBinding9);
-                                                                                            settingFragmentBinding9.txtEqualizer.setOnClickListener(new SettingClickListener(this, 4));
+                                                                                            settingFragmentBinding9.btnBack.setOnClickListener(new SettingClickListener(this, 2));
                                                                                             SettingFragmentBinding settingFragmentBinding10 = this.binding;
                                                                                             Intrinsics.checkNotNull(settingFragmentBinding10);
                                                                                             settingFragmentBinding10.txtPrivacyPolicy.setOnClickListener(new SettingClickListener(this, 5));

@@ -40,7 +40,7 @@ import callbacks.FragmentCallback;
 import databinding.SettingFragmentBinding;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.DebouncedClickListener;
+import app.ui.DebouncedClickListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
