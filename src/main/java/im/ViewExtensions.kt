@@ -15,3 +15,5 @@ object ViewExtensions {
 fun View.hide() = ViewExtensions.hide(this)
 
 fun View.show() = ViewExtensions.show(this)
+
+fun View.gone() = ViewExtensions.hide(this)

@@ -12,6 +12,9 @@ object AbTestConfig {
     var isNewYearTheme = false
     var isChristmasTheme = false
     var defaultIndex = 0
+
+    /** Every how many song taps an interstitial is asked for. */
+    var interstitialInterval = 3
     var languages = listOf(
         LanguageItem("en", "English", R.drawable.english),
         LanguageItem("es", "Español", R.drawable.spanish),

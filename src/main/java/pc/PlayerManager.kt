@@ -1,10 +1,32 @@
 package pc
 
+import android.app.Service
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import xc.SharedPrefUtils
 
-/** The player's settings that the other settings screen shows. */
+/** The player's settings that the other settings screen shows, and the queue the lists open. */
 object PlayerManager {
+    /** The music service once bound; none is bound yet. */
+    var musicService: Service? = null
+    val isServiceConnected get() = musicService != null
+    val isServiceRunning get() = musicService != null
+
+    /** Song taps since the last song interstitial. */
+    var adCounter = 1
+
+    private var queue = listOf<Song>()
+    private var position = -1
+
+    fun currentSong() = queue.getOrNull(position) ?: Song.EMPTY
+
+    /** Makes songs the queue at startPosition; the music service (not yet bound) plays it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun openQueue(startPosition: Int, songs: List<Song>, startPlaying: Boolean) {
+        queue = songs.toList()
+        position = startPosition
+    }
+
     private val prefs get() = SharedPrefUtils.getInstance(MyApp.appContext!!)
 
     fun isRememberLastTab() = prefs.sharedPreferences.getBoolean("remember_last_tab", true)

@@ -16,6 +16,11 @@ import pc.AnalyticsLogger
 object AdHelper {
     var showAppOpen = true
     var lastAdShownTime = 0L
+    var lastShownTime: Long
+        get() = lastAdShownTime
+        set(value) {
+            lastAdShownTime = value
+        }
     private var splashAd: InterstitialAd? = null
     private var splashLoading = false
     private var pendingSplash: (() -> Unit)? = null
@@ -37,6 +42,7 @@ object AdHelper {
     }
 
     fun onAppExit() = release()
+    fun onExit() = release()
 
     fun loadSplashInterstitial(activity: Activity, adUnitId: String) {
         splashLoading = true

@@ -26,7 +26,8 @@ public class MediaProvider extends ContentProvider {
     private static final List<String> VIDEO = Arrays.asList("mp4", "mkv", "webm", "3gp", "avi", "mov");
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
             + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, date_added INTEGER,"
-            + " date_modified INTEGER, mime_type TEXT, size INTEGER, is_music INTEGER, bucket_display_name TEXT";
+            + " date_modified INTEGER, mime_type TEXT, size INTEGER, is_music INTEGER, bucket_display_name TEXT,"
+            + " track INTEGER, year INTEGER, composer TEXT, album_artist TEXT";
 
     private SQLiteDatabase db;
 

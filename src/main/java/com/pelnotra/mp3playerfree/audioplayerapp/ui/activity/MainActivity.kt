@@ -59,8 +59,26 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (instance === this) instance = null
+        if (current === this) current = null
     }
+
+    /** Screens that follow the player and the library (music-service events). */
+    private val listeners = mutableListOf<Any>()
+
+    fun register(listener: Any) {
+        if (listener !in listeners) listeners.add(listener)
+    }
+
+    fun unregister(listener: Any) = listeners.remove(listener)
+
+    /** No music left: the player panel goes down. */
+    fun release() {
+        playerSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    fun showAd(onDone: () -> Unit) = AdHelper.showInterstitial(this) { state -> if (state != "on_impression") onDone() }
+
+    fun showAdOnBack(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
 
     fun expandPanel() {
         playerSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -94,11 +112,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        var instance: MainActivity? = null
+        private var current: MainActivity? = null
+
+        /** The running MainActivity. */
+        var instance: MainActivity
+            get() = current!!
+            set(value) {
+                current = value
+            }
 
         /** The running MainActivity, for its Back gate (runWhenReady). */
         val analytics: MainActivity
-            get() = instance!!
+            get() = instance
 
         @JvmName("currentInstance")
         fun getInstance() = instance

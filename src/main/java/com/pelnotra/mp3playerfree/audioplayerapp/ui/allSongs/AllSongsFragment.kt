@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,22 +26,22 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.views.NumberRollView
 import databinding.FragmentAllSongsBinding
 import fragments.BaseListFragment
-import fragments.ExitRunnable
-import extensions.gone
-import extensions.hide
-import extensions.show
-import navigation.FragmentNavController
-import managers.AbTestConfig
-import managers.AnalyticsLogger
-import managers.PlayerManager
+import td.ExitRunnable
+import im.gone
+import im.hide
+import im.show
+import jk.FragmentNavController
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import listeners.LibraryUpdateListener
 import listeners.PlaybackListener
 import listeners.SongClickListener
 import listeners.SongMenuListener
-import viewholders.SongGridViewHolder
-import viewholders.SongListViewHolder
-import ads.AdHelper
-import utils.SharedPrefUtils
+import common.SongGridViewHolder
+import common.SongViewHolder
+import xb.AdHelper
+import xc.SharedPrefUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 class AllSongsFragment : BaseListFragment(), SongClickListener,
@@ -50,7 +50,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
     var binding: FragmentAllSongsBinding? = null
     lateinit var allSongsAdapter: AllSongsAdapter
     val libraryViewModel: LibraryViewModel by activityViewModels()
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
 
     companion object {
@@ -147,7 +147,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
             if (it is MainActivity) {
                 binding!!.rvAllSongs.apply {
 
-                    n_2(this).a()
+                    FastScrollerBuilder(this).build()
                     // The adapter gets the same grid flag as the layout manager, so the item
                     // layout matches the column count.
                     allSongsAdapter =
@@ -266,7 +266,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
                 // holder. Only rows that are laid out are restyled in this loop.
                 allSongsAdapter.songs.forEachIndexed { index, song ->
                     when (val viewHolder = rv.findViewHolderForAdapterPosition(index)) {
-                        is SongListViewHolder -> {
+                        is SongViewHolder -> {
                             viewHolder.binding.cbTrackSelect.show()
                             viewHolder.binding.ivSongMenu.hide()
                             viewHolder.binding.apply {
@@ -304,7 +304,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
 
                 allSongsAdapter.songs.forEachIndexed { index, song ->
                     when (val viewHolder = rv.findViewHolderForAdapterPosition(index)) {
-                        is SongListViewHolder -> {
+                        is SongViewHolder -> {
                             viewHolder.binding.cbTrackSelect.hide()
                             viewHolder.binding.ivSongMenu.show()
                             // The playing highlight and animation are restored only on the row of

@@ -11,10 +11,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
 import jk.FragmentNavController
+import listeners.LibraryUpdateListener
 import pc.AnalyticsLogger
 import pc.AppSession
 import r3.NavOptionsConfig
@@ -29,7 +31,12 @@ class HomeFragment : BaseFragment() {
     var binding: FragmentHomeScreenBinding? = null
 
     /** The tabs, in order: title and the fragment that shows it. */
-    private val tabs = listOf<Pair<Int, () -> Fragment>>()
+    private val tabs = listOf<Pair<Int, () -> Fragment>>(
+        R.string.songs to { AllSongsFragment() },
+    )
+
+    /** The songs tab while it is resumed: told when the selection changes. */
+    val allSongsListeners = mutableListOf<LibraryUpdateListener>()
 
     init {
         instance = this
@@ -55,6 +62,22 @@ class HomeFragment : BaseFragment() {
             if (tabs.isNotEmpty()) viewPager.setCurrentItem(prefs.getInt(0, "last_used_tab").coerceIn(tabs.indices), false)
         }
     }
+
+    /** While songs are selected the other tabs stay shut. */
+    fun disableTabs() = setTabsEnabled(false)
+
+    fun enableTabs() = setTabsEnabled(true)
+
+    private fun setTabsEnabled(enabled: Boolean) {
+        binding?.apply {
+            viewPager.isUserInputEnabled = enabled
+            for (i in 0 until tabLayout.tabCount) tabLayout.getTabAt(i)!!.view.isEnabled = enabled
+            numberRoll.visibility = if (enabled) View.GONE else View.VISIBLE
+        }
+    }
+
+    /** A Back on a tab: the exit state is logged as on the home screen's own Back. */
+    fun showAdOnBack() = AppSession.getInstance().handleBackPress()
 
     override fun onResume() {
         super.onResume()
@@ -86,10 +109,23 @@ class HomeFragment : BaseFragment() {
     }
 
     companion object {
-        var instance: HomeFragment? = null
+        private var current: HomeFragment? = null
+
+        /** The shared HomeFragment; one is made when none exists yet. */
+        var instance: HomeFragment
+            get() = current ?: HomeFragment()
+            set(value) {
+                current = value
+            }
 
         /** Set by a first Back press on the top screens; a second press while set exits. */
         var backPressedOnce = false
+        @set:JvmName("armExit")
+        var exitPending: Boolean
+            get() = backPressedOnce
+            set(value) {
+                backPressedOnce = value
+            }
         var isExitPending: Boolean
             get() = backPressedOnce
             set(value) {
@@ -97,6 +133,6 @@ class HomeFragment : BaseFragment() {
             }
 
         @JvmName("currentInstance")
-        fun getInstance() = instance ?: HomeFragment()
+        fun getInstance() = instance
     }
 }

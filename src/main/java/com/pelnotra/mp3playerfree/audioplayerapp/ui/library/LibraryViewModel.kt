@@ -4,9 +4,11 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import kotlinx.coroutines.launch
 
 /**
@@ -46,6 +48,22 @@ class LibraryViewModel(
     val songsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
     val playlistsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
     val recentSongsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+
+    /** The device's songs, as songsLiveData holds them. */
+    @Suppress("UNCHECKED_CAST")
+    val songs get() = songsLiveData as MutableLiveData<List<Song>>
+
+    /** Songs picked on the songs tab; selection mode lasts while any are picked. */
+    var isSelectionMode = false
+    var selectionType: String? = null
+    val selectedSongs = mutableListOf<Song>()
+    var songsAdapter: RecyclerView.Adapter<*>? = null
+
+    fun clearSelection() {
+        selectedSongs.clear()
+        isSelectionMode = false
+        selectionType = null
+    }
 
     private suspend fun fetchVideos() {
         videosLiveData.value = repositories.videoRepository.videos()
