@@ -8,8 +8,6 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 open class BaseListFragment : BaseFragment() {
     fun sharedPref() = prefs
 
-    fun setBackPressedHandler(onBack: () -> Unit) = registerBackPressed(onBack)
-
     fun navigate(destinationId: Int, args: Bundle? = null) = findNavController().navigate(destinationId, args)
 
     /** The tab leaves the screen: its Back handler and native-ad slot go. */

@@ -24,5 +24,7 @@ object AnalyticsLogger {
 
     fun getInstance() = getMainActivity()
 
+    fun eventBus() = getMainActivity()
+
     fun getInterstitialManager() = getMainActivity()
 }

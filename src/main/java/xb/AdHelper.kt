@@ -44,6 +44,12 @@ object AdHelper {
     fun onAppExit() = release()
     fun onExit() = release()
 
+    /** On the way out: no exit ad in this build; the ad state goes. */
+    fun showAd() = release()
+    fun loadExitAd() = release()
+
+    val instance get() = this
+
     fun loadSplashInterstitial(activity: Activity, adUnitId: String) {
         splashLoading = true
         InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {

@@ -14,6 +14,9 @@ class SharedPrefUtils private constructor(context: Context) {
     val prefs get() = sharedPreferences
 
     /** True until the language onboarding has been passed (it writes FIRST_TIME false). */
+    /** The artists tab shows a grid unless the user chose the list. */
+    fun isGridLayout() = sharedPreferences.getBoolean("grid_layout_artists", true)
+
     fun firstTimeUser() = sharedPreferences.getBoolean("FIRST_TIME", true)
 
     fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()

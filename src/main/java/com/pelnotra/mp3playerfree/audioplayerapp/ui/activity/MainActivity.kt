@@ -79,6 +79,8 @@ class MainActivity : AppCompatActivity() {
     fun showAd(onDone: () -> Unit) = AdHelper.showInterstitial(this) { state -> if (state != "on_impression") onDone() }
 
     fun showAdOnBack(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun subscribe(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun getExitPrompt(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
 
     fun expandPanel() {
         playerSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -3,7 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.albums
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +13,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.AlbumsSpanSizeLookup
-import base.BaseFragment
-import base.ExitRunnable
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import td.ExitRunnable
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AlbumAdapter
@@ -24,25 +24,24 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentAlbumsBinding
-import extensions.hide
-import extensions.show
-import helpers.AdHelper
+import im.hide
+import im.show
+import xb.AdHelper
 import javax.inject.Inject
 import listeners.AlbumClickListener
 import listeners.NavigationListener
 import listeners.PlaybackListener
 import listeners.SelectionListener
-import managers.AdsManager
-import managers.AnalyticsLogger
-import navigation.FragmentNavController
-import prefs.SharedPrefUtils
-import transition.NavigatorExtras
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AdsManager
+import pc.AnalyticsLogger
+import jk.FragmentNavController
+import xc.SharedPrefUtils
+import androidx.navigation.fragment.FragmentNavigatorExtras
 
 class AlbumsFragment : BaseFragment(), PlaybackListener, SelectionListener, AlbumClickListener,
     NavigationListener {
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
     private var _binding: FragmentAlbumsBinding? = null
     /**
@@ -216,7 +215,7 @@ class AlbumsFragment : BaseFragment(), PlaybackListener, SelectionListener, Albu
                 R.id.albumDetailsFragment,
                 bundleOf("extra_album_id" to album.id),
                 null,
-                NavigatorExtras.create(imageView to album.id.toString())
+                FragmentNavigatorExtras(imageView to album.id.toString())
             )
         }
     }
@@ -224,7 +223,7 @@ class AlbumsFragment : BaseFragment(), PlaybackListener, SelectionListener, Albu
     private fun setupRecyclerView() {
         val activity = activity
         if (activity is MainActivity) {
-            n_2(binding.rvAlbums).a()
+            FastScrollerBuilder(binding.rvAlbums).build()
             // With no stored value, grid layout is the default.
             val isGridLayout = sharedPrefUtils.preferences
                 .getBoolean("grid_layout_albums", true)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.RecyclerViewHelper
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.ArtistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
@@ -26,18 +26,19 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentArtistsBinding
-import extensions.hide
-import extensions.show
-import grid.AlbumsSpanSizeLookup
+import im.hide
+import im.show
+import base.AlbumsSpanSizeLookup
 import javax.inject.Inject
 import listeners.ArtistListener
 import listeners.PlaybackListener
 import listeners.RefreshListener
 import listeners.SelectionListener
-import ads.AdHelper
-import prefs.SharedPrefUtils
-import utils.AdsManager
-import utils.AnalyticsLogger
+import xb.AdHelper
+import xc.SharedPrefUtils
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AdsManager
+import pc.AnalyticsLogger
+import jk.findNavController
 
 @AndroidEntryPoint
 class ArtistsFragment : BaseFragment(), PlaybackListener, RefreshListener, SelectionListener,
@@ -49,8 +50,7 @@ class ArtistsFragment : BaseFragment(), PlaybackListener, RefreshListener, Selec
         get() = libraryViewModel
     var binding: FragmentArtistsBinding? = null
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -125,7 +125,7 @@ class ArtistsFragment : BaseFragment(), PlaybackListener, RefreshListener, Selec
         // observers and onPause rely on that assignment having happened.
         if (context != null && context is MainActivity) {
             binding!!.let {
-                RecyclerViewHelper(it.rvArtists).attach()
+                FastScrollerBuilder(it.rvArtists).build()
                 artistAdapter = ArtistAdapter(
                     context,
                     this,

@@ -44,6 +44,8 @@ open class BaseFragment : Fragment() {
 
     /** Resuming a screen whose Back goes through onBack. */
     fun handleOnResume(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun registerBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun setBackPressedHandler(onBack: () -> Unit) = registerBackPressed(onBack)
 
     fun removeOnBackPressed() {
         backPressedCallback?.remove()
@@ -55,6 +57,7 @@ open class BaseFragment : Fragment() {
     fun removeBackPressCallback() = removeOnBackPressed()
     fun handleOnPause() = removeOnBackPressed()
     fun handlePause() = removeOnBackPressed()
+    fun removeBackPressedHandler() = removeOnBackPressed()
 
     fun logDebug(message: String) = d_2.D(this, message)
 

@@ -11,12 +11,15 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
 import jk.FragmentNavController
 import listeners.LibraryUpdateListener
+import listeners.SelectionListener
 import pc.AnalyticsLogger
 import pc.AppSession
 import r3.NavOptionsConfig
@@ -33,10 +36,15 @@ class HomeFragment : BaseFragment() {
     /** The tabs, in order: title and the fragment that shows it. */
     private val tabs = listOf<Pair<Int, () -> Fragment>>(
         R.string.songs to { AllSongsFragment() },
+        R.string.albums to { AlbumsFragment() },
+        R.string.artists to { ArtistsFragment() },
     )
 
     /** The songs tab while it is resumed: told when the selection changes. */
     val allSongsListeners = mutableListOf<LibraryUpdateListener>()
+
+    /** The albums and artists tabs while resumed. */
+    val artistsListeners = mutableListOf<SelectionListener>()
 
     init {
         instance = this
@@ -78,6 +86,8 @@ class HomeFragment : BaseFragment() {
 
     /** A Back on a tab: the exit state is logged as on the home screen's own Back. */
     fun showAdOnBack() = AppSession.getInstance().handleBackPress()
+    fun showExitAd() = showAdOnBack()
+    fun showBackPressAd() = enableTabs()
 
     override fun onResume() {
         super.onResume()

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import kotlinx.coroutines.launch
@@ -59,6 +60,27 @@ class LibraryViewModel(
     val selectedSongs = mutableListOf<Song>()
     var songsAdapter: RecyclerView.Adapter<*>? = null
 
+    /** The albums and artists tabs read the same selection under their own names. */
+    val albumsChanged get() = isSelectionMode
+    val isDirty get() = isSelectionMode
+    var pendingAdapter: RecyclerView.Adapter<*>?
+        get() = songsAdapter
+        set(value) {
+            songsAdapter = value
+        }
+    var artistCloseAdHandler: RecyclerView.Adapter<*>?
+        get() = songsAdapter
+        set(value) {
+            songsAdapter = value
+        }
+
+    fun resetAlbumsChanged() = clearSelection()
+    fun resetState() = clearSelection()
+
+    /** The device's songs grouped by album and by artist. */
+    val albums = MutableLiveData<List<Album>>()
+    val artists = MutableLiveData<List<Artist>>()
+
     fun clearSelection() {
         selectedSongs.clear()
         isSelectionMode = false
@@ -85,6 +107,8 @@ class LibraryViewModel(
     fun refreshLibrary() {
         viewModelScope.launch {
             fetchSongs()
+            albums.value = repositories.albumRepository.getAllAlbums()
+            artists.value = repositories.artistRepository.getAllArtists()
             fetchVideos()
         }
     }

@@ -7,7 +7,9 @@ import com.android.providers.media.MediaProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -19,17 +21,31 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import pc.PlayerManager
 import xc.SharedPrefUtils
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The home screen's songs tab, on a media folder of three songs, from MainActivity's launch. */
+/** The home screen's library tabs, on a media folder of three tagged songs, from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
 class SongsTabTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun songList(): RecyclerView {
+    /** An MP3 file with an ID3v2.3 tag: title, artist, album. */
+    private fun writeMp3(title: String, artist: String, album: String) {
+        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
+            val data = byteArrayOf(3) + text.toByteArray()
+            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
+        }.reduce { a, b -> a + b }
+        val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
+        File(folder.root, "$title.mp3").writeBytes(header + frames)
+    }
+
+    @Before
+    fun startHomeOnAFolderOfSongs() {
         val app = RuntimeEnvironment.getApplication()
-        listOf("Zebra Dance", "Blue River", "Morning Light").forEach { folder.newFile("$it.mp3") }
+        writeMp3("Zebra Dance", "Alice", "Rivers")
+        writeMp3("Blue River", "Alice", "Rivers")
+        writeMp3("Morning Light", "Bob", "Dawn")
         System.setProperty(MediaProvider.FOLDER_PROPERTY, folder.root.absolutePath)
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
@@ -38,25 +54,41 @@ class SongsTabTest {
         ShadowLooper.idleMainLooper()
         MainActivity.instance.findViewById<TextView>(R.id.btnContinue).performClick()
         controller.visible()
-        val list = { MainActivity.instance.findViewById<RecyclerView?>(R.id.rvAllSongs) }
+    }
+
+    /** The tab's list once it has rows, laid out, and the titles it shows. */
+    private fun shownList(listId: Int, titleId: Int): Pair<RecyclerView, List<String>> {
+        val list = { MainActivity.instance.findViewById<RecyclerView?>(listId) }
         for (i in 0 until 100) {
             if ((list()?.adapter?.itemCount ?: 0) > 0) break
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
-        return list()!!.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        val shown = list()!!.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        return shown to (0 until shown.childCount).map { shown.getChildAt(it).findViewById<TextView>(titleId).text.toString() }
     }
 
-    private fun RecyclerView.titles() =
-        (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tvSongTitle).text.toString() }
+    private fun openTab(position: Int) {
+        HomeFragment.instance.binding!!.tabLayout.getTabAt(position)!!.select()
+        ShadowLooper.idleMainLooper()
+    }
 
     @Test
     fun songsTabListsTheMediaFolderSongsAndATapQueuesThem() {
-        val list = songList()
-        assertEquals(listOf("Blue River", "Morning Light", "Zebra Dance"), list.titles())
+        val (list, titles) = shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        assertEquals(listOf("Blue River", "Morning Light", "Zebra Dance"), titles)
         list.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Morning Light", PlayerManager.currentSong().title)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, MainActivity.instance.playerSheetBehavior.state)
+    }
+
+    @Test
+    fun albumsAndArtistsTabsGroupTheSongs() {
+        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        openTab(1)
+        assertEquals(listOf("Rivers", "Dawn"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
+        openTab(2)
+        assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
     }
 }

@@ -1,0 +1,11 @@
+package listeners
+
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
+
+/** A tap on an album: its details, the cover shared into them. */
+interface AlbumClickListener {
+    fun openAlbumDetails(album: Album, albums: List<Album>, imageView: ImageFilterView)
+
+    fun onAlbumClick(album: Album, albums: List<Album>, imageView: ImageFilterView) = openAlbumDetails(album, albums, imageView)
+}
