@@ -1,0 +1,94 @@
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs
+
+import android.Manifest
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.providers.media.MediaProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import pc.PlayerManager
+import xc.SharedPrefUtils
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The home screen's library tabs, on a media folder of three tagged songs, from MainActivity's launch. */
+@RunWith(RobolectricTestRunner::class)
+class SongsTabTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** An MP3 file with an ID3v2.3 tag: title, artist, album. */
+    private fun writeMp3(title: String, artist: String, album: String) {
+        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
+            val data = byteArrayOf(3) + text.toByteArray()
+            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
+        }.reduce { a, b -> a + b }
+        val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
+        File(folder.root, "$title.mp3").writeBytes(header + frames)
+    }
+
+    @Before
+    fun startHomeOnAFolderOfSongs() {
+        val app = RuntimeEnvironment.getApplication()
+        writeMp3("Zebra Dance", "Alice", "Rivers")
+        writeMp3("Blue River", "Alice", "Rivers")
+        writeMp3("Morning Light", "Bob", "Dawn")
+        System.setProperty(MediaProvider.FOLDER_PROPERTY, folder.root.absolutePath)
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        ShadowLooper.idleMainLooper()
+        MainActivity.instance.findViewById<TextView>(R.id.btnContinue).performClick()
+        controller.visible()
+    }
+
+    /** The tab's list once it has rows, laid out, and the titles it shows. */
+    private fun shownList(listId: Int, titleId: Int): Pair<RecyclerView, List<String>> {
+        val list = { MainActivity.instance.findViewById<RecyclerView?>(listId) }
+        for (i in 0 until 100) {
+            if ((list()?.adapter?.itemCount ?: 0) > 0) break
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        val shown = list()!!.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        return shown to (0 until shown.childCount).map { shown.getChildAt(it).findViewById<TextView>(titleId).text.toString() }
+    }
+
+    private fun openTab(position: Int) {
+        HomeFragment.instance.binding!!.tabLayout.getTabAt(position)!!.select()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun songsTabListsTheMediaFolderSongsAndATapQueuesThem() {
+        val (list, titles) = shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        assertEquals(listOf("Blue River", "Morning Light", "Zebra Dance"), titles)
+        list.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Morning Light", PlayerManager.currentSong().title)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, MainActivity.instance.playerSheetBehavior.state)
+    }
+
+    @Test
+    fun albumsAndArtistsTabsGroupTheSongs() {
+        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        openTab(1)
+        assertEquals(listOf("Rivers", "Dawn"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
+        openTab(2)
+        assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
+    }
+}
