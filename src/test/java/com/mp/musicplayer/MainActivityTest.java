@@ -2,6 +2,7 @@ package com.mp.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -14,12 +15,15 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.mp.musicplayer.ui.fragments.PremiumFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
 import config.AppConfig;
+import state.AppState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +37,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import org.robolectric.util.ReflectionHelpers;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -123,6 +132,50 @@ public class MainActivityTest {
         assertEquals(R.id.mainFragment, navController().getCurrentDestination().getId());
     }
 
+    @Test
+    public void tappingASongPlaysIt() throws Exception {
+        relayControllerCommandsToTheSession();
+        // On a device the service starts after the activity's scan; here it was created first, so it reads the songs again.
+        MusicService.getInstance().updateSongsList(true);
+        RecyclerView list = activity.findViewById(R.id.recyclerVeiw);
+        titles(list);
+        View row = list.getChildAt(1);
+        String title = ((TextView) row.findViewById(R.id.song_name)).getText().toString();
+        row.performClick();
+        ExoPlayer player = MusicService.getInstance().exoPlayer;
+        waitFor(() -> player.getCurrentMediaItem() != null && player.isPlaying());
+        String path = AppState.songs.stream().filter(song -> song.title.equals(title)).findFirst().get().path;
+        assertEquals(path, player.getCurrentMediaItem().localConfiguration.uri.getPath());
+        assertTrue(player.isPlaying());
+    }
+
+    /**
+     * The host has no media session service: as the system would, a controller's command is handed to the
+     * session's own callback binder (ISessionController.x(package, args) -> ISessionCallback.onX(package, pid, uid, args)).
+     */
+    private void relayControllerCommandsToTheSession() throws Exception {
+        MediaSessionCompat session = ReflectionHelpers.getField(MusicService.getInstance(), "mediaSession");
+        Object callback = ReflectionHelpers.getField(session.getMediaSession(), "mCbStub");
+        Object controller = ((MediaControllerCompat) ReflectionHelpers.getField(ReflectionHelpers.getField(activity.viewModel, "musicServiceConnection"), "mediaController")).getMediaController();
+        Class<?> type = Class.forName("android.media.session.ISessionController");
+        Object relay = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+            for (Method target : callback.getClass().getMethods()) {
+                if (target.getName().equals(name) && args != null && target.getParameterCount() == args.length + 2) {
+                    Object[] forwarded = new Object[args.length + 2];
+                    forwarded[0] = args[0];
+                    forwarded[1] = 0;
+                    forwarded[2] = android.os.Process.myUid();
+                    System.arraycopy(args, 1, forwarded, 3, args.length - 1);
+                    return target.invoke(callback, forwarded);
+                }
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
+        });
+        ReflectionHelpers.setField(controller, "mSessionBinder", relay);
+    }
+
     private Fragment navHost() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
     }
@@ -169,7 +222,13 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), name))) {
             out.write(header);
             out.write(frames);
-            out.write(new byte[]{(byte) 0xff, (byte) 0xfb, (byte) 0x90, 0});
+            for (int i = 0; i < 20; i++) {
+                byte[] audioFrame = new byte[417];
+                audioFrame[0] = (byte) 0xff;
+                audioFrame[1] = (byte) 0xfb;
+                audioFrame[2] = (byte) 0x90;
+                out.write(audioFrame);
+            }
         }
     }
 

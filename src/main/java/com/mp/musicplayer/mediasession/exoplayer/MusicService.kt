@@ -270,14 +270,13 @@ class MusicService : BaseMusicService() {
 
    private fun postSongs(list: List<MediaMetadataCompat>, itemToPlay: MediaMetadataCompat?, playNow: Boolean) {
             CoroutineScope(Dispatchers.Main).launch {
-                // Stays on the player's current index only when metadata has been set and the
-                // index is positive. Otherwise it starts at 0.
-                val currentSongIndex = if (currentMetadata == null){
+                // Starts at the item to play when it is in the list. Otherwise it starts at 0.
+                val currentSongIndex = if (itemToPlay == null){
                     0
-                }else if (exoPlayer.currentMediaItemIndex <= 0){
+                }else if (list.indexOf(itemToPlay) <= 0){
                     0
                 }else{
-                    exoPlayer.currentMediaItemIndex
+                    list.indexOf(itemToPlay)
                 }
 
                 val mediaSources = list.map { itemSource ->
@@ -290,6 +289,7 @@ class MusicService : BaseMusicService() {
                     exoPlayer.seekTo(currentSongIndex,0)
 
                     exoPlayer.prepare()
+                    exoPlayer.playWhenReady = playNow
 
                 }
 
