@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
@@ -22,6 +23,7 @@ import listeners.LibraryUpdateListener
 import listeners.SelectionListener
 import pc.AnalyticsLogger
 import pc.AppSession
+import pc.PlayerManager
 import r3.NavOptionsConfig
 import td.ExitRunnable
 import xb.AdHelper
@@ -68,6 +70,12 @@ class HomeFragment : BaseFragment() {
             }
             TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.setText(tabs[position].first) }.attach()
             if (tabs.isNotEmpty()) viewPager.setCurrentItem(prefs.getInt(0, "last_used_tab").coerceIn(tabs.indices), false)
+            // With "remember last tab" on (the default), the next start opens the tab shown last.
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    if (PlayerManager.isRememberLastTab()) prefs.saveInt(position, "last_used_tab")
+                }
+            })
         }
     }
 

@@ -41,7 +41,7 @@ class SongsTabTest {
     }
 
     @Before
-    fun startHomeOnAFolderOfSongs() {
+    fun writeSongsAndStartHome() {
         val app = RuntimeEnvironment.getApplication()
         writeMp3("Zebra Dance", "Alice", "Rivers")
         writeMp3("Blue River", "Alice", "Rivers")
@@ -50,6 +50,10 @@ class SongsTabTest {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        startHome()
+    }
+
+    private fun startHome() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         ShadowLooper.idleMainLooper()
         MainActivity.instance.findViewById<TextView>(R.id.btnContinue).performClick()
@@ -90,5 +94,13 @@ class SongsTabTest {
         assertEquals(listOf("Rivers", "Dawn"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
         openTab(2)
         assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
+    }
+
+    @Test
+    fun theNextStartOpensTheTabShownLast() {
+        openTab(2)
+        startHome()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, HomeFragment.instance.binding!!.viewPager.currentItem)
     }
 }
