@@ -1,14 +1,10 @@
 package fragments
 
-import android.os.Bundle
-import androidx.navigation.fragment.findNavController
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 
 /** The home screen's list tabs: a tab's Back, its menus by destination id and its settings. */
 open class BaseListFragment : BaseFragment() {
     fun sharedPref() = prefs
-
-    fun navigate(destinationId: Int, args: Bundle? = null) = findNavController().navigate(destinationId, args)
 
     /** The tab leaves the screen: its Back handler and native-ad slot go. */
     fun releaseResources() {

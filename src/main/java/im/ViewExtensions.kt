@@ -1,6 +1,8 @@
 package im
 
 import android.view.View
+import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.AdsLayout
+import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
 
 object ViewExtensions {
     fun hide(view: View) {
@@ -17,3 +19,7 @@ fun View.hide() = ViewExtensions.hide(this)
 fun View.show() = ViewExtensions.show(this)
 
 fun View.gone() = ViewExtensions.hide(this)
+
+/** The native-ad template's background for the given layout. */
+@Suppress("UNUSED_PARAMETER")
+fun NativeAdView.applyAdLayout(style: AdsLayout, templateBgColor: Int) = adPlaceHolder.setBackgroundColor(templateBgColor)

@@ -15,6 +15,7 @@ object AbTestConfig {
 
     /** Every how many song taps an interstitial is asked for. */
     var interstitialInterval = 3
+    var adLayoutVariant = 0
     var languages = listOf(
         LanguageItem("en", "English", R.drawable.english),
         LanguageItem("es", "Español", R.drawable.spanish),

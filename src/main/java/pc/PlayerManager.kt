@@ -15,6 +15,10 @@ object PlayerManager {
     /** Song taps since the last song interstitial. */
     var adCounter = 1
 
+    /** 1 once a song interstitial made an impression; null before any. */
+    private var adImpressionState: Int? = null
+    fun getAdImpressionState() = adImpressionState
+
     private var queue = listOf<Song>()
     private var position = -1
 

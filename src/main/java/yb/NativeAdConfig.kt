@@ -28,4 +28,12 @@ class NativeAdConfig(
     val adTextColor = adTextColor ?: headlineColor
     val secondaryTextColor = secondaryTextColor ?: bodyColor
     val ctaBgColor = ctaBgColor ?: mediaBorderColor
+
+    /** An ad already loaded, shown in a rounded template (the corner and body alpha are the template's own). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        adPlaceholder: View, adFrame: FrameLayout, style: AdsLayout, templateBgColor: Int, adCornerRadius: Float,
+        headlineColor: Int, bodyTextColor: Int, bodyBgAlpha: Float, ctaBgColor: Int,
+    ) : this(adPlaceholder, adFrame, style, "", backgroundColor = templateBgColor, headlineColor = headlineColor,
+        bodyColor = bodyTextColor, ctaBgColor = ctaBgColor)
 }

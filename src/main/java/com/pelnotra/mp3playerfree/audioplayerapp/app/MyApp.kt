@@ -16,6 +16,11 @@ class MyApp : MusicPlayerApplication() {
      * The screen that receives the next native-ad result (NativeAdLoader hands it the loaded ad).
      */
     var currentFragment: Any? = null
+    var listener: Any?
+        get() = currentFragment
+        set(value) {
+            currentFragment = value
+        }
 
     override fun onCreate() {
         super.onCreate()

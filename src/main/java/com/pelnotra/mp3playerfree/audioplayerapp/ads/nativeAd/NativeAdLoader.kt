@@ -83,9 +83,12 @@ class NativeAdLoader(private val activity: Activity) {
     }
 
     fun show(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
+    fun load(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
 
     companion object {
         val loadedAds = ArrayList<NativeAd>()
+        val nativeAds get() = loadedAds
+        var isNativeAdLoading = false
         var isAdmobActive = true
     }
 }

@@ -70,6 +70,9 @@ open class BaseFragment : Fragment() {
         lifecycleScope.launchWhenResumed { block() }
     }
 
+    fun navigate(destinationId: Int, navOptions: NavOptions? = null, args: android.os.Bundle? = null) =
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(destinationId, args, navOptions)
+
     fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) =
         navigate(fragment, destinationId, navOptions)
 

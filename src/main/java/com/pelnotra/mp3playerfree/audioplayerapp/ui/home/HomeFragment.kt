@@ -16,6 +16,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
 import jk.FragmentNavController
@@ -40,6 +41,7 @@ class HomeFragment : BaseFragment() {
         R.string.songs to { AllSongsFragment() },
         R.string.albums to { AlbumsFragment() },
         R.string.artists to { ArtistsFragment() },
+        R.string.videos to { AllVideosFragment() },
     )
 
     /** The songs tab while it is resumed: told when the selection changes. */
@@ -138,6 +140,9 @@ class HomeFragment : BaseFragment() {
 
         /** Set by a first Back press on the top screens; a second press while set exits. */
         var backPressedOnce = false
+
+        /** Lists shown since the start; the videos tab shows its native ad only after one. */
+        var listCount = 0
         @set:JvmName("armExit")
         var exitPending: Boolean
             get() = backPressedOnce

@@ -10,6 +10,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Video
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +54,10 @@ class LibraryViewModel(
     /** The device's songs, as songsLiveData holds them. */
     @Suppress("UNCHECKED_CAST")
     val songs get() = songsLiveData as MutableLiveData<List<Song>>
+
+    /** The device's videos, as videosLiveData holds them. */
+    @Suppress("UNCHECKED_CAST")
+    val videos get() = videosLiveData as MutableLiveData<List<Video>>
 
     /** Songs picked on the songs tab; selection mode lasts while any are picked. */
     var isSelectionMode = false

@@ -1,14 +1,14 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.videos
 
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.bumptech.glide.d_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
@@ -20,18 +20,18 @@ import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import config.NativeAdConfig
+import yb.NativeAdConfig
 import databinding.FragmentAllVideosBinding
-import extensions.applyAdLayout
-import extensions.hide
-import extensions.show
-import flags.AdFlags
-import helpers.AbTestConfig
-import helpers.PlayerManager
+import im.applyAdLayout
+import im.hide
+import im.show
+import xb.AdFlags
+import pc.AbTestConfig
+import pc.PlayerManager
 import listeners.AdContainerListener
 import listeners.NativeAdsListener
-import network.NetworkUtils
-import utils.CollectionUtils
+import s9.NetworkUtils
+import util.CollectionUtils
 
 class AllVideosFragment : BaseFragment(), NativeAdsListener, AdContainerListener {
 
@@ -118,12 +118,12 @@ class AllVideosFragment : BaseFragment(), NativeAdsListener, AdContainerListener
 
         activity?.let {
             // Attach the list helper to the RecyclerView
-            n_2(binding?.rvAllVideos!!).a()
+            FastScrollerBuilder(binding?.rvAllVideos!!).build()
             adapter = AllVideosAdapter(it, this)
             binding?.rvAllVideos!!.adapter = adapter
         }
 
-        libraryViewModel.songs.observe(viewLifecycleOwner) { videos ->
+        libraryViewModel.videos.observe(viewLifecycleOwner) { videos ->
             d_2.D(this, "videos = ${videos.size}")
             if (videos.isNotEmpty()) {
                 binding?.noVideoGroup!!.hide()

@@ -1,4 +1,4 @@
-package com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs
+package com.pelnotra.mp3playerfree.audioplayerapp.ui.home
 
 import android.Manifest
 import android.widget.TextView
@@ -7,7 +7,6 @@ import com.android.providers.media.MediaProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
-import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -24,9 +23,9 @@ import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The home screen's library tabs, on a media folder of three tagged songs, from MainActivity's launch. */
+/** The home screen's library tabs, on a media folder of three tagged songs and a video, from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
-class SongsTabTest {
+class HomeTabsTest {
     @get:Rule
     val folder = TemporaryFolder()
 
@@ -46,6 +45,7 @@ class SongsTabTest {
         writeMp3("Zebra Dance", "Alice", "Rivers")
         writeMp3("Blue River", "Alice", "Rivers")
         writeMp3("Morning Light", "Bob", "Dawn")
+        File(folder.root, "Sea Walk.mp4").writeBytes(ByteArray(0))
         System.setProperty(MediaProvider.FOLDER_PROPERTY, folder.root.absolutePath)
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
@@ -74,7 +74,7 @@ class SongsTabTest {
 
     private fun openTab(position: Int) {
         HomeFragment.instance.binding!!.tabLayout.getTabAt(position)!!.select()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the pager's scroll to the tab
     }
 
     @Test
@@ -94,6 +94,13 @@ class SongsTabTest {
         assertEquals(listOf("Rivers", "Dawn"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
         openTab(2)
         assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
+    }
+
+    @Test
+    fun videosTabListsTheMediaFolderVideos() {
+        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        openTab(3)
+        assertEquals(listOf("Sea Walk"), shownList(R.id.rvAllVideos, R.id.tvTitle).second)
     }
 
     @Test
