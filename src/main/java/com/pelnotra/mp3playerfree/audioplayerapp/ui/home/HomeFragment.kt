@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentHomeScreenBinding
@@ -15,6 +16,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
 import jk.FragmentNavController
@@ -22,6 +24,7 @@ import listeners.LibraryUpdateListener
 import listeners.SelectionListener
 import pc.AnalyticsLogger
 import pc.AppSession
+import pc.PlayerManager
 import r3.NavOptionsConfig
 import td.ExitRunnable
 import xb.AdHelper
@@ -38,6 +41,7 @@ class HomeFragment : BaseFragment() {
         R.string.songs to { AllSongsFragment() },
         R.string.albums to { AlbumsFragment() },
         R.string.artists to { ArtistsFragment() },
+        R.string.videos to { AllVideosFragment() },
     )
 
     /** The songs tab while it is resumed: told when the selection changes. */
@@ -68,6 +72,12 @@ class HomeFragment : BaseFragment() {
             }
             TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.setText(tabs[position].first) }.attach()
             if (tabs.isNotEmpty()) viewPager.setCurrentItem(prefs.getInt(0, "last_used_tab").coerceIn(tabs.indices), false)
+            // With "remember last tab" on (the default), the next start opens the tab shown last.
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    if (PlayerManager.isRememberLastTab()) prefs.saveInt(position, "last_used_tab")
+                }
+            })
         }
     }
 
@@ -130,6 +140,9 @@ class HomeFragment : BaseFragment() {
 
         /** Set by a first Back press on the top screens; a second press while set exits. */
         var backPressedOnce = false
+
+        /** Lists shown since the start; the videos tab shows its native ad only after one. */
+        var listCount = 0
         @set:JvmName("armExit")
         var exitPending: Boolean
             get() = backPressedOnce
