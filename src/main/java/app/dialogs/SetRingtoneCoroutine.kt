@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
-import app.models.SongModel
+import model.SongModel
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.mp.musicplayer.ui.MainActivity
 import kotlinx.coroutines.Dispatchers

@@ -28,20 +28,20 @@ class LanguageClickListener(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                fragment.binding.searchText.performClick()
+                fragment.binding!!.searchText.performClick()
             }
             1 -> { // Focus the search field
                 (fragment.activity as MainActivity?)?.logFirebaseEvent("langfragment_search")
-                fragment.binding.searchText.requestFocusFromTouch()
+                fragment.binding!!.searchText.requestFocusFromTouch()
                 // The search is marked active only while the field is blank, so text already typed
                 // is left alone.
-                if (fragment.binding.searchText.text.isBlank()) {
+                if (fragment.binding!!.searchText.text.isBlank()) {
                     fragment.searchActive = true
                 }
             }
             else -> { // Navigate back
                 (fragment.activity as MainActivity?)?.logFirebaseEvent("langfragment_btnback")
-                fragment.findNavController().l()
+                fragment.findNavController().popBackStack()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 
@@ -41,7 +41,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
             ((MainActivity) activity).logFirebaseEvent("playlistfragment_maincon");
         }
         // Both modes open the same dialog and differ only in the logged event name.
-        this$0.showNewPlaylistDialog();
+        ((MainActivity) this$0.requireActivity()).showNewPlaylistDialog();
     }
 
     // Other modes: the create icon was clicked
@@ -53,6 +53,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
         if (activity != null) {
             ((MainActivity) activity).logFirebaseEvent("playlistfragment_iconcreate");
         }
-        this$0.showNewPlaylistDialog();
+        ((MainActivity) this$0.requireActivity()).showNewPlaylistDialog();
     }
 }

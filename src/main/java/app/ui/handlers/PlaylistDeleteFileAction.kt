@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.widget.Toast
-import app.AppState
+import state.AppState
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.fragments.PlaylistFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -17,11 +17,11 @@ class PlaylistDeleteFileAction(private val fragment: PlaylistFragment) {
         val musicDatabase = MusicDatabase.getInstance(context)
         val playlistDao = musicDatabase.playlistDao()
         // Requires a selected playlist; a null selection throws here, before any row is deleted.
-        playlistDao.deletePlaylist(AppState.selectedPlaylist.value?.id!!)
+        playlistDao.deleteById(AppState.selectedPlaylist.value?.id!!)
         val playlistSongDao = MusicDatabase.getInstance(fragment.requireContext()).playlistSongDao()
         // The playlist row is removed before its song links, so if this step fails the links stay
         // behind with no playlist.
-        playlistSongDao.deleteSongsByPlaylistId(AppState.selectedPlaylist.value?.id!!)
+        playlistSongDao.deleteByPlaylist(AppState.selectedPlaylist.value?.id!!)
 
         withContext(Dispatchers.Main) {
             // The same selected object is removed from the in-memory list, so removal only matches

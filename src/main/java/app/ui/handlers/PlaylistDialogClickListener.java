@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.builders.BuildersKt;
-import app.dispatch.Dispatchers;
-import app.intrinsics.Intrinsics;
-import app.scopes.CoroutineScopeKt;
-import app.text.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.text.StringsKt;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -56,18 +56,18 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         Editable editableText = editText.getText();
         Intrinsics.checkNotNullExpressionValue(editableText, "newName");
         // Whitespace-only names count as empty and are rejected.
-        CharSequence strTrim = StringUtils.trim(editableText);
+        CharSequence strTrim = StringsKt.trim(editableText);
         boolean z = strTrim.length() > 0;
         if (z) {
             // The duplicate check uses the untrimmed text, so " a" and "a" are compared as
             // different names.
-            if (this$0.isPlaylistNameTaken(editableText.toString())) {
+            if (((MainActivity) this$0.requireActivity()).playlistNameExists(editableText.toString())) {
                 editText.setError(this$0.getString(R.string.file_name_exist));
                 editText.requestFocus();
             } else {
                 // Creation runs on the IO dispatcher; the dialog closes without waiting for it to
                 // finish.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new CreatePlaylistCoroutine(editText, this$0, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreatePlaylistCoroutine(editText, this$0, null));
                 dialog.dismiss();
             }
         } else {
@@ -93,17 +93,17 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         Editable editableText = editText.getText();
         Intrinsics.checkNotNullExpressionValue(editableText, "newName");
         // Trimmed only for the emptiness test; the untrimmed text is used below.
-        String strTrim = StringUtils.trim(editableText).toString();
+        String strTrim = StringsKt.trim(editableText).toString();
         boolean z = strTrim.length() > 0;
         if (z) {
             // A taken name shows the same message as an empty one, unlike save.
-            if (this$0.isPlaylistNameTaken(editableText.toString())) {
+            if (((MainActivity) this$0.requireActivity()).playlistNameExists(editableText.toString())) {
                 editText.setError(this$0.getString(R.string.enter_another_name));
                 editText.requestFocus();
             } else {
                 // The live Editable is passed, not a copy, so edits before the coroutine reads it
                 // change the new name.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new RenamePlaylistCoroutine(this$0, editableText, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenamePlaylistCoroutine(this$0, editableText, null));
                 dialog.dismiss();
             }
         } else {

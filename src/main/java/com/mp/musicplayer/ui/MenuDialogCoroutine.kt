@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.SongModel
+import model.SongModel
 
 /**
  * Runs a database call, then replaces the given sheet with the playlist sheet.
@@ -41,7 +41,7 @@ suspend fun MenuDialogCoroutine(
         val bottomSheetDialog = BottomSheetDialog(adapterContext, R.style.SheetDialog)
         val binding = BottomSheetBinding.inflate(adapterContext.layoutInflater)
         bottomSheetDialog.setContentView(binding.root)
-        binding.actionLayout.setOnClickListener(
+        binding.optionLayout.setOnClickListener(
             ExitOrRefreshClickListener(
                 adapterContext,
                 1
@@ -49,9 +49,9 @@ suspend fun MenuDialogCoroutine(
         )
         // Playlists load on IO and fill the new sheet's binding.
         CoroutineScope(Dispatchers.IO).launch(
-            block = LoadAllPlaylists(
+            block = { LoadAllPlaylists(
                 binding, adapterContext, bottomSheetDialog, mediaItem
-            )
+            ).invoke() }
         )
         // The new sheet is shown before the old one is dismissed, so no moment passes with neither
         // sheet visible.

@@ -29,10 +29,10 @@ import java.util.Locale
 
 class LanguageFragment : LanguageFragmentBase(), LanguageAdapter.LanguageSelectListener {
 
-    private var searchActive = false
+    var searchActive = false
     private var clickEnabled: Boolean = true
     private var languageDialog: AlertDialog? = null
-    private var binding: FragmentLanguageBinding? = null
+    var binding: FragmentLanguageBinding? = null
     lateinit var savevalue: PreferenceStore
     lateinit var languageAdapter: LanguageAdapter
 
