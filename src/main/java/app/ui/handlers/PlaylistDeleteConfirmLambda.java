@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Runs the playlist file deletion in the background only when the confirmation is true.
  */
-public final class PlaylistDeleteConfirmLambda extends bd.e_2 implements ad.l_2 {
+public final class PlaylistDeleteConfirmLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PlaylistFragment fragment;
 
     public PlaylistDeleteConfirmLambda(PlaylistFragment fragment) {
@@ -16,7 +16,7 @@ public final class PlaylistDeleteConfirmLambda extends bd.e_2 implements ad.l_2 
     }
 
     @Override
-    public Object a(Object in) {
+    public Object invoke(Object in) {
         // A null argument throws NullPointerException on unboxing.
         boolean isChecked = (Boolean) in;
         if(isChecked) {
@@ -25,8 +25,8 @@ public final class PlaylistDeleteConfirmLambda extends bd.e_2 implements ad.l_2 
             Objects.requireNonNull(fragment);
 
             // Launches the deletion on the id.f0_2.b dispatcher scope.
-            ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new PlaylistDeleteFileAction(fragment, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PlaylistDeleteFileAction(fragment).invoke(continuation));
         }
-        return rc.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

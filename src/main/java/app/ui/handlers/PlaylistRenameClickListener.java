@@ -16,7 +16,7 @@ import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import listeners.FragmentDialogClickListener;
+import app.dialogs.DismissDialogClickListener;
 
 /**
  * Click handler used in two roles, chosen by the constructor: kind 0 opens the rename dialog from
@@ -54,31 +54,31 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
                 BottomSheetDialog dialog = (BottomSheetDialog) this.target;
                 int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
                 // Null checks throw if the captured fragment or sheet is null.
-                j3.p_2.e(fragment, "this$0");
-                j3.p_2.e(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Logging is skipped when the fragment is not attached, so it has no activity. The
                 // cast assumes the host is always MainActivity.
-                FragmentActivity activity = fragment.i();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     ((MainActivity) activity).logEvent("playlistfragment_btnrename");
                 }
-                Dialog dialogRename = new Dialog(fragment.d0(), R.style.SheetDialog);
+                Dialog dialogRename = new Dialog(fragment.requireContext(), R.style.SheetDialog);
                 dialogRename.setContentView(R.layout.dialog_rename);
                 View findViewBtnCancel = dialogRename.findViewById(R.id.btn_cancel);
                 // Each required view is checked for null, so a layout without one of these ids
                 // throws here.
-                j3.p_2.b(findViewBtnCancel);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(findViewBtnCancel);
                 View findViewBtnClear = dialogRename.findViewById(R.id.btn_clear);
-                j3.p_2.b(findViewBtnClear);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(findViewBtnClear);
                 View findViewTxtNewname = dialogRename.findViewById(R.id.txt_newname);
-                j3.p_2.b(findViewTxtNewname);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(findViewTxtNewname);
                 View findViewBtnSave = dialogRename.findViewById(R.id.btn_save);
-                j3.p_2.b(findViewBtnSave);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(findViewBtnSave);
                 TextView btnCancel = (TextView) findViewBtnCancel;
                 ImageView btnClear = (ImageView) findViewBtnClear;
                 EditText txtNewName = (EditText) findViewTxtNewname;
                 TextView btnSave = (TextView) findViewBtnSave;
-                btnCancel.setOnClickListener(new FragmentDialogClickListener(fragment, dialogRename));
+                btnCancel.setOnClickListener(new DismissDialogClickListener(dialogRename, 0));
                 // The clear button gets a kind 1 instance of this same class, bound to this
                 // dialog's text field.
                 btnClear.setOnClickListener(new PlaylistRenameClickListener(fragment, txtNewName));
@@ -113,9 +113,9 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
                 PlaylistFragment fragment = this.fragment;
                 EditText text = (EditText) this.target;
                 int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
-                j3.p_2.e(fragment, "this$0");
-                j3.p_2.e(text, "$txtSongName");
-                FragmentActivity activity = fragment.i();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "$txtSongName");
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     ((MainActivity) activity).logEvent("playlistfragment_btnclear");
                 }
