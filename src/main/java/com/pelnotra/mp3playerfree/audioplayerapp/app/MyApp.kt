@@ -2,14 +2,14 @@ package com.pelnotra.mp3playerfree.audioplayerapp.app
 
 import com.mp.musicplayer.MusicPlayerApplication
 import android.content.Context
-import com.google.android.gms.ads.MobileAds
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.AppOpenManager
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.AppOpenManagerObserver
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * The current app's Application, on the older version's (so both start-ups run): the statics its screens read and the ad SDK start-up.
+ * The current app's Application, on the older version's (so both start-ups run; the base starts the ad SDK):
+ * the statics its screens read and the app-open ad.
  */
 class MyApp : MusicPlayerApplication() {
     /**
@@ -27,7 +27,6 @@ class MyApp : MusicPlayerApplication() {
         instance = this
         appInstance = this
         appContext = applicationContext
-        MobileAds.initialize(this)
         val appOpenManager = AppOpenManager(this)
         MainScope().launch { AppOpenManagerObserver(appOpenManager) }
     }
