@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.mp.musicplayer.ui.MainActivity
@@ -18,13 +19,17 @@ class SearchSongLoader(
     private val adapter: SearchAdapter,
     private val holder: SearchAdapter.SongViewHolder
 ) {
-    fun start() = CoroutineScope(Dispatchers.IO).launch {
+    fun start() = loadSongArt(song, { adapter.context }, holder.imageView)
+}
+
+/** Reads [song]'s embedded album art off the main thread and shows it in [imageView], or the music note. */
+internal fun loadSongArt(song: SongModel, context: () -> Context?, imageView: ImageView) =
+    CoroutineScope(Dispatchers.IO).launch {
         val art = MainActivity.extractAlbumArt(song.path)
         withContext(Dispatchers.Main) {
-            val context = adapter.context ?: return@withContext
-            holder.imageView.scaleType = if (art != null) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
-            if (art != null) Glide.with(context).load(art).override(100, 100).into(holder.imageView)
-            else holder.imageView.setImageResource(R.drawable.musicnote)
+            val ctx = context() ?: return@withContext
+            imageView.scaleType = if (art != null) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
+            if (art != null) Glide.with(ctx).load(art).override(100, 100).into(imageView)
+            else imageView.setImageResource(R.drawable.musicnote)
         }
     }
-}

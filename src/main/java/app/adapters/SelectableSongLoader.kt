@@ -1,13 +1,5 @@
 package app.adapters
 
-import android.widget.ImageView
-import com.bumptech.glide.Glide
-import com.mp.musicplayer.ui.MainActivity
-import com.pelnotra.mp3playerfree.audioplayerapp.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import model.SongModel
 
 /**
@@ -18,13 +10,5 @@ class SelectableSongLoader(
     private val adapter: SelectableSongAdapter,
     private val holder: SelectableSongAdapter.SelectableViewHolder
 ) {
-    fun start() = CoroutineScope(Dispatchers.IO).launch {
-        val art = MainActivity.extractAlbumArt(song.path)
-        withContext(Dispatchers.Main) {
-            val context = adapter.context ?: return@withContext
-            holder.imageView.scaleType = if (art != null) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
-            if (art != null) Glide.with(context).load(art).override(100, 100).into(holder.imageView)
-            else holder.imageView.setImageResource(R.drawable.musicnote)
-        }
-    }
+    fun start() = loadSongArt(song, { adapter.context }, holder.imageView)
 }
