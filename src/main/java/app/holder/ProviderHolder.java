@@ -1,17 +1,18 @@
 package app.holder;
 
-import gb.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 
 public class ProviderHolder {
     /**
      * Kept provider; the string argument is not stored.
      */
-    public final b_2<ga.a_2> provider;
+    public final Provider<AnalyticsConnector> provider;
 
     /**
      * The second argument is ignored.
      */
-    public ProviderHolder(b_2 provider, String str) {
+    public ProviderHolder(Provider provider, String str) {
         this.provider = provider;
     }
 }

@@ -1,5 +1,7 @@
 package app.parcel;
 
+import com.google.android.gms.common.Feature;
+
 /**
  * Feature descriptors for the app set id API.
  */
@@ -7,6 +9,6 @@ public final class AppSetIds {
     /**
      * Feature named "app_set_id" at version 1.
      */
-    public static final h7.d_2 appSetIdFeature = new h7.d_2("app_set_id", 1L);
-    public static final h7.d_2[] appSetIdFeatures = {appSetIdFeature};
+    public static final Feature appSetIdFeature = new Feature("app_set_id", 1L);
+    public static final Feature[] appSetIdFeatures = {appSetIdFeature};
 }

@@ -3,7 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class NamedIntParcel extends l7.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class NamedIntParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedIntParcel> CREATOR = new NamedIntParcelCreator();
     public final String name;
     public final int value;
@@ -18,14 +21,14 @@ public final class NamedIntParcel extends l7.a_2 {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = l7.c_2.j(parcel, 20293);
-        l7.c_2.e(parcel, 1, this.name, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
         int intValue = this.value;
         // Field header with id 2 in the low sixteen bits and a length of four bytes in the high
         // bits: 4 << 16 | 2 = 262146.
         parcel.writeInt(262146);
         parcel.writeInt(intValue);
         // Must come last so the recorded length spans both fields.
-        l7.c_2.k(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,29 +3,31 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class NamedIntParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
 	public final Object createFromParcel(Parcel parcel) {
         // The value stays 0 if field 2 is absent.
         int value = 0;
         String str = null;
-        int end = l7.b_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             // Field id from the low sixteen bits of the header; the high bits carry length.
             int fieldId = 65535 & readInt;
             if (fieldId != 1) {
                 if (fieldId == 2) {
-                    value = l7.b_2.n(parcel, readInt);
+                    value = SafeParcelReader.readInt(parcel, readInt);
                 } else {
                     // Other ids are skipped so unknown fields do not break reading.
-                    l7.b_2.q(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 }
             } else {
-                str = l7.b_2.e(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        l7.b_2.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new NamedIntParcel(str, value);
     }
 

@@ -1,10 +1,10 @@
 package app.parcel;
 
-import k8.i_2;
+import com.google.android.gms.tasks.Task;
 
 public interface TaskSource {
 	/**
 	 * Supplies the task that produces a name and count.
 	 */
-	i_2<NamedCount> getTask();
+	Task<NamedCount> getTask();
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.holder.ProviderHolder;
 
-import connector.Connector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public class SessionRegistry {
    public final Map<String, ProviderHolder> sessions = new HashMap<>();
-   public final Provider<Connector> provider;
+   public final Provider<AnalyticsConnector> provider;
 
    /**
     * The context argument is accepted but not stored.
     */
-   public SessionRegistry(Context context, Provider<Connector> provider) {
+   public SessionRegistry(Context context, Provider<AnalyticsConnector> provider) {
       this.provider = provider;
    }
 }

@@ -1,7 +1,7 @@
 package json.encoder;
 
-import ab.ValueEncoder;
-import ab.ValueEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 

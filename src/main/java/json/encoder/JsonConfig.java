@@ -1,9 +1,9 @@
 package json.encoder;
 
-import ab.ObjectEncoder;
-import ab.ValueEncoder;
-import ab.ValueEncoderContext;
-import bb.EncoderConfig;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -49,6 +49,12 @@ public final class JsonConfig implements EncoderConfig<JsonConfig> {
     @Override public <T> JsonConfig registerEncoder(Class<T> type, ObjectEncoder<? super T> encoder) {
         objectEncoders.put(type, encoder);
         valueEncoders.remove(type);
+        return this;
+    }
+
+    @Override public <T> JsonConfig registerEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
+        valueEncoders.put(type, encoder);
+        objectEncoders.remove(type);
         return this;
     }
 

@@ -1,8 +1,8 @@
 package json.encoder;
 
-import ab.EncodingException;
-import ab.ObjectEncoder;
-import ab.ObjectEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 /**
  * Fallback encoder for types that have no registered encoder; always fails.
