@@ -9,6 +9,7 @@ import okhttp3.internal.Util;
 
 import java.io.EOFException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -106,7 +107,7 @@ public final class PublicSuffixDatabase {
         } else if (domainLength > ruleBytesLeft) {
           i = lineEnd + 1;
         } else {
-          return new String(rules, lineStart, byteLength, Util.UTF_8);
+          return new String(rules, lineStart, byteLength, StandardCharsets.UTF_8);
         }
       }
 
