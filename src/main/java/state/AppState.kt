@@ -21,7 +21,6 @@ object AppState {
     @JvmField val queueList = songs
     @JvmField val currentSongs = songs
     @JvmField val playQueue = songs
-    @JvmField val librarySongs = songs
 
     @JvmField val favorites = ArrayList<SongModel>()
     @JvmField val favouriteSongs = favorites
@@ -30,6 +29,8 @@ object AppState {
     /** Songs played lately, newest first. */
     @JvmField val recentSongs = ArrayList<SongModel>()
     @JvmField val recentItems = recentSongs
+    /** The songs played last, as the database keeps them, for the library tab. */
+    @JvmField val librarySongs = ArrayList<SongModel>()
     @JvmField val albumSongs = ArrayList<SongModel>()
     /** The artists of the device's songs, with their song counts. */
     @JvmField val artists = ArrayList<Artist>()

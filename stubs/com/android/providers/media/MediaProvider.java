@@ -1,6 +1,6 @@
 // Stand-in for the device's media database (Android's MediaProvider, authority "media") on the host: it serves the
-// audio and video files of one folder, named by the system property start.media, as the MediaStore audio and video
-// tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
+// audio and video files of one folder and its subfolders, named by the system property start.media, as the MediaStore
+// audio and video tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
 // artist and album of its ID3v2 tag (the file name, when there is no tag).
 package com.android.providers.media;
 
@@ -52,6 +52,11 @@ public class MediaProvider extends ContentProvider {
     }
 
     private void addFile(File file) {
+        File[] inner = file.isDirectory() ? file.listFiles() : null;
+        if (inner != null) {
+            Arrays.sort(inner);
+            for (File child : inner) addFile(child);
+        }
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);

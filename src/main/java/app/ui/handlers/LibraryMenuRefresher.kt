@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import com.mp.musicplayer.ui.fragments.LibraryFragment
-import data.AppState
+import state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

@@ -1,0 +1,206 @@
+package com.mp.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.providers.media.MediaProvider;
+import com.mp.musicplayer.ui.MainActivity;
+import com.mp.musicplayer.ui.fragments.MainFragment;
+import com.pelnotra.mp3playerfree.audioplayerapp.R;
+import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/**
+ * The older version's artist and library tabs, from its launcher activity, on songs by two artists in two
+ * albums, lying in two folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTabsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+
+    @Before
+    public void startOnSongsOfTwoArtists() throws Exception {
+        writeMp3("rock/a.mp3", "Blue River", "Alice", "Waters");
+        writeMp3("rock/b.mp3", "Morning Light", "Bob", "Waters");
+        writeMp3("rock/c.mp3", "Zebra Dance", "Alice", "Hills");
+        writeMp3("pop/d.mp3", "Night Song", "Alice", "Hills");
+        System.setProperty(MediaProvider.FOLDER_PROPERTY, folder.getRoot().getAbsolutePath());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        StartApp.bindMediaBrowserServices(MainActivity.class.getName());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> mainFragment() != null && mainFragment().getView() != null);
+    }
+
+    @Test
+    public void artistTabListsTheArtistsAndAnArtistOpensTheirSongs() {
+        mainFragment().getBinding().layoutBottomNavigation.btnArtist.performClick();
+        RecyclerView artists = waitFor(() -> list(tab(1), R.id.recyclerVeiw), 2);
+        List<String> names = texts(artists, R.id.song_name);
+        assertEquals(List.of("Alice", "Bob"), sorted(new ArrayList<>(names)));
+        assertEquals("Total songs (3)", texts(artists, R.id.artist_name).get(names.indexOf("Alice")));
+        artists.getChildAt(names.indexOf("Alice")).performClick();
+        RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 3);
+        assertEquals(R.id.artistMusicListFragment3, navController().getCurrentDestination().getId());
+        assertEquals(List.of("Blue River", "Night Song", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+    }
+
+    @Test
+    public void libraryTabListsTheAlbumsAndAnAlbumOpensItsSongs() {
+        mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
+        RecyclerView albums = waitFor(() -> list(tab(4), R.id.albumsRecyclerView), 2);
+        assertEquals(List.of("Hills", "Waters"), sorted(texts(albums, R.id.song_n)));
+        assertEquals(List.of("Total songs (2)", "Total songs (2)"), texts(albums, R.id.artist_n));
+        albums.getChildAt(texts(albums, R.id.song_n).indexOf("Hills")).performClick();
+        RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 2);
+        assertEquals(R.id.albumMusicListFragment, navController().getCurrentDestination().getId());
+        assertEquals(List.of("Night Song", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+    }
+
+    @Test
+    public void libraryTabListsTheFoldersAndAFolderOpensItsSongs() {
+        mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
+        RecyclerView folders = waitFor(() -> list(tab(4), R.id.foldersRecyclerView), 2);
+        assertEquals(List.of("pop", "rock"), sorted(texts(folders, R.id.song_n)));
+        folders.getChildAt(texts(folders, R.id.song_n).indexOf("rock")).performClick();
+        RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 3);
+        assertEquals(R.id.foldersSongsFragment, navController().getCurrentDestination().getId());
+        assertEquals(List.of("Blue River", "Morning Light", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+    }
+
+    @Test
+    public void aSongPlayedFromTheSearchIsListedInTheLibrary() {
+        MainFragment main = mainFragment();
+        main.getBinding().layoutTopBar.btnSearch.performClick();
+        main.getBinding().layoutTopBar.searchText.requestFocus();
+        waitFor(() -> main.getDataStore() != null);
+        main.getBinding().layoutTopBar.searchText.setText("river");
+        RecyclerView results = waitFor(() -> main.getBinding().searchRecyclerView, 1);
+        texts(results, R.id.song_name);
+        results.getChildAt(0).performClick();
+        waitFor(() -> navController().getCurrentDestination().getId() == R.id.musicPlayingFragment);
+        navController().navigateUp();
+        waitFor(() -> mainFragment() != null && mainFragment().getView() != null);
+        mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
+        RecyclerView recent = waitFor(() -> list(tab(4), R.id.recentRecyclerView), 1);
+        assertEquals(List.of("Blue River"), texts(recent, R.id.song_n));
+    }
+
+    private Fragment tab(int position) {
+        return mainFragment() == null ? null : mainFragment().getChildFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    private Fragment navHost() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+    }
+
+    private androidx.navigation.NavController navController() {
+        return NavHostFragment.findNavController(navHost());
+    }
+
+    private Fragment shownScreen() {
+        return navHost().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private MainFragment mainFragment() {
+        Fragment shown = shownScreen();
+        return shown instanceof MainFragment ? (MainFragment) shown : null;
+    }
+
+    private static RecyclerView list(Fragment fragment, int id) {
+        View view = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(id);
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> sorted(List<String> texts) {
+        texts.sort(null);
+        return texts;
+    }
+
+    /** Runs the main looper until the supplied list shows the given number of rows, and returns it. */
+    private static RecyclerView waitFor(Supplier<RecyclerView> list, int rows) {
+        waitFor(() -> list.get() != null && list.get().getAdapter() != null && list.get().getAdapter().getItemCount() == rows);
+        return list.get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void writeMp3(String name, String title, String artist, String album) throws Exception {
+        byte[] frames = concat(concat(frame("TIT2", title), frame("TPE1", artist)), frame("TALB", album));
+        int size = frames.length;
+        byte[] header = {'I', 'D', '3', 3, 0, 0, (byte) ((size >> 21) & 0x7f), (byte) ((size >> 14) & 0x7f), (byte) ((size >> 7) & 0x7f), (byte) (size & 0x7f)};
+        File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header);
+            out.write(frames);
+            for (int i = 0; i < 20; i++) {
+                byte[] audioFrame = new byte[417];
+                audioFrame[0] = (byte) 0xff;
+                audioFrame[1] = (byte) 0xfb;
+                audioFrame[2] = (byte) 0x90;
+                out.write(audioFrame);
+            }
+        }
+    }
+
+    private static byte[] frame(String id, String text) {
+        byte[] data = concat(new byte[]{3}, text.getBytes(StandardCharsets.UTF_8));
+        byte[] head = concat(id.getBytes(StandardCharsets.ISO_8859_1),
+                new byte[]{(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length, 0, 0});
+        return concat(head, data);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] result = new byte[a.length + b.length];
+        System.arraycopy(a, 0, result, 0, a.length);
+        System.arraycopy(b, 0, result, a.length, b.length);
+        return result;
+    }
+}
