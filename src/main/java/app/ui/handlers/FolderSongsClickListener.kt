@@ -103,11 +103,12 @@ class FolderSongsClickListener(
             .playSelectedSong(
                 musicModel,
                 fragment.songs
-            ) { isLongPress: Boolean ->
+            ) { changesMade: Boolean ->
 
-                if (isLongPress) {
+                // As in the other song lists, the rows are redrawn once playback reports changes.
+                if (changesMade) {
 
-                    adapter.callback.onSongLongClick()
+                    adapter.notifyDataSetChanged()
 
                 }
 

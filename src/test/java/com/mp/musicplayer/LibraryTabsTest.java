@@ -9,7 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
 import com.android.providers.media.MediaProvider;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
@@ -25,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +68,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void artistTabListsTheArtistsAndAnArtistOpensTheirSongs() {
+    public void artistTabListsTheArtistsAndAnArtistOpensTheirSongsWhichPlay() throws Exception {
         mainFragment().getBinding().layoutBottomNavigation.btnArtist.performClick();
         RecyclerView artists = waitFor(() -> list(tab(1), R.id.recyclerVeiw), 2);
         List<String> names = texts(artists, R.id.song_name);
@@ -70,10 +78,11 @@ public class LibraryTabsTest {
         RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 3);
         assertEquals(R.id.artistMusicListFragment3, navController().getCurrentDestination().getId());
         assertEquals(List.of("Blue River", "Night Song", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+        tapPlays(songs, "Night Song", "pop/d.mp3");
     }
 
     @Test
-    public void libraryTabListsTheAlbumsAndAnAlbumOpensItsSongs() {
+    public void libraryTabListsTheAlbumsAndAnAlbumOpensItsSongsWhichPlay() throws Exception {
         mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
         RecyclerView albums = waitFor(() -> list(tab(4), R.id.albumsRecyclerView), 2);
         assertEquals(List.of("Hills", "Waters"), sorted(texts(albums, R.id.song_n)));
@@ -82,10 +91,11 @@ public class LibraryTabsTest {
         RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 2);
         assertEquals(R.id.albumMusicListFragment, navController().getCurrentDestination().getId());
         assertEquals(List.of("Night Song", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+        tapPlays(songs, "Zebra Dance", "rock/c.mp3");
     }
 
     @Test
-    public void libraryTabListsTheFoldersAndAFolderOpensItsSongs() {
+    public void libraryTabListsTheFoldersAndAFolderOpensItsSongsWhichPlay() throws Exception {
         mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
         RecyclerView folders = waitFor(() -> list(tab(4), R.id.foldersRecyclerView), 2);
         assertEquals(List.of("pop", "rock"), sorted(texts(folders, R.id.song_n)));
@@ -93,6 +103,9 @@ public class LibraryTabsTest {
         RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 3);
         assertEquals(R.id.foldersSongsFragment, navController().getCurrentDestination().getId());
         assertEquals(List.of("Blue River", "Morning Light", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
+
+        tapPlays(songs, "Morning Light", "rock/b.mp3");
+        assertEquals(R.id.foldersSongsFragment, navController().getCurrentDestination().getId());
     }
 
     @Test
@@ -111,6 +124,43 @@ public class LibraryTabsTest {
         mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
         RecyclerView recent = waitFor(() -> list(tab(4), R.id.recentRecyclerView), 1);
         assertEquals(List.of("Blue River"), texts(recent, R.id.song_n));
+    }
+
+    /** Taps the song row with the given title: the player plays that song's file. */
+    private void tapPlays(RecyclerView songs, String title, String file) throws Exception {
+        relayControllerCommandsToTheSession();
+        MusicService.getInstance().updateSongsList(true);
+        songs.getChildAt(texts(songs, R.id.song_name).indexOf(title)).performClick();
+        ExoPlayer player = MusicService.getInstance().exoPlayer;
+        waitFor(() -> player.getCurrentMediaItem() != null && player.isPlaying());
+        assertEquals(new File(folder.getRoot(), file).getPath(), player.getCurrentMediaItem().localConfiguration.uri.getPath());
+    }
+
+    /**
+     * The host has no media session service: as the system would, a controller's command is handed to the
+     * session's own callback binder (ISessionController.x(package, args) -> ISessionCallback.onX(package, pid, uid, args)).
+     */
+    private void relayControllerCommandsToTheSession() throws Exception {
+        MediaSessionCompat session = ReflectionHelpers.getField(MusicService.getInstance(), "mediaSession");
+        Object callback = ReflectionHelpers.getField(session.getMediaSession(), "mCbStub");
+        Object controller = ((MediaControllerCompat) ReflectionHelpers.getField(ReflectionHelpers.getField(activity.viewModel, "musicServiceConnection"), "mediaController")).getMediaController();
+        Class<?> type = Class.forName("android.media.session.ISessionController");
+        Object relay = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+            for (Method target : callback.getClass().getMethods()) {
+                if (target.getName().equals(name) && args != null && target.getParameterCount() == args.length + 2) {
+                    Object[] forwarded = new Object[args.length + 2];
+                    forwarded[0] = args[0];
+                    forwarded[1] = 0;
+                    forwarded[2] = android.os.Process.myUid();
+                    System.arraycopy(args, 1, forwarded, 3, args.length - 1);
+                    return target.invoke(callback, forwarded);
+                }
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
+        });
+        ReflectionHelpers.setField(controller, "mSessionBinder", relay);
     }
 
     private Fragment tab(int position) {
