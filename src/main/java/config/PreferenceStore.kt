@@ -15,8 +15,8 @@ class PreferenceStore(context: Context) {
 
     fun put(key: String, value: Int) = putInt(key, value)
 
-    /** The saved sort order: "t" title, "a" artist or "r" recent; null until the user picks one. */
-    fun load(): String? = preferences.getString("sort", null)
+    /** The saved sort order: "t" title, "a" artist or "r" recent; empty (no sorting) until the user picks one. */
+    fun load(): String? = preferences.getString("sort", "")
 
     fun save(value: String) = preferences.edit().putString("sort", value).apply()
 

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 
 class NewPlaylistCountCoroutine(
     private val count: Playlist,
-    private val holder: NewPlaylistViewHolder
+    private val holder: PlaylistAdapter.PlaylistViewHolder
 ) {
     class NewPlaylistCountText(
-        private val holder: NewPlaylistViewHolder,
+        private val holder: PlaylistAdapter.PlaylistViewHolder,
         private val count: Int?
     ) {
 
@@ -29,8 +29,8 @@ class NewPlaylistCountCoroutine(
     }
 
     suspend fun run() {
-        // songCount is passed as the playlist id. When it is null, the count text is not updated.
-        count.songCount?.let { playlistId ->
+        // The playlist's id picks its songs. When it is null, the count text is not updated.
+        count.id?.let { playlistId ->
 
             val context = holder.itemView.context
 
@@ -49,8 +49,8 @@ class NewPlaylistCountCoroutine(
             }
 
             val songCount = MusicDatabase.instance!!
-                .playlistDao()
-                .getSongCount(playlistId.toInt())
+                .playlistSongDao()
+                .countSongs(playlistId.toInt())
 
             NewPlaylistCountText(holder, songCount).run()
         }

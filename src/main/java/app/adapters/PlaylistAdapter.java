@@ -8,16 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import builders.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import coroutines.Dispatchers;
-import functions.Callback1;
-import jvm.Intrinsics;
-import lists.Lists;
-import models.Playlist;
-import scope.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import model.Playlist;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.ui.DebouncedClickListener;
-import unit.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.List;
  * onItemClick receives 0 for a row tap and 1 for the row's button.
  */
 public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
-    public final Callback1<Integer, Unit> onItemClick;
+    public final Function1<Integer, Unit> onItemClick;
     public List<Playlist> playlists = new ArrayList();
 
     public static final class PlaylistViewHolder extends RecyclerView.ViewHolder {
@@ -52,8 +54,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
         }
     }
 
-    public PlaylistAdapter(Callback1<? super Integer, Unit> callback1) {
-        this.onItemClick = (Callback1<Integer, Unit>) callback1;
+    public PlaylistAdapter(Function1<? super Integer, Unit> callback1) {
+        this.onItemClick = (Function1<Integer, Unit>) callback1;
     }
 
     @Override
@@ -68,7 +70,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
         // Each bind overwrites the listeners and the image, because holders are reused across
         // rows.
         Playlist playlist = this.playlists.get(position);
-        playlistViewHolder2.nameView.setText(playlist.name);
+        playlistViewHolder2.nameView.setText(playlist.playlistName);
         playlistViewHolder2.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         playlistViewHolder2.imageView.setImageResource(R.drawable.ic_playlist_placeholder);
         playlistViewHolder2.deleteButton.setOnClickListener(new PlaylistDialogClickListener(playlist, this));
@@ -84,20 +86,20 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
                     if (Intrinsics.areEqual(playlist, playlist2)) {
                         // The replacement copy is built with a null id, and the bound playlist
                         // variable still points to the old object.
-                        this.playlists.set(index, new Playlist((Integer) null, playlist.name, playlist2.count + 1));
+                        this.playlists.set(index, new Playlist((Integer) null, playlist.playlistName, playlist2.songsCount + 1));
                     }
                     index = nextIndex;
                 } else {
-                    Lists.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
         } catch (Exception unused) {
         }
-        BuildersKt.a(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null, 0, new NewPlaylistCountCoroutine(playlist, playlistViewHolder2, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NewPlaylistCountCoroutine(playlist, playlistViewHolder2).run(continuation));
         // This count comes from the object fetched at the start of this bind, before the loop's
         // replacement.
-        playlistViewHolder2.countView.setText(playlistViewHolder2.itemView.getContext().getString(R.string.total_songs) + " (" + playlist.count + ')');
+        playlistViewHolder2.countView.setText(playlistViewHolder2.itemView.getContext().getString(R.string.total_songs) + " (" + playlist.songsCount + ')');
         View view = playlistViewHolder2.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         PlaylistClickAction playlistClickAction = new PlaylistClickAction(playlist, this);

@@ -1,16 +1,16 @@
 package app.adapters;
 
-import app.collections.Lambda;
-import functions.Function0;
-import models.Playlist;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import model.Playlist;
 import state.AppState;
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Row tap action. It publishes the playlist as current before notifying, so the listener can read
  * it from AppState.
  */
-public final class PlaylistClickAction extends Lambda implements Function0<Object> {
+public final class PlaylistClickAction extends Lambda<Object> implements Function0<Object> {
     public final PlaylistAdapter adapter;
     public final Playlist playlist;
 

@@ -12,12 +12,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.ui.handlers.DialogButtonListener;
 import app.ui.handlers.PlaylistDeleteConfirmLambda;
-import jvm.Intrinsics;
-import layouts.DialogBinding;
-import models.Playlist;
+import kotlin.jvm.internal.Intrinsics;
+import app.databinding.DialogBinding;
+import model.Playlist;
 import state.AppState;
 
 /**
@@ -29,7 +29,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public PlaylistDialogClickListener(Dialog dialog, Callback1 callback1) {
+    public PlaylistDialogClickListener(Dialog dialog, Function1 callback1) {
         this.kind = 1;
         this.first = dialog;
         this.second = callback1;
@@ -67,7 +67,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             playlistAdapter.onItemClick.invoke(1);
         } else if (kind == 1) {
             Dialog dialog = (Dialog) this.first;
-            Callback1 callback1 = (Callback1) this.second;
+            Function1 callback1 = (Function1) this.second;
             boolean isActive = MainActivity.isActive;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             Intrinsics.checkNotNullParameter(callback1, "$callback");
@@ -109,11 +109,11 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             dialog3.setCancelable(true);
             inflate.title.setText(string);
             inflate.message.setText(string2);
-            inflate.deleteButton.setText(string3);
+            inflate.btnConfirm.setText(string3);
             // Both buttons share one lambda. The last argument, 0 or 1, is what tells the two
             // listeners apart.
-            inflate.deleteButton.setOnClickListener(new DialogButtonListener(playlistFragment2, dialog3, playlistDeleteConfirmLambda, 0));
-            inflate.cancelButton.setOnClickListener(new DialogButtonListener(playlistFragment2, dialog3, playlistDeleteConfirmLambda, 1));
+            inflate.btnConfirm.setOnClickListener(new DialogButtonListener(playlistFragment2, dialog3, playlistDeleteConfirmLambda, 0));
+            inflate.btnCancel.setOnClickListener(new DialogButtonListener(playlistFragment2, dialog3, playlistDeleteConfirmLambda, 1));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = dialog3.getWindow();
             layoutParams.copyFrom(window == null ? null : window.getAttributes());

@@ -41,7 +41,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
             ((MainActivity) activity).logFirebaseEvent("playlistfragment_maincon");
         }
         // Both modes open the same dialog and differ only in the logged event name.
-        ((MainActivity) this$0.requireActivity()).showNewPlaylistDialog();
+        this$0.showNewPlaylistDialog();
     }
 
     // Other modes: the create icon was clicked
@@ -53,6 +53,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
         if (activity != null) {
             ((MainActivity) activity).logFirebaseEvent("playlistfragment_iconcreate");
         }
-        ((MainActivity) this$0.requireActivity()).showNewPlaylistDialog();
+        this$0.showNewPlaylistDialog();
     }
 }

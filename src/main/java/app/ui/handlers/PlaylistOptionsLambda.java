@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
-
-import dialogs.PlaylistSheetClickListener;
-import listeners.FragmentDialogClickListener;
 
 import java.util.Objects;
 
@@ -19,7 +18,7 @@ import java.util.Objects;
  * Handles the playlist menu choice: 0 opens new-playlist songs, 1 opens the remove/rename sheet,
  * anything else only logs.
  */
-public final class PlaylistOptionsLambda extends bd.e_2 implements ad.l_2 {
+public final class PlaylistOptionsLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final PlaylistFragment fragment;
 
     public PlaylistOptionsLambda(PlaylistFragment fragment) {
@@ -28,46 +27,46 @@ public final class PlaylistOptionsLambda extends bd.e_2 implements ad.l_2 {
     }
 
     @Override
-    public Object a(Object in) {
+    public kotlin.Unit invoke(Object in) {
         int itemCategory = ((Number)in).intValue();
         switch (itemCategory) {
             case 0:
                 // Navigates to the new-playlist songs screen and then falls through to the final
                 // log.
-                g.l_2.a(this.fragment).j(R.id.newPlaylistSongsFragment, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.newPlaylistSongsFragment, null);
                 break;
             case 1: {
                 PlaylistFragment fragment = this.fragment;
                 int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
 
                 Objects.requireNonNull(fragment);
-                BottomSheetDialog dialog = new BottomSheetDialog(fragment.d0(), R.style.SheetDialog);
+                BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext(), R.style.SheetDialog);
 
-                View sheetinflater = fragment.r().inflate(R.layout.dialog_remove_playlist, null, false);
+                View sheetinflater = fragment.getLayoutInflater().inflate(R.layout.dialog_remove_playlist, null, false);
                 // id of the first required view that is missing from the layout
                 int missingViewId = R.id.txt_cancel;
-                TextView sheetbtnCancel = (TextView) s.a_2.a(sheetinflater, R.id.txt_cancel);
+                TextView sheetbtnCancel = (TextView) ViewBindings.findChildViewById(sheetinflater, R.id.txt_cancel);
                 if (sheetbtnCancel != null) {
                     missingViewId = R.id.txt_delete;
-                    TextView sheetbtnDelete = (TextView) s.a_2.a(sheetinflater, R.id.txt_delete);
+                    TextView sheetbtnDelete = (TextView) ViewBindings.findChildViewById(sheetinflater, R.id.txt_delete);
                     if (sheetbtnDelete != null) {
                         missingViewId = R.id.txt_rename;
-                        TextView sheetbtnResame = (TextView) s.a_2.a(sheetinflater, R.id.txt_rename);
+                        TextView sheetbtnResame = (TextView) ViewBindings.findChildViewById(sheetinflater, R.id.txt_rename);
                         if (sheetbtnResame != null) {
                             ConstraintLayout sheetLinearLayout = (ConstraintLayout) sheetinflater;
                             dialog.setContentView(sheetLinearLayout);
 
                             // Cancel gets the sheet's own listener; delete uses the shared
                             // fragment/dialog listener; rename opens the rename dialog.
-                            sheetbtnCancel.setOnClickListener(new PlaylistSheetClickListener(fragment, dialog));
+                            sheetbtnCancel.setOnClickListener(new app.dialogs.PlaylistDialogClickListener(fragment, dialog));
 
-                            sheetbtnDelete.setOnClickListener(new FragmentDialogClickListener(fragment, dialog));
+                            sheetbtnDelete.setOnClickListener(new app.adapters.PlaylistDialogClickListener(fragment, dialog));
                             sheetbtnResame.setOnClickListener(new PlaylistRenameClickListener(fragment, dialog));
 
                             dialog.show();
                             Log.i("isClled", "populateRecyclerView: isClled");
                             // Returns early so the log below is not written twice.
-                            return rc.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
                 }
@@ -80,6 +79,6 @@ public final class PlaylistOptionsLambda extends bd.e_2 implements ad.l_2 {
                 break;
         }
         Log.i("isClled", "populateRecyclerView: isClled");
-        return rc.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

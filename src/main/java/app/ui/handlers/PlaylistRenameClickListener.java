@@ -16,8 +16,6 @@ import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
-import app.dialogs.DismissDialogClickListener;
-
 /**
  * Click handler used in two roles, chosen by the constructor: kind 0 opens the rename dialog from
  * the playlist sheet, kind 1 empties the name field. The meaning of target depends on kind.
@@ -78,7 +76,7 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
                 ImageView btnClear = (ImageView) findViewBtnClear;
                 EditText txtNewName = (EditText) findViewTxtNewname;
                 TextView btnSave = (TextView) findViewBtnSave;
-                btnCancel.setOnClickListener(new DismissDialogClickListener(dialogRename, 0));
+                btnCancel.setOnClickListener(new app.adapters.PlaylistDialogClickListener(fragment, dialogRename));
                 // The clear button gets a kind 1 instance of this same class, bound to this
                 // dialog's text field.
                 btnClear.setOnClickListener(new PlaylistRenameClickListener(fragment, txtNewName));

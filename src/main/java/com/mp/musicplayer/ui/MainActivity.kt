@@ -73,6 +73,12 @@ class MainActivity : MainActivityBase() {
             playlistNames.clear()
             playlistNames.addAll(playlists.map { it.playlistName })
         }
+        // The liked songs are kept by path in "favoriteSongs"; AppState.favorites holds the device's songs among them.
+        MusicDatabase.getInstance(this).favoriteDao().observeFavoriteSongs().observe(this) { records ->
+            val paths = records.map { it.songPath }.toSet()
+            AppState.favorites.clear()
+            AppState.favorites.addAll(AppState.songs.filter { it.path in paths })
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
