@@ -104,14 +104,20 @@ public class FavouritesPlaylistsTest {
         waitFor(() -> playlistRows().size() == 1);
         assertEquals(List.of("Road trip"), playlistRows());
 
-        selectOnLongPress(0, 2);
-        onScreen(R.id.btnPlaylist).performClick();
-        pickPlaylist(ShadowDialog.getLatestDialog(), "Road trip", 2);
-        onScreen(R.id.btnBack).performClick();
-        waitFor(() -> songsOfPlaylist("Road trip").size() == 2);
+        // A song's menu in the songs tab: "add to playlist" turns the menu into the playlist sheet.
+        openTab(R.id.btnMusic);
+        RecyclerView songs = tab(MyMusicFragment.class).getBinding().recyclerVeiw;
+        String song = titles(songs).get(0);
+        songs.getChildAt(0).findViewById(R.id.dialog_button).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.txtAddToPlaylist).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != menu);
+        assertFalse(menu.isShowing());
+        pickPlaylist(ShadowDialog.getLatestDialog(), "Road trip", 1);
+        assertEquals(List.of(song), songsOfPlaylist("Road trip"));
         controller.recreate();
-        assertEquals(2, songsOfPlaylist("Road trip").size());
-        String count = activity().getString(R.string.total_songs) + " (2)";
+        assertEquals(List.of(song), songsOfPlaylist("Road trip"));
+        String count = activity().getString(R.string.total_songs) + " (1)";
         waitFor(() -> count.equals(((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString()));
         assertEquals(count, ((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString());
 

@@ -27,6 +27,9 @@ import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import model.SongModel
 import state.AppState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The older version's one activity: hosts its navigation graph, reads the device's songs into
@@ -133,7 +136,7 @@ class MainActivity : MainActivityBase() {
     }
 
     /**
-     * The song menu: rename, remove from the open playlist (only from a playlist) and delete.
+     * The song menu: add to a playlist, rename, remove from the open playlist (only from a playlist) and delete.
      * completeCallback gets 0 when the song was deleted, 1 when removed, 2 when renamed.
      */
     fun showSongOptionsDialog(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) {
@@ -141,6 +144,9 @@ class MainActivity : MainActivityBase() {
         val sheet = layoutInflater.inflate(R.layout.song_options_sheet, null)
         dialog.setContentView(sheet)
         sheet.findViewById<TextView>(R.id.txtSongTitle).text = musicModel.title
+        sheet.findViewById<TextView>(R.id.txtAddToPlaylist).setOnClickListener {
+            CoroutineScope(Dispatchers.IO).launch { MenuDialogCoroutine(this@MainActivity, musicModel, dialog) }
+        }
         sheet.findViewById<TextView>(R.id.txtRename).setOnClickListener(SongActionListener(this, musicModel, dialog, completeCallback, 0))
         val remove = sheet.findViewById<TextView>(R.id.txtRemove)
         remove.visibility = if (isFromPlaylist) android.view.View.VISIBLE else android.view.View.GONE
