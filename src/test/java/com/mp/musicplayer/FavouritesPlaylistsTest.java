@@ -168,7 +168,6 @@ public class FavouritesPlaylistsTest {
         nameInLatestDialog(R.id.txt_playlist_name, "Chosen", R.id.btn_create);
         pickPlaylist(sheet, "Chosen", 2);
         onScreen(R.id.btnBack).performClick();
-        waitFor(() -> songsOfPlaylist("Chosen").size() == 2);
         assertEquals(selected, songsOfPlaylist("Chosen"));
 
         selectOnLongPress(0, 2);
