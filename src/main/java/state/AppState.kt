@@ -19,13 +19,14 @@ object AppState {
     @JvmField val defaultItems = songs
     @JvmField val defaultSongs = songs
     @JvmField val queueList = songs
-    @JvmField val currentSongs = songs
     @JvmField val playQueue = songs
 
     @JvmField val favorites = ArrayList<SongModel>()
     @JvmField val favouriteSongs = favorites
     @JvmField val favoriteSongs = favorites
     @JvmField val favourites = favorites
+    /** The favourites tab's list, which its song sheet redraws after a delete or rename. */
+    @JvmField val currentSongs = favorites
     /** Songs played lately, newest first. */
     @JvmField val recentSongs = ArrayList<SongModel>()
     @JvmField val recentItems = recentSongs

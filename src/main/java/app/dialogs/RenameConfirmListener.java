@@ -82,10 +82,9 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 RenameDoneLambda renameDoneLambda = new RenameDoneLambda(doneCallback);
                 String oldPath = song.path;
                 File original = new File(song.path);
-                File mp3 = new File(original.getParent(), Intrinsics.stringPlus(song.title, ".mp3"));
+                File mp3 = new File(original.getParent(), original.getName());
                 File newFile = new File(original.getParent(), nameWithExt);
-                // The file moved is <title>.mp3 in the song's folder, and it lands beside it under
-                // the new name.
+                // The song's file is moved, and it lands beside it under the new name.
                 mp3.renameTo(newFile);
                 // Both paths are scanned so the media store sees both the new file and the old
                 // location.

@@ -8,8 +8,16 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import ads.InterstitialHelper;
-import bc.SongModel;
+import model.SongModel;
 import com.mp.musicplayer.ui.MainActivity;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
@@ -18,10 +26,10 @@ import java.io.File;
 public final class RingtoneShareClickListener implements View.OnClickListener {
 	public final int action;
 	public final MainActivity activity;
-	public final com.google.android.material.bottomsheet.a_2 dialog;
+	public final BottomSheetDialog dialog;
 	public final SongModel musicModel;
 
-	public RingtoneShareClickListener(MainActivity mainActivity, SongModel songModel, com.google.android.material.bottomsheet.a_2 bottomSheetDialog, int action) {
+	public RingtoneShareClickListener(MainActivity mainActivity, SongModel songModel, BottomSheetDialog bottomSheetDialog, int action) {
 		this.action = action;
 		this.activity = mainActivity;
 		this.musicModel = songModel;
@@ -36,11 +44,11 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 			case 0:
 				MainActivity mainActivity = activity;
 				SongModel songModel = musicModel;
-				h.m_2 dialog2 = dialog;
+				BottomSheetDialog dialog2 = dialog;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(mainActivity, "this$0");
-				j3.p_2.e(songModel, "$musicModel");
-				j3.p_2.e(dialog2, "$dialog");
+				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+				Intrinsics.checkNotNullParameter(songModel, "$musicModel");
+				Intrinsics.checkNotNullParameter(dialog2, "$dialog");
 				mainActivity.logFirebaseEvent("txt_set_ringtone_clicked");
 				// Writing system settings needs user consent, so the settings screen opens and no
 				// ringtone is set.
@@ -50,7 +58,7 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 					mainActivity.startActivity(intent);
 				} else {
 					// The ringtone is set on a coroutine, away from the click.
-					ld.a_2.a(l8.a_2.a(id.f0_2.b), null, 0, new SetRingtoneCoroutine(songModel, mainActivity, null), 3, null);
+					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SetRingtoneCoroutineKt.setAsRingtoneCoroutine(songModel, mainActivity, continuation));
 					InterstitialHelper.showAndLoadInterstitial(false, mainActivity.adUnitId, mainActivity, NoOpStringLambda.INSTANCE);
 				}
 				dialog2.dismiss();
@@ -58,20 +66,20 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 			default:
 				MainActivity mainActivity2 = activity;
 				SongModel songModel2 = musicModel;
-				h.m_2 dialog3 = dialog;
+				BottomSheetDialog dialog3 = dialog;
 				boolean active2 = MainActivity.isActive;
-				j3.p_2.e(mainActivity2, "this$0");
-				j3.p_2.e(songModel2, "$musicModel");
-				j3.p_2.e(dialog3, "$dialog");
+				Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+				Intrinsics.checkNotNullParameter(songModel2, "$musicModel");
+				Intrinsics.checkNotNullParameter(dialog3, "$dialog");
 
 				File file = new File(songModel2.path);
 				try {
 					// Uses the FileProvider uri so the receiving app gets read access through flag
 					// 1 rather than a file path.
-					Uri uri = FileProvider.a(mainActivity2, mainActivity2.fileProviderAuthority).b(file);
+					Uri uri = FileProvider.getUriForFile(mainActivity2, mainActivity2.fileProviderAuthority, file);
 					if (uri != null) {
 						Intent type = new Intent().setAction("android.intent.action.SEND").addFlags(1).setDataAndType(uri, mainActivity2.getContentResolver().getType(uri)).putExtra("android.intent.extra.STREAM", uri);
-						j3.p_2.d(type, "Intent()\n               …(Intent.EXTRA_STREAM, it)");
+						Intrinsics.checkNotNullExpressionValue(type, "Intent()\n               …(Intent.EXTRA_STREAM, it)");
 						Intent createChooser = Intent.createChooser(type, mainActivity2.getString(R.string.share_to));
 						mainActivity2.startActivity(createChooser);
 					}

@@ -2,19 +2,21 @@ package app.dialogs;
 
 import android.app.Dialog;
 
-import app.collections.Lambda;
-import app.functions.Function0;
-import app.core.Unit;
-import app.launch.BuildersKt;
-import app.scope.CoroutineScopeKt;
-import app.coroutines.Dispatchers;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import com.mp.musicplayer.ui.MainActivity;
 
 /**
  * Settings button handler. It logs the click, closes the dialog, then starts ShowDialogCoroutine
  * on IO.
  */
-public final class SettingsClickLambda extends Lambda implements Function0 {
+public final class SettingsClickLambda extends Lambda<Object> implements Function0<Object> {
     public final MainActivity activity;
     public final Dialog dialog;
 
@@ -31,7 +33,7 @@ public final class SettingsClickLambda extends Lambda implements Function0 {
         // Cleared before the launch below, so the coroutine starts with the flag already false.
         this.activity.permissionDialogAllowed = false;
         this.dialog.dismiss();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, 0, new ShowDialogCoroutine(this.activity, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowDialogCoroutineKt.showDialogCoroutine(this.activity, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -127,6 +127,19 @@ public class FavouritesPlaylistsTest {
         waitFor(() -> playlistRows().equals(List.of("Long drive")));
         assertEquals(List.of("Long drive"), playlistRows());
 
+        // The song's own sheet in the playlist removes it from there; its file stays.
+        playlistRow(0).performClick();
+        waitFor(() -> shownScreen() instanceof NewPlaylistSongsFragment && shownScreen().getView() != null);
+        RecyclerView inPlaylist = onScreen(R.id.recyclerVeiw);
+        waitFor(() -> titles(inPlaylist).size() == 1);
+        inPlaylist.getChildAt(0).findViewById(R.id.dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtRemove).performClick();
+        waitFor(() -> titles(inPlaylist).isEmpty());
+        assertEquals(activity().getString(R.string.song_rem), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, folder.getRoot().list().length);
+        onScreen(R.id.backButton).performClick();
+        waitFor(() -> shownScreen() instanceof MainFragment);
+
         playlistRow(0).findViewById(R.id.dialog_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
@@ -174,7 +187,8 @@ public class FavouritesPlaylistsTest {
         // The code shows the delete button below Android 11 only; on this host's API 35 it is clicked as it stands.
         onScreen(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> shownScreen() instanceof MainFragment && titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).size() == 1);
+        waitFor(() -> shownScreen() instanceof MainFragment && titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).size() == 1
+                && folder.getRoot().list().length == 1);
         assertEquals(1, folder.getRoot().list().length);
         for (String title : selected) assertFalse(titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).contains(title));
     }

@@ -6,11 +6,14 @@ import android.widget.TextView
 import android.app.Dialog
 import android.widget.EditText
 import app.adapters.DeleteClickListener
+import app.dialogs.RingtoneShareClickListener
 import app.dialogs.ScanCompletedDeleter
+import app.dialogs.SettingsClickLambda
+import app.databinding.DialogBinding
+import android.content.Intent
 import com.mp.musicplayer.room.MusicDatabase
 import app.dialogs.SongActionListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import java.io.File
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
@@ -37,7 +40,11 @@ import kotlinx.coroutines.launch
  */
 class MainActivity : MainActivityBase() {
     lateinit var viewModel: MainViewModel
-    val adUnitId = "ca-app-pub-0000000000000000/0000000000"
+    @JvmField val adUnitId = "ca-app-pub-0000000000000000/0000000000"
+    /** The FileProvider (see the manifest) through which a song's file is shared. */
+    @JvmField val fileProviderAuthority = "com.pelnotra.mp3playerfree.audioplayerapp.provider"
+    /** Whether the permission dialog may show; false while the user is on the app's settings page. */
+    @JvmField var permissionDialogAllowed = true
     private val playlistNames = ArrayList<String>()
 
     companion object {
@@ -87,6 +94,29 @@ class MainActivity : MainActivityBase() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) loadSongs()
+        else if (permissionDialogAllowed) showPermissionDialog()
+    }
+
+    /** Tells why the songs can't be listed; its button opens the app's settings page (request 1111). */
+    private fun showPermissionDialog() {
+        val dialog = Dialog(this)
+        val binding = DialogBinding.inflate(layoutInflater)
+        dialog.setContentView(binding.root)
+        binding.title.setText(R.string.permissions_header)
+        binding.message.setText(R.string.storage_permission_summary)
+        binding.btnConfirm.setText(R.string.settings)
+        binding.btnConfirm.setOnClickListener { SettingsClickLambda(this, dialog).invoke() }
+        binding.btnCancel.setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1111) {
+            permissionDialogAllowed = true
+            if (ContextCompat.checkSelfPermission(this, audioPermission) == PackageManager.PERMISSION_GRANTED) loadSongs()
+        }
     }
 
     /** Reads every music file of the device's media into AppState.songs, newest first. */
@@ -136,7 +166,8 @@ class MainActivity : MainActivityBase() {
     }
 
     /**
-     * The song menu: add to a playlist, rename, remove from the open playlist (only from a playlist) and delete.
+     * The song menu: add to a playlist, rename, remove from the open playlist (only from a playlist), delete, set as
+     * ringtone and share.
      * completeCallback gets 0 when the song was deleted, 1 when removed, 2 when renamed.
      */
     fun showSongOptionsDialog(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) {
@@ -152,6 +183,8 @@ class MainActivity : MainActivityBase() {
         remove.visibility = if (isFromPlaylist) android.view.View.VISIBLE else android.view.View.GONE
         remove.setOnClickListener(SongActionListener(this, musicModel, dialog, completeCallback, 1))
         sheet.findViewById<TextView>(R.id.txtDelete).setOnClickListener(SongActionListener(musicModel, this, dialog, completeCallback))
+        sheet.findViewById<TextView>(R.id.txtRingtone).setOnClickListener(RingtoneShareClickListener(this, musicModel, dialog, 0))
+        sheet.findViewById<TextView>(R.id.txtShare).setOnClickListener(RingtoneShareClickListener(this, musicModel, dialog, 1))
         dialog.show()
     }
 
@@ -167,11 +200,15 @@ class MainActivity : MainActivityBase() {
     fun confirmDelete(musicModel: SongModel, isFromPlaylist: Boolean, completeCallback: (Int) -> Unit) =
         showSongOptionsDialog(musicModel, isFromPlaylist, completeCallback)
 
-    /** Deletes the song's file from the device's media and from the lists; callback gets 0 when done. */
+    /**
+     * Deletes the song from the lists, and its file through the device's media once the scanner has found its row
+     * (ScanCompletedDeleter); callback gets 0.
+     */
     fun deleteSong(musicModel: SongModel, callback: (Int) -> Any?) {
         MediaScannerConnection.scanFile(this, arrayOf(musicModel.path), null, ScanCompletedDeleter(this, this, musicModel.path))
-        File(musicModel.path).delete()
         AppState.songs.remove(musicModel)
+        AppState.favorites.remove(musicModel)
+        AppState.playlistSongs.remove(musicModel)
         callback(0)
     }
 
