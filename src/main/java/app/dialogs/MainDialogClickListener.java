@@ -21,13 +21,13 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 			case 0:
 				MainActivity mainActivity = this.activity;
 				boolean active = MainActivity.isActive;
-				j3.p_2.e(mainActivity, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 				mainActivity.checkForAppUpdate();
 				return;
 			default:
 				Activity activity = this.activity;
 				boolean active2 = MainActivity.isActive;
-				j3.p_2.e(activity, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finishAffinity();
 				return;
 		}

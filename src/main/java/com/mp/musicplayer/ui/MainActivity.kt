@@ -22,6 +22,16 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.dialogs.MainActivityBase
+import app.dialogs.MainDialogClickListener
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -41,6 +51,16 @@ class MainActivity : MainActivityBase() {
         /** False while a full-screen ad covers the app. */
         @JvmField var isActive = true
         @JvmField var isFromOtherFragments = false
+
+        /** The colour themes (colours, shown as drawables); theme n also tints the status bar with colour n. */
+        val colorThemeList = listOf(R.color.theme_1_color_1, R.color.theme_2_color_1, R.color.theme_3_color_1, R.color.theme_4_color_1)
+        val skinThemeList = listOf(
+            R.drawable.wallpaper1, R.drawable.wallpaper2, R.drawable.wallpaper3, R.drawable.wallpaper4, R.drawable.wallpaper5,
+            R.drawable.wallpaper6, R.drawable.wallpaper7, R.drawable.wallpaper8, R.drawable.wallpaper9, R.drawable.wallpaper10
+        )
+        /** The welcome themes: the first skins, so a welcome theme is saved as that skin. */
+        val welcomeThemeList = skinThemeList.subList(0, 5)
+        const val UPDATE_REQUEST_CODE = 1212
 
         @JvmStatic
         fun extractAlbumArt(path: String?): ByteArray? {
@@ -69,6 +89,8 @@ class MainActivity : MainActivityBase() {
             ActivityCompat.requestPermissions(this, arrayOf(audioPermission), 1)
         }
         setContentView(R.layout.activity_mp_main)
+        applyTheme(getSharedPreferences("Musicplayer", MODE_PRIVATE).getInt("theme", 0))
+        checkForAppUpdate()
         MusicDatabase.getInstance(this).playlistDao().observeAll().observe(this) { playlists ->
             playlistNames.clear()
             playlistNames.addAll(playlists.map { it.playlistName })
@@ -111,6 +133,70 @@ class MainActivity : MainActivityBase() {
     }
 
     fun logEvent(event: String) = logFirebaseEvent(event)
+
+    fun trackEvent(event: String) = logFirebaseEvent(event)
+
+    fun logScreen(screen: String) = FirebaseAnalytics.getInstance(this)
+        .logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to screen))
+
+    fun setCurrentScreen(screen: String) = logScreen(screen)
+
+    fun setScreenName(screen: String) = logScreen(screen)
+
+    fun trackScreen(screen: String) = logScreen(screen)
+
+    /** Shows theme [position]'s colour in the status bar; nothing is saved. */
+    fun previewTheme(position: Int) {
+        window.statusBarColor = ContextCompat.getColor(this, colorThemeList[position % colorThemeList.size])
+    }
+
+    /** Applies saved theme [position], a colour or a skin as "ThemeType" says: its colour and its background. */
+    fun applyTheme(position: Int) {
+        val skins = getSharedPreferences("Musicplayer", MODE_PRIVATE).getInt("ThemeType", 0) == 1
+        previewTheme(position)
+        setAppBackground((if (skins) skinThemeList else colorThemeList)[position])
+    }
+
+    fun setWelcomeTheme(position: Int) = setAppBackground(welcomeThemeList[position])
+
+    /** The background behind the screens. */
+    fun setAppBackground(drawableRes: Int) {
+        findViewById<View>(R.id.navHostFragment).background = ResourcesCompat.getDrawable(resources, drawableRes, null)
+    }
+
+    fun setBackgroundGradient(topColor: Int, bottomColor: Int) {
+        findViewById<View>(R.id.navHostFragment).background =
+            GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(topColor, bottomColor))
+    }
+
+    /** A screen's frosted panel: no blur library is served, so the panel is tinted see-through instead. */
+    fun setupBlurView(blurView: View) = blurView.setBackgroundResource(R.color.transparent_black)
+
+    fun setupBlur(blurView: View) = setupBlurView(blurView)
+
+    /** Asks Play for a newer version and starts its update; where Play has none (or is not there) nothing happens. */
+    fun checkForAppUpdate() {
+        val appUpdateManager = AppUpdateManagerFactory.create(this)
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, UPDATE_REQUEST_CODE)
+            }
+        }
+    }
+
+    /** An update left unfinished asks again: update, or exit the app. */
+    @Deprecated("Play's update flow answers here")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == UPDATE_REQUEST_CODE && resultCode != RESULT_OK) {
+            AlertDialog.Builder(this, R.style.CustomAlertDialog)
+                .setMessage(R.string.update_needed)
+                .setCancelable(false)
+                .setPositiveButton(R.string.update, MainDialogClickListener(this, 0))
+                .setNegativeButton(R.string.exit, MainDialogClickListener(this, 1))
+                .show()
+        }
+    }
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager

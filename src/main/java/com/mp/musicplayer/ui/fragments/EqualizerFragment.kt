@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import com.mp.musicplayer.mediasession.exoplayer.MusicService
 import com.mp.musicplayer.ui.MainActivity
 import com.mp.musicplayer.ui.custom.AnalogController
-import com.mp.musicplayer.ui.custom.VerticalSeekBar
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar
 import com.mp.musicplayer.util.SharedEqualizer
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentEqualizerBinding
@@ -104,7 +104,7 @@ class EqualizerFragment : Fragment() {
         try {
             // If the player is not ready, the call throws and audioSessionId keeps its previous
             // value, which starts at 0.
-            audioSessionId = service.player.I()
+            audioSessionId = service.exoPlayer.audioSessionId
         } catch (e: Exception) {
             // keep the previous session id
         }

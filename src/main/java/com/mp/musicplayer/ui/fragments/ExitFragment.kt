@@ -12,7 +12,7 @@ import listeners.BackgroundsClick
 import listeners.EqualizerClick
 import listeners.ExitAdCallback
 import listeners.ThemesClick
-import ads.AdManager
+import ads.InterstitialHelper
 import databinding.ExitFragmentBinding
 
 class ExitFragment : Fragment() {
@@ -66,10 +66,10 @@ class ExitFragment : Fragment() {
         // The exit ad is requested only while the fragment is attached to an activity, and
         // ExitAdCallback receives that same activity.
         activity?.let { a ->
-            AdManager.show(
-                false, useTest = false,
+            InterstitialHelper.showAndLoadInterstitial(
+                false,
                 adId,
-                a, callback = ExitAdCallback(a)
+                a, ExitAdCallback(a)
             )
         }
     }

@@ -9,18 +9,18 @@ import com.mp.musicplayer.ui.MainActivity
  */
 class ThemePageListener(val themeType: Int, val fragment: ThemesFragment) :
     ViewPager.OnPageChangeListener {
-    override fun a() {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
-    override fun b() {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
     /**
      * Rejects negative and out-of-range positions for the list of this type before any indexing.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         if (position > -1 && when (themeType) {
                 0 -> position < MainActivity.colorThemeList.size
                 1 -> position < MainActivity.skinThemeList.size
@@ -30,7 +30,7 @@ class ThemePageListener(val themeType: Int, val fragment: ThemesFragment) :
             // Marks the item and scrolls the list to it, which keeps the list in step when the
             // user swipes the pager.
             fragment.themeAdapter?.selectItem(position)
-            fragment.binding!!.themesRv.d0(position)
+            fragment.binding!!.themesRv.scrollToPosition(position)
             when (themeType) {
                 0 -> {
                     fragment.binding!!.background.background =

@@ -188,7 +188,7 @@ class ThemesFragment : Fragment() {
             // with four color themes is ignored.
             if (selectedPosition > -1 && (themeType == 0 && selectedPosition < MainActivity.colorThemeList.size || themeType == 1 && selectedPosition < MainActivity.skinThemeList.size)) {
                 themeAdapter?.selectItem(selectedPosition)
-                binding!!.themesRv.d0(selectedPosition)
+                binding!!.themesRv.scrollToPosition(selectedPosition)
             }
         }
     }
@@ -316,7 +316,7 @@ class ThemesFragment : Fragment() {
                 }
             }
             // Attached after the initial currentItem is set.
-            binding!!.themesViewpager.b(ThemePageListener(themeType, this))
+            binding!!.themesViewpager.addOnPageChangeListener(ThemePageListener(themeType, this))
         }
     }
 }

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 
-import be.AdProvider
+import be.AdConfig
 
 import com.mp.musicplayer.ui.MainActivity
-import com.mp.musicplayer.util.AdState
+import config.AppConfig as AdState
 
 import ji.ApplyThemeClickListener
 import ji.ThemeItemClickListener
@@ -30,7 +30,7 @@ import yh.NativeAdLoader
 
 import zh.FragmentWelcomeThemesBinding
 
-import bd.NativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 
@@ -143,7 +143,7 @@ class WelcomeThemesFragment : Fragment() {
      */
     class NativeTextAnalyticsCallbackA(
         private val hostActivity: FragmentActivity
-    ): (nativeAd: NativeAd?, txt: String) -> Unit {
+    ): (NativeAd?, String) -> Unit {
         override fun invoke(nativeAd: NativeAd?, txt: String) {
             if (nativeAd == null && txt.contains("native")) {
                 Log.d("analyticstest", "callback : $txt ")
@@ -154,7 +154,7 @@ class WelcomeThemesFragment : Fragment() {
 
     class NativeTextAnalyticsCallbackB(
         private val hostActivity: FragmentActivity
-    ): (nativeAd: NativeAd?, txt: String) -> Unit {
+    ): (NativeAd?, String) -> Unit {
         override fun invoke(nativeAd: NativeAd?, txt: String) {
             if (nativeAd == null && txt.contains("native")) {
                 Log.d("analyticstest", "callback : $txt ")
@@ -165,7 +165,7 @@ class WelcomeThemesFragment : Fragment() {
 
     class NativeTextAnalyticsCallbackC(
         private val hostActivity: FragmentActivity
-    ): (nativeAd: NativeAd?, txt: String) -> Unit {
+    ): (NativeAd?, String) -> Unit {
         override fun invoke(nativeAd: NativeAd?, txt: String) {
             if (nativeAd == null && txt.contains("native")) {
                 Log.d("analyticstest", "callback : $txt ")
@@ -185,7 +185,7 @@ class WelcomeThemesFragment : Fragment() {
         // otherwise the container is hidden.
         when {
             (nativeAd == null) -> {
-                when (AdProvider.type) {
+                when (AdConfig.themeNativeType) {
                     0 -> {
                         NativeAdLoader(activity).load(
                             null,
@@ -249,7 +249,7 @@ class WelcomeThemesFragment : Fragment() {
                 }
             }
             (!AdState.adsRemoved) -> {
-                when (AdProvider.type) {
+                when (AdConfig.themeNativeType) {
                     0 -> {
                         // The container and size arguments come in a different order here than in
                         // load, and the size is 200 rather than 100.
