@@ -26,7 +26,7 @@ public class MediaProvider extends ContentProvider {
     private static final List<String> VIDEO = Arrays.asList("mp4", "mkv", "webm", "3gp", "avi", "mov");
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
             + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, date_added INTEGER,"
-            + " date_modified INTEGER, mime_type TEXT, size INTEGER, is_music INTEGER, bucket_display_name TEXT,"
+            + " date_modified INTEGER, mime_type TEXT, _size INTEGER, is_music INTEGER, bucket_display_name TEXT,"
             + " track INTEGER, year INTEGER, composer TEXT, album_artist TEXT";
 
     private SQLiteDatabase db;
@@ -70,7 +70,7 @@ public class MediaProvider extends ContentProvider {
         row.put("date_added", file.lastModified() / 1000);
         row.put("date_modified", file.lastModified() / 1000);
         row.put("mime_type", (audio ? "audio/" : "video/") + ("mp3".equals(extension) ? "mpeg" : extension));
-        row.put("size", file.length());
+        row.put("_size", file.length());
         row.put("is_music", audio ? 1 : 0);
         row.put("bucket_display_name", file.getParentFile().getName());
         db.insert(audio ? "audio" : "video", null, row);

@@ -16,6 +16,9 @@ data class Album(
             return songs.firstOrNull() ?: Song.EMPTY
         }
 
+    /** The album's title, artist and year, as its first song holds them. */
+    fun info() = firstSong
+
     companion object {
         val EMPTY = Album(-1, listOf())
     }

@@ -59,6 +59,9 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
 
     fun countSongs() = songCount
 
+    fun name() = getArtistName()
+    fun getName() = getArtistName()
+
     val firstAlbum: Album
         get() {
             return albums.firstOrNull() ?: Album.EMPTY

@@ -8,10 +8,28 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.RepoDependency
 import java.text.Collator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import xc.SharedPrefUtils
 
-/** The device's music files from the media store, by title. */
+/**
+ * The device's music files from the media store, in the order SortSongDialog stored
+ * (song_sort_order, "<column> <ASC|DESC>"): text columns through the collator, the others by the
+ * media store's query.
+ */
 class RealSongRepository(private val context: Context) : RepoDependency.SongRepository {
     override suspend fun songs(): List<Song> = withContext(Dispatchers.IO) {
+        val sortOrder = SharedPrefUtils.getInstance(context).sharedPreferences.getString("song_sort_order", "title").toString()
+        val collator = Collator.getInstance()
+        val comparator = when (sortOrder) {
+            "title", "title ASC" -> RealSongRepositorySortedSongs1(collator)
+            "title DESC" -> RealSongRepositorySortedSongs2(collator)
+            "artist_key ASC" -> RealSongRepositorySortedSongs3(collator)
+            "artist_key DESC" -> RealSongRepositorySortedSongs4(collator)
+            "album_key ASC" -> RealSongRepositorySortedSongs5(collator)
+            "album_key DESC" -> RealSongRepositorySortedSongs6(collator)
+            "composer ASC" -> RealSongRepositorySortedSongs7(collator)
+            "composer DESC" -> RealSongRepositorySortedSongs8(collator)
+            else -> null
+        }
         val songs = ArrayList<Song>()
         context.contentResolver.query(
             Media.EXTERNAL_CONTENT_URI,
@@ -21,7 +39,7 @@ class RealSongRepository(private val context: Context) : RepoDependency.SongRepo
                 AudioColumns.ARTIST_ID, AudioColumns.ARTIST, AudioColumns.COMPOSER, AudioColumns.ALBUM_ARTIST,
                 AudioColumns.DATE_ADDED
             ),
-            AudioColumns.IS_MUSIC + " != 0", null, null
+            AudioColumns.IS_MUSIC + " != 0", null, if (comparator == null) sortOrder else null
         )?.use { c ->
             while (c.moveToNext()) {
                 songs.add(
@@ -33,6 +51,6 @@ class RealSongRepository(private val context: Context) : RepoDependency.SongRepo
                 )
             }
         }
-        songs.sortedWith(RealSongRepositorySortedSongs1(Collator.getInstance()))
+        if (comparator == null) songs else songs.sortedWith(comparator)
     }
 }

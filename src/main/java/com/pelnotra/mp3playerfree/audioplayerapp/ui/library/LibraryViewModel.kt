@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -86,6 +87,18 @@ class LibraryViewModel(
     val albums = MutableLiveData<List<Album>>()
     val artists = MutableLiveData<List<Artist>>()
 
+    /** The library tab's tiles read the sections under these names. */
+    val musicList get() = songs
+    val listenAgainList get() = listenAgainLiveData
+    val moreFromArtistItems get() = moreFromTopArtistLiveData
+    val selectedArtist get() = topArtistLiveData
+
+    /** The albums and artists played most, and the song played most with more by its artist. */
+    val topAlbums = MutableLiveData<List<Album>>()
+    val topArtists = MutableLiveData<List<Artist>>()
+    val topPlayedSong = MutableLiveData<Song?>()
+    val moreSongs = MutableLiveData<List<Song>>()
+
     fun clearSelection() {
         selectedSongs.clear()
         isSelectionMode = false
@@ -108,13 +121,47 @@ class LibraryViewModel(
         recentSongsLiveData.value = recentPlayedSongs()
     }
 
-    /** Re-reads the device's media: songs and videos. */
+    /** Re-reads the device's media: songs and videos, and the library tab's tiles. */
     fun refreshLibrary() {
         viewModelScope.launch {
             fetchSongs()
             albums.value = repositories.albumRepository.getAllAlbums()
             artists.value = repositories.artistRepository.getAllArtists()
             fetchVideos()
+        }
+        fetchHomeData()
+    }
+
+    /** Re-reads what reloadType names (after a sort order or the data changed); its lists redraw. */
+    fun reload(reloadType: ReloadType) {
+        viewModelScope.launch {
+            when (reloadType) {
+                ReloadType.Songs -> fetchSongs()
+                ReloadType.Albums -> albums.value = repositories.albumRepository.getAllAlbums()
+                ReloadType.Artists -> artists.value = repositories.artistRepository.getAllArtists()
+                ReloadType.Playlists, ReloadType.Favorites -> fetchPlaylists()
+                ReloadType.HomeData -> fetchHomeData()
+                ReloadType.RecentSongs -> fetchRecentSongs()
+            }
+        }
+    }
+
+    fun reLoad(what: ReloadType) = reload(what)
+    fun forceReload(reloadType: ReloadType) = reload(reloadType)
+
+    /** The library tab's tiles. */
+    private fun fetchHomeData() {
+        fetchListenAgainList()
+        fetchMoreFromTopArtist()
+        viewModelScope.launch {
+            topAlbums.value = repositories.albumsFromPlayCount(repositories.playCountDao.playCountAlbums())
+                .filter { it.songs.isNotEmpty() }
+            topArtists.value = repositories.artistsFromPlayCount(repositories.playCountDao.playCountArtists())
+                .filter { it.allSongs.isNotEmpty() }
+            val song = repositories.topPlayedSongs().firstOrNull()
+            topPlayedSong.value = song
+            moreSongs.value = if (song == null) emptyList()
+            else repositories.songRepository.songs().filter { it.artistId == song.artistId && it.id != song.id }
         }
     }
 

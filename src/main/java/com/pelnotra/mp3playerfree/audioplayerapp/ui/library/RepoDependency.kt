@@ -24,6 +24,9 @@ interface RepoDependency {
     suspend fun albumsFromPlayCount(playCounts: List<AlbumPlayCountEntity>): List<Album>
     suspend fun artistsFromPlayCount(playCounts: List<ArtistPlayCountEntity>): List<Artist>
 
+    /** The songs played most, most played first. */
+    suspend fun topPlayedSongs(): List<Song>
+
     interface SongRepository { suspend fun songs(): List<Song> }
     interface AlbumRepository { suspend fun getAllAlbums(): List<Album> }
     interface ArtistRepository { suspend fun getAllArtists(): List<Artist> }

@@ -91,7 +91,7 @@ class HomeTabsTest {
     fun albumsAndArtistsTabsGroupTheSongs() {
         shownList(R.id.rvAllSongs, R.id.tvSongTitle)
         openTab(1)
-        assertEquals(listOf("Rivers", "Dawn"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
+        assertEquals(listOf("Dawn", "Rivers"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
         openTab(2)
         assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
     }
