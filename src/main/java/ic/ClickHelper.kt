@@ -10,6 +10,16 @@ object ClickHelper {
         view.setOnClickListener(DebouncedClickListener(600L, eventName, onClick))
 
     fun setSafeClickListener(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
+    fun setOnClick(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
+}
+
+/** A click whose action's failure (such as a sheet's Done with no option checked) is only logged. */
+fun View.clickWithTryCatch(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName) {
+    try {
+        onClick(it)
+    } catch (e: Exception) {
+        android.util.Log.w("clickWithTryCatch", e)
+    }
 }
 
 fun View.clicks(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)

@@ -31,6 +31,7 @@ object FragmentNavController {
         }
 
     fun findNavControllerOrNull(fragment: Fragment) = findNavController(fragment)
+    fun findNavControllerSafely(fragment: Fragment) = findNavController(fragment)
 
     fun findNavController(fragment: Fragment): NavController? =
         try {
@@ -64,5 +65,7 @@ object FragmentNavController {
 fun Fragment.findNavController(): NavController? = FragmentNavController.findNavController(this)
 
 fun navController(fragment: Fragment): NavController? = FragmentNavController.findNavController(fragment)
+@JvmName("fragmentNavController")
+fun Fragment.navController(): NavController? = FragmentNavController.findNavController(this)
 
 fun Fragment.findNavControllerOrNull(): NavController? = FragmentNavController.findNavControllerOrNull(this)

@@ -24,6 +24,8 @@ class SharedPrefUtils private constructor(context: Context) {
     fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
     fun setBooleanPref(key: String, value: Boolean) = putBoolean(key, value)
     fun setString(key: String, value: String) = sharedPreferences.edit().putString(key, value).apply()
+    fun putString(key: String, value: String) = setString(key, value)
+    fun saveString(key: String, value: String) = setString(key, value)
 
     fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()
     fun setInt(value: Int, key: String) = putInt(value, key)

@@ -15,12 +15,11 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentHomeBinding
 import base.BaseDialogFragment
-import extensions.clickWithTryCatch
-import navigation.findNavController
+import ic.clickWithTryCatch
+import jk.findNavController
 import java.util.Locale
-import javax.inject.Inject
-import analytics.AnalyticsLogger
-import prefs.SharedPrefUtils
+import pc.AnalyticsLogger
+import xc.SharedPrefUtils
 
 class SortAlbumDialog : BaseDialogFragment(3) {
 
@@ -29,8 +28,7 @@ class SortAlbumDialog : BaseDialogFragment(3) {
     private val libraryViewModel: LibraryViewModel by activityViewModels()
 
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
 
 
     private var ascendingSort: String? = null
@@ -67,7 +65,7 @@ class SortAlbumDialog : BaseDialogFragment(3) {
         val bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
-        bottomSheetBehavior.J = true
+        bottomSheetBehavior.skipCollapsed = true
 
         val sortOptionsString = sharedPrefUtils.sharedPreferences.getString(
             "album_sort_order", "album_key ASC"
@@ -153,7 +151,7 @@ class SortAlbumDialog : BaseDialogFragment(3) {
                 // toggle fields are left as they were.
                 btnCancel.clickWithTryCatch("album sort dialog cancel btn") {
                     val navController = findNavController()
-                    navController?.l()
+                    navController?.navigateUp()
                 }
 
             }
@@ -180,7 +178,7 @@ class SortAlbumDialog : BaseDialogFragment(3) {
         sharedPrefUtils.saveString("album_sort_order", sortOrder)
         //dismiss the sort album dialog
         val navController = findNavController()
-        navController?.l()
+        navController?.navigateUp()
         libraryViewModel.forceReload(ReloadType.Albums)
     }
 

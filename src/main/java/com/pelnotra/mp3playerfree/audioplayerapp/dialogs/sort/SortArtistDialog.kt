@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import base.BaseDialogFragment
-import click.ClickHelper
+import ic.ClickHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -16,10 +16,9 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogSortArtistBinding
-import navigation.FragmentNavController
-import preferences.SharedPrefUtils
+import jk.FragmentNavController
+import xc.SharedPrefUtils
 import java.util.Locale
-import javax.inject.Inject
 
 @AndroidEntryPoint
 class SortArtistDialog : BaseDialogFragment() {
@@ -29,8 +28,7 @@ class SortArtistDialog : BaseDialogFragment() {
     private var descendingOrder: String? = null
     private val libraryViewModel by activityViewModels<LibraryViewModel>()
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

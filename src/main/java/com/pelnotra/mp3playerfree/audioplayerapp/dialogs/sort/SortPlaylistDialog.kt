@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort
 
-import analytics.AnalyticsLogger
+import pc.AnalyticsLogger
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import base.BaseDialogFragment
-import com.applovin.impl.mediation.u_2
 import com.bumptech.glide.d_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -21,9 +21,9 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.SearchFragmentBinding
-import listeners.onClick
-import navigation.navController
-import preferences.SharedPrefUtils
+import ic.setOnClick as onClick
+import jk.navController
+import xc.SharedPrefUtils
 import java.util.Locale
 
 /**
@@ -33,7 +33,7 @@ import java.util.Locale
 class SortPlaylistDialog : BaseDialogFragment(5) {
 
     private var binding: SearchFragmentBinding? = null
-    private lateinit var sharedPrefUtils: SharedPrefUtils
+    private val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
     private val viewModel: LibraryViewModel by activityViewModels()
     private var descOrder: String? = null
     private var ascOrder: String? = null
@@ -108,8 +108,10 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        u_2.j(view.parent as View, "from(...)", 3, -1).run {
-            J = true
+        BottomSheetBehavior.from(view.parent as View).run {
+            state = BottomSheetBehavior.STATE_EXPANDED
+            peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
+            skipCollapsed = true
         }
 
         // With nothing saved, the default "name ASC" selects title sorting and ascending order.
@@ -208,7 +210,7 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
                 }
 
                 binding.btnCancel.onClick("playlist sort dialog cancel btn") {
-                    navController()?.l()
+                    navController()?.navigateUp()
                 }
             }
         }
@@ -236,7 +238,7 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
      */
     private fun saveSortOrder(sortOrder: String) {
         sharedPrefUtils.putString("playlist_sort_order", sortOrder)
-        navController()?.l()
+        navController()?.navigateUp()
 
         viewModel.reload(ReloadType.Playlists)
     }

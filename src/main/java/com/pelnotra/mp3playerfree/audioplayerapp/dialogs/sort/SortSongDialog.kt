@@ -13,14 +13,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import analytics.AnalyticsLogger
+import pc.AnalyticsLogger
 import base.BaseDialogFragment
 import databinding.DialogSortSongBinding
-import extensions.setClick
-import navigation.findNavController
-import preferences.SharedPrefUtils
+import ic.click as setClick
+import jk.findNavController
+import xc.SharedPrefUtils
 import java.util.Locale
-import javax.inject.Inject
 
 class SortSongDialog : BaseDialogFragment(7) {
 
@@ -30,8 +29,7 @@ class SortSongDialog : BaseDialogFragment(7) {
      */
     private val binding: DialogSortSongBinding get() = _binding!!
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
     private val libraryViewModel: LibraryViewModel by activityViewModels()
 
     /**

@@ -56,6 +56,8 @@ class MainActivity : AppCompatActivity() {
 
     /** A dialog closed: the system bars it showed go again under the full-screen setting. */
     fun onDialogDismissed() = applyFullScreenSetting()
+    fun flush() = onDialogDismissed()
+    fun logDialogDismissed() = onDialogDismissed()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -129,5 +131,8 @@ class MainActivity : AppCompatActivity() {
 
         @JvmName("currentInstance")
         fun getInstance() = instance
+
+        /** A sheet closed: the companion's name for onDialogDismissed. */
+        fun exitApplication() = instance.onDialogDismissed()
     }
 }

@@ -1,0 +1,31 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.pelnotra.mp3playerfree.audioplayerapp.R
+
+/** The song sort sheet (R.layout.dialog_sort_song). */
+class DialogSortSongBinding private constructor(val root: View) {
+    val rgSort: RadioGroup = root.findViewById(R.id.rgSort)
+    val rbTitleSort: MaterialRadioButton = root.findViewById(R.id.rbTitleSort)
+    val rbArtistSort: MaterialRadioButton = root.findViewById(R.id.rbArtistSort)
+    val rbAlbumSort: MaterialRadioButton = root.findViewById(R.id.rbAlbumSort)
+    val rbYearSort: MaterialRadioButton = root.findViewById(R.id.rbYearSort)
+    val rbDateAddedSort: MaterialRadioButton = root.findViewById(R.id.rbDateAddedSort)
+    val rbLastModifiedSort: MaterialRadioButton = root.findViewById(R.id.rbLastModifiedSort)
+    val rbDurationSort: MaterialRadioButton = root.findViewById(R.id.rbDurationSort)
+    val rbComposerSort: MaterialRadioButton = root.findViewById(R.id.rbComposerSort)
+    val rbSizeSort: MaterialRadioButton = root.findViewById(R.id.rbSizeSort)
+    val btnAscendingSort: View = root.findViewById(R.id.btnAscendingSort)
+    val btnDescendingSort: View = root.findViewById(R.id.btnDescendingSort)
+    val btnDone: View = root.findViewById(R.id.btnDone)
+    val btnCancel: View = root.findViewById(R.id.btnCancel)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            DialogSortSongBinding(inflater.inflate(R.layout.dialog_sort_song, parent, attachToParent))
+    }
+}
