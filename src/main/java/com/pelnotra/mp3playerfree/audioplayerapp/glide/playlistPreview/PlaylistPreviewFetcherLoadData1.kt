@@ -2,7 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.glide.playlistPreview
 
 import android.graphics.Bitmap
 import com.bumptech.glide.load.data.DataFetcher
-import utils.CollectionUtils
+import util.CollectionUtils
 import helpers.LifecycleScopeHelper
 
 internal class PlaylistPreviewFetcherLoadData1(
