@@ -19,6 +19,11 @@ fun View.hide() = ViewExtensions.hide(this)
 fun View.show() = ViewExtensions.show(this)
 
 fun View.gone() = ViewExtensions.hide(this)
+fun View.visible() = ViewExtensions.show(this)
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
 
 /** The native-ad template's background for the given layout. */
 @Suppress("UNUSED_PARAMETER")

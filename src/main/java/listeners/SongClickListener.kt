@@ -7,4 +7,10 @@ interface SongClickListener {
     fun onSongItemClick(clickedPos: Int, songsList: List<Song>)
 
     fun onSongClick(clickedPos: Int, songsList: List<Song>) = onSongItemClick(clickedPos, songsList)
+
+    /** A song's other actions, under the names the library tiles implement (they take none). */
+    fun onSongAction(song: Song) {}
+    fun onSongSelected(song: Song) {}
+    fun onSongOptionsClick(song: Song) {}
+    fun onEmptyCallback() {}
 }

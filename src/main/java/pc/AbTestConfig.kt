@@ -9,12 +9,21 @@ import models.LanguageItem
 object AbTestConfig {
     var variant = 1
     var nativeLayoutVariant = 1
+
+    /** The library tab: its native ad's template (0-3) and slot (0 top, else bottom), and its cards. */
+    var nativeLayoutType = 1
+    var nativeAdPosition = 0
+    var showAudioFinder = true
+    var showChristmasCard = false
+    var showNewYearCard = false
     var isNewYearTheme = false
     var isChristmasTheme = false
     var defaultIndex = 0
 
     /** Every how many song taps an interstitial is asked for. */
     var interstitialInterval = 3
+    val adInterval get() = interstitialInterval
+    val songAdInterval get() = interstitialInterval
     var adLayoutVariant = 0
     var languages = listOf(
         LanguageItem("en", "English", R.drawable.english),

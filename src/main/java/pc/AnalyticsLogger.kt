@@ -19,6 +19,9 @@ object AnalyticsLogger {
     fun crashlytics(screen: String) = AnalyticsHolder.logScreen(screen)
 
     fun getMainActivity(): MainActivity = MainActivity.instance!!
+    fun requireMainActivity() = getMainActivity()
+    fun logPageLoad(name: String) = AnalyticsHolder.logScreen(name)
+    fun logPageView(name: String) = AnalyticsHolder.logScreen(name)
 
     fun mainActivity() = getMainActivity()
 

@@ -14,6 +14,7 @@ class AppSession private constructor() {
     }
 
     fun clearSession() = handleBackPress()
+    fun handleExitPress() = handleBackPress()
 
     companion object {
         private val session = AppSession()

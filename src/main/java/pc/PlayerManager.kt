@@ -3,6 +3,7 @@ package pc
 import android.app.Service
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import xc.SharedPrefUtils
 
 /** The player's settings that the other settings screen shows, and the queue the lists open. */
@@ -38,4 +39,20 @@ object PlayerManager {
     fun setRememberLastAudio(remember: Boolean) = prefs.putBoolean("remember_last_audio", remember)
     fun isLockScreenPlayer() = prefs.sharedPreferences.getBoolean("lock_screen_player", false)
     fun setLockScreenPlayer(enabled: Boolean) = prefs.putBoolean("lock_screen_player", enabled)
+
+    // The library tiles' queue calls (added for them; the music service takes over playback later).
+    var songClickCount by ::adCounter
+    var clickCount by ::adCounter
+    fun playQueue(startPosition: Int, songs: List<Song>, startPlaying: Boolean) = openQueue(startPosition, songs, startPlaying)
+
+    /** The song alone becomes the queue. */
+    fun changeQueue(song: Song) = openQueue(0, listOf(song), false)
+    fun setCurrentSong(song: Song) = changeQueue(song)
+
+    /** Plays the queue opened last. */
+    fun play() = openQueue(position, queue, true)
+    fun isReady() = isServiceConnected
+
+    /** The home tab shown; 0 is the library. */
+    fun getCurrentScreen() = HomeFragment.instance.binding?.viewPager?.currentItem ?: 0
 }

@@ -16,6 +16,7 @@ import pc.AnalyticsLogger
 object AdHelper {
     var showAppOpen = true
     var lastAdShownTime = 0L
+    var lastAdTime by ::lastAdShownTime
     var lastShownTime: Long
         get() = lastAdShownTime
         set(value) {

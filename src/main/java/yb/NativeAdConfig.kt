@@ -37,3 +37,11 @@ class NativeAdConfig(
     ) : this(adPlaceholder, adFrame, style, "", backgroundColor = templateBgColor, headlineColor = headlineColor,
         bodyColor = bodyTextColor, ctaBgColor = ctaBgColor)
 }
+
+/** A loaded ad in the library tab's template: the same settings under the names LibraryFragment gives them. */
+fun libraryNativeAdConfig(
+    adPlaceHolder: View, adFrame: FrameLayout, adLayout: AdsLayout, adBgColor: Int, cornerRadius: Float,
+    titleColor: Int, bodyColor: Int, shimmerBgColorRatio: Float, ctaBgColor: Int,
+) = NativeAdConfig(adPlaceholder = adPlaceHolder, adFrame = adFrame, style = adLayout, templateBgColor = adBgColor,
+    adCornerRadius = cornerRadius, headlineColor = titleColor, bodyTextColor = bodyColor, bodyBgAlpha = shimmerBgColorRatio,
+    ctaBgColor = ctaBgColor)

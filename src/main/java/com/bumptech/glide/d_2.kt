@@ -15,6 +15,11 @@ object d_2 {
     }
 
     @JvmStatic
+    fun F(message: String) {
+        Log.d("F", message)
+    }
+
+    @JvmStatic
     fun k(id: Int, rootView: View): View? {
         if (rootView !is ViewGroup) return null
         for (i in 0 until rootView.childCount) {
@@ -24,3 +29,7 @@ object d_2 {
         return null
     }
 }
+
+fun D(message: String) = d_2.F(message)
+
+fun logMsg(message: Any) = d_2.F(message.toString())

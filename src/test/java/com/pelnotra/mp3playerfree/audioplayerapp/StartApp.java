@@ -28,7 +28,8 @@ import java.time.Duration;
  * The program's start in its host, Robolectric (not part of the test suite): creates the Application from the
  * manifest, launches the launcher activity named by -Dstart.activity (current, older or a class name), lets the
  * first screen settle, prints the texts it shows and writes target/start-NAME.png.
- * -Dstart.media names the folder of audio and video files that stands for the device's media.
+ * -Dstart.media names the folder of audio and video files that stands for the device's media; -Dstart.returning=true
+ * starts as a later run, the current app's language onboarding passed (FIRST_TIME false, as it stores it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,10 @@ public class StartApp {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
         bindMediaBrowserServices(name);
+        if (Boolean.getBoolean("start.returning")) {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("FIRST_TIME", false).commit();
+        }
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

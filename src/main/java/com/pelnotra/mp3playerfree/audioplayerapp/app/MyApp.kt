@@ -16,6 +16,11 @@ class MyApp : MusicPlayerApplication() {
      * The screen that receives the next native-ad result (NativeAdLoader hands it the loaded ad).
      */
     var currentFragment: Any? = null
+    var nativeAdListener: Any?
+        get() = currentFragment
+        set(value) {
+            currentFragment = value
+        }
     var listener: Any?
         get() = currentFragment
         set(value) {

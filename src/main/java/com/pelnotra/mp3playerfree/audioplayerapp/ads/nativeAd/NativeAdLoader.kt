@@ -89,6 +89,7 @@ class NativeAdLoader(private val activity: Activity) {
         val loadedAds = ArrayList<NativeAd>()
         val nativeAds get() = loadedAds
         var isNativeAdLoading = false
+        val isHomeNativesLoading get() = isNativeAdLoading
         var isAdmobActive = true
     }
 }

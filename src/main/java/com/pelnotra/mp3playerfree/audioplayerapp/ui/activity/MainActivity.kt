@@ -100,6 +100,10 @@ class MainActivity : AppCompatActivity() {
     fun requestPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun withPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkPrivacyDialog(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+
+    /** Runs onConnected once the player can take a queue (PlayerManager keeps it until the service is bound). */
+    fun connectToPlayer(onConnected: () -> Unit) = onConnected()
 
     /** LibraryViewModel is shared by the screens and reads the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {

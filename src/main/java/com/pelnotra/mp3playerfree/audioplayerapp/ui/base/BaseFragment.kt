@@ -47,6 +47,9 @@ open class BaseFragment : Fragment() {
     fun registerBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
     fun setBackPressedHandler(onBack: () -> Unit) = registerBackPressed(onBack)
 
+    fun addCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun removeCallback() = removeOnBackPressed()
+
     fun removeOnBackPressed() {
         backPressedCallback?.remove()
         backPressedCallback = null
@@ -76,7 +79,8 @@ open class BaseFragment : Fragment() {
     fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) =
         navigate(fragment, destinationId, navOptions)
 
-    fun navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
+    fun navigateTo(destinationId: Int, navOptions: NavOptions? = null, bundle: android.os.Bundle? = null) =
+        navigate(this, destinationId, navOptions, bundle)
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
 

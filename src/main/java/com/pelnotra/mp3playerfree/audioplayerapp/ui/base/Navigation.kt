@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  * Goes to the destination: back to it when it is on the back stack, else a new one
  * (NavigateToFragmentLambda); nothing when the fragment has no NavController.
  */
-fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) {
-    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, null, navOptions).invoke() }
+fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null, bundle: android.os.Bundle? = null) {
+    fragment.lifecycleScope.launch { NavigateToFragmentLambda(fragment, destinationId, null, bundle, navOptions).invoke() }
 }
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")

@@ -16,6 +16,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
@@ -38,6 +39,7 @@ class HomeFragment : BaseFragment() {
 
     /** The tabs, in order: title and the fragment that shows it. */
     private val tabs = listOf<Pair<Int, () -> Fragment>>(
+        R.string.library to { LibraryFragment() },
         R.string.songs to { AllSongsFragment() },
         R.string.albums to { AlbumsFragment() },
         R.string.artists to { ArtistsFragment() },
@@ -143,6 +145,7 @@ class HomeFragment : BaseFragment() {
 
         /** Lists shown since the start; the videos tab shows its native ad only after one. */
         var listCount = 0
+        val visitCount get() = listCount
         @set:JvmName("armExit")
         var exitPending: Boolean
             get() = backPressedOnce

@@ -26,20 +26,20 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import dc.SongInfoBinding
-import ic.clickWithDebounce
+import ic.click as clickWithDebounce
 import im.gone
-import im.showShimmerLoader
+import im.applyAdLayout as showShimmerLoader
 import im.visible
 import jk.navController
-import nd.ExitRunnable
+import td.ExitRunnable
 import pc.AbTestConfig
 import pc.AnalyticsLogger
 import pc.PlayerManager
-import pc.SessionManager
+import pc.AppSession as SessionManager
 import s9.NetworkChecker
-import tc.NativeAdListener
+import listeners.NativeAdsListener as NativeAdListener
 import xb.AdFlags
-import yb.NativeAdConfig
+import yb.libraryNativeAdConfig as NativeAdConfig
 
 class LibraryFragment : BaseFragment(), NativeAdListener {
 
@@ -55,6 +55,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
                 is MainActivity -> {
                     currentAdView?.gone()
                 }
+                else -> {}
             }
         }
     }
@@ -93,6 +94,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
                     shimmerFrameLayout?.visible()
                     currentAdView?.showShimmerLoader(adLayout, ContextCompat.getColor(activity, R.color.transparent_black))
                 }
+                else -> {}
             }
         }
     }

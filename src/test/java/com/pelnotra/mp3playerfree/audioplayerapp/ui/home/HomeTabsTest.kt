@@ -1,13 +1,17 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.home
 
 import android.Manifest
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort.SortSongDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +27,7 @@ import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The home screen's library tabs, on a media folder of three tagged songs and a video, from MainActivity's launch. */
+/** The home screen's tabs, on a media folder of three tagged songs and a video, from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
     @get:Rule
@@ -77,8 +81,48 @@ class HomeTabsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the pager's scroll to the tab
     }
 
+    /** The home screen opens on the library tab: its tiles are the media's albums, artists and songs. */
+    @Test
+    fun libraryTabShowsTilesOfTheMediaAndATapQueuesASong() {
+        // No listening history yet: quick picks are the album and the artist with the most songs, then the songs.
+        val (listenAgain, picks) = shownList(R.id.rvListenAgain, R.id.tvTitle)
+        assertEquals(listOf("Rivers", "Alice"), picks.take(2))
+        assertEquals(setOf("Zebra Dance", "Blue River", "Morning Light"), picks.drop(2).toSet())
+        val activity = MainActivity.instance
+        assertEquals("Alice", activity.findViewById<TextView>(R.id.tvArtistTitle).text.toString())
+        assertTrue(setOf("Rivers", "Zebra Dance", "Blue River").containsAll(shownList(R.id.rvMoreFromArtist, R.id.tvTitle).second))
+        assertTrue(activity.findViewById<View>(R.id.favItemsBtn).isShown)
+        // Top albums, top artists and the top played song come from play counts, none yet.
+        assertFalse(activity.findViewById<View>(R.id.rvTopAlbums).isShown)
+        assertFalse(activity.findViewById<View>(R.id.rvTopArtists).isShown)
+        assertFalse(activity.findViewById<View>(R.id.rvMoreSongs).isShown)
+        listenAgain.getChildAt(picks.indexOf("Morning Light")).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Morning Light", PlayerManager.currentSong().title)
+    }
+
+    /** SortSongDialog stores the order (song_sort_order) and the songs tab shows the songs in it. */
+    @Test
+    fun aSortOrderChosenInTheSongSortSheetReordersTheSongsTab() {
+        openTab(1)
+        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        val sheet = SortSongDialog()
+        sheet.show(MainActivity.instance.supportFragmentManager, "sort")
+        ShadowLooper.idleMainLooper()
+        sheet.requireDialog().findViewById<View>(R.id.btnDescendingSort).performClick()
+        sheet.requireDialog().findViewById<View>(R.id.btnDone).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("title DESC", SharedPrefUtils.getInstance(MainActivity.instance).sharedPreferences.getString("song_sort_order", null))
+        for (i in 0 until 100) {
+            if (shownList(R.id.rvAllSongs, R.id.tvSongTitle).second.first() == "Zebra Dance") break
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(listOf("Zebra Dance", "Morning Light", "Blue River"), shownList(R.id.rvAllSongs, R.id.tvSongTitle).second)
+    }
+
     @Test
     fun songsTabListsTheMediaFolderSongsAndATapQueuesThem() {
+        openTab(1)
         val (list, titles) = shownList(R.id.rvAllSongs, R.id.tvSongTitle)
         assertEquals(listOf("Blue River", "Morning Light", "Zebra Dance"), titles)
         list.getChildAt(1).performClick()
@@ -89,17 +133,15 @@ class HomeTabsTest {
 
     @Test
     fun albumsAndArtistsTabsGroupTheSongs() {
-        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
-        openTab(1)
-        assertEquals(listOf("Dawn", "Rivers"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
         openTab(2)
+        assertEquals(listOf("Dawn", "Rivers"), shownList(R.id.rvAlbums, R.id.tvTitle).second)
+        openTab(3)
         assertEquals(listOf("Alice", "Bob"), shownList(R.id.rvArtists, R.id.tvTitle).second)
     }
 
     @Test
     fun videosTabListsTheMediaFolderVideos() {
-        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
-        openTab(3)
+        openTab(4)
         assertEquals(listOf("Sea Walk"), shownList(R.id.rvAllVideos, R.id.tvTitle).second)
     }
 

@@ -19,12 +19,12 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dc.DependsOnTopPlayedSongBinding
-import fc.RecyclerViewListener
+import fc.ScrollListener as RecyclerViewListener
 import im.hide
-import p4.AdapterChangeObserver
+import p4.AdapterObserver as AdapterChangeObserver
 import pc.AbTestConfig
 import pc.PlayerManager
-import tc.SongClickListener
+import listeners.SongClickListener
 import xb.AdHelper
 
 class DependsOnTopPlayedSong : Fragment(), SongClickListener {
@@ -128,17 +128,17 @@ class DependsOnTopPlayedSong : Fragment(), SongClickListener {
         }
         // Registered even when the host is not MainActivity, where no adapter or layout manager
         // was set.
-        binding!!.rvMoreSongs.j(RecyclerViewListener(this@DependsOnTopPlayedSong, 1))
+        binding!!.rvMoreSongs.addOnScrollListener(RecyclerViewListener(this@DependsOnTopPlayedSong, 1))
         viewModel.moreSongs.observe(viewLifecycleOwner) {
             // A null or empty list hides the whole group instead of showing an empty row.
             if (!it.isNullOrEmpty()) {
                 binding!!.tvSongTitle.text =
-                    viewModel.topPlayedSong.d()?.title
+                    viewModel.topPlayedSong.value?.title
                 Glide.with(requireActivity())
                     .load(
                         ContentUris.withAppendedId(
                             "content://media/external/audio/albumart".toUri(),
-                            viewModel.topPlayedSong.d()?.albumId!!
+                            viewModel.topPlayedSong.value?.albumId!!
                         )
                     )
                     .placeholder(R.drawable.song_placeholder)

@@ -28,15 +28,15 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dc.ListenAgainTilesBinding
 import fc.ScrollListener
 import im.hide
-import jk.findNavControllerOrNull
+import jk.FragmentNavController.findNavControllerOrNull
 import p4.AdapterObserver
 import pc.AbTestConfig
 import pc.AnalyticsLogger
 import pc.PlayerManager
-import tc.AlbumClickListener
-import tc.ArtistClickListener
-import tc.PlaylistClickListener
-import tc.SongClickListener
+import listeners.AlbumClickListener
+import listeners.ArtistListener as ArtistClickListener
+import listeners.PlaylistItemClickListener as PlaylistClickListener
+import listeners.SongClickListener
 import xb.AdHelper
 
 class ListenAgainTiles : Fragment(), SongClickListener, AlbumClickListener, ArtistClickListener,
@@ -125,7 +125,7 @@ class ListenAgainTiles : Fragment(), SongClickListener, AlbumClickListener, Arti
         if (activity is MainActivity) {
             // When the player service is not yet bound, playback waits until the connection
             // callback runs.
-            if (PlayerManager.isServiceConnected()) {
+            if (PlayerManager.isServiceConnected) {
                 changeQueueAndPlay(songItem, songsList)
             } else {
                 AnalyticsLogger.requireMainActivity().connectToPlayer {

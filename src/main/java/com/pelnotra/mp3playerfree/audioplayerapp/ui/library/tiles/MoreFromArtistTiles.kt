@@ -22,16 +22,16 @@ import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.DependsOnTopPlayedSongBinding
-import extensions.gone
-import navigation.findNavControllerOrNull
-import util.AbTestConfig
-import util.AnalyticsLogger
-import util.PlayerManager
+import im.gone
+import jk.findNavControllerOrNull
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import imageloading.GlideManager
 import listeners.AlbumClickListener
 import listeners.SongClickListener
-import ads.AdHelper
-import scrolling.SongScrollListener
+import xb.AdHelper
+import fc.ScrollListener as SongScrollListener
 
 class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
     private var binding: DependsOnTopPlayedSongBinding? = null
@@ -164,10 +164,10 @@ class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
     ) {
         findNavControllerOrNull()
             ?.navigate(
-                resId = R.id.albumDetailsFragment,
-                args = bundleOf("extra_album_id" to album.id),
-                navOptions = null,
-                navigatorExtras = FragmentNavigatorExtras(view to album.id.toString())
+                R.id.albumDetailsFragment,
+                bundleOf("extra_album_id" to album.id),
+                null,
+                FragmentNavigatorExtras(view to album.id.toString())
             )
         // Clearing reenterTransition keeps this fragment from playing its reenter animation when
         // coming back from album details.

@@ -8,17 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
 import binding.RecentAddedAndFavoriteTilesBinding
-import clicks.setOnSingleClickListener
+import ic.click as setOnSingleClickListener
 import com.bumptech.glide.d_2
 import com.google.android.material.textview.MaterialTextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import navigation.findNavController
+import jk.findNavController
 import navoptions.buildNavOptions
-import views.invisible
-import views.visible
+import im.invisible
+import im.visible
 
 /**
  * Library tile that links to the favorites and recently added screens, and hides both links while

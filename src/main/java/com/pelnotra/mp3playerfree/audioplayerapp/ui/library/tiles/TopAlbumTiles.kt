@@ -22,11 +22,11 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.ListenAgainTilesBinding
 import listeners.AlbumClickListener
-import navigation.findNavController
-import observers.AdapterObserver
-import recycler.RecyclerViewCallback
-import utils.CollectionUtils
-import views.invisible
+import jk.findNavController
+import p4.AdapterObserver
+import fc.ScrollListener as RecyclerViewCallback
+import util.CollectionUtils
+import im.invisible
 
 /**
  * Horizontal tile showing up to ten top albums; opens album details with a shared image
@@ -118,7 +118,7 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
             }
         }
 
-        binding!!.rvTopAlbums.j(RecyclerViewCallback(this, 4))
+        binding!!.rvTopAlbums.addOnScrollListener(RecyclerViewCallback(this, 4))
 
     }
 

@@ -13,16 +13,16 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collections.CollectionUtils
+import util.CollectionUtils
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.TopArtistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.TopArtistTilesBinding
-import extensions.hide
-import listeners.TopArtistClickListener
-import navigation.FragmentNavController
+import im.hide
+import listeners.ArtistListener as TopArtistClickListener
+import jk.FragmentNavController
 
 /**
  * Horizontal strip of at most ten artists picked at random from the library. Tapping one opens
