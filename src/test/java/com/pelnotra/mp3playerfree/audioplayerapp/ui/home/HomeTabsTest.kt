@@ -3,10 +3,12 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.home
 import android.Manifest
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort.SortAlbumDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort.SortSongDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -101,23 +103,32 @@ class HomeTabsTest {
         assertEquals("Morning Light", PlayerManager.currentSong().title)
     }
 
-    /** SortSongDialog stores the order (song_sort_order) and the songs tab shows the songs in it. */
-    @Test
-    fun aSortOrderChosenInTheSongSortSheetReordersTheSongsTab() {
-        openTab(1)
-        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
-        val sheet = SortSongDialog()
+    /** A sort sheet with descending chosen, done: it stores the order; the list's titles once they are in it. */
+    private fun sortDescending(sheet: DialogFragment, listId: Int, titleId: Int, expected: List<String>): List<String> {
         sheet.show(MainActivity.instance.supportFragmentManager, "sort")
         ShadowLooper.idleMainLooper()
         sheet.requireDialog().findViewById<View>(R.id.btnDescendingSort).performClick()
         sheet.requireDialog().findViewById<View>(R.id.btnDone).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("title DESC", SharedPrefUtils.getInstance(MainActivity.instance).sharedPreferences.getString("song_sort_order", null))
+        sheet.dismiss()
         for (i in 0 until 100) {
-            if (shownList(R.id.rvAllSongs, R.id.tvSongTitle).second.first() == "Zebra Dance") break
+            if (shownList(listId, titleId).second == expected) break
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }
-        assertEquals(listOf("Zebra Dance", "Morning Light", "Blue River"), shownList(R.id.rvAllSongs, R.id.tvSongTitle).second)
+        return shownList(listId, titleId).second
+    }
+
+    /** The sort sheets store their orders (song_sort_order, album_sort_order) and the tabs re-sort to them. */
+    @Test
+    fun aSortOrderChosenInASortSheetReordersItsTab() {
+        openTab(1)
+        shownList(R.id.rvAllSongs, R.id.tvSongTitle)
+        val songs = listOf("Zebra Dance", "Morning Light", "Blue River")
+        assertEquals(songs, sortDescending(SortSongDialog(), R.id.rvAllSongs, R.id.tvSongTitle, songs))
+        val prefs = SharedPrefUtils.getInstance(MainActivity.instance).sharedPreferences
+        assertEquals("title DESC", prefs.getString("song_sort_order", null))
+        openTab(2)
+        assertEquals(listOf("Rivers", "Dawn"), sortDescending(SortAlbumDialog(), R.id.rvAlbums, R.id.tvTitle, listOf("Rivers", "Dawn")))
+        assertEquals("album_key DESC", prefs.getString("album_sort_order", null))
     }
 
     @Test
