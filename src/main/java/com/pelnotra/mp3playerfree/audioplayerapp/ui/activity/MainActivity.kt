@@ -56,6 +56,8 @@ class MainActivity : AppCompatActivity() {
 
     /** A dialog closed: the system bars it showed go again under the full-screen setting. */
     fun onDialogDismissed() = applyFullScreenSetting()
+    fun flush() = onDialogDismissed()
+    fun logDialogDismissed() = onDialogDismissed()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -98,6 +100,10 @@ class MainActivity : AppCompatActivity() {
     fun requestPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun withPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkPrivacyDialog(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+
+    /** Runs onConnected once the player can take a queue (PlayerManager keeps it until the service is bound). */
+    fun connectToPlayer(onConnected: () -> Unit) = onConnected()
 
     /** LibraryViewModel is shared by the screens and reads the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
@@ -129,5 +135,8 @@ class MainActivity : AppCompatActivity() {
 
         @JvmName("currentInstance")
         fun getInstance() = instance
+
+        /** A sheet closed: the companion's name for onDialogDismissed. */
+        fun exitApplication() = instance.onDialogDismissed()
     }
 }
