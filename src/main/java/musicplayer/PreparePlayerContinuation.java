@@ -14,11 +14,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import w4.s_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 /* compiled from: MusicService.kt */
 @DebugMetadata(c = "com.mp.musicplayer.mediasession.exoplayer.MusicService$preparePlayer$1", f = "MusicService.kt", l = {  }, m = "invokeSuspend")
-public final class PreparePlayerContinuation extends SuspendLambda implements Function2 {
+public final class PreparePlayerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Captured values; create copies them into each new instance.
     public final MediaMetadataCompat $mediaItem;
     public final boolean $playWhenReady;
@@ -40,7 +41,7 @@ public final class PreparePlayerContinuation extends SuspendLambda implements Fu
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        return ((PreparePlayerContinuation) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PreparePlayerContinuation) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rebuilds the player's sources from FirebaseMusicSource, then sets playWhenReady and seeks to
@@ -61,24 +62,24 @@ public final class PreparePlayerContinuation extends SuspendLambda implements Fu
         }
 
         try {
-            s_2 exoPlayer = this.this$0.getExoPlayer();
+            ExoPlayer exoPlayer = this.this$0.getExoPlayer();
             FirebaseMusicSource musicSource = this.this$0.getFirebaseMusicSource();
-            k6.p_2.a_2 dataSourceFactory = this.this$0.dataSourceFactory;
+            DefaultDataSource.Factory dataSourceFactory = this.this$0.dataSourceFactory;
             // A missing factory throws. The catch below swallows it, so preparation is skipped but
             // playWhenReady and the seek still run.
             if (dataSourceFactory == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataSourceFactory");
                 throw null;
             }
-            exoPlayer.s(musicSource.toMediaSources(dataSourceFactory));
-            this.this$0.getExoPlayer().R();
+            exoPlayer.setMediaSource(musicSource.toMediaSources(dataSourceFactory));
+            this.this$0.getExoPlayer().prepare();
         } catch (Exception e) {
         }
 
-        this.this$0.getExoPlayer().d(this.$playWhenReady);
+        this.this$0.getExoPlayer().setPlayWhenReady(this.$playWhenReady);
         try {
             // A failing seek is ignored. playWhenReady has already been applied by then.
-            this.this$0.getExoPlayer().k(curWindowIndex, 0L);
+            this.this$0.getExoPlayer().seekTo(curWindowIndex, 0L);
         } catch (Exception e){}
 
         return Unit.INSTANCE;

@@ -86,15 +86,15 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
 
                 }
                 MusicService.getInstance().apply {
-                    // While the player is idle, repeat-one is cleared both in the service and in
-                    // the stored "Repeat" value, so the two stay in step.
+                    // Shuffle and repeat are exclusive: while repeat-one is on, it is cleared both in
+                    // the service and in the stored "Repeat" value, so the two stay in step.
                     if (isPlayerIdle) {
                         setRepeatOne(false)
                         fragment.updatePlayTint()
                         fragment.savevalue.saveBoolean("Repeat", false)
                     }
-                    // The service's shuffle state is set from isPlaying, not from the stored flag
-                    // just toggled, so the two can disagree.
+                    // isPlaying is the service's shuffle state: it is toggled from the service's own
+                    // state, not from the stored flag, so the two can disagree.
                     setShuffleEnabled(!isPlaying)
                     fragment.updateRepeatTint()
 
@@ -112,15 +112,15 @@ class MusicPlayingClickListener(private val fragment: MusicPlayingFragment, priv
                     fragment.savevalue.saveBoolean("Repeat", false)
                 } else fragment.savevalue.saveBoolean("Repeat", true)
                 MusicService.getInstance().apply {
-                    // During playback repeat turns shuffle off in both the service and the stored
-                    // flag, so the two modes are not left on together.
+                    // Repeat turns shuffle off in both the service and the stored flag, so the two
+                    // modes are not left on together.
                     if (isPlaying) {
                         setShuffleEnabled(false)
                         fragment.savevalue.putBoolean("shuffle", false)
                         fragment.updateRepeatTint()
                     }
-                    // Repeat-one follows whether the player is idle, not the stored value toggled
-                    // above.
+                    // isPlayerIdle is the service's repeat-one state: repeat-one is toggled from it,
+                    // not from the stored value toggled above.
                     setRepeatOne(!isPlayerIdle)
                     fragment.updatePlayTint()
                 }

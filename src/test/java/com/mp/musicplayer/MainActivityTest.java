@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,13 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.mp.musicplayer.mediasession.exoplayer.MusicService;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
+import com.mp.musicplayer.ui.fragments.MusicPlayingFragment;
 import com.mp.musicplayer.ui.fragments.PremiumFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
 import config.AppConfig;
+import config.PreferenceStore;
+import model.SongModel;
 import state.AppState;
 
 import org.junit.Before;
@@ -37,11 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.MediaSessionCompat;
 import org.robolectric.util.ReflectionHelpers;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -133,47 +137,125 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingASongPlaysIt() throws Exception {
-        relayControllerCommandsToTheSession();
-        // On a device the service starts after the activity's scan; here it was created first, so it reads the songs again.
-        MusicService.getInstance().updateSongsList(true);
+    public void aTappedSongPlaysAndShowsInTheMiniPlayerWhichOpensTheNowPlayingScreen() {
+        String title = playSecondSong();
+        assertEquals(title, playingTitle());
+        assertTrue(MusicService.getInstance().exoPlayer.isPlaying());
+        MainFragment main = mainFragment();
+        assertEquals(View.VISIBLE, main.getBinding().musicPlay.getRoot().getVisibility());
+        assertEquals(title, main.getBinding().musicPlay.titleText.getText().toString());
+        assertEquals(song(title).artist, main.getBinding().musicPlay.artistText.getText().toString());
+        main.getBinding().musicPlay.getRoot().performClick();
+        assertEquals(title, shownTitle(nowPlaying()));
+    }
+
+    @Test
+    public void nextAndPreviousChangeTheSongShown() {
+        String title = playSecondSong();
+        mainFragment().getBinding().musicPlay.getRoot().performClick();
+        MusicPlayingFragment playing = nowPlaying();
+        int index = AppState.songs.indexOf(song(title));
+        String next = AppState.songs.get(index + 1).title;
+        playing.binding.layoutMusicControllers.btnNext.performClick();
+        waitFor(() -> next.equals(playingTitle()) && next.equals(shownTitle(playing)));
+        assertEquals(next, playingTitle());
+        assertEquals(next, shownTitle(playing));
+        playing.binding.layoutMusicControllers.btnPrevious.performClick();
+        waitFor(() -> title.equals(playingTitle()) && title.equals(shownTitle(playing)));
+        assertEquals(title, playingTitle());
+        assertEquals(title, shownTitle(playing));
+    }
+
+    @Test
+    public void shuffleAndRepeatAreKeptForTheNextNowPlayingScreen() {
+        playSecondSong();
+        mainFragment().getBinding().musicPlay.getRoot().performClick();
+        MusicPlayingFragment playing = nowPlaying();
+        ExoPlayer player = MusicService.getInstance().exoPlayer;
+        PreferenceStore prefs = new PreferenceStore(activity);
+        playing.binding.btnShuffle.performClick();
+        assertTrue(prefs.isShuffle());
+        assertTrue(player.getShuffleModeEnabled());
+        playing.binding.btnRepeat.performClick();
+        assertTrue(prefs.isRepeat());
+        assertFalse(prefs.isShuffle());
+        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        assertFalse(player.getShuffleModeEnabled());
+        // A new player repeats nothing; the next now-playing screen sets it from the preferences.
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
+        playing.binding.btnBack.performClick();
+        waitFor(() -> navHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainFragment);
+        mainFragment().getBinding().musicPlay.getRoot().performClick();
+        nowPlaying();
+        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+    }
+
+    @Test
+    public void draggingTheSeekBarMovesThePlayersPosition() {
+        playSecondSong();
+        mainFragment().getBinding().musicPlay.getRoot().performClick();
+        MusicPlayingFragment playing = nowPlaying();
+        SeekBar seekBar = playing.binding.layoutMusicControllers.seekbar;
+        waitFor(() -> seekBar.getMax() > 40_000);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        float y = seekBar.getHeight() / 2f;
+        float start = seekBar.getPaddingLeft(), middle = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, start, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, middle, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, middle, y, 0));
+        ExoPlayer player = MusicService.getInstance().exoPlayer;
+        long half = seekBar.getMax() / 2;
+        waitFor(() -> player.getCurrentPosition() >= half - 2_000);
+        assertTrue(player.getCurrentPosition() >= half - 2_000 && player.getCurrentPosition() < half + 10_000);
+    }
+
+    @Test
+    public void theSessionsActivityOpensTheNowPlayingScreen() throws Exception {
+        String title = playSecondSong();
+        // As MediaController.getSessionActivity() asks the system, which the notification's tap starts.
+        Object session = ReflectionHelpers.getField(activity.viewModel.getMusicServiceConnection().mediaController.getMediaController(), "mSessionBinder");
+        PendingIntent sessionActivity = ReflectionHelpers.callInstanceMethod(session, "getLaunchPendingIntent");
+        Intent[] intents = Shadows.shadowOf(sessionActivity).getSavedIntents();
+        activity = Robolectric.buildActivity(MainActivity.class, intents[intents.length - 1]).setup().get();
+        MusicPlayingFragment playing = nowPlaying();
+        assertFalse(playing.requireArguments().getBoolean("shouldShowAds"));
+        waitFor(() -> title.equals(shownTitle(playing)));
+        assertEquals(title, shownTitle(playing));
+    }
+
+    /** Taps the list's second song and waits until the mini player shows it; returns its title. */
+    private String playSecondSong() {
         RecyclerView list = activity.findViewById(R.id.recyclerVeiw);
         titles(list);
         View row = list.getChildAt(1);
         String title = ((TextView) row.findViewById(R.id.song_name)).getText().toString();
         row.performClick();
-        ExoPlayer player = MusicService.getInstance().exoPlayer;
-        waitFor(() -> player.getCurrentMediaItem() != null && player.isPlaying());
-        String path = AppState.songs.stream().filter(song -> song.title.equals(title)).findFirst().get().path;
-        assertEquals(path, player.getCurrentMediaItem().localConfiguration.uri.getPath());
-        assertTrue(player.isPlaying());
+        waitFor(() -> title.equals(mainFragment().getBinding().musicPlay.titleText.getText().toString()));
+        return title;
     }
 
-    /**
-     * The host has no media session service: as the system would, a controller's command is handed to the
-     * session's own callback binder (ISessionController.x(package, args) -> ISessionCallback.onX(package, pid, uid, args)).
-     */
-    private void relayControllerCommandsToTheSession() throws Exception {
-        MediaSessionCompat session = ReflectionHelpers.getField(MusicService.getInstance(), "mediaSession");
-        Object callback = ReflectionHelpers.getField(session.getMediaSession(), "mCbStub");
-        Object controller = ((MediaControllerCompat) ReflectionHelpers.getField(ReflectionHelpers.getField(activity.viewModel, "musicServiceConnection"), "mediaController")).getMediaController();
-        Class<?> type = Class.forName("android.media.session.ISessionController");
-        Object relay = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
-            for (Method target : callback.getClass().getMethods()) {
-                if (target.getName().equals(name) && args != null && target.getParameterCount() == args.length + 2) {
-                    Object[] forwarded = new Object[args.length + 2];
-                    forwarded[0] = args[0];
-                    forwarded[1] = 0;
-                    forwarded[2] = android.os.Process.myUid();
-                    System.arraycopy(args, 1, forwarded, 3, args.length - 1);
-                    return target.invoke(callback, forwarded);
-                }
-            }
-            Class<?> r = method.getReturnType();
-            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
-        });
-        ReflectionHelpers.setField(controller, "mSessionBinder", relay);
+    private static SongModel song(String title) {
+        return AppState.songs.stream().filter(song -> song.title.equals(title)).findFirst().get();
+    }
+
+    /** The title of the song the player plays. */
+    private static String playingTitle() {
+        String path = MusicService.getInstance().exoPlayer.getCurrentMediaItem().localConfiguration.uri.getPath();
+        return AppState.songs.stream().filter(song -> song.path.equals(path)).findFirst().get().title;
+    }
+
+    private MusicPlayingFragment nowPlaying() {
+        waitFor(() -> navHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof MusicPlayingFragment
+                && navHost().getChildFragmentManager().getPrimaryNavigationFragment().isResumed());
+        return (MusicPlayingFragment) navHost().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The title on the now-playing pager's current page. */
+    private static String shownTitle(MusicPlayingFragment playing) {
+        return playing.adapterSnap.getItems().get(playing.binding.recyclerVeiw.getCurrentItem()).title;
     }
 
     private Fragment navHost() {
@@ -222,7 +304,7 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), name))) {
             out.write(header);
             out.write(frames);
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < 2000; i++) {
                 byte[] audioFrame = new byte[417];
                 audioFrame[0] = (byte) 0xff;
                 audioFrame[1] = (byte) 0xfb;

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,14 +21,25 @@ import com.android.providers.media.MediaProvider;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.pm.ParceledListSlice;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.ParcelableListBinder;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The program's start in its host, Robolectric (not part of the test suite): creates the Application from the
  * manifest, launches the launcher activity named by -Dstart.activity (current, older or a class name), lets the
- * first screen settle, prints the texts it shows and writes target/start-NAME.png.
+ * first screen settle, taps what -Dstart.taps names (comma-separated texts or view id names, in order), prints the
+ * texts the screen shows and writes target/start-NAME.png.
  * -Dstart.media names the folder of audio and video files that stands for the device's media.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +65,24 @@ public class StartApp {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
         bindMediaBrowserServices(name);
+        // The screen has the screenshot's size from the start, so what is laid out first is what is drawn.
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp");
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            View target = find(root, tap.trim());
+            System.out.println("START: tap " + tap.trim() + (target == null ? ": not shown" : ""));
+            if (target != null) target.performClick();
+            for (int i = 0; i < 5; i++) {
+                ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+        }
         System.out.println("START: " + activity.getClass().getName() + " shows:");
         printTexts(root);
         int width = 1080, height = 1920;
@@ -76,10 +100,15 @@ public class StartApp {
 
     /**
      * The host runs no services on its own: each media browser service of the started half (the services of the
-     * activity's package family) is created here and bound for the app, as the system would on connect.
+     * activity's package family) is bound for the app and, as the system would on bind, created when the app first
+     * uses the binding. Its media sessions are kept by a stand-in for the system's session service.
      */
     public static void bindMediaBrowserServices(String activityName) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        MediaSessionManager sessions = app.getSystemService(MediaSessionManager.class);
+        Object system = ReflectionHelpers.getField(sessions, "mService");
+        ReflectionHelpers.setField(sessions, "mService", relay("android.media.session.ISessionManager", (method, args) ->
+                method.getName().equals("createSession") ? new SessionRecord(args[1]).session : method.invoke(system, args)));
         String family = activityName.substring(0, activityName.indexOf('.', activityName.indexOf('.') + 1) + 1);
         Intent intent = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
         for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentServices(intent, 0)) {
@@ -87,9 +116,128 @@ public class StartApp {
             if (!serviceName.startsWith(family)) continue;
             ComponentName component = new ComponentName(app.getPackageName(), serviceName);
             Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(component);
-            android.app.Service service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get();
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind));
+            IBinder[] bound = new IBinder[1];
+            IBinder onDemand = (IBinder) relay(IBinder.class.getName(), (method, args) -> {
+                if (bound[0] == null) {
+                    bound[0] = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get().onBind(bind);
+                }
+                return method.invoke(bound[0], args);
+            });
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, onDemand);
         }
+    }
+
+    /**
+     * What the system's session service keeps of one media session. As the system would, a controller's command is
+     * handed to the session's callback (ISessionController.x(package, args) -> ISessionCallback.onX(package, pid, uid,
+     * args)), and what the session publishes reaches each controller's registered callback (ISession.setX(value, ...)
+     * -> ISessionControllerCallback.onXChanged(value), sendEvent -> onEvent); the queue and the session's activity are
+     * kept for the controllers that ask.
+     */
+    private static final class SessionRecord {
+        final List<Object> controllerCallbacks = new CopyOnWriteArrayList<>();
+        ParceledListSlice<MediaSession.QueueItem> queue;
+        Object sessionActivity;
+        final Object controller;
+        final Object session;
+
+        SessionRecord(Object sessionCallback) {
+            controller = relay("android.media.session.ISessionController", (method, args) -> {
+                switch (method.getName()) {
+                    case "registerCallback": controllerCallbacks.add(args[1]); return null;
+                    case "unregisterCallback": controllerCallbacks.remove(args[0]); return null;
+                    case "getQueue": return queue;
+                    case "getLaunchPendingIntent": return sessionActivity;
+                }
+                String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+                for (Method target : sessionCallback.getClass().getMethods()) {
+                    if (target.getName().equals(name) && args != null && target.getParameterCount() == args.length + 2) {
+                        Object[] forwarded = new Object[args.length + 2];
+                        forwarded[0] = args[0];
+                        forwarded[1] = 0;
+                        forwarded[2] = android.os.Process.myUid();
+                        System.arraycopy(args, 1, forwarded, 3, args.length - 1);
+                        return target.invoke(sessionCallback, forwarded);
+                    }
+                }
+                return null;
+            });
+            session = relay("android.media.session.ISession", (method, args) -> {
+                switch (method.getName()) {
+                    case "getController": return controller;
+                    case "setLaunchPendingIntent": sessionActivity = args[0]; return null;
+                    case "sendEvent": publish("onEvent", args); return null;
+                    case "destroySession": publish("onSessionDestroyed"); return null;
+                    case "resetQueue": queue = null; publish("onQueueChanged", (Object) null); return null;
+                    case "getBinderForSetQueue": return new ParcelableListBinder<>(MediaSession.QueueItem.class, list -> {
+                        queue = new ParceledListSlice<>(list);
+                        publish("onQueueChanged", queue);
+                    });
+                }
+                if (method.getName().startsWith("set")) publish("on" + method.getName().substring(3) + "Changed", args);
+                return null;
+            });
+        }
+
+        /** Calls each controller callback's method of that name with as many of the values as it takes. */
+        void publish(String name, Object... values) {
+            for (Object callback : controllerCallbacks) {
+                for (Method target : callback.getClass().getMethods()) {
+                    if (target.getName().equals(name) && target.getParameterCount() <= values.length) {
+                        try {
+                            target.invoke(callback, Arrays.copyOf(values, target.getParameterCount()));
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    interface Handler {
+        Object handle(Method method, Object[] args) throws Throwable;
+    }
+
+    /** A binder interface of the host's, answered by the handler; it is its own binder, and plain values answer 0. */
+    private static Object relay(String interfaceName, Handler handler) {
+        try {
+            Class<?> type = Class.forName(interfaceName);
+            return Proxy.newProxyInstance(type.getClassLoader(), type == IBinder.class ? new Class<?>[]{type} : new Class<?>[]{type, IBinder.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : interfaceName;
+                }
+                if (method.getName().equals("asBinder")) return proxy;
+                Object result = handler.handle(method, args);
+                Class<?> r = method.getReturnType();
+                return result != null || !r.isPrimitive() ? result : r == boolean.class ? false : r == void.class ? null : r == long.class ? 0L : 0;
+            });
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first shown view with that text or id name, or its nearest clickable parent: what a finger on it taps. */
+    private static View find(View view, String textOrId) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        String idName = null;
+        try {
+            if (view.getId() != View.NO_ID) idName = view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // no id, or one made in code
+        }
+        if (textOrId.equals(idName) || view instanceof TextView && textOrId.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) return v;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textOrId);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

@@ -35,6 +35,7 @@ import kotlinx.coroutines.withContext
 
 
 import musicplayer.FetchMediaDataContinuation
+import musicplayer.PreparePlayerContinuation
 import musicplayer.HiltMusicService as BaseMusicService
 import musicplayer.FirebaseMusicSource
 import musicplayer.MusicNotificationManager
@@ -66,7 +67,7 @@ class MusicService : BaseMusicService() {
 
     @JvmField var isForeground = false
 
-    private var currentMetadata: MediaMetadataCompat? = null
+    @JvmField var currentMetadata: MediaMetadataCompat? = null
 
     lateinit var musicPlayerEventListener: MusicPlayerEventListener
 
@@ -139,7 +140,7 @@ class MusicService : BaseMusicService() {
         // is loaded with playNow true.
         mediaSessionPlaybackPreparer = MusicPlaybackPreparer(firebaseMusicSource) {
             currentMetadata = it
-            postSongs(firebaseMusicSource.mediaItems, it, true)
+            serviceScope.launch { PreparePlayerContinuation(this@MusicService, firebaseMusicSource.mediaItems, it, true, null).invokeSuspend(Unit) }
         }
 
         mediaSessionConnector = null
@@ -297,11 +298,11 @@ class MusicService : BaseMusicService() {
         }
 
     /**
-     * Any exception reading the player state is reported as not playing.
+     * Whether the player shuffles; any exception reading it is reported as off.
      */
     val isPlaying : Boolean get() {
         try {
-            return exoPlayer.playWhenReady
+            return exoPlayer.shuffleModeEnabled
         } catch (e: Exception) {
         }
         return false
@@ -337,10 +338,10 @@ class MusicService : BaseMusicService() {
 
     val isPlayerIdle : Boolean get() {
         return try {
-            // Playback state 1 is idle
-            exoPlayer.playbackState == Player.STATE_IDLE
+            // Repeat mode 1 repeats the current item
+            exoPlayer.repeatMode == Player.REPEAT_MODE_ONE
         } catch (e: Exception) {
-            // An exception while reading the state is reported as not idle.
+            // An exception while reading the mode is reported as no repeat.
             false
         }
     }

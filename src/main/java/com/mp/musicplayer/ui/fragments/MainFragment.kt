@@ -606,8 +606,8 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     }
 
     /**
-     * Despite its name, this colours the shuffle button from MusicService's playing state: the
-     * accent colour while playing, white otherwise.
+     * Despite its name, this colours the shuffle button from MusicService's shuffle state
+     * (isPlaying): the accent colour while shuffling, white otherwise.
      */
     fun updatePlayButtonColor() {
         if (MusicService.getInstance().isPlaying) {
