@@ -145,6 +145,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.getBinding().musicPlay.getRoot().getVisibility());
         assertEquals(title, main.getBinding().musicPlay.titleText.getText().toString());
         assertEquals(song(title).artist, main.getBinding().musicPlay.artistText.getText().toString());
+        main.getBinding().musicPlay.btnPlay.performClick();
+        waitFor(() -> !MusicService.getInstance().exoPlayer.isPlaying());
+        assertFalse(MusicService.getInstance().exoPlayer.isPlaying());
         main.getBinding().musicPlay.getRoot().performClick();
         assertEquals(title, shownTitle(nowPlaying()));
     }
@@ -210,6 +213,9 @@ public class MainActivityTest {
         long half = seekBar.getMax() / 2;
         waitFor(() -> player.getCurrentPosition() >= half - 2_000);
         assertTrue(player.getCurrentPosition() >= half - 2_000 && player.getCurrentPosition() < half + 10_000);
+        // The bar follows the playing song.
+        waitFor(() -> seekBar.getProgress() >= half + 3_000);
+        assertTrue(seekBar.getProgress() >= half + 3_000 && seekBar.getProgress() <= player.getCurrentPosition() + 500);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.mp.musicplayer.mediasession.ui.viewmodels
 
 import android.support.v4.media.MediaBrowserCompat
+import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -42,7 +44,11 @@ class SongViewModel(private val musicServiceConnection: MusicServiceConnection) 
         musicServiceConnection.mediaBrowser.subscribe("root_id", subscription)
         viewModelScope.launch {
             while (true) {
-                musicServiceConnection.playbackState.value?.let { _playerPosition.postValue(it.position) }
+                // The session tells the position when the state changes; while playing it moves on since.
+                musicServiceConnection.playbackState.value?.let {
+                    val elapsed = if (it.state == PlaybackStateCompat.STATE_PLAYING) SystemClock.elapsedRealtime() - it.lastPositionUpdateTime else 0L
+                    _playerPosition.postValue(it.position + (elapsed * it.playbackSpeed).toLong())
+                }
                 musicServiceConnection.nowPlaying.value?.let {
                     _songDuration.postValue(it.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
                 }
