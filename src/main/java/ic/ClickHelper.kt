@@ -10,9 +10,11 @@ object ClickHelper {
         view.setOnClickListener(DebouncedClickListener(600L, eventName, onClick))
 
     fun setSafeClickListener(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
+
+    fun setOnSafeClickListener(view: View, tag: String?, onClick: (View) -> Unit) = setClickListener(view, tag, onClick)
 }
 
-fun View.clicks(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+fun View.clicks(eventName: String? = null, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
 
 fun View.setClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
 
@@ -23,3 +25,5 @@ fun View.setOnClick(analyticsTag: String? = null, onClick: (View) -> Unit) = Cli
 fun View.setJClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
 
 fun View.setDebouncedClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.safeClicks(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)

@@ -23,3 +23,10 @@ fun View.gone() = ViewExtensions.hide(this)
 /** The native-ad template's background for the given layout. */
 @Suppress("UNUSED_PARAMETER")
 fun NativeAdView.applyAdLayout(style: AdsLayout, templateBgColor: Int) = adPlaceHolder.setBackgroundColor(templateBgColor)
+
+/** A tapped control shrinks a little and springs back. */
+fun View.animateClick() {
+    animate().scaleX(0.9f).scaleY(0.9f).setDuration(80).withEndAction {
+        animate().scaleX(1f).scaleY(1f).setDuration(80).start()
+    }.start()
+}

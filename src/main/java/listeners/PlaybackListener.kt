@@ -12,4 +12,24 @@ interface PlaybackListener {
     fun onPlaybackUpdated() {}
     fun onQueueCleared() {}
     fun notifyAdapterChanged() {}
+
+    /** The play state changed (playstatechanged). */
+    fun onPlayStateChanged() {}
+    fun onPlaybackStateUpdated() {}
+
+    /** A fade of play or pause began (fadeplaystatechanged): the button shows the coming state. */
+    fun onFadeDurationChanged() {}
+
+    /** Another song is current (metachanged). */
+    fun onSongUpdated() {}
+    fun onQueueChangedNotify() {}
+    fun onFavoriteChanged() {}
+    fun onShuffleChanged() {}
+    fun onRepeatModeChanged() {}
+
+    /** The playing position, from ProgressViewUpdateHelper. */
+    fun onUpdateProgressViews(progress: Long, total: Long) {}
+    fun onProgressChanged(position: Long, duration: Long) {}
+    fun onSeekCompleted() {}
+    fun onSongChanged() {}
 }

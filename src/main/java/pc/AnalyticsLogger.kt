@@ -18,6 +18,8 @@ object AnalyticsLogger {
 
     fun crashlytics(screen: String) = AnalyticsHolder.logScreen(screen)
 
+    fun setScreenName(name: String) = AnalyticsHolder.logScreen(name)
+
     fun getMainActivity(): MainActivity = MainActivity.instance!!
 
     fun mainActivity() = getMainActivity()

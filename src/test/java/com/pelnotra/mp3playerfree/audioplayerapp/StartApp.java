@@ -89,6 +89,8 @@ public class StartApp {
             Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(component);
             android.app.Service service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get();
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind));
+            Intent plain = new Intent().setComponent(component);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, component, service.onBind(plain));
         }
     }
 

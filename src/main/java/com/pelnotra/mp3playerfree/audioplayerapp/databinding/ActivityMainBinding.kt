@@ -10,7 +10,6 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 class ActivityMainBinding private constructor(val root: View) {
     val fragmentContainerView: FragmentContainerView = root.findViewById(R.id.fragmentContainerView)
     val slidingPanel: FrameLayout = root.findViewById(R.id.slidingPanel)
-    val playerBottomOptionsContainer: FrameLayout = root.findViewById(R.id.playerBottomOptionsContainer)
 
     companion object {
         fun inflate(inflater: LayoutInflater) = ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false))

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.applovin.impl.mediation.u_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
@@ -20,14 +20,14 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 
 import recycler.RecyclerViewListener
 
-import nav.NavUtils
+import jk.FragmentNavController
 
-import click.DebouncedClickListener
+import ic.DebouncedClickListener
 
 import databinding.RateUsDialogBinding
 
-import player.AnalyticsLogger
-import player.PlayerManager
+import pc.AnalyticsLogger
+import pc.PlayerManager
 
 import base.BaseDialogFragment
 
@@ -99,7 +99,7 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Configure the behavior of the parent bottom sheet
-        u_2.j(view.parent as View, "from(...)", 3, -1).J = true
+        BottomSheetBehavior.from(view.parent as View).apply { state = BottomSheetBehavior.STATE_EXPANDED }.skipCollapsed = true
 
         val indicatorPos = arguments?.getInt("indicator_position")
         // getInt gives 0 for a missing key, so this throws only when the dialog has no arguments
@@ -124,10 +124,10 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
     private fun RateUsDialogBinding.setupUi() {
         (ivBackButton as ImageView).setOnClickListener(
             DebouncedClickListener(600L, "current queue dialog back arrow btn") {
-                NavUtils.findNavControllerSafely(this@CurrentQueueDialog)?.l()
+                FragmentNavController.findNavController(this@CurrentQueueDialog)?.popBackStack()
             }
         )
-        (rvCurrentQueue as RecyclerView).j(RecyclerViewListener(this, 0))
+        (rvCurrentQueue as RecyclerView).addOnScrollListener(RecyclerViewListener(this, 0))
     }
 
 
@@ -136,7 +136,7 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
         currentQueueAdapter = adapter
 
         (rvCurrentQueue as RecyclerView).adapter = adapter
-        adapter.touchHelper.i(rvCurrentQueue as RecyclerView)
+        adapter.touchHelper.attachToRecyclerView(rvCurrentQueue as RecyclerView)
 
         val newList = PlayerManager.getQueue()
         // The diff compares the adapter's current items with the new queue, so it must be computed
@@ -145,7 +145,7 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
         adapter.items = newList
         diffResult.dispatchUpdatesTo(adapter)
 
-        (rvCurrentQueue as RecyclerView).j0(indicatorPosition)
+        (rvCurrentQueue as RecyclerView).scrollToPosition(indicatorPosition)
         // currentPosition is set after the list is filled, then only that row is redrawn to show
         // the indicator.
         adapter.currentPosition = indicatorPosition

@@ -13,27 +13,24 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.g_2
+import androidx.navigation.Navigation
 import base.BaseDialogFragment
-import clicks.safeClicks
+import ic.safeClicks
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.DeleteDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
-import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.SongEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.DialogPlayerMenuBinding
-import extensions.toSongEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.MusicServiceEventListener
-import player.PlayerManager
+import pc.PlayerManager
 import snackbar.CustomSnackbar
 
 class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
@@ -73,7 +70,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
             binding!!.apply {
                 song?.apply {
                     tvSongTitle.text = title
-                    tvArtistName.text = artist
+                    tvArtistName.text = artistName
                     // Album art is looked up by appending albumId to the MediaStore album art URI;
                     // the placeholder shows when no art exists.
                     val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
@@ -147,7 +144,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                             customSnackBar.onAction = {
                                 val bundle = AnalyticsHolder.analyticsBundle("player menu dialog play next view")
                                 bundle.putInt("indicator_position", PlayerManager.getCurrentIndex() + 1)
-                                g_2.a(actMainActivity).navigate(R.id.currentQueueDialog, bundle)
+                                Navigation.findNavController(actMainActivity, R.id.fragmentContainerView).navigate(R.id.currentQueueDialog, bundle)
                             }
                             customSnackBar.actionText = actionText
                             customSnackBar.show()
@@ -166,7 +163,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                                 customSnackBar.onAction = {
                                     val bundle = AnalyticsHolder.analyticsBundle("player menu dialog play next view")
                                     bundle.putInt("indicator_position", PlayerManager.getCurrentIndex() + 1)
-                                    g_2.a(actMainActivity).navigate(R.id.currentQueueDialog, bundle)
+                                    Navigation.findNavController(actMainActivity, R.id.fragmentContainerView).navigate(R.id.currentQueueDialog, bundle)
                                 }
                                 customSnackBar.actionText = actionText
                                 customSnackBar.show()
@@ -198,7 +195,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                             customSnackBar.onAction = {
                                 val bundle = AnalyticsHolder.analyticsBundle("player menu dialog add queue view")
                                 bundle.putInt("indicator_position", PlayerManager.getQueue().size - 1)
-                                g_2.a(actMainActivity)
+                                Navigation.findNavController(actMainActivity, R.id.fragmentContainerView)
                                     .navigate(R.id.currentQueueDialog, bundle)
                             }
                             customSnackBar.actionText = actionText
@@ -222,7 +219,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                                 customSnackBar.onAction = {
                                     val bundle = AnalyticsHolder.analyticsBundle("player menu dialog add queue view")
                                     bundle.putInt("indicator_position", PlayerManager.getQueue().size - 1)
-                                    g_2.a(actMainActivity)
+                                    Navigation.findNavController(actMainActivity, R.id.fragmentContainerView)
                                         .navigate(R.id.currentQueueDialog, bundle)
                                 }
                                 customSnackBar.actionText = actionText
@@ -282,10 +279,10 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                         putParcelableArrayList("extra_songs", ArrayList(tempSong))
                         putString("delete_type", "delete_songs")
                     }
-                    val deleteDialog = DeleteDialog(
-                        "delete_songs", ArrayList(tempSong)
-                    )
-                    deleteDialog.show(actMainActivity.supportFragmentManager, "delete_dialog")
+                    // DeleteDialog (issues 8, 13): val deleteDialog = DeleteDialog(
+                    // DeleteDialog (issues 8, 13):     "delete_songs", ArrayList(tempSong)
+                    // DeleteDialog (issues 8, 13): )
+                    // DeleteDialog (issues 8, 13): deleteDialog.show(actMainActivity.supportFragmentManager, "delete_dialog")
                 }
 
                 // sleep timer
@@ -336,7 +333,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
             // The heart reflects PlayerManager.currentSong, not the song passed in "extra_songs",
             // so the icon can describe a different track than the title shown above it.
             val songId = PlayerManager.currentSong.id
-            val isFavorite = getViewModel().isSongFavorite(songId)
+            val isFavorite = false // Room (issue 8): getViewModel().isSongFavorite(songId)
             // Apply UI update on the main thread
             withContext(Dispatchers.Main) {
                 // This runs after an IO lookup, so it must stay on Main; binding is nulled in
@@ -368,31 +365,31 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
      * It then broadcasts the favorite state change.
      */
     private suspend fun toggleFavorite(mCurrentSong: Song) {
-        // The favorite write is skipped once the dialog is hidden or detached, but the broadcast
-        // below is still sent either way.
-        if (isVisible && !isDetached) {
+        // Room (issue 8): // The favorite write is skipped once the dialog is hidden or detached, but the broadcast
+        // Room (issue 8): // below is still sent either way.
+        // Room (issue 8): if (isVisible && !isDetached) {
 
-            // Fetch the playlistId for favorites
-            val playlistEntity = getViewModel().favoritePlaylist()
+        // Room (issue 8):     // Fetch the playlistId for favorites
+        // Room (issue 8):     val playlistEntity = getViewModel().favoritePlaylist()
 
-            // Wrap current song into a SongEntity
-            val songEntity = mCurrentSong.toSongEntity(playlistEntity.playListId)
+        // Room (issue 8):     // Wrap current song into a SongEntity
+        // Room (issue 8):     val songEntity = mCurrentSong.toSongEntity(playlistEntity.playListId)
 
-            // Removal passes an entity built from the song and the favorites playlist id, so it
-            // matches by those values rather than by a stored row.
-            if (getViewModel().isSongFavorite(mCurrentSong.id)) {
-                getViewModel().removeSongFromPlaylist(songEntity)
-            } else {
-                val favouritesEntity = mCurrentSong
-                    .toSongEntity(playlistEntity.playListId)
+        // Room (issue 8):     // Removal passes an entity built from the song and the favorites playlist id, so it
+        // Room (issue 8):     // matches by those values rather than by a stored row.
+        // Room (issue 8):     if (getViewModel().isSongFavorite(mCurrentSong.id)) {
+        // Room (issue 8):         getViewModel().removeSongFromPlaylist(songEntity)
+        // Room (issue 8):     } else {
+        // Room (issue 8):         val favouritesEntity = mCurrentSong
+        // Room (issue 8):             .toSongEntity(playlistEntity.playListId)
 
-                getViewModel().insertSongs(listOf(favouritesEntity))
-            }
+        // Room (issue 8):         getViewModel().insertSongs(listOf(favouritesEntity))
+        // Room (issue 8):     }
 
-            // Playlists are reloaded after both add and remove so screens that list the favorites
-            // playlist pick up the change.
-            getViewModel().forceReload(ReloadType.Playlists)
-        }
+        // Room (issue 8):     // Playlists are reloaded after both add and remove so screens that list the favorites
+        // Room (issue 8):     // playlist pick up the change.
+        // Room (issue 8):     getViewModel().forceReload(ReloadType.Playlists)
+        // Room (issue 8): }
 
         (activity as? MainActivity)?.sendBroadcast(
             Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")

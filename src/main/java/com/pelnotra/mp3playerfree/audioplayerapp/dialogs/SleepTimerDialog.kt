@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import base.BaseDialogFragment
 import bindings.DialogSleepTimerBinding
-import callbacks.LoopViewListener
-import click.DebouncedClickListener
+import b2.LoopViewListener
+import ic.DebouncedClickListener
 import colors.ColorHelper
-import com.applovin.impl.mediation.u_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import listeners.LoopScrollListener
 import listeners.RadioCheckListener
-import navigation.FragmentNavController
-import player.AnalyticsLogger
-import player.PlayerManager
+import jk.FragmentNavController
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import timer.SleepCountDownTimer
 
 class SleepTimerDialog : BaseDialogFragment() {
@@ -60,7 +60,7 @@ class SleepTimerDialog : BaseDialogFragment() {
 
 
         // Expand the bottom sheet and skip its collapsed state
-        u_2.j(view.parent as View, "from(...)", 3, -1).J = true
+        BottomSheetBehavior.from(view.parent as View).apply { state = BottomSheetBehavior.STATE_EXPANDED }.skipCollapsed = true
 
 
         if (activity != null && activity is MainActivity) {
@@ -74,7 +74,7 @@ class SleepTimerDialog : BaseDialogFragment() {
 
                         AnalyticsLogger.logEvent("sleep_timer_dialog_stop_btn")
 
-                        PlayerManager.musicService?.cancelSleepTimer()
+                        PlayerManager.musicService?.resetPlaybackState()
 
                         updateRadioButtonStates()
 
@@ -99,8 +99,8 @@ class SleepTimerDialog : BaseDialogFragment() {
                             // Int range.
                             val stopTime: Long = (hours + minutes).toLong()
                             PlayerManager.musicService?.let { playerManager ->
-                                playerManager.sleepTimerRunning.h(true)
-                                playerManager.sleepTimerRemaining.h(stopTime)
+                                playerManager.sleepTimerRunning.value = true
+                                playerManager.sleepTimerRemaining.value = stopTime
                                 val timer = SleepCountDownTimer(stopTime, playerManager)
                                 // The started timer is kept on the service so that
                                 // cancelSleepTimer can stop this same instance later.
@@ -124,7 +124,7 @@ class SleepTimerDialog : BaseDialogFragment() {
                         PlayerManager.setSleepTimerEnabled(true)
                         // The dialog closes only after a start; after a stop it stays open so the
                         // user can pick a new mode.
-                        FragmentNavController.findNavController(this)?.l()
+                        FragmentNavController.findNavController(this)?.popBackStack()
                         updateRadioButtonStates()
                     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import media.MediaPlayerCore
-import player.PlayerManager
+import pc.PlayerManager
 
 class ScreenLockReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

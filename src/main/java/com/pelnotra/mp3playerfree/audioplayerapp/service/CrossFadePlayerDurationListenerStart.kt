@@ -3,7 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.service
 import kotlinx.coroutines.delay
 
 // Polls every 250 ms and starts the cross-fade while the remaining seconds match the cross-fade duration.
-internal suspend fun crossFadePlayerDurationListenerStart(player: PermissionRationalDialog) {
+internal suspend fun crossFadePlayerDurationListenerStart(player: CrossFadePlayer) {
     // Runs until the coroutine is cancelled; delay is where cancellation takes effect.
     while (true) {
         delay(250L)

@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.service
 
 internal class CrossFadePlayerSetDataSourceCallback(
-    private val player: PermissionRationalDialog,
+    private val player: CrossFadePlayer,
     private val callback: (Boolean) -> Unit,
 ) : (Boolean) -> Unit {
     /**

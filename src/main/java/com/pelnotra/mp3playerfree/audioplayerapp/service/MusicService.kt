@@ -27,9 +27,6 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.k_2
-import android.support.v4.media.session.p_2
-import android.support.v4.media.session.u_2
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
@@ -38,20 +35,22 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.SeekBar
 
-import androidx.lifecycle.n0_2
+import android.content.pm.ServiceInfo
+import android.support.v4.media.MediaBrowserCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.media.MediaBrowserServiceCompat
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 
-import clicks.ThrottledClickListener
+import ic.DebouncedClickListener
 
 import com.bumptech.glide.d_2
-import com.google.common.collect.ImmutableList
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.receiver.ScreenLockReceiver
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-
-import engine.EnginePlayerImpl
 
 import gestures.OverlayTouchListener
 
@@ -61,22 +60,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import mediabrowser.BrowseResult
-import mediabrowser.MediaBrowserServiceBase
-
-import mediamodel.ClipSettings
-import mediamodel.ClipSettingsBuilder
-import mediamodel.DrmSettings
-import mediamodel.DrmSettingsBuilder
-import mediamodel.LiveSettings
-import mediamodel.MediaDetails
-import mediamodel.MediaEntry
-import mediamodel.PlaybackSource
-import mediamodel.RequestDetails
-
-import metadata.MetadataBundleBuilder
-
 import notification.PlayingNotification
+
+import media.MediaPlayerCore
 
 import observing.VolumeWatcher
 
@@ -90,34 +76,33 @@ import playback.YouTubeEventListener
 import player.AudioPlayback
 import player.PlaybackCallbacks
 
-import prefs.AppPreferences
+import xc.SharedPrefUtils
 
 import receivers.SystemEventReceiver
 
-import remote.PlayerRemote
-
-import sessionlib.SessionHandle
+import pc.PlayerManager
 
 import tracking.AppTaskTracker
 
-import viewext.hideView
-import viewext.showView
+import im.hide
+import im.show
 
 import volume.VolumeChangeListener
 import volume.VolumeContentObserver
 
-import youtube.VideoPlayer
-
-import ytoptions.EmbedOptions
-import ytoptions.EmbedOptionsBuilder
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 
 /**
  * Media browser service that owns the song queue, drives playback through PlaybackManager, keeps
  * the notification and media session in step with playback, and hosts a floating overlay for
  * YouTube video playback.
  */
-class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeListener {
-    override fun onLoadChildren(parentId: String, result: BrowseResult?) {
+class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChangeListener {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot(logTag, null)
+
+    override fun onLoadChildren(parentId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
+        result.sendResult(emptyList())
     }
 
     val logTag = "MUSIC_SERVICE"
@@ -125,21 +110,22 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
 
     var songQueue = arrayListOf<Song>()
     var originalQueue = arrayListOf<Song>()
-    var currentIndex = -1
+    override var currentIndex = -1
 
-    val playbackPositionData = n0_2(0L)
-    val isPlayingData = n0_2(false)
+    val sleepTimerRemaining = MutableLiveData(0L)
+    val sleepTimerRunning = MutableLiveData(false)
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val bluetoothConnectedFilter = IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED)
     val headsetPlugFilter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
 
-    var mediaSessionHelper2: k_2? = null
+    var mediaSessionHelper2: MediaSessionCompat? = null
     var notificationManager: NotificationManager? = null
     var notificationBuilder: PlayingNotification? = null
+    @set:JvmName("setIsForeground")
     var isForeground = false
 
-    var isSeeking = false
-    var isBuffering = false
+    var stopAfterTrack = false
+    var stopAfterQueue = false
     lateinit var screenOnReceiver: SystemEventReceiver
     lateinit var bluetoothReceiver: SystemEventReceiver
     lateinit var headsetReceiver: SystemEventReceiver
@@ -152,6 +138,9 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     var windowManager: WindowManager? = null
     var overlayView: View? = null
     var screenLockReceiver: ScreenLockReceiver? = null
+
+    /** What the screen going off asks of the service (ScreenLockReceiver). */
+    val listener = MediaPlayerCore(this)
     var playPauseButton: ImageView? = null
 
     var floatingViewCreated = false
@@ -164,7 +153,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     var youTubeVideoId: String? = null
     var bluetoothReceiverRegistered = false
     var headsetReceiverRegistered = false
-    var mediaController: VideoPlayer? = null
+    var mediaController: YouTubePlayer? = null
     lateinit var playbackManager: PlaybackManager
     var isYouTubeReady = false
     var pendingTimeE = 0L
@@ -176,7 +165,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     var lastSeekPosition = 0L
     var pendingFlagX = false
     var pendingFlagY = false
-    var fadeTimer: CountDownTimer? = null
+    var sleepTimer: CountDownTimer? = null
     var overlayAlphaStart = 0f
     var overlayAlphaEnd = 0f
     val heightRatio = 0.1
@@ -222,11 +211,8 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     }
 
     fun isShuffleModeEnabled(): Boolean {
-        // Throws ClassCastException if the engine is not an EnginePlayerImpl.
         val enginePlayer = playbackManager.enginePlayer()
         return if (enginePlayer != null) {
-            enginePlayer as EnginePlayerImpl
-            enginePlayer.verifyApplicationThread()
             enginePlayer.shuffleModeEnabled
         } else {
             false
@@ -270,7 +256,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         playbackManager.player?.setCallbacks(this@MusicService)
         playbackManager.enginePlayer()?.let { player ->
             val listener = PlayerStateListener(this, player)
-            (player as EnginePlayerImpl).listeners.add(listener)
+            player.addListener(listener)
         }
         val componentName = ComponentName(applicationContext, MediaButtonIntentReceiver::class.java)
         val intent = Intent(Intent.ACTION_MEDIA_BUTTON).apply {
@@ -278,13 +264,12 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         }
         // PendingIntent needs an explicit mutability flag when targeting API 31 or later.
         val mbrIntent = PendingIntent.getBroadcast(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-        with(k_2(this, componentName, mbrIntent, 0)) {
+        with(MediaSessionCompat(this, logTag, componentName, mbrIntent)) {
             mediaSessionHelper2 = this
             val sessionCallback = SessionCallback(applicationContext, this@MusicService)
-            (b as p_2).k()
-            S(sessionCallback, null)
-            (b as p_2).j()
-            (b as p_2).g(mbrIntent)
+            setCallback(sessionCallback, null)
+            isActive = true
+            setMediaButtonReceiver(mbrIntent)
         }
         notificationManager = getSystemService(NotificationManager::class.java)
         // notificationBuilder stays null if no session was created, and updateNotification then
@@ -305,7 +290,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                 }
                 manager.createNotificationChannel(channel)
             }
-            PlayingNotification(this, (session.b as p_2).a())
+            PlayingNotification(this, session.sessionToken)
         }
 
         screenOnReceiver = SystemEventReceiver(2)
@@ -325,10 +310,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         if (!headsetReceiverRegistered) {
             // Throws if the application instance has not been set yet.
             val app = MyApp.instance!!
-            if (AppPreferences.instance == null) {
-                AppPreferences.instance = AppPreferences(app)
-            }
-            if (AppPreferences.instance?.prefs?.getBoolean("toggle_headset", false) == true) {
+            if (SharedPrefUtils.getInstance(app).prefs.getBoolean("toggle_headset", false)) {
                 registerReceiver(headsetReceiver, headsetPlugFilter)
                 headsetReceiverRegistered = true
             }
@@ -361,7 +343,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                 unregisterReceiver(bluetoothReceiver)
                 bluetoothReceiverRegistered = false
             }
-            youTubePlayerView?.c()
+            youTubePlayerView?.release()
             floatingView?.also { windowManager?.removeView(it) }
         }catch (e1: Exception){}
         super.onDestroy()
@@ -397,34 +379,34 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                 overlayWidth = displayMetrics?.let { metrics -> (metrics.widthPixels * pendingFlagSeekRatio).toInt() } ?: 0
 
                 overlayView?.setOnTouchListener(OverlayTouchListener(this@MusicService, 2))
-                youTubePlayerView?.setEnableAutomaticInitialization(false)
+                youTubePlayerView?.enableAutomaticInitialization = false
                 val youTubeListener = YouTubeEventListener(this@MusicService, 1)
-                val optionsBuilder = EmbedOptionsBuilder()
+                val optionsBuilder = IFramePlayerOptions.Builder()
                 // In the YouTube embed parameters, controls=0 hides the player's own controls, and
                 // the overlay's buttons take their place.
-                optionsBuilder.putInt(0, "controls")
-                val playerOptions = EmbedOptions(optionsBuilder.params)
-                youTubePlayerView?.b(youTubeListener, playerOptions)
+                optionsBuilder.controls(0)
+                val playerOptions = optionsBuilder.build()
+                youTubePlayerView?.initialize(youTubeListener, playerOptions)
 
-                playPauseButton?.setOnClickListener(ThrottledClickListener(600L, null) {
+                playPauseButton?.setOnClickListener(DebouncedClickListener(600L, null) {
                     if (isYouTubeReady) {
-                        PlayerRemote.pauseYouTube()
+                        PlayerManager.pauseYouTube()
                     } else {
-                        PlayerRemote.playYouTube()
+                        PlayerManager.playYouTube()
                     }
                     currentPlayerType = "youtube_player"
                     broadcastPlayerState("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.queuechanged")
                 })
-                closeButton?.setOnClickListener(ThrottledClickListener(600L, null) {
+                closeButton?.setOnClickListener(DebouncedClickListener(600L, null) {
                     // Clearing the flag first lets a later showFloatingView() add the view again.
                     // The video is paused, not released.
                     floatingViewShown = false
                     floatingView?.also { view ->
                         windowManager?.removeView(view)
-                        PlayerRemote.pauseYouTube()
+                        PlayerManager.pauseYouTube()
                     }
                 })
-                fullScreenButton?.setOnClickListener(ThrottledClickListener(600L, null) {
+                fullScreenButton?.setOnClickListener(DebouncedClickListener(600L, null) {
                     with(applicationContext) {
                         startActivity(Intent(this, MainActivity::class.java).apply {
                             this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -436,7 +418,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                 floatingSeekBar?.setOnSeekBarChangeListener(SeekBarListener(this@MusicService, 1))
             }
             showFloatingView()
-            Handler(Looper.getMainLooper()).postDelayed(com.applovin.impl.sdk.d.h_2(this@MusicService, 23), 2000)
+            Handler(Looper.getMainLooper()).postDelayed({ setControlsVisible(false) }, 2000)
         }
         d_2.D(this, "finalCheck = ${songQueue.size}")
         // Each control action hides the overlay first. hideFloatingView also switches
@@ -476,7 +458,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
 
             "com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.rewind" -> {
                 hideFloatingView()
-                getPlayer()?.engine()?.rewind()
+                getPlayer()?.engine()?.seekBack()
                 return START_NOT_STICKY
             }
             "com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.quitservice" -> {
@@ -499,9 +481,9 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
      */
     fun skip() {
         getPlayer()?.engine()?.seekToNext()
-        if (getPlayer()?.queueIndex() != getPlayer()?.engine()?.currentMediaItemIndex()) {
-            getPlayer()?.setQueueIndex(getPlayer()?.engine()?.currentMediaItemIndex() ?: -1)
-            PlayerRemote.musicService?.lastSeekPosition = 0L
+        if (getPlayer()?.queueIndex() != getPlayer()?.engine()?.currentMediaItemIndex) {
+            getPlayer()?.setQueueIndex(getPlayer()?.engine()?.currentMediaItemIndex ?: -1)
+            PlayerManager.musicService?.lastSeekPosition = 0L
         }
     }
 
@@ -549,18 +531,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         // playbackManager.
         playbackManager.player = null
         playbackManager.onPlaybackStopped()
-        mediaSessionHelper2?.let { session ->
-            when (session.a) {
-                1 -> (session.b as p_2).release()
-                else -> {
-                    (session.c as SessionHandle?)?.let { handle ->
-                        handle.release()
-                        session.c = null
-                    }
-                    session.d = null
-                }
-            }
-        }
+        mediaSessionHelper2?.release()
     }
 
     /**
@@ -577,11 +548,10 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         val originalIndex = originalQueue.indexOf(song)
         if (originalIndex != -1) {
             originalQueue.removeAt(originalIndex)
-            adjustIndexAfterRemoval(originalIndex)
         }
 
         val engine = getPlayer()?.engine()
-        if (engine != null && engine.currentTimeline().windowCount() > 0 && indexToRemoved != -1) {
+        if (engine != null && engine.currentTimeline.windowCount > 0 && indexToRemoved != -1) {
             try {
                 getPlayer()?.engine()?.removeMediaItems(indexToRemoved, indexToRemoved + 1)
             } catch (e: Exception) {
@@ -592,15 +562,15 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
 
     fun setControlsVisible(visible: Boolean) {
         if (visible) {
-            playPauseButton?.showView()
-            floatingSeekBar?.showView()
-            closeButton?.showView()
-            fullScreenButton?.showView()
+            playPauseButton?.show()
+            floatingSeekBar?.show()
+            closeButton?.show()
+            fullScreenButton?.show()
         } else {
-            playPauseButton?.hideView()
-            floatingSeekBar?.hideView()
-            closeButton?.hideView()
-            fullScreenButton?.hideView()
+            playPauseButton?.hide()
+            floatingSeekBar?.hide()
+            closeButton?.hide()
+            fullScreenButton?.hide()
         }
     }
 
@@ -620,7 +590,7 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
             // notification is just reposted.
             if (!isForeground && isPlaying()) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                    u_2.w(this, notificationBuilder!!.build())
+                    startForeground(111111, notificationBuilder!!.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
                 } else {
                     startForeground(111111, notificationBuilder?.build())
                 }
@@ -632,14 +602,15 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     }
 
     /**
-     * Cancels any running fade, then zeroes the observed state so observers see a stopped player.
+     * Cancels the sleep timer, then zeroes its observed state and the stop-after flags.
      */
     fun resetPlaybackState() {
-        fadeTimer?.cancel()
-        isPlayingData.h(false)
-        playbackPositionData.h(0L)
-        isSeeking = false
-        isBuffering = false
+        sleepTimer?.cancel()
+        // The player screen resets again when it sees the timer stop, so a stopped timer is not set twice.
+        if (sleepTimerRunning.value != false) sleepTimerRunning.value = false
+        sleepTimerRemaining.value = 0L
+        stopAfterTrack = false
+        stopAfterQueue = false
     }
 
     /**
@@ -650,20 +621,20 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     fun updateMediaSessionMetadata(onMetadataSet: () -> Unit) {
         val song = getCurrentSong()
         if (song.id == -1L) {
-            mediaSessionHelper2?.let { (it.b as p_2).f(null) }
+            mediaSessionHelper2?.setMetadata(null)
             return
         }
 
-        val metadataBuilder = MetadataBundleBuilder(1)
+        val metadataBuilder = MediaMetadataCompat.Builder()
         with(metadataBuilder) {
             putText(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artistName)
             putText(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtist)
             putText(MediaMetadataCompat.METADATA_KEY_ALBUM, song.albumName)
             putText(MediaMetadataCompat.METADATA_KEY_TITLE, song.title)
-            putNumber(song.duration.toLong(), MediaMetadataCompat.METADATA_KEY_DURATION)
+            putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.duration.toLong())
             // Track numbers are 1-based: currentIndex 0 is published as track 1.
-            putNumber((currentIndex + 1).toLong(), MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
-            putNumber(song.year.toLong(), MediaMetadataCompat.METADATA_KEY_YEAR)
+            putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (currentIndex + 1).toLong())
+            putLong(MediaMetadataCompat.METADATA_KEY_YEAR, song.year.toLong())
         }
         val albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.albumId)
         val resolver = contentResolver
@@ -676,9 +647,9 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
             }
         } catch (_: Exception) {}
         with(metadataBuilder) {
-            putImage(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
-            putNumber(songQueue.size.toLong(), MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
-            mediaSessionHelper2?.let { (it.b as p_2).f(MediaMetadataCompat(bundle as Bundle)) }
+            putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
+            putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, songQueue.size.toLong())
+            mediaSessionHelper2?.setMetadata(build())
             onMetadataSet()
         }
     }
@@ -695,15 +666,13 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         val position = getCurrentPosition()
         val enginePlayer = playbackManager.enginePlayer()
         val playbackSpeed = if (enginePlayer != null) {
-            enginePlayer as EnginePlayerImpl
-            enginePlayer.verifyApplicationThread()
-            enginePlayer.playbackInfo.playbackParameters?.speed ?: 1.0f
+            enginePlayer.playbackParameters.speed
         } else {
             1.0f
         }
         val updateTimeMillis = SystemClock.elapsedRealtime()
         mediaSessionHelper2?.let {
-            (it.b as p_2).i(PlaybackStateCompat(playState, position, 0L, playbackSpeed, actions, 0, null, updateTimeMillis, extras, -1L, null))
+            it.setPlaybackState(PlaybackStateCompat.Builder().setState(playState, position, playbackSpeed, updateTimeMillis).setActions(actions).build())
         }
     }
 
@@ -753,11 +722,11 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                 updateMediaSessionMetadata(::updateMediaSessionPlaybackState)
             }
             "com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.queuechanged" -> {
-                mediaSessionHelper2?.let { (it.b as p_2).h(getString(R.string.now_playing_queue)) }
+                mediaSessionHelper2?.setQueueTitle(getString(R.string.now_playing_queue))
                 mediaSessionHelper2?.let { session ->
                     val queue = songQueue.map {
                         MediaSessionCompat.QueueItem(
-                            MediaDescriptionCompat(it.id.toString(), it.title, it.artistName, null, null, ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), it.albumId), null, null),
+                            MediaDescriptionCompat.Builder().setMediaId(it.id.toString()).setTitle(it.title).setSubtitle(it.artistName).setIconUri(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), it.albumId)).build(),
                             it.hashCode().toLong()
                         )
                     }
@@ -765,13 +734,13 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
                     // an id. Duplicates are only logged and are still passed to the session.
                     val queueIds = HashSet<Long>()
                     for (item in queue) {
-                        val queueId = item.b
+                        val queueId = item.queueId
                         if (queueIds.contains(queueId)) {
                             Log.e("MediaSessionCompat", "Found duplicate queue id: $queueId", IllegalArgumentException("id of each queue item should be unique"))
                         }
                         queueIds.add(queueId)
                     }
-                    (session.b as p_2).c(queue)
+                    session.setQueue(queue)
                 }
                 updateMediaSessionMetadata(::updateMediaSessionPlaybackState)
                 // An empty queue leaves nothing to show, so the service leaves the foreground and
@@ -819,6 +788,34 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
         }
     }
 
+    /** A song ended and the next began: the sleep timer's stop after track (or after the queue, back at its start) pauses here. */
+    override fun onTrackWentToNext() {
+        if (stopAfterTrack || (stopAfterQueue && currentIndex == 0)) {
+            pausePlayback(true)
+            resetPlaybackState()
+        }
+        onPlayingMetaChanged()
+    }
+
+    override fun onPlayingMetaChanged() {
+        getPlayer()?.setQueueIndex(currentIndex)
+        broadcastPlayerState("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.metachanged")
+    }
+
+    override fun onPlayStateChanged() =
+        broadcastPlayerState("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.playstatechanged")
+
+    override fun onTrackEnded() {
+        if (stopAfterQueue) resetPlaybackState()
+    }
+
+    /** With pause_on_zero_volume on, turning the music volume down to zero pauses playback. */
+    override fun onVolumeChanged(volume: Int) {
+        if (volume == 0 && SharedPrefUtils.getInstance(this).prefs.getBoolean("pause_on_zero_volume", false)) {
+            pausePlayback()
+        }
+    }
+
     /**
      * currentPlayerType is reset even when the overlay was not showing.
      */
@@ -833,51 +830,25 @@ class MusicService : MediaBrowserServiceBase(), PlaybackCallbacks, VolumeChangeL
     }
     companion object {
         const val ZERO_INDEX = 0
+        const val PLAYING_NOTIFICATION_CHANNEL_ID = "playing_notification"
 
         /**
          * The media id is left empty. A song without data gets no playback source.
-         * -9223372036854775807L equals Long.MIN_VALUE + 1, and -3.4028235E38f equals
-         * -Float.MAX_VALUE.
          */
-        fun buildMediaItem(song: Song): MediaEntry {
-            val clipSettingsBuilder = ClipSettingsBuilder()
-            val drmSettingsBuilder = DrmSettingsBuilder()
-            val requestDetails = RequestDetails.EMPTY
+        fun buildMediaItem(song: Song): MediaItem {
             val uri = song.data?.let { Uri.parse(it) }
-            val mediaDetails = MediaDetails(
-                androidx.media3.common.c_2().apply {
-                    a = song.title
-                    d = song.albumArtist
-                    b = song.artistName
-                    l = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.albumId)
-                    y = song.composer
-                }
-            )
-            // A licence URI is only valid together with a DRM scheme
-            com.bumptech.glide.c_2.h(drmSettingsBuilder.licenseUri == null || drmSettingsBuilder.scheme != null)
-            val playbackSource = if (uri != null) {
-                PlaybackSource(
-                    uri,
-                    null,
-                    if (drmSettingsBuilder.scheme != null) DrmSettings(drmSettingsBuilder) else null,
-                    null,
-                    Collections.emptyList(),
-                    null,
-                    ImmutableList.r(),
-                    null,
-                    -9223372036854775807L
-                )
-            } else {
-                null
-            }
-            return MediaEntry(
-                "",
-                ClipSettings(clipSettingsBuilder),
-                playbackSource,
-                LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f),
-                mediaDetails,
-                requestDetails
-            )
+            val mediaDetails = MediaMetadata.Builder().apply {
+                setTitle(song.title)
+                setAlbumArtist(song.albumArtist)
+                setArtist(song.artistName)
+                setArtworkUri(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.albumId))
+                setComposer(song.composer)
+            }.build()
+            return MediaItem.Builder()
+                .setMediaId("")
+                .setUri(uri)
+                .setMediaMetadata(mediaDetails)
+                .build()
         }
     }
 }

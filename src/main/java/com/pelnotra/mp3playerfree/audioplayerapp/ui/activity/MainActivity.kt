@@ -1,6 +1,13 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.activity
 
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.os.Build
+import android.os.IBinder
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -9,9 +16,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.ActivityMainBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
+import com.pelnotra.mp3playerfree.audioplayerapp.service.MusicService
+import listeners.PlaybackListener
+import listeners.RefreshListener
+import pc.PlayerManager
+import playback.MusicBinder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import java.util.Locale
 import xb.AdHelper
@@ -42,6 +55,29 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding!!.root)
         playerSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
         applyFullScreenSetting()
+        playerSheetBehavior.addBottomSheetCallback(miniPlayerFade)
+        bindMusicService()
+    }
+
+    /** The mini player shows while the player panel is down and fades out as it opens. */
+    private val miniPlayerFade = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: android.view.View, newState: Int) {
+            findViewById<android.view.View>(R.id.miniPlayerFragment)?.visibility =
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) android.view.View.GONE else android.view.View.VISIBLE
+        }
+
+        override fun onSlide(bottomSheet: android.view.View, slideOffset: Float) {
+            findViewById<android.view.View>(R.id.miniPlayerFragment)?.apply {
+                visibility = android.view.View.VISIBLE
+                alpha = 1f - slideOffset.coerceIn(0f, 1f)
+            }
+        }
+    }
+
+    /** With a song queued the panel peeks at the mini player's height, else it stays down. */
+    private fun updatePanelPeek() {
+        playerSheetBehavior.peekHeight =
+            if (PlayerManager.currentSong().id != -1L) resources.getDimensionPixelSize(R.dimen.mini_player_height) else 0
     }
 
     /** Hides the system bars while the full-screen setting (full_screen, on by default) is on. */
@@ -58,6 +94,8 @@ class MainActivity : AppCompatActivity() {
     fun onDialogDismissed() = applyFullScreenSetting()
 
     override fun onDestroy() {
+        unregisterReceiver(musicEventReceiver)
+        unbindService(serviceConnection)
         super.onDestroy()
         if (current === this) current = null
     }
@@ -113,8 +151,150 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Runs once the music service is bound (at once when it is). */
+    private val whenServiceConnected = mutableListOf<() -> Unit>()
+
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            PlayerManager.onServiceConnected((binder as? MusicBinder)?.service ?: return)
+            updatePanelPeek()
+            listeners.toList().forEach { dispatchMusicEvent(it, SERVICE_CONNECTED) }
+            whenServiceConnected.toList().also { whenServiceConnected.clear() }.forEach { it() }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            PlayerManager.musicService = null
+            listeners.toList().forEach { dispatchMusicEvent(it, SERVICE_DISCONNECTED) }
+        }
+    }
+
+    /** The music service's broadcasts, handed on to the registered screens. */
+    private val musicEventReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val action = intent.action ?: return
+            updatePanelPeek()
+            listeners.toList().forEach { dispatchMusicEvent(it, action) }
+        }
+    }
+
+    /** Starts and binds the music service; its broadcasts reach the screens registered here. */
+    private fun bindMusicService() {
+        val intent = Intent(this, MusicService::class.java)
+        startService(intent)
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        registerMusicEventReceiver(this, musicEventReceiver)
+    }
+
+    fun runWhenServiceConnected(block: () -> Unit) {
+        if (PlayerManager.isServiceConnected) block() else whenServiceConnected.add(block)
+    }
+
+    fun addPlaybackListener(listener: Any) = register(listener)
+    fun removePlaybackListener(listener: Any) = unregister(listener)
+    fun addListener(listener: Any) = register(listener)
+    fun removeListener(listener: Any) = unregister(listener)
+    fun addMusicServiceEventListener(listener: Any) = register(listener)
+    fun removeMusicServiceEventListener(listener: Any) = unregister(listener)
+
+    fun expandPlayer() = expandPanel()
+
+    fun collapsePanel(onCollapsed: () -> Unit) {
+        playerSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        onCollapsed()
+    }
+
+    fun onQueueDialogDismissed() = onDialogDismissed()
+
     companion object {
         private var current: MainActivity? = null
+
+        private const val SERVICE_CONNECTED = "service_connected"
+        private const val SERVICE_DISCONNECTED = "service_disconnected"
+        private const val PREFIX = "com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice."
+
+        /** The running MainActivity, which binds the music service. */
+        fun serviceHelper() = instance
+
+        fun registerMusicEventReceiver(context: Context, receiver: BroadcastReceiver) {
+            val filter = IntentFilter()
+            listOf("playstatechanged", "fadeplaystatechanged", "metachanged", "queuechanged", "favoritestatechanged",
+                "shufflemodechanged", "repeatmodechanged").forEach { filter.addAction(PREFIX + it) }
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(receiver, filter)
+            }
+        }
+
+        /** One music-service event, under the names each kind of listener gives it. */
+        fun dispatchMusicEvent(listener: Any, action: String) {
+            val playing = PlayerManager.isPlaying()
+            when (action.removePrefix(PREFIX)) {
+                SERVICE_CONNECTED -> {
+                    (listener as? PlaybackListener)?.onServiceConnected()
+                    (listener as? listeners.MusicServiceEventListener)?.onServiceConnected()
+                    (listener as? interfaces.MusicServiceEventListener)?.onServiceConnected()
+                    (listener as? listeners.PlayerStateListener)?.onServiceConnected()
+                }
+                SERVICE_DISCONNECTED -> {
+                    (listener as? PlaybackListener)?.onServiceDisconnected()
+                    (listener as? listeners.MusicServiceEventListener)?.onServiceDisconnected()
+                }
+                "playstatechanged" -> {
+                    (listener as? PlaybackListener)?.apply {
+                        onPlayStateChanged()
+                        onPlaybackStateUpdated()
+                        if (playing) onPlaybackStarted() else onPlaybackPaused()
+                    }
+                    (listener as? RefreshListener)?.onPlayStateChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.apply { if (playing) onPlaybackStarted() else onPlaybackPaused() }
+                    (listener as? listeners.PlayerStateListener)?.onTimeUpdate()
+                }
+                "fadeplaystatechanged" -> {
+                    (listener as? PlaybackListener)?.onFadeDurationChanged()
+                    (listener as? listeners.PlayerStateListener)?.onPlayStateChanged()
+                }
+                "metachanged" -> {
+                    (listener as? PlaybackListener)?.apply {
+                        onSongUpdated()
+                        onQueueChangedNotify()
+                        onPlaybackUpdated()
+                    }
+                    (listener as? RefreshListener)?.onPlayingMetaChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.apply {
+                        onMetaDataUpdated()
+                        refreshAdapter()
+                    }
+                    (listener as? listeners.PlayerStateListener)?.onSongChanged()
+                }
+                "queuechanged" -> {
+                    (listener as? PlaybackListener)?.onQueueChanged()
+                    (listener as? listeners.MusicServiceEventListener)?.onQueueChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.refreshQueueList()
+                    (listener as? listeners.PlayerStateListener)?.onQueueChanged()
+                }
+                "favoritestatechanged" -> {
+                    (listener as? PlaybackListener)?.apply {
+                        onFavoriteChanged()
+                        onPlaylistChanged()
+                    }
+                    (listener as? RefreshListener)?.onFavoriteStateChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.onPlaylistUpdated()
+                }
+                "shufflemodechanged" -> {
+                    (listener as? PlaybackListener)?.onShuffleChanged()
+                    (listener as? RefreshListener)?.onShuffleModeChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.onShuffleChanged()
+                    (listener as? listeners.PlayerStateListener)?.onShuffleChanged()
+                }
+                "repeatmodechanged" -> {
+                    (listener as? PlaybackListener)?.onRepeatModeChanged()
+                    (listener as? RefreshListener)?.onRepeatModeChanged()
+                    (listener as? interfaces.MusicServiceEventListener)?.onRepeatChanged()
+                    (listener as? listeners.PlayerStateListener)?.onRepeatChanged()
+                }
+            }
+        }
 
         /** The running MainActivity. */
         var instance: MainActivity

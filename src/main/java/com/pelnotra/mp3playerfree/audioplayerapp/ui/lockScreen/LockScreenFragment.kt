@@ -15,31 +15,27 @@ import android.view.animation.RotateAnimation
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.palette.graphics.Palette
-import clicks.ClickHelper
+import ic.ClickHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.LockScreenActivity
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentLockScreenBinding
-import extensions.log
-import extensions.pulse
+import com.pelnotra.mp3playerfree.audioplayerapp.utils.logD
+import im.animateClick
 import java.util.Date
-import javax.inject.Inject
 import listeners.PlayerStateListener
 import palette.ViewBackgroundCallback
-import player.PlayerManager
+import pc.PlayerManager
 import player.getBitmap
-import preferences.SharedPrefUtils
+import xc.SharedPrefUtils
 
-@AndroidEntryPoint
 class LockScreenFragment : Fragment(), PlayerStateListener {
 
     private lateinit var timeHandler: Handler
     private lateinit var timeTask: Runnable
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
     private var binding: FragmentLockScreenBinding? = null
 
     override fun onCreateView(
@@ -65,7 +61,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
             // Each control clears the pending-playback flag before acting.
             ClickHelper.setClickListener(ivPreviousButton, "lock screen previous btn") {
                 PlayerManager.setPlaybackPending(false)
-                PlayerManager.musicService?.mediaController?.transportControls?.skipToPrevious()
+                PlayerManager.musicService?.mediaSessionHelper2?.controller?.transportControls?.skipToPrevious()
             }
 
             ClickHelper.setClickListener(ivPlayPauseButton, "lock screen play pause btn") {
@@ -75,7 +71,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
                 } else {
                     PlayerManager.play()
                 }
-                ivPlayPauseButton.pulse()
+                ivPlayPauseButton.animateClick()
             }
 
             ClickHelper.setClickListener(ivNextButton, "lock screen next btn") {
@@ -96,7 +92,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
                 duration = 12000L
                 repeatCount = Animation.INFINITE
                 fillAfter = false
-                fillEnabled = false
+                isFillEnabled = false
                 fillBefore = false
                 interpolator = LinearInterpolator()
             }
@@ -122,7 +118,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
 
     override fun onResume() {
         super.onResume()
-        log("onResume LockScreenFragment = called")
+        logD("onResume LockScreenFragment = called")
         timeHandler = Handler(Looper.getMainLooper())
         // Refreshes the clock and date every second until paused
         timeTask = Runnable {
@@ -170,7 +166,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
 
         // The duration is stored in milliseconds and turned into seconds here, so the default 500
         // gives 0.5. When the stored value is zero or less, the icon is left unchanged.
-        val xFadeTime = sharedPrefUtils.getFloat(
+        val xFadeTime = sharedPrefUtils.prefs.getFloat(
             "audio_fade_duration",
             500f
         ) / 1000
@@ -188,16 +184,16 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
 
         binding!!.apply {
 
-            val song = PlayerManager.getCurrentSong()
+            val song = PlayerManager.currentSong()
 
             tvSongTitle.text = song.title
-            tvArtistName.text = song.artist
+            tvArtistName.text = song.artistName
 
             // This is the MediaStore album-art URI for the song's album id. The placeholder shows
             // while loading or when no art is found.
             val uri = ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"),
-                PlayerManager.getCurrentSong().albumId
+                PlayerManager.currentSong().albumId
             )
 
             Glide.with(requireContext())
@@ -215,7 +211,7 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
             if (currentActivity is LockScreenActivity) {
                 val albumArtUri = ContentUris.withAppendedId(
                     Uri.parse("content://media/external/audio/albumart"),
-                    PlayerManager.getCurrentSong().albumId
+                    PlayerManager.currentSong().albumId
                 )
                 // The background colour comes from the art's palette. With no art bitmap, the
                 // fixed dialog colour is used instead.

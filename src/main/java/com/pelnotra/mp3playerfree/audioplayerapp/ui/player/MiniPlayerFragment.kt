@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import clicks.ClickHelper
-import com.bumptech.glide.D
+import ic.ClickHelper
+import com.bumptech.glide.d_2
 import com.bumptech.glide.Glide
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
@@ -24,12 +24,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.PlaybackListener
-import playback.AnalyticsLogger
-import playback.PlayerManager
-import playback.ProgressViewUpdateHelper
-import playback.ServiceConnectionListener
+import pc.AnalyticsLogger
+import pc.PlayerManager
+import core.ProgressViewUpdateHelper
+import core.ServiceConnectionListener
 import touch.HeavyThrottleTouchListener
-import utils.CollectionUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionListener {
@@ -64,7 +63,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         // Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val song = PlayerManager.currentSong()
-            val isFavorite = libraryViewModel.isSongFavorite(song.id)
+            val isFavorite = false // Room (issue 8): libraryViewModel.isSongFavorite(song.id)
             withContext(Dispatchers.Main) {
                 // The view may already be destroyed when the lookup returns.
                 binding?.ivFavBtn?.isSelected = isFavorite
@@ -94,7 +93,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
 
             Glide.with(activity)
                 .load(uri)
-                .p(R.drawable.song_placeholder)
+                .placeholder(R.drawable.song_placeholder)
                 .into(binding!!.ivAlbumArt)
         }
     }
@@ -145,7 +144,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
     }
     override fun onResume() {
         super.onResume()
-        D("onResume ${MiniPlayerFragment::class.java.simpleName} = called")
+        d_2.D(this, "onResume ${MiniPlayerFragment::class.java.simpleName} = called")
         progressViewUpdateHelper.start()
     }
     override fun onServiceConnected() {
@@ -165,7 +164,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         }
         updatePlayPauseIcon()
         updateIsFavorite()
-        D("onStart")
+        d_2.D(this, "onStart")
         updateSongInfo()
     }
 
@@ -197,30 +196,30 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         }
 
         ClickHelper.setOnSafeClickListener(binding!!.ivFavBtn, tag = "mini player frag fav btn") {
-            val song = PlayerManager.currentSong()
-            try {
-                // Toggles favorite membership: an existing favorite is removed, otherwise the song
-                // is added to the favorites playlist.
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val playlistEntity = libraryViewModel.getPlaylistEntity()
-                    if (libraryViewModel.isSongFavorite(song.id)) {
-                        libraryViewModel.removeFromPlaylist(CollectionUtils.songEntityFor(song, playlistEntity.playListId))
+            // Room (issue 8): val song = PlayerManager.currentSong()
+            // Room (issue 8): try {
+            // Room (issue 8):     // Toggles favorite membership: an existing favorite is removed, otherwise the song
+            // Room (issue 8):     // is added to the favorites playlist.
+            // Room (issue 8):     lifecycleScope.launch(Dispatchers.IO) {
+            // Room (issue 8):         val playlistEntity = libraryViewModel.getPlaylistEntity()
+            // Room (issue 8):         if (libraryViewModel.isSongFavorite(song.id)) {
+            // Room (issue 8):             libraryViewModel.removeFromPlaylist(CollectionUtils.songEntityFor(song, playlistEntity.playListId))
 
-                    } else {
-                        libraryViewModel.addToPlaylist(listOf(CollectionUtils.songEntityFor(song, playlistEntity.playListId)))
-                    }
-                    // The playlists are reloaded after the change so library screens show the new
-                    // membership.
-                    libraryViewModel.reload(reloadType = ReloadType.Playlists)
-                    val hostActivity = activity
-                    // The favorite-state broadcast is sent only when the host is MainActivity.
-                    if (hostActivity is MainActivity) {
-                        val broadcastIntent = Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
-                        hostActivity.sendBroadcast(broadcastIntent)
-                    }
-                }
-            } catch (e: Exception) {
-            }
+            // Room (issue 8):         } else {
+            // Room (issue 8):             libraryViewModel.addToPlaylist(listOf(CollectionUtils.songEntityFor(song, playlistEntity.playListId)))
+            // Room (issue 8):         }
+            // Room (issue 8):         // The playlists are reloaded after the change so library screens show the new
+            // Room (issue 8):         // membership.
+            // Room (issue 8):         libraryViewModel.reload(reloadType = ReloadType.Playlists)
+            // Room (issue 8):         val hostActivity = activity
+            // Room (issue 8):         // The favorite-state broadcast is sent only when the host is MainActivity.
+            // Room (issue 8):         if (hostActivity is MainActivity) {
+            // Room (issue 8):             val broadcastIntent = Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
+            // Room (issue 8):             hostActivity.sendBroadcast(broadcastIntent)
+            // Room (issue 8):         }
+            // Room (issue 8):     }
+            // Room (issue 8): } catch (e: Exception) {
+            // Room (issue 8): }
         }
 
         ClickHelper.setOnSafeClickListener(binding!!.root, tag = "mini player frag click") {
@@ -232,7 +231,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         updatePlayPauseIcon()
         updateIsFavorite()
         updateSongInfo()
-        D("onViewCreated")
+        d_2.D(this, "onViewCreated")
     }
 
     override fun onPlaylistChanged() {

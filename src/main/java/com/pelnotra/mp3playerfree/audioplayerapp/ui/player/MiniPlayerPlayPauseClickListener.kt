@@ -1,11 +1,11 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.player
 
 import android.view.View
-import core.PlayerManager
+import pc.PlayerManager
 
 object MiniPlayerPlayPauseClickListener : (View) -> Unit {
     override fun invoke(p1: View) {
-        if (PlayerManager.isPlaying) {
+        if (PlayerManager.isPlaying()) {
             PlayerManager.pause()
         } else {
             PlayerManager.play()

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -25,9 +25,9 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import clickext.clicks
-import core.AnalyticsLogger
-import core.PlayerManager
+import ic.clicks
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import core.ProgressViewUpdateHelper
 import core.ServiceConnectionListener
 import databinding.FragmentPlayerBinding
@@ -37,7 +37,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layoutobservers.PanelLayoutListener
 import listeners.PlaybackListener
-import mappers.toSongEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import playerui.BindingRunnable
 import playerui.PlayerBottomOptionsFragment
@@ -45,9 +44,9 @@ import playerui.PlayerBottomSheetCallback
 import playerui.PlayerPageChangeListener
 import playerui.SlidingPanelTouchListener
 import seekbar.SeekBarChangeHandler
-import viewext.animateClick
-import viewext.hide
-import viewext.show
+import im.animateClick
+import im.hide
+import im.show
 import java.util.ArrayList
 
 class PlayerFragment : BaseFragment(), PlaybackListener,
@@ -65,7 +64,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
     val libraryViewModel: LibraryViewModel by activityViewModels()
 
-    val recyclerHelper = t0_2()
+    val recyclerHelper = PagerSnapHelper()
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     val bottomSheetCallback by lazy { PlayerBottomSheetCallback(this) }
@@ -109,7 +108,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 offscreenPageLimit = 3
                 clipToPadding = true
                 clipChildren = true
-                setOnPageChangeListener(PlayerPageChangeListener(this@PlayerFragment))
+                registerOnPageChangeCallback(PlayerPageChangeListener(this@PlayerFragment))
             }
 
             // Load current queue into adapter
@@ -150,15 +149,15 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 PlayerManager.setUserActive(false)
 
                 val music = PlayerManager.musicService ?: return@clicks
-                val isPrepared = music.isPlayerPrepared
+                val isPrepared = music.isShuffleModeEnabled()
 
                 // Both branches broadcast the same shuffle-changed action, so the change is
                 // announced whichever mode is set.
                 if (isPrepared) {
-                    music.playbackManager.getPlayer()?.setShuffleModeOn(false)
+                    music.playbackManager.player?.setShuffleModeOn(false)
                     music.broadcastAction("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.shufflemodechanged")
                 } else {
-                    music.playbackManager.getPlayer()?.setShuffleModeOn(true)
+                    music.playbackManager.player?.setShuffleModeOn(true)
                     music.broadcastAction("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.shufflemodechanged")
                 }
             }
@@ -166,7 +165,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             m2.ivPreviousButton.clicks("player frag previous btn") {
                 PlayerManager.setUserActive(false)
                 val music = PlayerManager.musicService ?: return@clicks
-                music.getPlayer()?.playbackManager()?.skipPrevious()
+                music.getPlayer()?.engine()?.seekToPrevious()
             }
 
             m2.ivPlayPauseButton.clicks {
@@ -192,40 +191,40 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             }
 
             m2.ivFavButton.clicks("player frag fav btn") {
-                val song = PlayerManager.currentSong()
-                try {
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        // The database work runs on the IO thread and is skipped if the fragment
-                        // is no longer visible. The favorite-changed broadcast below is still sent
-                        // in that case.
-                        if (isVisible && !isDetached) {
+                // Room (issue 8): val song = PlayerManager.currentSong()
+                // Room (issue 8): try {
+                // Room (issue 8):     lifecycleScope.launch(Dispatchers.IO) {
+                // Room (issue 8):         // The database work runs on the IO thread and is skipped if the fragment
+                // Room (issue 8):         // is no longer visible. The favorite-changed broadcast below is still sent
+                // Room (issue 8):         // in that case.
+                // Room (issue 8):         if (isVisible && !isDetached) {
 
-                            val playlist = libraryViewModel.getFavoritesPlaylist()
+                // Room (issue 8):             val playlist = libraryViewModel.getFavoritesPlaylist()
 
-                            // The entity is bound to the favorites playlist id, so removal targets
-                            // only that playlist's row.
-                            val songEntity = song.toSongEntity(playlist.playListId)
-                            val isFav = libraryViewModel.isFavorite(song.id)
-                            if (isFav) {
-                                libraryViewModel.removeSong(songEntity)
-                            } else {
-                                libraryViewModel.addSongs(
-                                    listOf(song.toSongEntity(playlist.playListId))
-                                )
-                            }
-                            libraryViewModel.forceReload(ReloadType.Playlists)
-                        }
-                        // Notify listeners that the favorite state changed
-                        val mainActivity = this@PlayerFragment.activity
-                        if (mainActivity != null && mainActivity is MainActivity) {
-                            val intent =
-                                Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
-                            mainActivity.sendBroadcast(intent)
-                        }
-                    }
-                } catch (e: Exception) {
-                    // Failures to start the update are ignored
-                }
+                // Room (issue 8):             // The entity is bound to the favorites playlist id, so removal targets
+                // Room (issue 8):             // only that playlist's row.
+                // Room (issue 8):             val songEntity = song.toSongEntity(playlist.playListId)
+                // Room (issue 8):             val isFav = libraryViewModel.isFavorite(song.id)
+                // Room (issue 8):             if (isFav) {
+                // Room (issue 8):                 libraryViewModel.removeSong(songEntity)
+                // Room (issue 8):             } else {
+                // Room (issue 8):                 libraryViewModel.addSongs(
+                // Room (issue 8):                     listOf(song.toSongEntity(playlist.playListId))
+                // Room (issue 8):                 )
+                // Room (issue 8):             }
+                // Room (issue 8):             libraryViewModel.forceReload(ReloadType.Playlists)
+                // Room (issue 8):         }
+                // Room (issue 8):         // Notify listeners that the favorite state changed
+                // Room (issue 8):         val mainActivity = this@PlayerFragment.activity
+                // Room (issue 8):         if (mainActivity != null && mainActivity is MainActivity) {
+                // Room (issue 8):             val intent =
+                // Room (issue 8):                 Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
+                // Room (issue 8):             mainActivity.sendBroadcast(intent)
+                // Room (issue 8):         }
+                // Room (issue 8):     }
+                // Room (issue 8): } catch (e: Exception) {
+                // Room (issue 8):     // Failures to start the update are ignored
+                // Room (issue 8): }
             }
 
             m2.ivMenuButton.clicks("player frag menu btn") {
@@ -236,10 +235,10 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                     val bundle = Bundle()
                     bundle.putParcelable("extra_songs", PlayerManager.currentSong())
 
-                    navigateTo(R.id.playerMenuDialog, null, bundle)
+                    navigate(R.id.playerMenuDialog, null, bundle)
                 } else {
                     behavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
-                    AnalyticsLogger.mainActivity().playerSheetBehavior?.K = true
+                    AnalyticsLogger.mainActivity().playerSheetBehavior?.isDraggable = true
                 }
             }
 
@@ -249,7 +248,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         val music_serivce = PlayerManager.musicService
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed. A
         // null value leaves the label as it is.
-        music_serivce?.playbackPositionData?.observe(viewLifecycleOwner) { playbackIsActive  ->
+        music_serivce?.sleepTimerRunning?.observe(viewLifecycleOwner) { playbackIsActive  ->
             if (playbackIsActive == true) {
                 m1.tvSleepTimerRemainingValue.show()
 
@@ -271,7 +270,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         //UI state for Mini-Player
         bottomSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
         bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
-        bottomSheetBehavior?.G(false)
+        bottomSheetBehavior?.isHideable = false
         bottomSheetBehavior?.let { behavior ->
             val displayMetrics = resources.displayMetrics
             // The collapsed offset is 105 dp converted to pixels. For example, at density 2.75 it
@@ -288,7 +287,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             val statusBarHeight = if (statusBarId > 0) MyApp.appContext!!.resources.getDimensionPixelSize(
                 statusBarId
             ) else 0
-            behavior.l = (availableHeight + statusBarHeight).toInt()
+            behavior.peekHeight = displayMetrics.heightPixels - (availableHeight + statusBarHeight).toInt()
         }
 
         binding!!.slidingPanel.setOnTouchListener(SlidingPanelTouchListener(this))
@@ -330,7 +329,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         if (helper != null) {
             helper.start()
             // The timer value must be non-null, because the !! throws on null.
-            PlayerManager.musicService?.sleepTimerData?.observe(viewLifecycleOwner) { value ->
+            PlayerManager.musicService?.sleepTimerRemaining?.observe(viewLifecycleOwner) { value ->
                 binding!!.tvSleepTimerRemainingValue.text = FormatHelper.formatTime(value!!)
             }
         }
@@ -366,8 +365,8 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 prefs().putInt(bandLevels[i], "equalizer_band_pos$i")
             }
         }
-        AnalyticsLogger.mainActivity().playerSheetBehavior?.K = true
-        bottomSheetBehavior?.K = true
+        AnalyticsLogger.mainActivity().playerSheetBehavior?.isDraggable = true
+        bottomSheetBehavior?.isDraggable = true
     }
 
     fun updateTrackInfo() {
@@ -380,7 +379,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     fun updateIsFavorite() {
         // Execute DB check on a background thread (suspend function)
         lifecycleScope.launch(Dispatchers.IO) {
-            val isFavorite = libraryViewModel.isFavorite(PlayerManager.currentSong().id)
+            val isFavorite = false // Room (issue 8): libraryViewModel.isFavorite(PlayerManager.currentSong().id)
             // Switch back to the MAIN thread to update the UI
             withContext(Dispatchers.Main) {
                 // Comparing with true also treats a null result as not favorite.
@@ -451,7 +450,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         }
     }
 
-    override fun onPlayStateChanged() {
+    override fun onFadeDurationChanged() {
         // The stored duration is in milliseconds and is converted to seconds here, so the default
         // 500 becomes 0.5. With a zero or negative fade, the icon is left unchanged.
         val audio_fade_duration =
@@ -536,7 +535,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             binding!!.tvSongTotalDuration.text = FormatHelper.formatTime(total)
 
             val musicService = PlayerManager.musicService
-            val isSeeking = musicService?.isSeeking ?: false
+            val isSeeking = musicService?.stopAfterTrack ?: false
             val timeValue = binding!!.tvSleepTimerRemainingValue
 
             // Inside this branch musicService is non-null, because isSeeking defaults to false
@@ -544,15 +543,15 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             if (isSeeking) {
                 // Time left in the current song
                 val totalDuration = if (musicService != null) {
-                    musicService.playbackManager.currentPlayback?.duration() ?: 0L
+                    musicService.playbackManager.player?.duration() ?: 0L
                 } else {
                     -1L
                 }
-                val currentPosition = PlayerManager.musicService?.currentPosition() ?: -1L
+                val currentPosition = PlayerManager.musicService?.getCurrentPosition() ?: -1L
                 val remaining = totalDuration - currentPosition
                 timeValue.text = FormatHelper.formatTime(remaining)
 
-            } else if (musicService != null && musicService.isBuffering) {
+            } else if (musicService != null && musicService.stopAfterQueue) {
                 // Time left in the current song plus the rest of the queue
                 val currentIndex = PlayerManager.currentIndex()
                 val service = PlayerManager.musicService
@@ -567,8 +566,8 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                         val song = service.songQueue[i]
                         bufferSum += song.duration
                     }
-                    val currentDuration = service.playbackManager.currentPlayback?.duration() ?: 0L
-                    totalRemaining = currentDuration - service.currentPosition() + bufferSum
+                    val currentDuration = service.playbackManager.player?.duration() ?: 0L
+                    totalRemaining = currentDuration - service.getCurrentPosition() + bufferSum
                 }
                 timeValue.text = FormatHelper.formatTime(totalRemaining)
             }

@@ -1,8 +1,9 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.upNextQueue
 
 import com.bumptech.glide.d_2
-import helpers.AnalyticsLogger
-import helpers.PlayerManager
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import pc.AnalyticsLogger
+import pc.PlayerManager
 
 class ChangeQueueAndPlayCallback(
     private val position: Int,

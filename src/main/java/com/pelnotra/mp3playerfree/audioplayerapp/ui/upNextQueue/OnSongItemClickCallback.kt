@@ -1,5 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.upNextQueue
 
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+
 class OnSongItemClickCallback(
     private val position: Int,
     private val fragment: UpNextQueueFragment,

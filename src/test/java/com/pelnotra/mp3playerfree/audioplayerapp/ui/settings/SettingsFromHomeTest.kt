@@ -75,7 +75,7 @@ class SettingsFromHomeTest {
         // Each screen, with its links to screens that are not in this build: those leave it open.
         for ((link, screen, unbuilt) in listOf(
             Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
-            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn, R.id.sleepTimerBtn)),
+            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn)),
             Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
             Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
         )) {

@@ -1,0 +1,6 @@
+package core
+
+/** A screen told when MainActivity has bound the music service. */
+interface ServiceConnectionListener {
+    fun onServiceConnected()
+}

@@ -1,0 +1,14 @@
+package playerui
+
+import androidx.viewpager2.widget.ViewPager2
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.player.PlayerFragment
+import pc.PlayerManager
+
+/** A swipe of the player's covers plays the song swiped to. */
+class PlayerPageChangeListener(private val fragment: PlayerFragment) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        if (position != PlayerManager.currentIndex()) {
+            PlayerManager.musicService?.getPlayer()?.engine()?.seekTo(position, 0L)
+        }
+    }
+}
