@@ -15,7 +15,7 @@ class ProgressViewUpdateHelper(private val listener: PlaybackListener) : Handler
 
     override fun handleMessage(msg: Message) {
         if (msg.what != UPDATE) return
-        val position = PlayerManager.position()
+        val position = PlayerManager.musicService?.getCurrentPosition() ?: 0L
         val duration = PlayerManager.musicService?.getPlayer()?.duration() ?: 0L
         listener.onUpdateProgressViews(position, duration)
         listener.onProgressChanged(position, duration)

@@ -23,7 +23,7 @@ object PlayerManager {
     }
 
     /** A queue opened before the service was bound; the service takes it once bound. */
-    private var queue = listOf<Song>()
+    private var queue = arrayListOf<Song>()
     private var position = -1
     private var startPlaying = false
 
@@ -40,7 +40,7 @@ object PlayerManager {
 
     /** Makes songs the queue at startPosition in the music service, or keeps it until the service is bound. */
     fun openQueue(startPosition: Int, songs: List<Song>, startPlaying: Boolean) {
-        queue = songs.toList()
+        queue = ArrayList(songs)
         position = startPosition
         this.startPlaying = startPlaying
         musicService?.openQueue(startPosition, songs, startPlaying)
@@ -68,7 +68,6 @@ object PlayerManager {
     fun next() = skipNext()
     fun previous() = musicService?.getPlayer()?.engine()?.seekToPrevious()
     fun seekTo(position: Long) = musicService?.getPlayer()?.seek(position)
-    fun position() = musicService?.getCurrentPosition() ?: 0L
     fun audioSessionId() = musicService?.getPlayer()?.audioSessionId() ?: 0
 
     /** 0 off, 1 repeat one, 2 repeat all (the engine's modes). */
@@ -123,6 +122,30 @@ object PlayerManager {
         service.removeSong(song)
         service.broadcastPlayerState("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.queuechanged")
     }
+
+    // The same calls under the names other screens give them.
+    fun playSongs(startPosition: Int, songs: List<Song>, startPlaying: Boolean) = openQueue(startPosition, songs, startPlaying)
+    fun changeQueue(song: Song) = openQueue(0, listOf(song), false)
+    fun setCurrentSong(song: Song) = changeQueue(song)
+    fun startPlayback() = play()
+    fun nextSong() = skipNext()
+    fun getPosition() = currentIndex()
+    fun getPlayingQueue() = songQueue()
+    fun isSameSong(song: Song) = currentSong().id == song.id
+    fun isConnected() = isServiceConnected
+    fun isReady() = isServiceConnected
+    fun cycleRepeatMode() = toggleRepeatMode()
+    val isShuffleEnabled get() = isShuffleOn()
+
+    fun setShuffleEnabled(enabled: Boolean) {
+        val service = musicService ?: return
+        service.getPlayer()?.setShuffleModeOn(enabled)
+        service.broadcastAction("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.shufflemodechanged")
+    }
+
+    fun enqueue(song: Song) = addToQueue(song)
+    fun addToQueue(songs: List<Song>) = songs.isNotEmpty() && songs.all { addToQueue(it) }
+    fun removeSongsFromQueue(songs: List<Song>) = songs.forEach { removeSong(it) }
 
     fun pauseYouTube() = musicService?.mediaController?.pause()
     fun playYouTube() = musicService?.mediaController?.play()

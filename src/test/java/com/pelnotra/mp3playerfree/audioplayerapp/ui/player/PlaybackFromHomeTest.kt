@@ -1,7 +1,10 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.player
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
+import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.LockScreenActivity
@@ -204,5 +207,30 @@ class PlaybackFromHomeTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         idle()
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun nearASongsEndTheSecondEngineCrossFadesIntoTheNext() {
+        val first = service.getPlayer()!!.engine()
+        PlayerManager.seekTo(115_000)
+        waitFor("the cross-fade") { service.getPlayer()!!.engine() !== first }
+        assertEquals("Zebra Dance", service.getCurrentSong().title)
+        assertTrue(service.getPlayer()!!.engine()!!.isPlaying)
+        idle(3_500)
+        assertFalse(first!!.isPlaying)
+        assertEquals("Zebra Dance", playerTitle())
+    }
+
+    @Test
+    fun theMusicVolumeTurnedToZeroPausesWhenThatSettingIsOn() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefUtils.getInstance(app).setBoolean("pause_on_zero_volume", true)
+        val audio = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        for (volume in listOf(5, 0)) {
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+            service.contentResolver.notifyChange(Settings.System.CONTENT_URI, null) // as the system does on a volume change
+            idle(700)
+            assertEquals(volume > 0, service.isPlaying())
+        }
     }
 }
