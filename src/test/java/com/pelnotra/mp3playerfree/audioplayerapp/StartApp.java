@@ -129,6 +129,8 @@ public class StartApp {
                 return method.invoke(bound[0], args);
             });
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, onDemand);
+            Intent plain = new Intent().setComponent(component);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, component, onDemand);
         }
     }
 
