@@ -33,13 +33,14 @@ class SettingsFromHomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = SharedPrefUtils.getInstance(app)
     private val activity get() = MainActivity.instance!!
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** A later run with storage granted: the splash's Continue leads straight home. */
     @Before
     fun launchToHome() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         prefs.setBoolean("FIRST_TIME", false)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         ShadowLooper.idleMainLooper()
         click(R.id.btnContinue)
         controller.visible()
@@ -132,6 +133,9 @@ class SettingsFromHomeTest {
         assertEquals(2, prefs.getInt(0, "color_theme_index"))
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        // The finished activity goes, as the system would end it, before the restarted one comes.
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
         launchToHome()
         // Index 0 is the default picture; the others are the colour gradients.
         assertTrue(activity.binding!!.root.background is ThemeGradientDrawable)
