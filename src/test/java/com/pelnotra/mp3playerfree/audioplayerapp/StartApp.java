@@ -129,8 +129,14 @@ public class StartApp {
                 return method.invoke(bound[0], args);
             });
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, onDemand);
-            Intent plain = new Intent().setComponent(component);
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, component, onDemand);
+            if (family.equals("com.pelnotra.")) {
+                // The current app binds its service with a plain intent and takes the service's own binder, so the
+                // service is there before that bind, shared with the browser binding.
+                android.app.Service service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get();
+                bound[0] = service.onBind(bind);
+                Intent plain = new Intent().setComponent(component);
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, component, service.onBind(plain));
+            }
         }
     }
 

@@ -106,6 +106,7 @@ class PlaybackFromHomeTest {
         idle()
         activity.findViewById<TextView>(R.id.btnContinue).performClick()
         controller.visible()
+        com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment.instance.binding!!.tabLayout.getTabAt(1)!!.select() // the songs tab
         waitFor("the songs listed") { (activity.findViewById<RecyclerView?>(R.id.rvAllSongs)?.adapter?.itemCount ?: 0) == 3 }
         val list = activity.findViewById<RecyclerView>(R.id.rvAllSongs).also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
         list.getChildAt(1).performClick()
