@@ -12,4 +12,12 @@ interface PlaybackListener {
     fun onPlaybackUpdated() {}
     fun onQueueCleared() {}
     fun notifyAdapterChanged() {}
+    fun onPlayStateChanged() {}
+    fun onRepeatModeChanged() {}
+    fun onShuffleModeChanged() {}
+    fun onMediaStoreChanged() {}
+    fun onFavoriteStateChanged() {}
+
+    /** The screen's retry after a failed load. */
+    fun onRetryClick() {}
 }

@@ -30,4 +30,7 @@ object AnalyticsLogger {
     fun eventBus() = getMainActivity()
 
     fun getInterstitialManager() = getMainActivity()
+
+    /** Where screens register for the music service's events. */
+    fun listenerRegistry() = getMainActivity()
 }

@@ -55,4 +55,7 @@ object PlayerManager {
 
     /** The home tab shown; 0 is the library. */
     fun getCurrentScreen() = HomeFragment.instance.binding?.viewPager?.currentItem ?: 0
+
+    /** The song playing (the lyrics screen reads it). */
+    val currentSong get() = currentSong()
 }

@@ -8,14 +8,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.presentation.audioFinder.ui.AudioFinderFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
-import extensions.hide
-import extensions.show
+import im.hide
+import im.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import player.AnalyticsLogger
+import pc.AnalyticsLogger
 import vibration.Vibrations
 
 internal class AudioRecorderStartRecorderCallback(
@@ -82,7 +82,7 @@ internal class AudioRecorderStartRecorderCallback(
 							.placeholder(R.drawable.song_placeholder)
 							.into(binding.coverArt)
 
-						this.audioRecorder?.stop()
+						this.audioFinderHelper?.stop()
 						isSearching = false
 
 						binding.dataGroup.show()

@@ -2,7 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.helper.audioFinderHelper
 
 import com.pelnotra.mp3playerfree.audioplayerapp.data.model.AudioMatcherResponse
 import com.squareup.moshi.Moshi
-import json.AudioMatcherAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 internal class AudioRecorderWriteAudioDataCallback(
 	private val audioRecorder: AudioRecorder,
@@ -12,7 +12,7 @@ internal class AudioRecorderWriteAudioDataCallback(
 	 * searching.
 	 */
 	public override fun invoke(responseData: Any) {
-		val moshi = Moshi.Builder().apply { add(AudioMatcherAdapterFactory(6)) }.build()
+		val moshi = Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build()
 		val jsonAdapter = moshi.adapter(AudioMatcherResponse::class.java)
 		// Any other payload type throws ClassCastException here.
 		val response = (responseData as AudioMatcherResponse)

@@ -72,6 +72,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun unregister(listener: Any) = listeners.remove(listener)
+    fun addListener(listener: Any) = register(listener)
+    fun removeListener(listener: Any) = unregister(listener)
 
     /** No music left: the player panel goes down. */
     fun release() {

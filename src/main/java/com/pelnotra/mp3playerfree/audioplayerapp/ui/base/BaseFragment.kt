@@ -41,6 +41,8 @@ open class BaseFragment : Fragment() {
     fun setOnBackPressed(onBack: () -> Unit) = registerBackPressed(onBack)
     fun setBackPressedCallback(onBack: () -> Unit) = registerBackPressed(onBack)
     fun addBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun addBackCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun runWhenReady(onBack: () -> Unit) = registerBackPressed(onBack)
 
     /** Resuming a screen whose Back goes through onBack. */
     fun handleOnResume(onBack: () -> Unit) = registerBackPressed(onBack)
@@ -58,6 +60,7 @@ open class BaseFragment : Fragment() {
     fun onPauseCleanup() = removeOnBackPressed()
     fun unregisterBackPressed() = removeOnBackPressed()
     fun removeBackPressCallback() = removeOnBackPressed()
+    fun removeBackCallback() = removeOnBackPressed()
     fun handleOnPause() = removeOnBackPressed()
     fun handlePause() = removeOnBackPressed()
     fun removeBackPressedHandler() = removeOnBackPressed()

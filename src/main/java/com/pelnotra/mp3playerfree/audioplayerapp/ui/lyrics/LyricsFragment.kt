@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import pc.AnalyticsLogger
 import pc.PlayerManager
 
-import tc.PlaybackListener
+import listeners.PlaybackListener
 
 class LyricsFragment : BaseFragment(), PlaybackListener {
     private var binding: FragmentLyricsBinding?=null

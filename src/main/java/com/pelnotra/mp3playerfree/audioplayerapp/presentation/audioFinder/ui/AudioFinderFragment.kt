@@ -25,13 +25,13 @@ import jk.findNavController
 import pc.AnalyticsLogger
 import s9.NetworkUtils
 import tc.AudioFinderContract
-import yc.BaseScreenFragment
+import fragments.BaseListFragment as BaseScreenFragment
 
 class AudioFinderFragment : BaseScreenFragment(), AudioFinderContract {
-    private var audioFinderHelper: AudioFinderHelper? = null
-    private var isSearching = false
-    private val viewModel by activityViewModels<AudioFinderViewModel>()
-    private var binding: FragmentAudioFinderBinding? = null
+    var audioFinderHelper: AudioFinderHelper? = null
+    var isSearching = false
+    val viewModel by activityViewModels<AudioFinderViewModel>()
+    var binding: FragmentAudioFinderBinding? = null
     private var shouldShowPermissionRationale = false
     /**
      * The result callback is empty, so granting the permission does not start a search; the user

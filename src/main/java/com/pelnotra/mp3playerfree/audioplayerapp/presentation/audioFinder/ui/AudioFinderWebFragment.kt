@@ -8,8 +8,8 @@ import androidx.fragment.app.activityViewModels
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentAudioFinderWebBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.presentation.audioFinder.AudioFinderViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
-import listeners.DebouncedClickListener
-import navigation.findNavController
+import ic.DebouncedClickListener
+import jk.findNavController
 import webclient.AudioFinderWebChromeClient
 import webclient.AudioFinderWebViewClient
 
