@@ -49,6 +49,10 @@ public class StartApp {
             return;
         }
         System.out.println("START: media folder " + System.getProperty("start.media", "(none)"));
+        // The recognition and lyrics hosts' stand-ins know the media folder's tunes (Artist - Title.wav) and lyrics (Title.txt).
+        File media = new File(System.getProperty("start.media", "."));
+        hosts.RecognitionHost.start(media);
+        hosts.LyricsHost.start(media);
         // The folder stands for the device's media; the user has allowed the app to read it.
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
