@@ -32,4 +32,10 @@ interface PlaybackListener {
     fun onProgressChanged(position: Long, duration: Long) {}
     fun onSeekCompleted() {}
     fun onSongChanged() {}
+    fun onShuffleModeChanged() {}
+    fun onMediaStoreChanged() {}
+    fun onFavoriteStateChanged() {}
+
+    /** The screen's retry after a failed load. */
+    fun onRetryClick() {}
 }

@@ -165,4 +165,5 @@ object PlayerManager {
 
     /** The home tab shown; 0 is the library. */
     fun getCurrentScreen() = HomeFragment.instance.binding?.viewPager?.currentItem ?: 0
+
 }

@@ -110,6 +110,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun unregister(listener: Any) = listeners.remove(listener)
+    fun addListener(listener: Any) = register(listener)
+    fun removeListener(listener: Any) = unregister(listener)
 
     /** No music left: the player panel goes down. */
     fun release() {
@@ -197,8 +199,6 @@ class MainActivity : AppCompatActivity() {
 
     fun addPlaybackListener(listener: Any) = register(listener)
     fun removePlaybackListener(listener: Any) = unregister(listener)
-    fun addListener(listener: Any) = register(listener)
-    fun removeListener(listener: Any) = unregister(listener)
     fun addMusicServiceEventListener(listener: Any) = register(listener)
     fun removeMusicServiceEventListener(listener: Any) = unregister(listener)
 
