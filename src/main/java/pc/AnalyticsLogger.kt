@@ -18,7 +18,12 @@ object AnalyticsLogger {
 
     fun crashlytics(screen: String) = AnalyticsHolder.logScreen(screen)
 
+    fun setScreenName(name: String) = AnalyticsHolder.logScreen(name)
+
     fun getMainActivity(): MainActivity = MainActivity.instance!!
+    fun requireMainActivity() = getMainActivity()
+    fun logPageLoad(name: String) = AnalyticsHolder.logScreen(name)
+    fun logPageView(name: String) = AnalyticsHolder.logScreen(name)
 
     fun mainActivity() = getMainActivity()
 
@@ -27,4 +32,7 @@ object AnalyticsLogger {
     fun eventBus() = getMainActivity()
 
     fun getInterstitialManager() = getMainActivity()
+
+    /** Where screens register for the music service's events. */
+    fun listenerRegistry() = getMainActivity()
 }

@@ -89,8 +89,10 @@ public class SongOptionsTest {
     @Test
     public void aSongIsRenamedButNotToAnEmptyName() {
         start();
-        String path = songPath(0);
-        Dialog rename = openSheetRow(0, R.id.txtRename);
+        // The code refuses to rename or delete the current song; the service has queued the first one.
+        int row = rowNotCurrent();
+        String path = songPath(row);
+        Dialog rename = openSheetRow(row, R.id.txtRename);
         EditText name = rename.findViewById(R.id.txt_newname);
         name.setText("  ");
         rename.findViewById(R.id.btn_save).performClick();
@@ -115,9 +117,10 @@ public class SongOptionsTest {
     @Test
     public void aDeletedSongLeavesTheListTheFolderAndTheMedia() {
         start();
-        String title = titles().get(1);
-        String path = songPath(1);
-        openSheetRow(1, R.id.txtDelete).findViewById(R.id.btnConfirm).performClick();
+        int row = rowNotCurrent();
+        String title = titles().get(row);
+        String path = songPath(row);
+        openSheetRow(row, R.id.txtDelete).findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> !new File(path).exists() && titles().size() == 2);
         assertFalse(titles().contains(title));
         assertFalse(new File(path).exists());
@@ -208,6 +211,11 @@ public class SongOptionsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    private int rowNotCurrent() {
+        model.SongModel current = activity.viewModel.currentMediaItem.getValue();
+        return current != null && titles().get(0).equals(current.title) ? 1 : 0;
     }
 
     private String songPath(int row) {

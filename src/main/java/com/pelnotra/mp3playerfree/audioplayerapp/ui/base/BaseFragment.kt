@@ -41,11 +41,16 @@ open class BaseFragment : Fragment() {
     fun setOnBackPressed(onBack: () -> Unit) = registerBackPressed(onBack)
     fun setBackPressedCallback(onBack: () -> Unit) = registerBackPressed(onBack)
     fun addBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun addBackCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun runWhenReady(onBack: () -> Unit) = registerBackPressed(onBack)
 
     /** Resuming a screen whose Back goes through onBack. */
     fun handleOnResume(onBack: () -> Unit) = registerBackPressed(onBack)
     fun registerBackPressCallback(onBack: () -> Unit) = registerBackPressed(onBack)
     fun setBackPressedHandler(onBack: () -> Unit) = registerBackPressed(onBack)
+
+    fun addCallback(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun removeCallback() = removeOnBackPressed()
 
     fun removeOnBackPressed() {
         backPressedCallback?.remove()
@@ -55,6 +60,7 @@ open class BaseFragment : Fragment() {
     fun onPauseCleanup() = removeOnBackPressed()
     fun unregisterBackPressed() = removeOnBackPressed()
     fun removeBackPressCallback() = removeOnBackPressed()
+    fun removeBackCallback() = removeOnBackPressed()
     fun handleOnPause() = removeOnBackPressed()
     fun handlePause() = removeOnBackPressed()
     fun removeBackPressedHandler() = removeOnBackPressed()
@@ -76,7 +82,8 @@ open class BaseFragment : Fragment() {
     fun navigateTo(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions? = null) =
         navigate(fragment, destinationId, navOptions)
 
-    fun navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
+    fun navigateTo(destinationId: Int, navOptions: NavOptions? = null, bundle: android.os.Bundle? = null) =
+        navigate(this, destinationId, navOptions, bundle)
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
 
