@@ -1,13 +1,22 @@
 package adapters
 
+import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import callbacks.PresetSelectionListener
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 
 /** The equalizer's presets by name (custom first); the selected one is highlighted, and a tap is handed on by position. */
-class PresetAdapter(val presetNames: List<String>) : RecyclerView.Adapter<PresetAdapter.PresetViewHolder>() {
+class PresetAdapter(val presetNames: MutableList<String>) : RecyclerView.Adapter<PresetAdapter.PresetViewHolder>() {
+
+    /** The current app's equalizer: the names come later (items), and a tap goes to the listener. */
+    constructor(@Suppress("UNUSED_PARAMETER") context: Context, listener: PresetSelectionListener) : this(ArrayList()) {
+        onPresetSelected = listener::onPresetChanged
+    }
+
+    val items get() = presetNames
 
     var onPresetSelected: ((Int) -> Unit)? = null
     private var selectedPosition = -1
@@ -20,6 +29,8 @@ class PresetAdapter(val presetNames: List<String>) : RecyclerView.Adapter<Preset
         if (previous > -1) notifyItemChanged(previous)
         notifyItemChanged(position)
     }
+
+    fun setSelected(position: Int) = selectPosition(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PresetViewHolder {
         val name = TextView(parent.context)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * The current app's R8-merged utility class: debug logging (D) and the view-binding child lookup
+ * The current app's R8-merged utility class: debug logging (D, and C of a number) and the view-binding child lookup
  * (k = ViewBindings.findChildViewById).
  */
 object d_2 {
@@ -13,6 +13,9 @@ object d_2 {
     fun D(owner: Any, message: String) {
         Log.d(owner.javaClass.simpleName, message)
     }
+
+    @JvmStatic
+    fun C(owner: Any, value: Int) = D(owner, value.toString())
 
     @JvmStatic
     fun F(message: String) {

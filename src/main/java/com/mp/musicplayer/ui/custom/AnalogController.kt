@@ -51,6 +51,11 @@ class AnalogController(context: Context, attrs: AttributeSet? = null) : View(con
         invalidate()
     }
 
+    /** The arc's colour, as setProgressColor sets it. */
+    var progressColor: Int
+        get() = progressPaint.color
+        @JvmName("changeProgressColor") set(value) = setProgressColor(value)
+
     override fun onDraw(canvas: Canvas) {
         val stroke = min(width, height) / 10f
         trackPaint.strokeWidth = stroke

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import compat.ViewDirection;
+import androidx.core.view.ViewCompat;
 
 /**
  * Hosts a single VerticalSeekBar as its first child. When the bar uses view rotation, the bar is
@@ -42,7 +42,7 @@ public class VerticalSeekBarWrapper extends FrameLayout {
 
         // A layout direction of 0 is treated as left-to-right. It decides which edge the pivot
         // sits on and how the translations are signed.
-        boolean leftToRight = ViewDirection.getLayoutDirection(this) == 0;
+        boolean leftToRight = ViewCompat.getLayoutDirection(this) == 0;
 
         int rotationAngle = verticalSeekBar.getRotationAngle();
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import compat.Drawables
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Scrolls one drawable vertically in an endless loop. The animator is not started here.
@@ -32,7 +32,7 @@ class VerticalRotationImageView : View {
     protected override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         try {
-            val drawable: Drawable? = Drawables.of(context, imageResource)
+            val drawable: Drawable? = AppCompatResources.getDrawable(context, imageResource)
             if (drawable != null) {
                 val imageWidth = drawable.intrinsicWidth
                 val imageHeight = drawable.intrinsicHeight

@@ -141,6 +141,8 @@ class MainActivity : AppCompatActivity() {
     fun checkPurchaseStatus(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun withPermission(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
     fun checkPrivacyDialog(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun showInterstitialAd(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkState(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
 
     /** Runs onConnected once the player can take a queue (PlayerManager keeps it until the service is bound). */
     fun connectToPlayer(onConnected: () -> Unit) = onConnected()

@@ -91,5 +91,9 @@ open class BaseFragment : Fragment() {
         fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
 
         fun adjustToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+
+        /** True when the device has an equalizer effect to put on the player's audio session. */
+        fun isEqualizerAvailable() = android.media.audiofx.AudioEffect.queryEffects().orEmpty()
+            .any { it.type == android.media.audiofx.AudioEffect.EFFECT_TYPE_EQUALIZER }
     }
 }

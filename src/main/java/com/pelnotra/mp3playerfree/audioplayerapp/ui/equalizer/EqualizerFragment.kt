@@ -16,39 +16,39 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
-import com.pelnotra.mp3playerfree.audioplayerapp.adapters.PresetAdapter
+import adapters.PresetAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.custom.VerticalSeekBar
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import databinding.EqualizerBinding
-import extensions.hide
-import extensions.show
-import navigation.findNavController
+import im.hide
+import im.show
+import jk.findNavController
 import kotlin.jvm.internal.Ref
 import equalizer.BaseEqualizerFragment
-import equalizer.EqualizerCheckedListener
+import listeners.EqualizerCheckedListener
 import equalizer.EqualizerManager
 import equalizer.EqualizerProgressListener
 import equalizer.EqualizerSeekBarListener
 import equalizer.EqualizerSettings
-import managers.AnalyticsLogger
-import managers.PlayerManager
-import listeners.DebouncedClickListener
+import pc.AnalyticsLogger
+import pc.PlayerManager
+import ic.DebouncedClickListener
 import callbacks.PresetSelectionListener
 import models.EqualizerState
 
 class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
 
     private var binding: EqualizerBinding? = null
-    private var equalizer: Equalizer? = null
-    private var bassBoost: BassBoost? = null
-    private var reverb: PresetReverb? = null
-    private var presetAdapter: PresetAdapter? = null
-    private var vibrator: Vibrator? = null
+    var equalizer: Equalizer? = null
+    var bassBoost: BassBoost? = null
+    var reverb: PresetReverb? = null
+    var presetAdapter: PresetAdapter? = null
+    var vibrator: Vibrator? = null
 
-    private var reverbProgress = 0
+    var reverbProgress = 0
     private var bandCount: Short = 0
-    private var presetPos = 0
+    var presetPos = 0
 
     private val seekBars = ArrayList<VerticalSeekBar>()
     private val presetNames = ArrayList<String>()
@@ -64,6 +64,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
             val bandCount = bandCount.toInt()
 
             if (presetIndex == PRESET_CUSTOM) {
+                EqualizerSettings.presetPos = presetIndex
                 for (i in 0 until bandCount) {
                     // A seek bar runs from 0 to max-min, so a band level is stored as an offset
                     // from the minimum. With a range of -1500..1500 a level of 0 shows as progress
@@ -111,7 +112,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
 
         d_2.D(this, "controller3d = ${binding.controller3d.progress}")
 
-        EqualizerManager.state.h(
+        EqualizerManager.state.setValue(
             EqualizerState(
                 isEnabled = binding.switchEqualizer.isChecked,
                 isBassBoosted = binding.switchBassBoost.isChecked,
@@ -171,7 +172,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
             // Navigation back happens only when the callback reports true.
             AnalyticsLogger.getInstance().showInterstitialAd {
                 if (it) {
-                    findNavController()?.l()
+                    findNavController()?.navigateUp()
                 }
             }
         }
@@ -276,10 +277,10 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                                 0,
                                 PlayerManager.audioSessionId()
                             ).apply {
-                                // The reverb starts with the saved preset and with the same
-                                // enabled state as the equalizer switch.
+                                // The reverb starts with the saved preset, on while both the
+                                // equalizer and the 3D switches are.
                                 preset = EqualizerSettings.reverbPreset
-                            }.also { it?.enabled = EqualizerSettings.enabled }
+                            }.also { it?.enabled = EqualizerSettings.enabled && EqualizerSettings.surroundEnabled }
                         }
 
                         equalizer?.setEnabled(EqualizerSettings.enabled)
@@ -533,7 +534,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
         binding.ivBackArrow.setOnClickListener(
             DebouncedClickListener(600L, "equalizer frag back arrow btn") {
                 d_2.D(binding, "back arrow clicked")
-                findNavController()?.l()
+                findNavController()?.navigateUp()
             }
         )
 

@@ -353,13 +353,13 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     fun saveEqualizerState() {
         prefs().putBoolean("equalizer_enabled", EqualizerSettings.enabled)
         prefs().putBoolean("equalizer_bass_enabled", EqualizerSettings.bassEnabled)
-        prefs().putBoolean("equalizer_3d_enabled", EqualizerSettings.virtualizerEnabled)
+        prefs().putBoolean("equalizer_3d_enabled", EqualizerSettings.surroundEnabled)
         // This helper takes the value first and the key second, unlike putBoolean.
-        prefs().putInt(EqualizerSettings.presetPosition, "equalizer_preset_pos")
-        prefs().putInt(EqualizerSettings.reverbPreset, "equalizer_reverb_preset")
-        prefs().putInt(EqualizerSettings.bassStrength, "equalizer_bass_strength")
+        prefs().putInt(EqualizerSettings.presetPos, "equalizer_preset_pos")
+        prefs().putInt(EqualizerSettings.reverbPreset.toInt(), "equalizer_reverb_preset")
+        prefs().putInt(EqualizerSettings.bassStrength.toInt(), "equalizer_bass_strength")
         // Custom preset: store each band level
-        if (EqualizerSettings.presetPosition == 0) {
+        if (EqualizerSettings.presetPos == 0) {
             val bandLevels = EqualizerSettings.bandLevels
             for (i in 0 until 9) {
                 prefs().putInt(bandLevels[i], "equalizer_band_pos$i")

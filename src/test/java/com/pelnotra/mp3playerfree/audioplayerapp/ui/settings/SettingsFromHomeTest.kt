@@ -1,6 +1,9 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
 
 import android.Manifest
+import android.media.audiofx.AudioEffect
+import android.media.audiofx.Equalizer
+import android.widget.SeekBar
 import android.provider.Settings
 import android.view.View
 import android.widget.RatingBar
@@ -12,6 +15,7 @@ import common.ThemeGradientDrawable
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +27,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAudioEffect
+import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.ShadowLooper
+import equalizer.EqualizerManager
+import equalizer.EqualizerSettings
+import pc.PlayerManager
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Optional
 import xb.AdFlags
 import xc.SharedPrefUtils
 
@@ -76,7 +94,7 @@ class SettingsFromHomeTest {
         // Each screen, with its links to screens that are not in this build: those leave it open.
         for ((link, screen, unbuilt) in listOf(
             Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
-            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf(R.id.equalizerBtn)),
+            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf()),
             Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
             Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
         )) {
@@ -184,5 +202,91 @@ class SettingsFromHomeTest {
         assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
         activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
         assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
+    }
+
+    /** Opens the equalizer from settings; a process that ends forgets the equalizer the screen made. */
+    private fun openEqualizer(newProcess: Boolean) {
+        if (newProcess) {
+            controller.pause().stop().destroy()
+            EqualizerManager.equalizer = null
+            EqualizerSettings.bandsLoaded = false
+            launchToHome()
+        }
+        click(R.id.settingsBtn)
+        click(R.id.tvAudioSettings)
+        click(R.id.equalizerBtn)
+        assertEquals(R.id.equalizerFragment, destination())
+    }
+
+    /** The slider of the equalizer's first band (the screen numbers its sliders by band). */
+    private fun firstBand() = activity.findViewById<android.view.ViewGroup>(R.id.verticalSeekBarWrapper1).getChildAt(0) as SeekBar
+
+    @Test
+    @Config(shadows = [DeviceEqualizer::class])
+    fun equalizerBandsAndPresetAreSetOnThePlayersSessionAndKept() {
+        ShadowAudioEffect.addEffect(AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_EQUALIZER.toString(),
+            "ce772f20-847d-11df-bb17-0002a5d5c51b", "Insert", "Equalizer", "device"))
+        StartApp.bindMediaBrowserServices(MainActivity::class.java.name) // the music service, as on a device
+        openEqualizer(newProcess = true)
+        click(R.id.switchEqualizer)
+        val equalizer = EqualizerManager.equalizer!!
+        assertEquals(PlayerManager.audioSessionId(), Shadow.extract<DeviceEqualizer>(equalizer).session)
+        assertTrue(equalizer.enabled)
+        // The first band (60 Hz) moved by the user's touch to +6 dB: the custom entry.
+        val band = firstBand()
+        assertEquals("60Hz", activity.findViewById<TextView>(R.id.tv63).text.toString())
+        band.progress = 1500 + 600
+        shadowOf(band).onSeekBarChangeListener.onProgressChanged(band, band.progress, true)
+        assertEquals(600.toShort(), equalizer.getBandLevel(0))
+        back()
+        assertTrue(prefs.preferences.getBoolean("equalizer_enabled", false))
+        assertEquals(600, prefs.getInt(0, "equalizer_band_pos0"))
+
+        openEqualizer(newProcess = true)
+        assertEquals(600.toShort(), EqualizerManager.equalizer!!.getBandLevel(0))
+        assertEquals(2100, firstBand().progress)
+        // The device's second preset, after the custom entry.
+        val presets = activity.findViewById<RecyclerView>(R.id.rvEqualizerModes)
+        assertEquals("Jazz", (presets.findViewHolderForAdapterPosition(2)!!.itemView as TextView).text.toString())
+        presets.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1.toShort(), EqualizerManager.equalizer!!.currentPreset)
+        back()
+        assertEquals(2, prefs.getInt(0, "equalizer_preset_pos"))
+
+        openEqualizer(newProcess = true)
+        assertEquals(1.toShort(), EqualizerManager.equalizer!!.currentPreset)
+        assertTrue(EqualizerManager.equalizer!!.enabled)
+    }
+}
+
+/**
+ * A device's equalizer as its platform reports it: five bands of -15 to +15 dB from 60 Hz up, at 0 dB
+ * until set, and two presets; it keeps the audio session it was made on.
+ */
+@Implements(Equalizer::class)
+class DeviceEqualizer : ShadowEqualizer() {
+    @RealObject
+    private lateinit var real: Equalizer
+    var session = -1
+
+    @Implementation
+    protected fun __constructor__(priority: Int, audioSession: Int) {
+        session = audioSession
+        val int = Int::class.javaPrimitiveType
+        Shadow.invokeConstructor(Equalizer::class.java, real, ClassParameter.from(int, priority), ClassParameter.from(int, audioSession))
+    }
+
+    override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> {
+        val key = parameter.duplicate().order(ByteOrder.nativeOrder())
+        val value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
+        return when (key.getInt(0)) {
+            Equalizer.PARAM_BAND_LEVEL -> Optional.of(value.putShort(0).flip())
+            Equalizer.PARAM_LEVEL_RANGE -> Optional.of(value.putShort(-1500).putShort(1500).rewind())
+            Equalizer.PARAM_CENTER_FREQ -> Optional.of(value.putInt(60000 shl 2 * key.getInt(4)).rewind())
+            Equalizer.PARAM_GET_NUM_OF_PRESETS -> Optional.of(value.putShort(2).flip())
+            Equalizer.PARAM_GET_PRESET_NAME -> Optional.of(ByteBuffer.wrap(listOf("Rock", "Jazz")[key.getInt(4)].toByteArray()))
+            else -> super.getDefaultParameter(parameter)
+        }
     }
 }
