@@ -29,6 +29,8 @@ object AnalyticsLogger {
 
     fun getInstance() = getMainActivity()
 
+    fun current() = getMainActivity()
+
     fun eventBus() = getMainActivity()
 
     fun getInterstitialManager() = getMainActivity()

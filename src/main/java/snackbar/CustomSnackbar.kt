@@ -28,6 +28,9 @@ class CustomSnackbar(private val activity: Activity) {
         snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), message, duration * 1000)
     }
 
+    fun prepare() = applyDefaults()
+    fun build() = inflateView()
+
     fun applyStyle() {
         val view = snackbar?.view ?: return
         if (gravity != 0) {

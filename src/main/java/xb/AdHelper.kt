@@ -102,6 +102,7 @@ object AdHelper {
     }
 
     fun showAd(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
+    fun showInterstitialAd(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
     fun showInterstitialSplash(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
 
     private fun loadInterstitial(activity: Activity) {

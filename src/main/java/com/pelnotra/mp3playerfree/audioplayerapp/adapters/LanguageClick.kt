@@ -5,7 +5,7 @@ import android.view.View
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.appLanguage.AppLanguageFragment
 import kotlin.jvm.internal.Lambda
-import navigation.FragmentNavController
+import jk.FragmentNavController
 
 /**
  * Language row click: opens the confirm dialog only for a valid position in the current list and

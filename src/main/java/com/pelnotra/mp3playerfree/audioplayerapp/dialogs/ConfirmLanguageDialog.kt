@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ads.AdHelper
-import prefs.SharedPrefUtils
+import xb.AdHelper
+import xc.SharedPrefUtils
 import base.BaseDialogFragment
-import listeners.click
-import navutils.FragmentNavController
+import ic.click
+import jk.FragmentNavController
 import binding.ConfirmLanguageBinding
 
 class ConfirmLanguageDialog : BaseDialogFragment(1) {
     private var binding: ConfirmLanguageBinding? = null
 
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
     private var languageCode = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,7 +51,7 @@ class ConfirmLanguageDialog : BaseDialogFragment(1) {
         }
 
         currentBinding.btnCancel.click("changing language dialog cancel btn") {
-            FragmentNavController.navController(this)?.l()
+            FragmentNavController.findNavController(this)?.navigateUp()
 
         }
     }

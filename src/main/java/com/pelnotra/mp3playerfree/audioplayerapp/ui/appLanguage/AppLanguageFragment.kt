@@ -1,12 +1,12 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.appLanguage
 
-import adhelper.AdHelper
+import xb.AdHelper
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,22 +14,21 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import bindings.AppLanguageBinding
 import callbacks.ScreenCallbacks
-import com.applovin.impl.mediation.u_2
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppLanguagesAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import core.AbTestConfig
-import core.AnalyticsLogger
+import pc.AbTestConfig
+import pc.AnalyticsLogger
 import extensions.initSearchInput
 import java.util.Locale
-import listeners.setDebouncedClickListener
+import ic.setDebouncedClickListener
 import models.LanguageItem
-import navigation.findNavControllerOrNull
-import screens.BaseScreenFragment
-import screens.SearchTextWatcher
+import jk.findNavControllerOrNull
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as BaseScreenFragment
+import watchers.SearchTextWatcher
 import snackbar.CustomSnackbar
 import watchers.FragmentTextWatcher
 
@@ -37,6 +36,7 @@ class AppLanguageFragment : BaseScreenFragment(), ScreenCallbacks {
 
     var binding: AppLanguageBinding? = null
     var adapter : AppLanguagesAdapter? = null
+    val languagesAdapter get() = adapter
     val allLanguages = ArrayList<LanguageItem>()
     val languageList = ArrayList<LanguageItem>()
 val recentLanguages = ArrayList<LanguageItem>()
@@ -95,7 +95,7 @@ val recentLanguages = ArrayList<LanguageItem>()
         runWhenReady {
             AnalyticsLogger.current().checkState {
                 if (it) {
-                    findNavControllerOrNull()?.l()
+                    findNavControllerOrNull()?.navigateUp()
                 }
             }
         }
@@ -131,7 +131,7 @@ val recentLanguages = ArrayList<LanguageItem>()
             // under any other activity the list stays empty.
             activity?.let {
                 if (it is MainActivity) {
-                    n_2(rvAppLanguages).a()
+                    FastScrollerBuilder(rvAppLanguages).build()
                     adapter = AppLanguagesAdapter(it, this@AppLanguageFragment)
                     rvAppLanguages.adapter = adapter
                     adapter?.submitList(languageList)
@@ -142,7 +142,7 @@ val recentLanguages = ArrayList<LanguageItem>()
             etSearchView.initSearchInput()
 
             ivBackArrow.setDebouncedClickListener("app languages frag back arrow btn") {
-                this@AppLanguageFragment.findNavControllerOrNull()?.l()
+                this@AppLanguageFragment.findNavControllerOrNull()?.navigateUp()
             }
             ivMicBtn.setDebouncedClickListener("app languages frag mic btn") {
                 activity?.let {
@@ -159,7 +159,7 @@ val recentLanguages = ArrayList<LanguageItem>()
                         } catch (e: ActivityNotFoundException) {
                             CustomSnackbar(it).apply {
                                 prepare()
-                                message = u_2.m(it, R.string.speech_prompt_not_supported, "getString(...)")
+                                message = it.getString(R.string.speech_prompt_not_supported)
                                 build()
                                 show()
                             }

@@ -26,6 +26,8 @@ open class BaseFragment : Fragment() {
 
     fun preferenceStore() = prefs
 
+    fun preferenceHelper() = prefs
+
     @JvmName("getPrefsStore")
     fun getPrefs() = prefs
 
@@ -64,6 +66,13 @@ open class BaseFragment : Fragment() {
     fun handleOnPause() = removeOnBackPressed()
     fun handlePause() = removeOnBackPressed()
     fun removeBackPressedHandler() = removeOnBackPressed()
+    fun cancelPendingWork() = removeOnBackPressed()
+
+    /** Closes the keyboard that a field of this screen opened. */
+    fun hideKeyboard(view: android.view.View?) {
+        val keyboard = context?.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+        keyboard?.hideSoftInputFromWindow(view?.windowToken, 0)
+    }
 
     fun logDebug(message: String) = d_2.D(this, message)
 

@@ -3,6 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.settings
 import android.Manifest
 import android.media.audiofx.AudioEffect
 import android.media.audiofx.Equalizer
+import android.widget.EditText
 import android.widget.SeekBar
 import android.provider.Settings
 import android.view.View
@@ -95,7 +96,7 @@ class SettingsFromHomeTest {
         for ((link, screen, unbuilt) in listOf(
             Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
             Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf()),
-            Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf(R.id.appLanguageBtn)),
+            Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf()),
             Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
         )) {
             click(link)
@@ -202,6 +203,30 @@ class SettingsFromHomeTest {
         assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
         activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
         assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
+    }
+
+    @Test
+    fun appLanguagePickedInOtherSettingsIsStoredAndAppliedAfterTheRestart() {
+        click(R.id.settingsBtn)
+        click(R.id.tvOtherSettings)
+        click(R.id.appLanguageBtn)
+        assertEquals(R.id.appLanguageFragment, destination())
+        activity.findViewById<EditText>(R.id.etSearchView).setText("esp")
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.rvAppLanguages)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.confirmLanguageDialog, destination())
+        dialogView().findViewById<View>(R.id.btnAllow).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("es", prefs.preferences.getString("app_language", ""))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // The finished activity goes, as the system would end it, before the restarted one comes.
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        launchToHome()
+        assertEquals("es", activity.resources.configuration.locales[0].language)
     }
 
     /** Opens the equalizer from settings; a process that ends forgets the equalizer the screen made. */
