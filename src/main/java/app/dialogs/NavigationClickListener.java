@@ -124,7 +124,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int initialState = UserFeedbackFragment.INITIAL_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userFeedbackFragment, "this$0");
                 FragmentActivity activity6 = userFeedbackFragment.getActivity();
-                if (activity6 != null) {
+                if (activity6 instanceof MainActivity) {
                     ((MainActivity) activity6).logFirebaseEvent("userfeedbackfragment_backfedback");
                 }
                 androidx.navigation.fragment.NavHostFragment.findNavController(userFeedbackFragment).navigateUp();

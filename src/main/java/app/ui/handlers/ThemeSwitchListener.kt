@@ -44,30 +44,30 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 // view binding is cleared throws here.
                 val binding = (context as UserFeedbackFragment).binding
                 if (isChecked) {
-                    // Colours are resolved from the hosting activity, which must be a MainActivity
-                    // while the fragment is attached.
+                    // Colours are resolved from the hosting activity (either version's MainActivity),
+                    // which must be there while the fragment is attached.
                     binding!!.chip1.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip1.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip1.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip1.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -79,26 +79,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip2.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip2.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip2.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip2.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -110,26 +110,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip3.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip3.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip3.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip3.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -141,26 +141,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip4.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip4.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip4.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip4.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -172,26 +172,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip5.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip5.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip5.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip5.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -203,26 +203,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip6.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip6.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip6.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip6.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -234,26 +234,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip7.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip7.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip7.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip7.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )
@@ -265,26 +265,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip8.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip8.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip8.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip8.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).activity as MainActivity,
+                            (context as UserFeedbackFragment).requireActivity(),
                             R.color.black
                         )
                     )

@@ -40,7 +40,7 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
         List<Integer> checkedIds = ((ChipGroup) settingFragmentBinding.chipGroup).getCheckedChipIds();
         Intrinsics.checkNotNullExpressionValue(checkedIds, "binding.chipGroup.checkedChipIds");
         final FragmentActivity activity = fragment.getActivity();
-        if (activity != null) {
+        if (activity instanceof MainActivity) {
             ((MainActivity) activity).logFirebaseEvent("userfeedbackfragment_submitbtn");
         }
         SettingFragmentBinding settingFragmentBinding2 = fragment.binding;

@@ -27,7 +27,7 @@ public final class UserFeedbackUploadAction extends Lambda implements Function0 
     @Override
     public final Object invoke() {
         final FragmentActivity activity = fragment.getActivity();
-        if (activity != null) {
+        if (activity instanceof MainActivity) {
             ((MainActivity) activity).logFirebaseEvent("userfeedbackfragment_upload");
         }
         // Caps the attachments at ten; at ten or more the tap only logs the event.

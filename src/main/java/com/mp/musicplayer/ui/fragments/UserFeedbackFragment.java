@@ -198,11 +198,11 @@ public final class UserFeedbackFragment extends Fragment {
 
                                                                                             // getActivity() returns null while the fragment is
                                                                                             // detached, so the event is logged only when an
-                                                                                            // activity is present. The cast assumes the host is
-                                                                                            // MainActivity. Any other host activity would throw
-                                                                                            // ClassCastException here.
+                                                                                            // activity is present, and only by the older
+                                                                                            // version's MainActivity; the current app's hosts
+                                                                                            // this screen too.
                                                                                             FragmentActivity activity = UserFeedbackFragment.this.getActivity();
-                                                                                            if (activity != null) {
+                                                                                            if (activity instanceof MainActivity) {
                                                                                                 ((MainActivity) activity).logFirebaseEvent("userfeedbackfragment_oncreate");
                                                                                             }
 

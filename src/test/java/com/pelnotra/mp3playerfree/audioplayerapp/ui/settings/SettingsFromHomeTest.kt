@@ -92,20 +92,18 @@ class SettingsFromHomeTest {
     fun homeOpensSettingsWhoseLinksOpenTheirScreens() {
         click(R.id.settingsBtn)
         assertEquals(R.id.settingsFragment, destination())
-        // Each screen, with its links to screens that are not in this build: those leave it open.
-        for ((link, screen, unbuilt) in listOf(
-            Triple(R.id.tvVisualSettings, R.id.visualSettingsFragment, listOf()),
-            Triple(R.id.tvAudioSettings, R.id.audioSettingsFragment, listOf()),
-            Triple(R.id.tvOtherSettings, R.id.otherSettingsFragment, listOf()),
-            Triple(R.id.tvAbout, R.id.aboutFragment, listOf(R.id.tvFeedback)),
+        for ((link, screen) in listOf(
+            R.id.tvVisualSettings to R.id.visualSettingsFragment,
+            R.id.tvAudioSettings to R.id.audioSettingsFragment,
+            R.id.tvOtherSettings to R.id.otherSettingsFragment,
+            R.id.tvAbout to R.id.aboutFragment,
         )) {
             click(link)
-            assertEquals(screen, destination())
-            unbuilt.forEach { click(it) }
             assertEquals(screen, destination())
             back()
             assertEquals(R.id.settingsFragment, destination())
         }
+        // Player settings has no screen in the tree: its row leaves settings open.
         click(R.id.tvPlayerSettings)
         assertEquals(R.id.settingsFragment, destination())
         click(R.id.ivBackArrow)
@@ -203,6 +201,25 @@ class SettingsFromHomeTest {
         assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
         activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
         assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
+    }
+
+    @Test
+    fun aboutFeedbackIsSentByEmailWithTheIssuesPicked() {
+        click(R.id.settingsBtn)
+        click(R.id.tvAbout)
+        click(R.id.tvFeedback)
+        assertEquals(R.id.feedbackFragment, destination())
+        click(R.id.crash_chip)
+        activity.findViewById<EditText>(R.id.email).setText("user@example.org")
+        activity.findViewById<EditText>(R.id.explain).setText("It stops on the second song")
+        click(R.id.submitBtn)
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_SEND_MULTIPLE, mail.action)
+        assertEquals("com.google.android.gm", mail.`package`)
+        val body = mail.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.startsWith("Email : user@example.org") && "-Crash" in body && body.endsWith("It stops on the second song"))
+        click(R.id.backFeedback)
+        assertEquals(R.id.aboutFragment, destination())
     }
 
     @Test
