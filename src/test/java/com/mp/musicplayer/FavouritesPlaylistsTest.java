@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.providers.media.MediaProvider;
-import com.mp.musicplayer.room.MusicDatabase;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.FavouriteFragment;
 import com.mp.musicplayer.ui.fragments.LongPressedFragment;
@@ -70,9 +69,6 @@ public class FavouritesPlaylistsTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
         StartApp.bindMediaBrowserServices(MainActivity.class.getName());
-        // The database and the song lists are the process's; each test starts as a fresh install.
-        MusicDatabase.instance = null;
-        AppState.favorites.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> titles(onScreen(R.id.recyclerVeiw)).size() == 3);
     }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import com.android.providers.media.MediaProvider;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +52,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StartApp {
     private static final String CURRENT = "com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity";
     private static final String OLDER = "com.mp.musicplayer.ui.MainActivity";
+    /** The services the host created for the last start, and that start's activity thread: what its process runs. */
+    private static final List<ServiceController<? extends android.app.Service>> services = new ArrayList<>();
+    private static Object lastProcess;
 
     @Test
     public void start() throws Exception {
@@ -113,6 +120,7 @@ public class StartApp {
      * uses the binding. Its media sessions are kept by a stand-in for the system's session service.
      */
     public static void bindMediaBrowserServices(String activityName) throws Exception {
+        endPreviousProcess();
         android.app.Application app = RuntimeEnvironment.getApplication();
         MediaSessionManager sessions = app.getSystemService(MediaSessionManager.class);
         Object system = ReflectionHelpers.getField(sessions, "mService");
@@ -128,7 +136,7 @@ public class StartApp {
             IBinder[] bound = new IBinder[1];
             IBinder onDemand = (IBinder) relay(IBinder.class.getName(), (method, args) -> {
                 if (bound[0] == null) {
-                    bound[0] = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get().onBind(bind);
+                    bound[0] = createService(serviceName, bind).onBind(bind);
                 }
                 return method.invoke(bound[0], args);
             });
@@ -136,12 +144,44 @@ public class StartApp {
             if (family.equals("com.pelnotra.")) {
                 // The current app binds its service with a plain intent and takes the service's own binder, so the
                 // service is there before that bind, shared with the browser binding.
-                android.app.Service service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create().get();
+                android.app.Service service = createService(serviceName, bind);
                 bound[0] = service.onBind(bind);
                 Intent plain = new Intent().setComponent(component);
                 Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, component, service.onBind(plain));
             }
         }
+    }
+
+    private static android.app.Service createService(String serviceName, Intent bind) throws ClassNotFoundException {
+        ServiceController<? extends android.app.Service> service = Robolectric.buildService(Class.forName(serviceName).asSubclass(android.app.Service.class), bind).create();
+        services.add(service);
+        return service.get();
+    }
+
+    /**
+     * Each start is a new process, while the host runs all starts in one: what a process death ends, ends here. As the
+     * system does when the task is removed, the last start's services hear it and are destroyed, in their own process
+     * (their players are released), and the older version's process-wide state, its service instance, songs and
+     * database, starts empty.
+     */
+    private static void endPreviousProcess() throws IllegalAccessException {
+        Object process = RuntimeEnvironment.getActivityThread();
+        RuntimeEnvironment.setActivityThread(lastProcess);
+        try {
+            for (ServiceController<? extends android.app.Service> service : services) {
+                service.get().onTaskRemoved(null);
+                service.destroy();
+            }
+        } finally {
+            RuntimeEnvironment.setActivityThread(process);
+        }
+        services.clear();
+        lastProcess = process;
+        ReflectionHelpers.setStaticField(com.mp.musicplayer.mediasession.exoplayer.MusicService.class, "instance", null);
+        for (Field field : state.AppState.class.getFields()) {
+            if (field.get(null) instanceof Collection) ((Collection<?>) field.get(null)).clear();
+        }
+        com.mp.musicplayer.room.MusicDatabase.instance = null;
     }
 
     /**
