@@ -161,8 +161,8 @@ public class StartApp {
     /**
      * Each start is a new process, while the host runs all starts in one: what a process death ends, ends here. As the
      * system does when the task is removed, the last start's services hear it and are destroyed, in their own process
-     * (their players are released), and the older version's process-wide state, its service instance, songs and
-     * database, starts empty.
+     * (their players are released); no static holds them any more, and the older version's process-wide state, its
+     * songs and database, starts empty.
      */
     private static void endPreviousProcess() throws IllegalAccessException {
         Object process = RuntimeEnvironment.getActivityThread();
@@ -177,6 +177,7 @@ public class StartApp {
         }
         services.clear();
         lastProcess = process;
+        pc.PlayerManager.INSTANCE.setMusicService(null);
         ReflectionHelpers.setStaticField(com.mp.musicplayer.mediasession.exoplayer.MusicService.class, "instance", null);
         for (Field field : state.AppState.class.getFields()) {
             if (field.get(null) instanceof Collection) ((Collection<?>) field.get(null)).clear();
