@@ -15,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
@@ -56,6 +57,11 @@ class MainActivity : AppCompatActivity() {
         playerSheetBehavior = BottomSheetBehavior.from(binding!!.slidingPanel)
         applyFullScreenSetting()
         playerSheetBehavior.addBottomSheetCallback(miniPlayerFade)
+        // The splash hides the player panel; it is back on every screen after the splash.
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment).navController
+            .addOnDestinationChangedListener { _, destination, _ ->
+                if (destination.id != R.id.splashFragment) binding!!.slidingPanel.visibility = android.view.View.VISIBLE
+            }
         bindMusicService()
     }
 

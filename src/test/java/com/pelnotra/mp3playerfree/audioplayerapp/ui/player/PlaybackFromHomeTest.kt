@@ -119,6 +119,7 @@ class PlaybackFromHomeTest {
         val playing = service.getPlayer()!!.engine()!!.currentMediaItem!!.localConfiguration!!.uri.path
         assertEquals(File(folder.root, "Morning Light.mp3").path, playing)
         assertEquals("Morning Light", playerTitle())
+        assertEquals(View.VISIBLE, activity.binding!!.slidingPanel.visibility)
         activity.playerSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         idle(500)
         assertEquals(View.VISIBLE, mini().visibility)
