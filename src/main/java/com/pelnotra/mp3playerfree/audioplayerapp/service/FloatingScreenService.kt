@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.core.app.NotificationCompat
-import click.DebouncedClickListener
+import ic.DebouncedClickListener
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.receiver.ScreenLockReceiver
@@ -28,10 +28,10 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import extensions.hide
-import extensions.show
+import im.hide
+import im.show
 import floating.FloatingPlayerListener
-import manager.PlayerManager
+import pc.PlayerManager
 
 /** Shows a YouTube video in a floating overlay window while running as a foreground service. */
 class FloatingScreenService : Service() {
@@ -58,7 +58,7 @@ class FloatingScreenService : Service() {
     var layoutParams: WindowManager.LayoutParams? = null
     var windowManager: WindowManager? = null
     var isDragging = false
-    var isControlsVisible = false
+    @JvmField var isControlsVisible = false
     var isPlaying: Boolean = false
     var youTubePlayer: YouTubePlayer? = null
     var screenLockReceiver: ScreenLockReceiver? = null
@@ -190,7 +190,7 @@ class FloatingScreenService : Service() {
         if (!isPlayerInitialized) {
             isPlayerInitialized = true
             // Automatic initialization must be off before a manual initialize call.
-            youTubePlayerView?.setEnableAutomaticInitialization(false)
+            youTubePlayerView?.enableAutomaticInitialization = false
             val listener = FloatingPlayerListener(this, 0)
             // controls(0) hides YouTube's own controls, so these overlay buttons are the only
             // ones.
