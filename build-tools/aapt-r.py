@@ -14,6 +14,10 @@ gen = os.path.join(target, 'generated-sources', 'r')
 manifest = os.path.join(main_dir, 'AndroidManifest.xml')
 
 
+ENUM_ATTR = re.compile(r'\s*<attr (?:format="[^"]*" )?name="([^"]+)">\s*<(?:enum|flag)\b.*?</attr>', re.S)
+enum_attrs = set()  # enum and flag attrs an earlier library defined: aapt 10 refuses a second definition
+
+
 def copy_rewritten(src_res, dest_res, is_app):
     """Copies a res/ folder, with the meaning-preserving rewrites aapt 10 needs."""
     for dirpath, _, files in os.walk(src_res):
@@ -34,6 +38,8 @@ def copy_rewritten(src_res, dest_res, is_app):
                 text = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
                 text = re.sub(r'<attr\b[^>]*name="android:[^>]*>',
                               lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), text)
+                if not is_app:
+                    text = ENUM_ATTR.sub(lambda m: '' if m.group(1) in enum_attrs else enum_attrs.add(m.group(1)) or m.group(0), text)
             elif not is_app:
                 text = text.replace('"@id/', '"@+id/')
             open(dest, 'w', encoding='utf-8').write(text)

@@ -358,6 +358,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
         youTubeVideoId = intent?.getStringExtra("videoId")
         youTubeVideoId?.let {
             currentPlayerType = "youtube_player"
+            mediaController?.loadVideo(it, 0f) // a later id goes to the player that is ready
             if (!floatingViewCreated) {
                 floatingViewCreated = true
                 floatingView = LayoutInflater.from(applicationContext).inflate(

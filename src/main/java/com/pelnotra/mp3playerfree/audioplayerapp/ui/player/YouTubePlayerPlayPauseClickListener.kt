@@ -1,14 +1,14 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.player
 
 import android.view.View
-import core.PlayerManager
-import databinding.YouTubePlayerBinding
-import extensions.animateClick
+import pc.PlayerManager
+import databinding.FragmentPlayerBinding as YouTubePlayerBinding
+import im.animateClick
 
 class YouTubePlayerPlayPauseClickListener(private val binding: YouTubePlayerBinding) :
     Function1<View, Unit> {
     override fun invoke(p1: View) {
-        if (PlayerManager.isPlaying) {
+        if (PlayerManager.isPlaying()) {
             PlayerManager.pause()
         } else {
             PlayerManager.play()
