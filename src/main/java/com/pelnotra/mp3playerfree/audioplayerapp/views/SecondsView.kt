@@ -19,7 +19,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 class SecondsView : ConstraintLayout {
     private var seconds = DEFAULT_VALUE
     private var forward = true
-    private var animating = false
+    var animating = false
     private var icon = R.drawable.ic_play_triangle
 
     val animator1: CallbackAnimator

@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
 import backpress.BackPressedCallback
-import clicks.setLoggedClickListener
+import ic.setClickListener as setLoggedClickListener
 import com.bumptech.glide.Glide
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentVideoPlayerBinding
@@ -32,11 +32,11 @@ import com.pelnotra.mp3playerfree.audioplayerapp.interfaces.PlayerDoubleTapListe
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Video
 import common.FragmentClickListener
 import formatters.SpeedLabelFormatter
-import gestures.PlayerGestureDetector
-import insets.applyStatusBarPadding
+import androidx.core.view.GestureDetectorCompat as PlayerGestureDetector
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.enableEdgeToEdge as applyStatusBarPadding
 import listeners.PlaybackListener
-import navigation.DialogNavigator
-import playback.AnalyticsLogger
+import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import pc.AnalyticsLogger
 import playback.ArtistSongsAdapter
 import playback.CurrentQueueAdapter
 import playback.PlaybackProgressUpdater
