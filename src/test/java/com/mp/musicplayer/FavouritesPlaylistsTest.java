@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.providers.media.MediaProvider;
-import com.mp.musicplayer.room.MusicDatabase;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.FavouriteFragment;
 import com.mp.musicplayer.ui.fragments.LongPressedFragment;
@@ -70,9 +69,6 @@ public class FavouritesPlaylistsTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
         StartApp.bindMediaBrowserServices(MainActivity.class.getName());
-        // The database and the song lists are the process's; each test starts as a fresh install.
-        MusicDatabase.instance = null;
-        AppState.favorites.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> titles(onScreen(R.id.recyclerVeiw)).size() == 3);
     }
@@ -127,6 +123,19 @@ public class FavouritesPlaylistsTest {
         waitFor(() -> playlistRows().equals(List.of("Long drive")));
         assertEquals(List.of("Long drive"), playlistRows());
 
+        // The song's own sheet in the playlist removes it from there; its file stays.
+        playlistRow(0).performClick();
+        waitFor(() -> shownScreen() instanceof NewPlaylistSongsFragment && shownScreen().getView() != null);
+        RecyclerView inPlaylist = onScreen(R.id.recyclerVeiw);
+        waitFor(() -> titles(inPlaylist).size() == 1);
+        inPlaylist.getChildAt(0).findViewById(R.id.dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtRemove).performClick();
+        waitFor(() -> titles(inPlaylist).isEmpty());
+        assertEquals(activity().getString(R.string.song_rem), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, folder.getRoot().list().length);
+        onScreen(R.id.backButton).performClick();
+        waitFor(() -> shownScreen() instanceof MainFragment);
+
         playlistRow(0).findViewById(R.id.dialog_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
@@ -174,7 +183,8 @@ public class FavouritesPlaylistsTest {
         // The code shows the delete button below Android 11 only; on this host's API 35 it is clicked as it stands.
         onScreen(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> shownScreen() instanceof MainFragment && titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).size() == 1);
+        waitFor(() -> shownScreen() instanceof MainFragment && titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).size() == 1
+                && folder.getRoot().list().length == 1);
         assertEquals(1, folder.getRoot().list().length);
         for (String title : selected) assertFalse(titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).contains(title));
     }
