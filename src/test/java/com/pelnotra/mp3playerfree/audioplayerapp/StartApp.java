@@ -94,7 +94,7 @@ public class StartApp {
             View target = find(root, tap.trim());
             System.out.println("START: tap " + tap.trim() + (target == null ? ": not shown" : ""));
             if (target != null) target.performClick();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
             }
