@@ -1,5 +1,6 @@
 package base
 
+import com.bumptech.glide.d_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 
@@ -9,4 +10,6 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
  */
 open class BaseDialogFragment(val DIMAmount: Int = 0) : BottomSheetDialogFragment() {
     override fun getTheme() = R.style.SheetDialog
+
+    fun logDebug(message: String) = d_2.D(this, message)
 }

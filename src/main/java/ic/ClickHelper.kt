@@ -12,7 +12,16 @@ object ClickHelper {
     fun setSafeClickListener(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
     fun setOnClick(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
     fun setOnSafeClickListener(view: View, tag: String?, onClick: (View) -> Unit) = setClickListener(view, tag, onClick)
+    fun onClick(view: View, eventName: String?, onClick: (View) -> Unit) = setClickListener(view, eventName, onClick)
 }
+
+fun onClick(view: View, eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(view, eventName, onClick)
+
+fun View.clicksWithDebounce(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.clicking(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
+
+fun View.setSafeClickListener(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName, onClick)
 
 /** A click whose action's failure (such as a sheet's Done with no option checked) is only logged. */
 fun View.clickWithTryCatch(eventName: String?, onClick: (View) -> Unit) = ClickHelper.setClickListener(this, eventName) {

@@ -25,6 +25,8 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+fun View.makeInvisible() = invisible()
+
 /** The native-ad template's background for the given layout. */
 @Suppress("UNUSED_PARAMETER")
 fun NativeAdView.applyAdLayout(style: AdsLayout, templateBgColor: Int) = adPlaceHolder.setBackgroundColor(templateBgColor)

@@ -32,6 +32,7 @@ object FragmentNavController {
 
     fun findNavControllerOrNull(fragment: Fragment) = findNavController(fragment)
     fun findNavControllerSafely(fragment: Fragment) = findNavController(fragment)
+    fun find(fragment: Fragment) = findNavController(fragment)
 
     fun findNavController(fragment: Fragment): NavController? =
         try {
@@ -69,3 +70,7 @@ fun navController(fragment: Fragment): NavController? = FragmentNavController.fi
 fun Fragment.navController(): NavController? = FragmentNavController.findNavController(this)
 
 fun Fragment.findNavControllerOrNull(): NavController? = FragmentNavController.findNavControllerOrNull(this)
+
+fun Fragment.findNavControllerSafely(): NavController? = FragmentNavController.findNavController(this)
+
+fun Fragment.navCtrl(): NavController? = FragmentNavController.findNavController(this)

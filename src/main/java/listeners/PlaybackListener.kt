@@ -38,4 +38,21 @@ interface PlaybackListener {
 
     /** The screen's retry after a failed load. */
     fun onRetryClick() {}
+
+    // The playlist and library screens' names for the same events.
+    fun onSongsChanged() {}
+    fun onPlayingSongChanged() {}
+    fun onPlayingMetaChanged() {}
+    fun onPlaybackChanged() {}
+    fun onPlaybackError() {}
+    fun onPlctorReady() {}
+    fun onQueueUpdated() {}
+    fun onSongsLoaded() {}
+    fun onAdLoaded() {}
+    fun refreshAdapter() {}
+    fun onSongsReset() {}
+    fun resetLibraryState() {}
+
+    /** A dialog changed the library (its type, e.g. "delete_playlist"; null for other edits). */
+    fun onDialogResult(type: String?) {}
 }

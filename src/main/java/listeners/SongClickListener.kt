@@ -13,4 +13,7 @@ interface SongClickListener {
     fun onSongSelected(song: Song) {}
     fun onSongOptionsClick(song: Song) {}
     fun onEmptyCallback() {}
+
+    /** The list's song selection changed. */
+    fun updateSelectionUi() {}
 }

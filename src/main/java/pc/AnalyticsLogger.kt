@@ -2,6 +2,7 @@ package pc
 
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsFragment
 
 /**
  * MainActivity's companion accessor under the name the screens use: analytics events and the
@@ -28,6 +29,11 @@ object AnalyticsLogger {
     fun mainActivity() = getMainActivity()
 
     fun getInstance() = getMainActivity()
+
+    fun instance() = getMainActivity()
+
+    /** The playlist screen that shows now. */
+    fun playlistDetails() = PlaylistDetailsFragment.instance
 
     fun eventBus() = getMainActivity()
 

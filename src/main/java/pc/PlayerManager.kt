@@ -162,8 +162,13 @@ object PlayerManager {
     // The library tiles' click counters.
     var songClickCount by ::adCounter
     var clickCount by ::adCounter
+    var counter by ::adCounter
 
     /** The home tab shown; 0 is the library. */
     fun getCurrentScreen() = HomeFragment.instance.binding?.viewPager?.currentItem ?: 0
 
+    fun shouldShowAd() = isServiceConnected
+
+    /** Adds the songs among items at the queue's end; true when there were any. */
+    fun isValidSongList(items: List<Any>) = addToQueue(items.filterIsInstance<Song>())
 }

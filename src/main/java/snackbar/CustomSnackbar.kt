@@ -1,44 +1,60 @@
 package snackbar
 
 import android.app.Activity
+import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * The app's snackbar over an activity: a message with an optional action; duration in seconds,
- * gravity 0 for the bottom, else the top.
+ * The app's snackbar over the activity's screen: a message, and an action when actionText is set;
+ * gravity 0 for the bottom, else the top. The screens set it up in steps under several names
+ * (setup, prepare, applyStyle...); the shown snackbar is built in show().
  */
-class CustomSnackbar(private val activity: Activity) {
+class CustomSnackbar(private val context: Context) {
     var message = ""
+    var text by ::message
     var actionText: String? = null
-    var onAction: (() -> Unit)? = null
-    var duration = 3
-    var gravity = 0
+    var actionLabel by ::actionText
+    var actionListener: (() -> Unit)? = null
+    var onActionClick by ::actionListener
+    var onAction by ::actionListener
+
+    /** Seconds on screen; 0 is the long duration. */
+    var duration = 0
     var cornerRadius = 0f
-    private var snackbar: Snackbar? = null
+    var textSize = 0f
+    var gravity = 0
+    var anchor = 0
 
     fun applyDefaults() {
         duration = 3
         gravity = 0
     }
 
-    fun inflateView() {
-        snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), message, duration * 1000)
-    }
-
-    fun applyStyle() {
-        val view = snackbar?.view ?: return
-        if (gravity != 0) {
-            (view.layoutParams as? FrameLayout.LayoutParams)?.let { it.gravity = Gravity.TOP; view.layoutParams = it }
-        }
-    }
+    fun inflateView() = Unit
+    fun setup() = Unit
+    fun setupView() = Unit
+    fun setupStyle() = Unit
+    fun prepare() = Unit
+    fun build() = Unit
+    fun update() = Unit
+    fun refresh() = Unit
+    fun applyMessage() = Unit
+    fun applyStyle() = Unit
+    fun applyLayout() = Unit
+    fun styleBackground() = Unit
+    fun styleText() = Unit
+    fun styleAction() = Unit
 
     fun show() {
-        val bar = snackbar ?: Snackbar.make(activity.findViewById<View>(android.R.id.content), message, duration * 1000)
-        bar.setText(message)
-        actionText?.let { text -> bar.setAction(text) { onAction?.invoke() } }
-        bar.show()
+        val view = (context as Activity).findViewById<View>(android.R.id.content)
+        Snackbar.make(view, message, if (duration > 0) duration * 1000 else Snackbar.LENGTH_LONG).apply {
+            actionText?.let { label -> setAction(label) { actionListener?.invoke() } }
+            if (gravity != 0) {
+                (this.view.layoutParams as? FrameLayout.LayoutParams)?.let { it.gravity = Gravity.TOP; this.view.layoutParams = it }
+            }
+        }.show()
     }
 }

@@ -43,6 +43,7 @@ object AdHelper {
     }
 
     fun onAppExit() = release()
+    fun destroy() = release()
     fun onExit() = release()
 
     /** On the way out: no exit ad in this build; the ad state goes. */

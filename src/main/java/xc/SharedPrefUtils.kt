@@ -27,6 +27,12 @@ class SharedPrefUtils private constructor(context: Context) {
     fun putString(key: String, value: String) = setString(key, value)
     fun saveString(key: String, value: String) = setString(key, value)
 
+    /** The playlist tab shows a list unless the user chose the grid. */
+    fun isPlaylistGridView() = sharedPreferences.getBoolean("grid_layout_playlists", false)
+
+    /** How a playlist's songs are sorted: "<field> <ASC|DESC>", "custom ASC" (the order added) by default. */
+    fun getPlayListSongSortBy() = sharedPreferences.getString("playlist_song_sort_order", "custom ASC").toString()
+
     fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()
     fun setInt(value: Int, key: String) = putInt(value, key)
     fun saveInt(value: Int, key: String) = putInt(value, key)

@@ -36,6 +36,14 @@ class NativeAdConfig(
         headlineColor: Int, bodyTextColor: Int, bodyBgAlpha: Float, ctaBgColor: Int,
     ) : this(adPlaceholder, adFrame, style, "", backgroundColor = templateBgColor, headlineColor = headlineColor,
         bodyColor = bodyTextColor, ctaBgColor = ctaBgColor)
+
+    /** The playlist screen's form: colours of the background, texts and button, and the card's look. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        adPlaceHolder: View, adFrame: FrameLayout, adType: AdsLayout, adUnitId: String, background: Int, elevation: Float,
+        primaryColor: Int, secondaryColor: Int, strokeWidth: Float, buttonColor: Int, buttonTextColor: Int, buttonRadius: Float,
+    ) : this(adPlaceHolder, adFrame, adType, adUnitId, backgroundColor = background, headlineColor = primaryColor,
+        bodyColor = secondaryColor, ctaBgColor = buttonColor, ctaTextColor = buttonTextColor)
 }
 
 /** A loaded ad in the library tab's template: the same settings under the names LibraryFragment gives them. */

@@ -14,6 +14,10 @@ object d_2 {
         Log.d(owner.javaClass.simpleName, message)
     }
 
+    fun debugLog(owner: Any, message: String) = D(owner, message)
+
+    fun findChildViewById(id: Int, rootView: View) = k(id, rootView)
+
     @JvmStatic
     fun F(message: String) {
         Log.d("F", message)

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.ads.nativead.NativeAd
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
-import extensions.hide
+import im.hide
 import extensions.setBackground
 import kotlin.jvm.internal.Lambda
 import viewholders.NativeAdHolder

@@ -3,8 +3,8 @@ package com.pelnotra.mp3playerfree.audioplayerapp.adapters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Lambda
-import selection.SongSelectionHolder
-import viewholders.PlaylistSongViewHolder
+import databinding.SongItemBinding as SongSelectionHolder
+import common.SongViewHolder as PlaylistSongViewHolder
 
 internal class PlaylistSongsAdapterHandleClicks11(
     private val adapter: PlaylistSongsAdapter,

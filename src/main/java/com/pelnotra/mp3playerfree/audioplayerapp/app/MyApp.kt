@@ -21,6 +21,7 @@ class MyApp : MusicPlayerApplication() {
         set(value) {
             currentFragment = value
         }
+    var adListener by ::currentFragment
     var listener: Any?
         get() = currentFragment
         set(value) {

@@ -12,6 +12,7 @@ class FragmentHomeScreenBinding private constructor(val root: View) {
     val toolbar: View = root.findViewById(R.id.toolbar)
     val settingsBtn: View = root.findViewById(R.id.settingsBtn)
     val numberRoll: View = root.findViewById(R.id.numberRoll)
+    val selectedCountView get() = numberRoll
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
     val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
 

@@ -3,7 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +12,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseDialogFragment
-import click.setOnClick
+import ic.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AddToPlaylistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
-import com.pelnotra.mp3playerfree.audioplayerapp.room.Song
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
@@ -25,9 +25,9 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsFrag
 import databinding.DialogArtistMenuBinding
 import listeners.PlaylistCreateListener
 import listeners.PlaylistSelectionListener
-import nav.findNavController
-import views.hide
-import views.show
+import jk.findNavController
+import im.hide
+import im.show
 
 class AddToPlaylistDialog : BaseDialogFragment(DIMAmount = 0), PlaylistCreateListener,
     PlaylistSelectionListener {
@@ -80,7 +80,7 @@ class AddToPlaylistDialog : BaseDialogFragment(DIMAmount = 0), PlaylistCreateLis
                 (activity as? MainActivity)?.let { activity ->
 
                     val rvAllPlaylist = binding!!.rvAllPlaylist
-                    n_2(rvAllPlaylist).a()
+                    FastScrollerBuilder(rvAllPlaylist).build()
 
                     // Each emission builds a new adapter, so only the latest playlist list is
                     // shown.

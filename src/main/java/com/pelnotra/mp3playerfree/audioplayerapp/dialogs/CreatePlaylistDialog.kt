@@ -20,14 +20,14 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import events.AnalyticsLogger
-import events.HomeEvents
-import extensions.clicksWithDebounce
+import pc.AnalyticsLogger
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as HomeEvents
+import ic.clicksWithDebounce
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import snackbar.CustomSnackbar
-import utils.findNavControllerSafely
+import jk.findNavControllerSafely
 import java.util.ArrayList
 
 /**
@@ -184,7 +184,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
         } else {
             viewModel.repository.createPlaylist(
                 PlaylistEntity(
-                    name = playlistName,
+                    playlistName = playlistName,
                 )
             )
             withContext(Dispatchers.Main) {

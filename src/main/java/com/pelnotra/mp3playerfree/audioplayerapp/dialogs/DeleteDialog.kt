@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import base.BaseDialogFragment
-import clicks.onClick
+import ic.onClick
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -27,11 +27,11 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsFragment
-import core.PlayerManager
+import pc.PlayerManager
 import databinding.ConfirmLanguageBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import views.CustomSnackbar
+import snackbar.CustomSnackbar
 
 class DeleteDialog(
     private val deleteType: String = "delete_songs",

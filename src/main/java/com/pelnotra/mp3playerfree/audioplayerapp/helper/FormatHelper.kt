@@ -1,11 +1,14 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.helper
 
+import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.provider.MediaStore
+import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import java.io.File
 
 object FormatHelper {
     /** True for a missing name or the media store's "<unknown>". */
@@ -35,4 +38,31 @@ object FormatHelper {
     /** Makes the song the phone's ringtone (needs WRITE_SETTINGS). */
     fun applySongRingtone(context: Context, song: Song) =
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, songUri(song))
+
+    /** "3 songs • 9:41": the songs' count and their total duration. */
+    fun getSongsCountAndDuration(context: Context, songs: List<Song>) =
+        context.resources.getQuantityString(R.plurals.x_songs, songs.size, songs.size) + " • " +
+            formatTime(songs.sumOf { it.duration })
+
+    fun formatTracksCountAndDuration(context: Context, songs: List<Song>) = getSongsCountAndDuration(context, songs)
+
+    /** Shares the songs' files (the Song items among songs). */
+    fun createShareIntent(context: Context, songs: List<Any>): Intent {
+        val uris = ArrayList(songs.filterIsInstance<Song>().map { songUri(it) })
+        return Intent(Intent.ACTION_SEND_MULTIPLE)
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            .setType("audio/*")
+    }
+
+    fun createShareIntent(context: Context, song: Song) = getShareIntent(context, song)
+
+    /** Deletes the songs' files and their media-store rows, then calls onDone. */
+    fun deleteSongsFromStorage(activity: Activity, songs: List<Song>, onDone: () -> Unit) {
+        songs.forEach { song ->
+            File(song.data).delete()
+            activity.contentResolver.delete(songUri(song), null, null)
+        }
+        onDone()
+    }
 }

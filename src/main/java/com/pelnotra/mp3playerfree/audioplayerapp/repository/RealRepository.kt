@@ -4,17 +4,23 @@ import android.content.Context
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
-import com.pelnotra.mp3playerfree.audioplayerapp.room.dao.PlayCountDao
+import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.AlbumPlayCountEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.ArtistPlayCountEntity
+import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
+import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.SongEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.RepoDependency
 import java.text.Collator
+import kotlinx.coroutines.withContext
 import xc.SharedPrefUtils
+
+/** The app's repositories under the name the playlist screens use. */
+typealias Repositories = RealRepository
 
 /**
  * The app's repositories: media from the media store; albums and artists are its songs grouped, in
  * the orders SortAlbumDialog and SortArtistDialog stored. Playlists, history and play counts live
- * in MusicDatabase, which is not in the build yet: until it is, they are empty.
+ * in MusicDatabase (roomRepository).
  */
 class RealRepository(context: Context) : RepoDependency {
     private val prefs = SharedPrefUtils.getInstance(context).sharedPreferences
@@ -48,20 +54,36 @@ class RealRepository(context: Context) : RepoDependency {
             }
         }
     }
+    val roomRepository = RoomRepository(MusicDatabase.getInstance(context))
     override val playlistRepository = object : RepoDependency.PlaylistRepository {
-        override suspend fun playlists() = emptyList<Any>()
-    }
-    override val recentPlayedRepository = object : RepoDependency.RecentPlayedRepository {
-        override suspend fun getRecentSongs() = emptyList<Song>()
-    }
-    override val playCountDao = object : PlayCountDao {
-        override suspend fun playCountArtists() = emptyList<ArtistPlayCountEntity>()
-        override suspend fun playCountAlbums() = emptyList<AlbumPlayCountEntity>()
-        override suspend fun deleteAlbumInPlayCount(entity: AlbumPlayCountEntity) {}
-        override suspend fun deleteArtistInPlayCount(entity: ArtistPlayCountEntity) {}
+        override suspend fun playlists() = withContext(RoomRepository.databaseDispatcher) { roomRepository.playlistDao.playlistsWithSongs() }
     }
 
-    override suspend fun topPlayedSongs() = emptyList<Song>()
+    /** The played songs, the latest first. */
+    override val recentPlayedRepository = object : RepoDependency.RecentPlayedRepository {
+        override suspend fun getRecentSongs() = withContext(RoomRepository.databaseDispatcher) { roomRepository.historyDao.historySongs().map { it.toSong() } }
+    }
+    override val playCountDao = roomRepository.playCountDao
+
+    override suspend fun topPlayedSongs() = withContext(RoomRepository.databaseDispatcher) { roomRepository.playCountDao.playCountSongs().map { it.toSong() } }
+
+    /** The playlists named exactly name; blocking. */
+    fun playlist(name: String) = roomRepository.playlistDao.playlist(name)
+
+    /** Blocking; returns the new playlist's id. */
+    fun createPlaylist(playlistEntity: PlaylistEntity) = roomRepository.playlistDao.createPlaylist(playlistEntity)
+
+    /** Songs gone from the device leave every playlist; then onDone runs on the caller's thread. */
+    suspend fun deleteSongs(songs: List<Song>, onDone: () -> Unit) {
+        withContext(RoomRepository.databaseDispatcher) { songs.forEach { roomRepository.playlistDao.deleteSongFromAllPlaylists(it.id) } }
+        deleteSongsFromSongsTableAction(DeleteSongsFromSongsTableAction(onDone))
+    }
+
+    /** The songs leave their playlists (playlistCreatorId); then onDone runs on the caller's thread. */
+    suspend fun deleteSongsInPlaylist(songs: List<SongEntity>, onDone: () -> Unit) {
+        withContext(RoomRepository.databaseDispatcher) { songs.forEach { roomRepository.playlistDao.deleteSongFromPlaylist(it.playlistCreatorId, it.id) } }
+        DeleteSongsInPlaylistAction(onDone).invoke()
+    }
 
     override suspend fun albumsFromPlayCount(playCounts: List<AlbumPlayCountEntity>): List<Album> {
         val albums = albumRepository.getAllAlbums().associateBy { it.id }

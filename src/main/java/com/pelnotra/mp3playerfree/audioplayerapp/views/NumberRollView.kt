@@ -9,4 +9,6 @@ class NumberRollView(context: Context, attrs: AttributeSet? = null) : AppCompatT
     fun setCount(count: Int) {
         text = count.toString()
     }
+
+    fun setNumber(number: Int) = setCount(number)
 }

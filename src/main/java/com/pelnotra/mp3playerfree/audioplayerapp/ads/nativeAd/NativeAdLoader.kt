@@ -83,6 +83,9 @@ class NativeAdLoader(private val activity: Activity) {
     }
 
     fun show(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
+    fun showAd(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
+    fun loadAd(fragment: Fragment, config: NativeAdConfig, onResult: (Boolean, NativeAd?) -> Unit) =
+        loadNativeAd(fragment, config, onResult)
     fun load(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
 
     companion object {

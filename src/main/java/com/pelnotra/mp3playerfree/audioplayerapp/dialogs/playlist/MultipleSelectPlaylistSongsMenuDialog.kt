@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.g_2
-import analytics.BundleUtils
+import common.BundleUtils
 import base.BaseDialogFragment
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -22,18 +21,20 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.DeleteDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.findMainNavController
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsFragment
 import databinding.RateUsDialogBinding
-import extensions.click
+import ic.click
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mapping.toSongEntities
-import navigation.findNavControllerOrNull
-import player.PlayerManager
+import util.toSongEntities
+import jk.findNavControllerOrNull
+import pc.PlayerManager
 import snackbar.CustomSnackbar
 
 /**
@@ -44,7 +45,7 @@ class MultipleSelectPlaylistSongsMenuDialog : BaseDialogFragment() {
 
     private var binding: RateUsDialogBinding? = null
 
-    private var songs: ArrayList<Parcelable>? = null
+    private var songs: ArrayList<Song>? = null
     private var playlist: PlaylistWithSongs? = null
 
     private val viewModel: LibraryViewModel by activityViewModels()
@@ -169,7 +170,7 @@ class MultipleSelectPlaylistSongsMenuDialog : BaseDialogFragment() {
                             actionListener = {
                                 val bundle = BundleUtils.createBundle("multiple selection menu dialog add queue view")
                                 bundle.putInt("indicator_position", PlayerManager.getPlayingQueue().size - 1)
-                                g_2.a(activity).navigate(R.id.currentQueueDialog, bundle)
+                                activity.findMainNavController().navigate(R.id.currentQueueDialog, bundle)
                             }
                             actionText = actionLabel
                             show()
@@ -212,7 +213,7 @@ class MultipleSelectPlaylistSongsMenuDialog : BaseDialogFragment() {
                                 actionListener = {
                                     val bundle = BundleUtils.createBundle("multiple selection menu dialog add queue view")
                                     bundle.putInt("indicator_position", PlayerManager.getPlayingQueue().size - 1)
-                                    g_2.a(activity).navigate(R.id.currentQueueDialog, bundle)
+                                    activity.findMainNavController().navigate(R.id.currentQueueDialog, bundle)
                                 }
                                 actionText = actionLabel
                                 show()

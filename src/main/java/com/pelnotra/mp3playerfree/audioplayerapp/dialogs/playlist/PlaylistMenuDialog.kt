@@ -8,26 +8,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.ActivityNavController
 import base.BaseDialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.DeleteDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.findMainNavController
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import databinding.DialogPlaylistMenuBinding
-import extensions.clicking
-import glide.GlideRequests
-import model.PlaylistCoverModel
-import navigation.FragmentNavController
-import player.AnalyticsLogger
-import player.PlayerManager
+import ic.clicking
+import covers.PlaylistCoverModel
+import jk.FragmentNavController
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import snackbar.CustomSnackbar
-import utils.BundleUtils
-import viewmodel.AddSongsViewModel
+import common.BundleUtils
+import addsongs.AddSongsViewModel
 
 @SuppressLint("UnsafeOptInUsageError")
 class PlaylistMenuDialog: BaseDialogFragment() {
@@ -76,8 +75,8 @@ class PlaylistMenuDialog: BaseDialogFragment() {
         (activity as? MainActivity)?.let { activity->
             binding!!.apply {
                 tvPlaylistTitle.text=playlist.playlistEntity.playlistName
-                tvTracksCountAndDuration.text=FormatHelper.formatTracksCountAndDuration(requireContext(),playlist.songs.toMutableList())
-                (Glide.with(activity) as GlideRequests)
+                tvTracksCountAndDuration.text=FormatHelper.formatTracksCountAndDuration(requireContext(),playlist.songs.map { it.toSong() })
+                Glide.with(activity)
                     .load(PlaylistCoverModel(playlist))
                     .centerCrop()
                     .placeholder(R.drawable.playlist_placeholder)
@@ -98,7 +97,7 @@ class PlaylistMenuDialog: BaseDialogFragment() {
                         // Both branches add a copy of the playlist's songs, so later queue edits
                         // never change the playlist's own list; the snackbar only shows when
                         // addToQueue reports success.
-                        if (PlayerManager.addToQueue(playlist.songs.toMutableList())) {
+                        if (PlayerManager.addToQueue(playlist.songs.map { it.toSong() })) {
 //                            if successfully added song to queue , show snakebar
                             CustomSnackbar(activity).apply {
                                 refresh()
@@ -121,7 +120,7 @@ class PlaylistMenuDialog: BaseDialogFragment() {
                                         // as it is then; with an empty queue this is -1.
                                         putInt("indicator_position",PlayerManager.getPlayingQueue().size-1)
                                     }
-                                    ActivityNavController.find(activity).navigate(R.id.currentQueueDialog, bundle,null,null)
+                                    activity.findMainNavController().navigate(R.id.currentQueueDialog, bundle,null,null)
                                 }
                                 actionText = viewText
                                 show()
@@ -132,7 +131,7 @@ class PlaylistMenuDialog: BaseDialogFragment() {
                         // if the dialog is gone by then, the captured activity and playlist are
                         // still used.
                         AnalyticsLogger.getInstance().runWhenConnected {
-                            if (PlayerManager.addToQueue(playlist.songs.toMutableList())) {
+                            if (PlayerManager.addToQueue(playlist.songs.map { it.toSong() })) {
                                 //but if successfully added song to queue , show snakebar
                                 CustomSnackbar(activity).apply {
                                     refresh()
@@ -148,7 +147,7 @@ class PlaylistMenuDialog: BaseDialogFragment() {
                                         val bundle = BundleUtils.createBundle("playlist menu dialog add queue view").apply {
                                             putInt("indicator_position",PlayerManager.getPlayingQueue().size-1)
                                         }
-                                        ActivityNavController.find(activity).navigate(R.id.currentQueueDialog, bundle,null,null)
+                                        activity.findMainNavController().navigate(R.id.currentQueueDialog, bundle,null,null)
                                     }
                                     actionText = viewText
                                     show()
@@ -186,7 +185,7 @@ class PlaylistMenuDialog: BaseDialogFragment() {
 
                 btnShare.clicking("playlist menu dialog share btn") {
 //                    Share playlist songs
-                    activity.startActivity(Intent.createChooser(FormatHelper.createShareIntent(activity,playlist.songs.toMutableList()), null))
+                    activity.startActivity(Intent.createChooser(FormatHelper.createShareIntent(activity,playlist.songs.map { it.toSong() }), null))
                     FragmentNavController.find(this@PlaylistMenuDialog)?.popBackStack()
                 }
 

@@ -19,7 +19,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.DeleteDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.findMainNavController
-import com.pelnotra.mp3playerfree.audioplayerapp.helper.findNavControllerSafely
+import jk.findNavControllerSafely
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.setAsRingtone
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
@@ -27,14 +27,14 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.DialogPlaylistSongMenuBinding
 import kotlinx.coroutines.Dispatchers
-import managers.AnalyticsLogger
-import managers.PlayerManager
-import collections.CollectionUtils
+import pc.AnalyticsLogger
+import pc.PlayerManager
+import util.CollectionUtils
 import base.BaseDialogFragment
-import listeners.SongMenuCallbacks
-import analytics.BundleUtils
+import listeners.PlaybackListener as SongMenuCallbacks
+import common.BundleUtils
 import snackbar.CustomSnackbar
-import utils.ClickHelper
+import ic.ClickHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

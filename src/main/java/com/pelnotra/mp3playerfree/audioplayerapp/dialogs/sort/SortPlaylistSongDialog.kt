@@ -7,16 +7,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.BaseDialogFragment
-import click.ClickHelper
+import ic.ClickHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import databinding.DialogSortPlaylistSongBinding
 import java.util.Locale
-import navigation.findNavController
-import analytics.AnalyticsLogger
-import prefs.SharedPrefUtils
+import jk.findNavController
+import pc.AnalyticsLogger
+import xc.SharedPrefUtils
 
 /**
  * Bottom-sheet dialog that edits the "playlist_song_sort_order" preference, stored as "<field>
@@ -29,7 +29,7 @@ class SortPlaylistSongDialog : BaseDialogFragment(6) {
      */
     private val binding get() = _binding!!
 
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { SharedPrefUtils.getInstance(requireContext()) }
 
     private var ascendingSort: String? = null
     private var descendingSort: String? = null
@@ -199,7 +199,7 @@ class SortPlaylistSongDialog : BaseDialogFragment(6) {
                     ClickHelper.setSafeClickListener(btnCancel,"song sort dialog cancel btn") {
                         // Nothing is written here, so onDismiss sees the stored order still equal
                         // to originalSortOrder.
-                        findNavController()?.l()
+                        findNavController()?.navigateUp()
                     }
                 }
 
@@ -252,6 +252,6 @@ class SortPlaylistSongDialog : BaseDialogFragment(6) {
     private fun applySortOrder(sortOrder: String) {
         (sharedPrefUtils).putString("playlist_song_sort_order", sortOrder)
 
-        findNavController()?.l()
+        findNavController()?.navigateUp()
     }
 }

@@ -8,12 +8,12 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.bumptech.glide.d_2;
+import androidx.room.util.DBUtil;
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.AlbumPlayCountEntity;
 
-import sqlite.LanguageAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import db.CursorColumns;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
       this.__db = __db;
       this.__insertionAdapterOfAlbumPlayCountEntity = new EntityInsertionAdapter<AlbumPlayCountEntity>(__db) {
          @Override
-         public void bind(LanguageAdapter statement, AlbumPlayCountEntity entity) {
+         public void bind(SupportSQLiteStatement statement, AlbumPlayCountEntity entity) {
             statement.bindLong(1, entity.getAlbumId());
             statement.bindLong(2, (long)entity.getAlbumPlayCount());
          }
@@ -49,7 +49,7 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
       };
       this.__deletionAdapterOfAlbumPlayCountEntity = new EntityDeletionOrUpdateAdapter<AlbumPlayCountEntity>(__db) {
          @Override
-         public void bind(LanguageAdapter statement, AlbumPlayCountEntity entity) {
+         public void bind(SupportSQLiteStatement statement, AlbumPlayCountEntity entity) {
             statement.bindLong(1, entity.getAlbumId());
          }
 
@@ -60,7 +60,7 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
       };
       this.__updateAdapterOfAlbumPlayCountEntity = new EntityDeletionOrUpdateAdapter<AlbumPlayCountEntity>(__db) {
          @Override
-         public void bind(LanguageAdapter statement, AlbumPlayCountEntity entity) {
+         public void bind(SupportSQLiteStatement statement, AlbumPlayCountEntity entity) {
             // Parameter 3 is the WHERE key. Because it binds the same id as parameter 1, an update
             // can never move a row to a different album_id.
             statement.bindLong(1, entity.getAlbumId());
@@ -107,15 +107,15 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
    @Override
    public List<AlbumPlayCountEntity> checkAlbumExistInPlayCount(long albumId) {
       // An empty list means the album has no play-count row.
-      RoomSQLiteQuery query = RoomSQLiteQuery.a(1, "SELECT * FROM AlbumPlayCountEntity WHERE album_id =?");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AlbumPlayCountEntity WHERE album_id =?", 1);
       query.bindLong(1, albumId);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = d_2.K(this.__db, query, false);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList<AlbumPlayCountEntity> result;
       try {
-         int albumIdIndex = CursorColumns.getColumnIndex(cursor, "album_id");
-         int playCountIndex = CursorColumns.getColumnIndex(cursor, "album_play_count");
+         int albumIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_id");
+         int playCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_play_count");
          result = new ArrayList<>(cursor.getCount());
 
          while(cursor.moveToNext()) {
@@ -147,14 +147,14 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
    public List<AlbumPlayCountEntity> playCountAlbums() {
       // The most-played albums come first. The order among albums with equal counts is not
       // defined.
-      RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM AlbumPlayCountEntity ORDER BY album_play_count DESC");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AlbumPlayCountEntity ORDER BY album_play_count DESC", 0);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = d_2.K(this.__db, query, false);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList<AlbumPlayCountEntity> result;
       try {
-         int albumIdIndex = CursorColumns.getColumnIndex(cursor, "album_id");
-         int playCountIndex = CursorColumns.getColumnIndex(cursor, "album_play_count");
+         int albumIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_id");
+         int playCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "album_play_count");
          result = new ArrayList<>(cursor.getCount());
 
          while(cursor.moveToNext()) {
@@ -187,7 +187,7 @@ public final class AlbumPlayCountDao_Impl implements AlbumPlayCountDao {
       this.__db.assertNotSuspendingTransaction();
       // The statement is shared, so it must be released in the outer finally. That returns it to
       // the pool even if beginTransaction throws.
-      LanguageAdapter statement = this.__preparedStmtOfUpdateQuantity.acquire();
+      SupportSQLiteStatement statement = this.__preparedStmtOfUpdateQuantity.acquire();
       statement.bindLong(1, id);
 
       try {

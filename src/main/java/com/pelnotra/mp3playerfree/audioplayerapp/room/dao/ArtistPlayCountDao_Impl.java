@@ -8,12 +8,12 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.bumptech.glide.d_2;
+import androidx.room.util.DBUtil;
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.ArtistPlayCountEntity;
 
-import sqlite.LanguageAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import cursor.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,11 +99,11 @@ public final class ArtistPlayCountDao_Impl implements ArtistPlayCountDao {
     @Override
     public List<ArtistPlayCountEntity> checkArtistExistInPlayCount(long artistId) {
         String _sql = "SELECT * FROM ArtistPlayCountEntity WHERE artist_id =?";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, artistId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = d_2.K(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List _result;
         try {
@@ -141,9 +141,9 @@ public final class ArtistPlayCountDao_Impl implements ArtistPlayCountDao {
     public List<ArtistPlayCountEntity> playCountArtists() {
         // Rows come back highest count first. Ties have no defined order.
         String _sql = "SELECT * FROM ArtistPlayCountEntity ORDER BY artist_play_count DESC";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = d_2.K(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List _result;
         try {
@@ -178,7 +178,7 @@ public final class ArtistPlayCountDao_Impl implements ArtistPlayCountDao {
         this.__db.assertNotSuspendingTransaction();
         // The statement is shared and reused across calls, so it must be released after use. The
         // outer finally releases it even if the transaction throws.
-        LanguageAdapter _stmt = this.__preparedStmtOfUpdateQuantity.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateQuantity.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, artistId);
 

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase;
 
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.ArtistPlayCountEntity;
 
-import sqlite.LanguageAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes by artist_id only; the entity's other fields are ignored.
@@ -27,7 +27,7 @@ class ArtistPlayCountDeletionAdapter extends EntityDeletionOrUpdateAdapter<Artis
     }
 
     @Override
-    public void bind(LanguageAdapter statement, ArtistPlayCountEntity value) {
+    public void bind(SupportSQLiteStatement statement, ArtistPlayCountEntity value) {
         // If no row has this id, nothing is deleted and no error is raised.
         statement.bindLong(1, value.getArtistId());
     }

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase;
 
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.ArtistPlayCountEntity;
 
-import sqlite.LanguageAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overwrites every column of the row whose artist_id matches the entity's id.
@@ -29,7 +29,7 @@ class ArtistPlayCountUpdateAdapter extends EntityDeletionOrUpdateAdapter<ArtistP
     }
 
     @Override
-    public void bind(LanguageAdapter statement, ArtistPlayCountEntity value) {
+    public void bind(SupportSQLiteStatement statement, ArtistPlayCountEntity value) {
         statement.bindLong(1, value.getArtistId());
         if (value.getArtistName() == null) {
             statement.bindNull(2);

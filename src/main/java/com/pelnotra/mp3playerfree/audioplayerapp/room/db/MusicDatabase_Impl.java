@@ -3,7 +3,9 @@ package com.pelnotra.mp3playerfree.audioplayerapp.room.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -57,42 +59,42 @@ public final class MusicDatabase_Impl extends MusicDatabase {
       public void createAllTables(final SupportSQLiteDatabase db) {
         // Every statement uses IF NOT EXISTS, so running this against a database that already
         // holds some tables creates only the missing ones.
-        db.C("CREATE TABLE IF NOT EXISTS `PlaylistEntity` (`playlist_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlist_name` TEXT NOT NULL)");
-        db.C("CREATE TABLE IF NOT EXISTS `SongEntity` (`song_key` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlist_creator_id` INTEGER NOT NULL, `id` INTEGER NOT NULL, `song_title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `PlaylistEntity` (`playlist_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlist_name` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `SongEntity` (`song_key` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlist_creator_id` INTEGER NOT NULL, `id` INTEGER NOT NULL, `song_title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT)");
         // The unique index on (playlist_creator_id, id) means the same song id can appear only
         // once per playlist. Inserting a duplicate pair fails unless the DAO's conflict strategy
         // handles it. onValidateSchema checks this index by name, so renaming it here alone fails
         // validation.
-        db.C("CREATE UNIQUE INDEX IF NOT EXISTS `index_SongEntity_playlist_creator_id_id` ON `SongEntity` (`playlist_creator_id`, `id`)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_SongEntity_playlist_creator_id_id` ON `SongEntity` (`playlist_creator_id`, `id`)");
         // HistoryEntity is keyed by song id alone, so each song has at most one history row.
         // Replaying a song has to update that row rather than add another.
-        db.C("CREATE TABLE IF NOT EXISTS `HistoryEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT, `time_played` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.C("CREATE TABLE IF NOT EXISTS `PlayCountEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT, `time_played` INTEGER NOT NULL, `play_count` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.C("CREATE TABLE IF NOT EXISTS `ArtistPlayCountEntity` (`artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `artist_play_count` INTEGER NOT NULL, PRIMARY KEY(`artist_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT, `time_played` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `PlayCountEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `track_number` INTEGER NOT NULL, `year` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `data` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, `album_id` INTEGER NOT NULL, `album_name` TEXT NOT NULL, `artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `composer` TEXT, `album_artist` TEXT, `time_played` INTEGER NOT NULL, `play_count` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ArtistPlayCountEntity` (`artist_id` INTEGER NOT NULL, `artist_name` TEXT NOT NULL, `artist_play_count` INTEGER NOT NULL, PRIMARY KEY(`artist_id`))");
         // Album play counts are keyed only by album_id, with no name column. This differs from
         // ArtistPlayCountEntity, which also stores artist_name.
-        db.C("CREATE TABLE IF NOT EXISTS `AlbumPlayCountEntity` (`album_id` INTEGER NOT NULL, `album_play_count` INTEGER NOT NULL, PRIMARY KEY(`album_id`))");
-        db.C("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `AlbumPlayCountEntity` (`album_id` INTEGER NOT NULL, `album_play_count` INTEGER NOT NULL, PRIMARY KEY(`album_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here is the same literal passed as the first hash argument to
         // RoomOpenHelper below. Both must change together whenever the schema changes, or an
         // existing database will be treated as mismatched on open.
-        db.C("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '82a3707a0c18987822d79851bebc95a3')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '82a3707a0c18987822d79851bebc95a3')");
       }
 
       // Only the six entity tables are dropped. room_master_table is left in place, and
       // createAllTables rewrites its row with INSERT OR REPLACE.
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
-        db.C("DROP TABLE IF EXISTS `PlaylistEntity`");
-        db.C("DROP TABLE IF EXISTS `SongEntity`");
-        db.C("DROP TABLE IF EXISTS `HistoryEntity`");
-        db.C("DROP TABLE IF EXISTS `PlayCountEntity`");
-        db.C("DROP TABLE IF EXISTS `ArtistPlayCountEntity`");
-        db.C("DROP TABLE IF EXISTS `AlbumPlayCountEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `PlaylistEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `SongEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `HistoryEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `PlayCountEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `ArtistPlayCountEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `AlbumPlayCountEntity`");
         final List<? extends Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (Callback _callback : _callbacks) {
-            _callback.getClass();
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -102,7 +104,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final List<? extends Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (Callback _callback : _callbacks) {
-            _callback.getClass();
+            _callback.onCreate(db);
           }
         }
       }
@@ -116,17 +118,16 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final List<? extends Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (Callback _callback : _callbacks) {
-            _callback.getClass();
-            Callback.a(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(final SupportSQLiteDatabase db) {
-        // Called before a migration step runs; whatever d_2.j does to the database happens ahead
-        // of every migration.
-        com.bumptech.glide.d_2.j(db);
+        // Called before a migration step runs: the FTS sync triggers are dropped ahead of every
+        // migration.
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -144,7 +145,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlaylistEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlaylistEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlaylistEntity = new TableInfo("PlaylistEntity", _columnsPlaylistEntity, _foreignKeysPlaylistEntity, _indicesPlaylistEntity);
-        final TableInfo _existingPlaylistEntity = TableInfo.a(db, "PlaylistEntity");
+        final TableInfo _existingPlaylistEntity = TableInfo.read(db, "PlaylistEntity");
         if (!_infoPlaylistEntity.equals(_existingPlaylistEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "PlaylistEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity).\n"
                   + " Expected:\n" + _infoPlaylistEntity + "\n"
@@ -174,7 +175,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         // UNIQUE INDEX statement, or validation reports SongEntity as mismatched.
         _indicesSongEntity.add(new TableInfo.Index("index_SongEntity_playlist_creator_id_id", true, Arrays.asList("playlist_creator_id", "id"), Arrays.asList("ASC", "ASC")));
         final TableInfo _infoSongEntity = new TableInfo("SongEntity", _columnsSongEntity, _foreignKeysSongEntity, _indicesSongEntity);
-        final TableInfo _existingSongEntity = TableInfo.a(db, "SongEntity");
+        final TableInfo _existingSongEntity = TableInfo.read(db, "SongEntity");
         if (!_infoSongEntity.equals(_existingSongEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "SongEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.SongEntity).\n"
                   + " Expected:\n" + _infoSongEntity + "\n"
@@ -198,7 +199,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesHistoryEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoHistoryEntity = new TableInfo("HistoryEntity", _columnsHistoryEntity, _foreignKeysHistoryEntity, _indicesHistoryEntity);
-        final TableInfo _existingHistoryEntity = TableInfo.a(db, "HistoryEntity");
+        final TableInfo _existingHistoryEntity = TableInfo.read(db, "HistoryEntity");
         if (!_infoHistoryEntity.equals(_existingHistoryEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "HistoryEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.HistoryEntity).\n"
                   + " Expected:\n" + _infoHistoryEntity + "\n"
@@ -223,7 +224,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlayCountEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPlayCountEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPlayCountEntity = new TableInfo("PlayCountEntity", _columnsPlayCountEntity, _foreignKeysPlayCountEntity, _indicesPlayCountEntity);
-        final TableInfo _existingPlayCountEntity = TableInfo.a(db, "PlayCountEntity");
+        final TableInfo _existingPlayCountEntity = TableInfo.read(db, "PlayCountEntity");
         if (!_infoPlayCountEntity.equals(_existingPlayCountEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "PlayCountEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlayCountEntity).\n"
                   + " Expected:\n" + _infoPlayCountEntity + "\n"
@@ -236,7 +237,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysArtistPlayCountEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesArtistPlayCountEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoArtistPlayCountEntity = new TableInfo("ArtistPlayCountEntity", _columnsArtistPlayCountEntity, _foreignKeysArtistPlayCountEntity, _indicesArtistPlayCountEntity);
-        final TableInfo _existingArtistPlayCountEntity = TableInfo.a(db, "ArtistPlayCountEntity");
+        final TableInfo _existingArtistPlayCountEntity = TableInfo.read(db, "ArtistPlayCountEntity");
         if (!_infoArtistPlayCountEntity.equals(_existingArtistPlayCountEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "ArtistPlayCountEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.ArtistPlayCountEntity).\n"
                   + " Expected:\n" + _infoArtistPlayCountEntity + "\n"
@@ -248,7 +249,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAlbumPlayCountEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAlbumPlayCountEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAlbumPlayCountEntity = new TableInfo("AlbumPlayCountEntity", _columnsAlbumPlayCountEntity, _foreignKeysAlbumPlayCountEntity, _indicesAlbumPlayCountEntity);
-        final TableInfo _existingAlbumPlayCountEntity = TableInfo.a(db, "AlbumPlayCountEntity");
+        final TableInfo _existingAlbumPlayCountEntity = TableInfo.read(db, "AlbumPlayCountEntity");
         if (!_infoAlbumPlayCountEntity.equals(_existingAlbumPlayCountEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "AlbumPlayCountEntity(com.pelnotra.mp3playerfree.audioplayerapp.room.entity.AlbumPlayCountEntity).\n"
                   + " Expected:\n" + _infoAlbumPlayCountEntity + "\n"
@@ -259,8 +260,8 @@ public final class MusicDatabase_Impl extends MusicDatabase {
     }, "82a3707a0c18987822d79851bebc95a3", "ca9ead9c49b324a7c846f5bde1a9a237");
     // The final false is passed through to the platform open helper configuration and is not
     // derived from config.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false);
-    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.e(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -282,25 +283,25 @@ public final class MusicDatabase_Impl extends MusicDatabase {
     super.assertNotMainThread();
     // The cast assumes the open helper is a FrameworkSQLiteOpenHelper. A different
     // sqliteOpenHelperFactory in the configuration would make this throw ClassCastException.
-    final SupportSQLiteDatabase _db = ((FrameworkSQLiteOpenHelper) super.getOpenHelper()).e();
+    final SupportSQLiteDatabase _db = ((FrameworkSQLiteOpenHelper) super.getOpenHelper()).getWritableDatabase();
     try {
       // All six deletes share one transaction. If any fails, setTransactionSuccessful is never
       // reached and endTransaction rolls the earlier deletes back, leaving no table half cleared.
       super.beginTransaction();
-      _db.C("DELETE FROM `PlaylistEntity`");
-      _db.C("DELETE FROM `SongEntity`");
-      _db.C("DELETE FROM `HistoryEntity`");
-      _db.C("DELETE FROM `PlayCountEntity`");
-      _db.C("DELETE FROM `ArtistPlayCountEntity`");
-      _db.C("DELETE FROM `AlbumPlayCountEntity`");
+      _db.execSQL("DELETE FROM `PlaylistEntity`");
+      _db.execSQL("DELETE FROM `SongEntity`");
+      _db.execSQL("DELETE FROM `HistoryEntity`");
+      _db.execSQL("DELETE FROM `PlayCountEntity`");
+      _db.execSQL("DELETE FROM `ArtistPlayCountEntity`");
+      _db.execSQL("DELETE FROM `AlbumPlayCountEntity`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      _db.Q("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.a0()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // VACUUM cannot run inside a transaction. That is why it sits after endTransaction and is
-        // guarded by the a0() check on the same connection.
-        _db.C("VACUUM");
+        // guarded by the inTransaction() check on the same connection.
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -319,16 +320,16 @@ public final class MusicDatabase_Impl extends MusicDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // This database declares no auto-migration specs, so an empty set is returned and nothing is
     // required at build time.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   public List<Migration> getAutoMigrations(
-      final Map<Class<Object>, Object> autoMigrationSpecs) {
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations exist. Any version step has to come from migrations supplied in the
     // DatabaseConfiguration.
     final List<Migration> _autoMigrations = new ArrayList<Migration>();

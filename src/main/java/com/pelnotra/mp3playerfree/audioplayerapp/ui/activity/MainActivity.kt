@@ -15,10 +15,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.ActivityMainBinding
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
 import com.pelnotra.mp3playerfree.audioplayerapp.service.MusicService
 import listeners.PlaybackListener
@@ -26,6 +28,7 @@ import listeners.RefreshListener
 import pc.PlayerManager
 import playback.MusicBinder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsViewModel
 import java.util.Locale
 import xb.AdHelper
 import xc.SharedPrefUtils
@@ -145,7 +148,7 @@ class MainActivity : AppCompatActivity() {
     /** Runs onConnected once the player can take a queue (PlayerManager keeps it until the service is bound). */
     fun connectToPlayer(onConnected: () -> Unit) = onConnected()
 
-    /** LibraryViewModel is shared by the screens and reads the app's repositories. */
+    /** LibraryViewModel (shared by the screens) and PlaylistDetailsViewModel read the app's repositories. */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val default = super.getDefaultViewModelProviderFactory()
         return object : ViewModelProvider.Factory {
@@ -153,6 +156,8 @@ class MainActivity : AppCompatActivity() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 if (modelClass == LibraryViewModel::class.java) {
                     LibraryViewModel(this@MainActivity, MyApp.appInstance!!, RealRepository(applicationContext)) as T
+                } else if (modelClass == PlaylistDetailsViewModel::class.java) {
+                    PlaylistDetailsViewModel(RealRepository(applicationContext)) as T
                 } else {
                     default.create(modelClass)
                 }
@@ -210,6 +215,37 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onQueueDialogDismissed() = onDialogDismissed()
+
+    // The playlist screens' names for the listener registry, the Back gate and the dialogs' ends.
+    fun addCallback(listener: Any) = register(listener)
+    fun removeCallback(listener: Any) = unregister(listener)
+    fun addSongClickListener(listener: Any) = register(listener)
+    fun removeSongClickListener(listener: Any) = unregister(listener)
+    fun handleBackPress(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun requestBackNavigation(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun showBackAdBeforePop(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun doAfterAd(onDone: () -> Unit) = showAd(onDone)
+    fun onBeforeNavigate(onDone: () -> Unit) = onDone()
+    fun onDialogDismiss() = onDialogDismissed()
+    fun onMenuDismissed() = onDialogDismissed()
+    fun onCreatePlaylistDismissed() = onDialogDismissed()
+    fun onDeleteDialogDismissed() = onDialogDismissed()
+
+    // The playlist screens' names for runWhenServiceConnected.
+    fun runWithService(block: () -> Unit) = runWhenServiceConnected(block)
+    fun doOnPlayerReady(block: () -> Unit) = runWhenServiceConnected(block)
+    fun runWhenConnected(block: () -> Unit) = runWhenServiceConnected(block)
+    fun doWhenServiceConnected(block: () -> Unit) = runWhenServiceConnected(block)
+    fun postAction(block: () -> Unit) = runWhenServiceConnected(block)
+
+    /** A dialog changed the library: the registered screens hear of it (type, or null). */
+    fun refreshAfterDelete(type: String?) = listeners.filterIsInstance<PlaybackListener>().forEach { it.onDialogResult(type) }
+    fun onPlaylistUpdated(type: String?) = refreshAfterDelete(type)
+    fun onSortOrderChanged(type: String?) = refreshAfterDelete(type)
+
+    /** The screens redraw which song plays. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateNowPlaying(song: Song?) = listeners.filterIsInstance<PlaybackListener>().forEach { it.onPlayingSongChanged() }
 
     companion object {
         private var current: MainActivity? = null
@@ -301,6 +337,12 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+        /** The screens' forward transition: the new screen slides in from the right. */
+        val navOptions: NavOptions
+            get() = NavOptions.Builder().setEnterAnim(R.anim.slide_in_from_right).setExitAnim(R.anim.slide_out_to_left).build()
+
+        /** MainActivity as the player's listener registry. */
+        fun getPlayerManager() = instance
 
         /** The running MainActivity. */
         var instance: MainActivity

@@ -87,8 +87,24 @@ open class BaseFragment : Fragment() {
 
     fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
 
+    /** The screens' view models are made by MainActivity's factory (they take the repositories). */
+    override fun getDefaultViewModelProviderFactory() = requireActivity().defaultViewModelProviderFactory
+
+    fun setBackPressHandler(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun setBackPressAction(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun registerBackPress(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun removeBackPressHandler() = removeOnBackPressed()
+    fun clearBackPressedCallback() = removeOnBackPressed()
+    fun removePlayer() = removeOnBackPressed()
+    fun clearAdState() = removeOnBackPressed()
+
     companion object {
         fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+
+        fun applyStatusBarPadding(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
+
+        fun navigate(fragment: Fragment, destinationId: Int, bundle: android.os.Bundle? = null) =
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(destinationId, bundle)
 
         fun adjustToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()
     }

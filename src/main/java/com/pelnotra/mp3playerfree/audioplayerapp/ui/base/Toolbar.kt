@@ -23,3 +23,9 @@ val Activity.navigationBarHeight: Int
 fun View.enableEdgeToEdge() = updatePadding(top = context.statusBarHeight)
 
 fun Fragment.setupToolbar(toolbar: View) = toolbar.enableEdgeToEdge()
+
+fun View.setupToolbar() = enableEdgeToEdge()
+
+object ToolbarHelper {
+    fun setupToolbar(toolbar: View) = toolbar.enableEdgeToEdge()
+}

@@ -17,11 +17,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import ic.clicks
 import jk.FragmentNavController
 import listeners.LibraryUpdateListener
+import listeners.PlaylistSelectionListener
 import listeners.SelectionListener
 import pc.AnalyticsLogger
 import pc.AppSession
@@ -43,6 +45,7 @@ class HomeFragment : BaseFragment() {
         R.string.songs to { AllSongsFragment() },
         R.string.albums to { AlbumsFragment() },
         R.string.artists to { ArtistsFragment() },
+        R.string.playlists to { PlaylistFragment() },
         R.string.videos to { AllVideosFragment() },
     )
 
@@ -51,6 +54,9 @@ class HomeFragment : BaseFragment() {
 
     /** The albums and artists tabs while resumed. */
     val artistsListeners = mutableListOf<SelectionListener>()
+
+    /** The playlist tab while resumed. */
+    val playlistsListeners = mutableListOf<PlaylistSelectionListener>()
 
     init {
         instance = this
@@ -100,6 +106,13 @@ class HomeFragment : BaseFragment() {
     fun showAdOnBack() = AppSession.getInstance().handleBackPress()
     fun showExitAd() = showAdOnBack()
     fun showBackPressAd() = enableTabs()
+    fun onExitBackPress() = showAdOnBack()
+
+    /** The songs tab lists the device's songs again. */
+    fun refreshSongList() = allSongsListeners.forEach { it.updateSongList() }
+
+    fun onCreatePlaylistClicked() = AnalyticsLogger.logEvent("home create playlist")
+    fun logPlaylistCreated() = AnalyticsLogger.logEvent("home playlist created")
 
     override fun onResume() {
         super.onResume()
@@ -160,5 +173,7 @@ class HomeFragment : BaseFragment() {
 
         @JvmName("currentInstance")
         fun getInstance() = instance
+
+        fun current() = instance
     }
 }

@@ -7,10 +7,10 @@ import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.Repositories
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
 import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
-import extensions.mapToPlaylistEntityFromSong
+import util.mapToPlaylistEntityFromSong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import widget.CustomSnackbar
+import snackbar.CustomSnackbar
 
 /**
  * DAO calls run on the caller's dispatcher. Only the reload, the snackbar and onDone switch to
@@ -49,7 +49,7 @@ suspend fun addToPlaylistCoroutine(
             onDone()
         }
     } else {
-        val playlistEntity = PlaylistEntity(playListName = name)
+        val playlistEntity = PlaylistEntity(playlistName = name)
         // The returned id ties the new song rows to the playlist just created.
         val insertId = ((model.repository as Repositories).roomRepository as RoomRepository).playlistDao.createPlaylist(playlistEntity)
         val mappedSongs = songsCopy.map { song -> song.mapToPlaylistEntityFromSong(insertId) }

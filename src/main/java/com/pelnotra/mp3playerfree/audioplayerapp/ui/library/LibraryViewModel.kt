@@ -3,6 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.ui.library
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -12,7 +13,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Video
+import com.pelnotra.mp3playerfree.audioplayerapp.repository.Repositories
+import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
+import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
+import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
+import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.SongEntity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Builds the library screen's sections from the repositories and publishes each one through
@@ -101,6 +108,7 @@ class LibraryViewModel(
 
     fun clearSelection() {
         selectedSongs.clear()
+        selectedItems.clear()
         isSelectionMode = false
         selectionType = null
     }
@@ -139,7 +147,10 @@ class LibraryViewModel(
                 ReloadType.Songs -> fetchSongs()
                 ReloadType.Albums -> albums.value = repositories.albumRepository.getAllAlbums()
                 ReloadType.Artists -> artists.value = repositories.artistRepository.getAllArtists()
-                ReloadType.Playlists, ReloadType.Favorites -> fetchPlaylists()
+                ReloadType.Playlists -> fetchPlaylists()
+                ReloadType.Favorites -> favoriteSongs.value = withContext(RoomRepository.databaseDispatcher) {
+                    playlistDao.songsFromPlaylist(favoritePlaylist().playListId).map { it.toSong() }
+                }
                 ReloadType.HomeData -> fetchHomeData()
                 ReloadType.RecentSongs -> fetchRecentSongs()
             }
@@ -273,5 +284,125 @@ class LibraryViewModel(
                 _moreFromTopArtistLiveData.value = moreFromTopArtistList
             }
         }
+    }
+
+    // Playlists, favourites and recently added: MusicDatabase through the repositories. The
+    // blocking calls (playlist look-ups, inserts) are made by their callers off the main thread.
+
+    /** The repositories as the playlist screens and their coroutines use them. */
+    val repository get() = repositories as Repositories
+    private val playlistDao get() = repository.roomRepository.playlistDao
+
+    /** The playlists with their songs; Room reads them again after every change. */
+    val playlists = repository.roomRepository.playlistDao.observePlaylistsWithSongs()
+
+    /** The songs of the Favorites playlist, as reload(ReloadType.Favorites) read them. */
+    val favoriteSongs = MutableLiveData<List<Song>>()
+
+    /** The device's songs, the latest added first (the recently added screen). */
+    val recentlyPlayedLiveData = songs.map { list -> list.sortedByDescending { it.dateAdded } }
+    val allSongs get() = songs
+
+    /** Playlists picked on the playlist tab. */
+    val selectedItems = mutableListOf<PlaylistWithSongs>()
+
+    /** The list that shows the selection, under the names the playlist screens use. */
+    var selectionAdapter by ::songsAdapter
+    var playlistAdapter by ::songsAdapter
+    var adapter by ::songsAdapter
+    var filteredSongsAdapter by ::songsAdapter
+
+    /** Where the selection was made ("playlist_songs": in a playlist), as the dialogs ask it. */
+    val sourceScreen get() = selectionType
+    val openedFrom get() = selectionType
+    val currentFragment get() = selectionType
+
+    /** True while a filtered song list shows the songs; it ends with unregisterReceiver. */
+    var isSongsFilteredList = false
+    fun unregisterReceiver() {
+        isSongsFilteredList = false
+    }
+
+    /** The song a menu was opened for. */
+    var currentSelection: Song? = null
+    var songInCtx by ::currentSelection
+
+    fun resetSelection() = clearSelection()
+    fun reset() = clearSelection()
+    fun resetLibrary() = clearSelection()
+
+    fun reloadViewPager(type: ReloadType = ReloadType.Songs) = reload(type)
+    fun refresh() = reload(ReloadType.Playlists)
+
+    /** Blocking; returns the new playlist's id. */
+    fun createFavoritesPlaylist() = repository.createPlaylist(PlaylistEntity(playlistName = FAVORITES))
+
+    /** The Favorites playlist, made when there is none yet. Blocking. */
+    fun favoritePlaylist() = repository.playlist(FAVORITES).firstOrNull() ?: PlaylistEntity(createFavoritesPlaylist(), FAVORITES)
+
+    /** Blocking. */
+    fun isFavoriteSong(songId: Long) = playlistDao.isSongExistsInPlaylist(favoritePlaylist().playListId, songId).isNotEmpty()
+
+    // The player's and the song menu's favourite toggles (blocking, like the calls above).
+    fun getFavoritesPlaylist() = favoritePlaylist()
+    fun getFavoritePlaylist() = favoritePlaylist()
+    fun getPlaylistEntity() = favoritePlaylist()
+    fun isSongFavorite(songId: Long) = isFavoriteSong(songId)
+    fun isFavorite(songId: Long) = isFavoriteSong(songId)
+    fun addSongs(songs: List<SongEntity>) = insertSongs(songs)
+    fun addToPlaylist(songs: List<SongEntity>) = insertSongs(songs)
+    fun insertSong(song: SongEntity) = insertSongs(listOf(song))
+    fun removeSong(song: SongEntity) = removeSongFromPlaylist(song)
+    fun removeFromPlaylist(song: SongEntity) = removeSongFromPlaylist(song)
+
+    /** Adds the songs to their playlists (playlistCreatorId). Blocking. */
+    fun insertSongs(songs: List<SongEntity>) = playlistDao.insertSongs(songs)
+
+    /** The add-songs screen's songs join their playlist, after the database work asked before. */
+    fun addSongsToPlaylist(songs: List<SongEntity>) = viewModelScope.launch(RoomRepository.databaseDispatcher) { insertSongs(songs) }
+
+    /** Blocking. */
+    fun removeSongFromPlaylist(song: SongEntity) = playlistDao.deleteSongFromPlaylist(song.playlistCreatorId, song.id)
+
+    /** Adds the songs to the playlist called name, which is made when there is none. */
+    fun addSongsToPlaylist(context: Context, name: String, songs: List<Song>, onDone: () -> Unit) =
+        viewModelScope.launch(RoomRepository.databaseDispatcher) { addToPlaylistCoroutine(this@LibraryViewModel, name, songs, context, onDone) }
+
+    fun createPlaylistWithSongs(context: Context, name: String, songs: List<Any>) =
+        addSongsToPlaylist(context, name, songs.filterIsInstance<Song>()) {}
+
+    fun renamePlaylist(playlistId: Long, playlistName: String) =
+        viewModelScope.launch(RoomRepository.databaseDispatcher) { playlistDao.renamePlaylist(playlistId, playlistName) }
+
+    /** The playlist's songs become these, in this order (the playlist edit screen's list). */
+    fun saveEditedSongs(songs: List<SongEntity>, onDone: () -> Unit) {
+        val edited = songs.toList()
+        viewModelScope.launch {
+            withContext(RoomRepository.databaseDispatcher) {
+                edited.firstOrNull()?.let { playlistDao.deletePlaylistSongs(it.playlistCreatorId) }
+                playlistDao.insertSongs(edited.map { it.copy(songPrimaryKey = 0) })
+            }
+            onDone()
+        }
+    }
+
+    /** The songs leave their playlists; then onDone. */
+    fun deleteSongsInPlaylist(songs: List<SongEntity>, onDone: () -> Unit) =
+        viewModelScope.launch { deleteSongsInPlaylistCoroutine(this@LibraryViewModel, songs, onDone) }
+    fun removeSongs(songs: List<SongEntity>, onDone: () -> Unit = {}) = deleteSongsInPlaylist(songs, onDone)
+
+    /** Songs deleted from the device leave every playlist; then onDone. */
+    fun deleteSongsFromSongsTable(songs: List<Song>, onDone: () -> Unit) =
+        viewModelScope.launch { deleteSongsFromSongsTableCoroutine(this@LibraryViewModel, songs, onDone) }
+
+    fun deletePlaylistFromPlaylistTable(playlist: List<PlaylistEntity>) =
+        viewModelScope.launch(RoomRepository.databaseDispatcher) { deleteRoomPlaylistCoroutine(this@LibraryViewModel, playlist) }
+
+    fun deleteSongsFromPlaylistTableByForeignKey(playlists: List<PlaylistEntity>) =
+        viewModelScope.launch(RoomRepository.databaseDispatcher) { deleteSongsFromPlaylistCoroutine(this@LibraryViewModel, playlists) }
+
+    companion object {
+        /** The name of the playlist that holds the favourite songs. */
+        const val FAVORITES = "Favorites"
     }
 }

@@ -4,7 +4,7 @@ import addsongs.AddSongsViewModel
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +16,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import clicks.setSafeClickListener
-import com.bumptech.glide.b_2
+import ic.setSafeClickListener
+import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.transition.MaterialArcMotion
@@ -34,26 +34,25 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.ToolbarHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import core.AbTestConfig
-import core.PlayerManager
+import pc.AbTestConfig
+import pc.PlayerManager
 import covers.PlaylistCoverModel
 import databinding.FragmentPlaylistDetailsBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import fragments.PlaylistDetailsFragmentArgs
-import imageloading.AppRequestManager
-import interstitial.AdHelper
+import xb.AdHelper
 import listeners.AdStateListener
-import listeners.OnboardingAdCallback
+import callbacks.OnboardingAdCallback
 import listeners.PlaybackListener
 import listeners.SongClickListener
 import listeners.SongMenuListener
-import nativeconfig.NativeAdConfig
-import navigation.findNavControllerSafely
-import prefs.SharedPrefUtils
-import viewholders.PlaylistSongViewHolder
-import visibility.hide
-import visibility.invisible
-import visibility.show
+import yb.NativeAdConfig
+import jk.findNavControllerSafely
+import xc.SharedPrefUtils
+import common.SongViewHolder as PlaylistSongViewHolder
+import im.hide
+import im.invisible
+import im.show
 
 @SuppressLint("UnsafeOptInUsageError")
 class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListener, SongMenuListener, AdStateListener, OnboardingAdCallback {
@@ -69,7 +68,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
     private lateinit var playlistWithSongs: PlaylistWithSongs
     private lateinit var playlistSongsAdapter: PlaylistSongsAdapter
-    private lateinit var sharedPrefUtils: SharedPrefUtils
+    private val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
     /**
      * Holds the sorted list last shown. It stays empty until the first non-empty load.
@@ -77,7 +76,17 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
     private var currentSongs: MutableList<Song> = mutableListOf()
 
     companion object{
-        var instance : PlaylistDetailsFragment?=null
+        private var current: PlaylistDetailsFragment? = null
+
+        /** The playlist screen shown last; one is made when none exists yet. */
+        var instance: PlaylistDetailsFragment
+            get() = current ?: PlaylistDetailsFragment()
+            set(value) {
+                current = value
+            }
+
+        @JvmName("currentInstance")
+        fun getInstance() = instance
     }
 
     override fun onNetworkChanged() {}
@@ -120,7 +129,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
     }
     override fun onPlayingSongChanged() {
-        playlistSongsAdapter.notifyItemChanged(PlayerManager.position)
+        playlistSongsAdapter.notifyItemChanged(PlayerManager.getPosition())
     }
 
     override fun onRepeatModeChanged() {
@@ -155,7 +164,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
      * "delete_playlist" means this playlist is gone, so the screen closes. Any other result
      * re-queries it by id to show edits.
      */
-    override fun onDialogResult(result: String) {
+    override fun onDialogResult(result: String?) {
         when (result) {
             "delete_playlist" -> {
                 val nav = findNavControllerSafely()
@@ -257,7 +266,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                 PlaylistSongsAdapter(activity, this, this, libraryViewModel)
             binding!!.rvPlaylistSongs.apply {
 
-                n_2(this).a()
+                FastScrollerBuilder(this).build()
 
                 layoutManager = LinearLayoutManager(context)
                 adapter = playlistSongsAdapter
@@ -273,7 +282,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                 this.view?.doOnPreDraw { startPostponedEnterTransition() }
 
                 if (playlist.songs.isNotEmpty()) {
-                    val list = ArrayList(playlist.songs)
+                    val list = ArrayList(playlist.songs.map { it.toSong() })
                     if (list.isNotEmpty()) {
                         binding!!.rvPlaylistSongs.show()
                         binding!!.playingControlsGroup.show()
@@ -343,7 +352,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                     showEmptyState()
                     // Header still updates with an empty list, so the count and duration reflect
                     // zero songs.
-                    updateHeaderInfo(ArrayList(playlist.songs))
+                    updateHeaderInfo(ArrayList(playlist.songs.map { it.toSong() }))
                 }
             } else {
                 d_2.D(this, "popBackStack")
@@ -497,7 +506,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
             playlistSongsAdapter.songs.forEachIndexed { index, item ->
                 val song = item as Song
-                val holder = binding!!.rvPlaylistSongs.J(index)
+                val holder = binding!!.rvPlaylistSongs.findViewHolderForAdapterPosition(index)
 
                 // Indexes without a PlaylistSongViewHolder are skipped, so only those rows are
                 // restyled here. The rest take their look from the adapter when bound.
@@ -519,7 +528,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
             val currentAdapter = playlistSongsAdapter
             currentAdapter.songs.forEachIndexed { index, item ->
                 val song = item as Song
-                val holder = binding!!.rvPlaylistSongs.J(index)
+                val holder = binding!!.rvPlaylistSongs.findViewHolderForAdapterPosition(index)
 
                 if (holder is PlaylistSongViewHolder) {
                     holder.binding.cbTrackSelect.invisible()
@@ -560,7 +569,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
         // 0 is off, 1 repeats one and 2 repeats all. Any other value also shows the repeat-all
         // icon.
-        val mode = PlayerManager.repeatMode
+        val mode = PlayerManager.repeatMode()
         val ivPlaybackMode = binding!!.ivRepeatModeButton
         when (mode) {
             0 -> ivPlaybackMode.setImageResource(R.drawable.repeat_mode_off_icon)
@@ -653,9 +662,9 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
             FormatHelper.getSongsCountAndDuration(requireContext(), songs)
 
 
-        (b_2.b(activity).c(activity) as AppRequestManager).v(PlaylistCoverModel(playlistWithSongs))
-            .R().Q(R.drawable.playlist_placeholder)
-            .G(binding!!.ivPlaylistCover)
+        Glide.with(activity).load(PlaylistCoverModel(playlistWithSongs))
+            .centerCrop().placeholder(R.drawable.playlist_placeholder)
+            .into(binding!!.ivPlaylistCover)
 
     }
 
@@ -680,4 +689,14 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
         if(hasAd)binding!!.nativeAdContainer.hide()
     }
 
+
+    /** The playlist is read again, when this screen shows. */
+    fun refreshPlaylists() {
+        if (view != null) playlistDetailsViewModel.fetchPlaylistById(playlistWithSongs.playlistEntity.playListId)
+    }
+
+    fun refreshPlaylistSongs() = refreshPlaylists()
+
+    fun logSongsAdded() = AnalyticsHolder.logEvent("playlist details songs added")
+    fun onCreatePlaylistClicked() = AnalyticsHolder.logEvent("playlist details create playlist")
 }

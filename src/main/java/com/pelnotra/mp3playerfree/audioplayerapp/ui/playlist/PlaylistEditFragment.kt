@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.applovin.impl.sdk.d.h_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -22,17 +21,17 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.enableEdgeToEdge
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import i0.SortUtils
 import ic.ClickHelper
 import im.hide
 import im.show
-import javax.inject.Inject
 import jk.navCtrl
-import kc.AppRequestManager
-import nc.PlaylistCoverModel
+import covers.PlaylistCoverModel
 import pc.AnalyticsLogger
-import vd.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import xc.SharedPrefUtils
 
 class PlaylistEditFragment : BaseFragment() {
@@ -46,8 +45,7 @@ class PlaylistEditFragment : BaseFragment() {
     private var binding: n_2? = null
     private lateinit var editPlaylistSongsAdapter: EditPlaylistSongsAdapter
     private var playlist: PlaylistWithSongs? = null
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
 
     override fun onCreateView(
@@ -111,7 +109,7 @@ class PlaylistEditFragment : BaseFragment() {
         // opened with this argument.
         playlist = arguments?.getParcelable("extra_playlist")
         val currentBinding = binding!!
-        (currentBinding.h as ConstraintLayout).post(h_2(currentBinding, 25))
+        (currentBinding.h as ConstraintLayout).post { (currentBinding.h as ConstraintLayout).enableEdgeToEdge() }
 
         val etPlaylistName = currentBinding.c as TextInputEditText
         etPlaylistName.setText(playlist?.playlistEntity?.playlistName)
@@ -134,11 +132,11 @@ class PlaylistEditFragment : BaseFragment() {
         activity?.let {
             if (it !is MainActivity)
                 return@let
-            (b_2.b(it).c(it) as AppRequestManager)
-                .v(PlaylistCoverModel(playlist!!))
-                .Q(R.drawable.playlist_placeholder)
-                .R()
-                .G(currentBinding.e as ImageFilterView)
+            Glide.with(it)
+                .load(PlaylistCoverModel(playlist!!))
+                .placeholder(R.drawable.playlist_placeholder)
+                .centerCrop()
+                .into(currentBinding.e as ImageFilterView)
         }
 
         activity?.let {
@@ -146,7 +144,7 @@ class PlaylistEditFragment : BaseFragment() {
                 return@let
 
             val rvPlaylistSongs = currentBinding.g as RecyclerView
-            n_2(rvPlaylistSongs).a()
+            FastScrollerBuilder(rvPlaylistSongs).build()
             editPlaylistSongsAdapter =
                 EditPlaylistSongsAdapter(
                     playlist?.playlistEntity!!,
@@ -156,9 +154,9 @@ class PlaylistEditFragment : BaseFragment() {
             rvPlaylistSongs.layoutManager = LinearLayoutManager(it)
             rvPlaylistSongs.adapter = editPlaylistSongsAdapter
             // Attaches the adapter's touch helper so rows can be dragged on this list.
-            editPlaylistSongsAdapter.itemTouchHelper.i(rvPlaylistSongs)
+            editPlaylistSongsAdapter.itemTouchHelper.attachToRecyclerView(rvPlaylistSongs)
 
-            tickToSortSongs(playlist?.songs?.toMutableList() as MutableList<Song>)
+            tickToSortSongs(playlist?.songs?.map { song -> song.toSong() }?.toMutableList() as MutableList<Song>)
         }
 
 
@@ -178,12 +176,12 @@ class PlaylistEditFragment : BaseFragment() {
             if (playlistDetailsViewModel.editedSongs.isNotEmpty()) {
                 libraryViewModel.saveEditedSongs(playlistDetailsViewModel.editedSongs) {}
             }
-            navCtrl()?.l()
+            navCtrl()?.navigateUp()
         }
 
         val ivCrossButton = currentBinding.d as ImageView
         ClickHelper.setSafeClickListener(ivCrossButton, "playlist_edit_frag_cross_btn") {
-            navCtrl()?.l()
+            navCtrl()?.navigateUp()
         }
     }
 

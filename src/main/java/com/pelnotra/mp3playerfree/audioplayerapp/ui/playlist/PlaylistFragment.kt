@@ -1,12 +1,12 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist
 
-import ads.AdHelper
-import analytics.AnalyticsLogger
+import xb.AdHelper
+import pc.AnalyticsLogger
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.RecyclerViewHelper
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.ViewBindings
+import com.bumptech.glide.d_2 as ViewBindings
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -37,21 +37,20 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.views.NumberRollView
 import databinding.FragmentAlbumsBinding
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import fragments.BaseFragment
+import im.hide
+import im.makeInvisible
+import im.show
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import fragments.PlaylistSpanSizeLookup
-import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.PlaylistCreateListener
 import listeners.PlaylistItemClickListener
 import listeners.PlaylistSelectionListener
-import prefs.SharedPrefUtils
-import viewholders.PlaylistGridItemViewHolder
-import viewholders.PlaylistItemViewHolder
+import xc.SharedPrefUtils
+import common.PlaylistGridViewHolder as PlaylistGridItemViewHolder
+import common.PlaylistViewHolder as PlaylistItemViewHolder
 
 class PlaylistFragment : BaseFragment(),
     PlaylistCreateListener,
@@ -64,8 +63,7 @@ class PlaylistFragment : BaseFragment(),
     private val viewModel: LibraryViewModel by activityViewModels()
 
 
-    @Inject
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
 
 
     companion object {
@@ -267,7 +265,7 @@ class PlaylistFragment : BaseFragment(),
      */
     private fun setupRecyclerView() {
         (this@PlaylistFragment.activity as? MainActivity)?.apply {
-            RecyclerViewHelper(this@PlaylistFragment.binding!!.rvAllPlaylist).attach()
+            FastScrollerBuilder(this@PlaylistFragment.binding!!.rvAllPlaylist).build()
 
             val allPlaylistAdapter = AllPlaylistAdapter(
                 this@apply,

@@ -152,7 +152,7 @@ class HomeTabsTest {
 
     @Test
     fun videosTabListsTheMediaFolderVideos() {
-        openTab(4)
+        openTab(5)
         assertEquals(listOf("Sea Walk"), shownList(R.id.rvAllVideos, R.id.tvTitle).second)
     }
 

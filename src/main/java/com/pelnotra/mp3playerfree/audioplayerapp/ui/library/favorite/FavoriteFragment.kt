@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.library.favorite
 
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,20 +16,20 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentFavoriteBinding
-import extensions.hide
-import extensions.show
-import click.DebouncedClickListener
-import navigation.findNavController
+import im.hide
+import im.show
+import ic.DebouncedClickListener
+import jk.findNavController
 import fragments.BaseLibraryFragment
-import core.AbTestConfig
-import core.AnalyticsLogger
-import core.PlayerManager
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import util.CollectionUtils
 import listeners.AdStateListener
 import listeners.PlaybackListener
 import listeners.SongClickListener
 import listeners.SongMenuListener
-import ads.AdHelper
+import xb.AdHelper
 
 class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListener,
     PlaybackListener, AdStateListener {
@@ -176,7 +176,7 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
                 }
                 AnalyticsLogger.logEvent("favorite back ad $callbackType")
             }
-            findNavController()?.l()
+            findNavController()?.navigateUp()
         }
     }
 
@@ -192,7 +192,7 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
         // RecyclerView setup
         (activity as? MainActivity)?.let { activity ->
             binding!!.rvFavoriteSongsRv.let {
-                n_2(it).a()
+                FastScrollerBuilder(it).build()
                 adapter =
                     AllSongsAdapter(activity, this, this, libraryViewModel, false)
                 it.layoutManager = LinearLayoutManager(requireContext())
@@ -215,8 +215,8 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
         // Back button click handler
         binding!!.ivBackBtn.setOnClickListener(
             DebouncedClickListener(
-                delay = 600L,
-                label = "favorite frag back btn"
+                600L,
+                "favorite frag back btn"
             ) {
                 AdHelper.showInterstitial(activity as MainActivity) { callbackType ->
                     if(callbackType == "on_impression"){
@@ -225,7 +225,7 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
                     AnalyticsLogger.logEvent("favorite back ad $callbackType")
                 }
                 // Navigates back right after requesting the ad, as the system back handler does.
-                findNavController()?.l()
+                findNavController()?.navigateUp()
             }
         )
 

@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.library.recentAdded
 
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 
-import dc.RecentlyAddedBinding
+import databinding.RecentlyAddedBinding
 
 import ic.DebouncedClickListener
 
@@ -29,11 +29,11 @@ import jk.findNavController
 import pc.AbTestConfig
 import pc.PlayerManager
 
-import pd.PermissionRationalDialog
+import td.PermissionRationalDialog
 
-import tc.PlayerEventListener
-import tc.SongClickListener
-import tc.SongMenuListener
+import listeners.PlaybackListener as PlayerEventListener
+import listeners.SongClickListener
+import listeners.SongMenuListener
 
 import xb.AdHelper
 
@@ -93,7 +93,7 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
                 }
                 AnalyticsHolder.get().logEvent("recent back ad $it")
             }
-            findNavController()?.l()
+            findNavController()?.navigateUp()
         }
     }
 
@@ -106,13 +106,13 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
         activity?.let { _activity ->
             if (_activity is MainActivity) {
                 binding!!.rvRecentlyAddedSongsRv.run {
-                    n_2(this).a()
+                    FastScrollerBuilder(this).build()
                     this@RecentlyAddedFragment.adapter = AllSongsAdapter(
                         _activity,
-                        songClickListener = this@RecentlyAddedFragment,
-                        songMenuListener = this@RecentlyAddedFragment,
-                        viewModel = viewModel,
-                        isArtistAdapter = false
+                        this@RecentlyAddedFragment,
+                        this@RecentlyAddedFragment,
+                        viewModel,
+                        false
                     )
                     layoutManager = LinearLayoutManager(_activity)
                     adapter = this@RecentlyAddedFragment.adapter
@@ -128,7 +128,7 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
                 binding!!.noMusicGroup.hide()
                 // The cast assumes the emitted list is also a MutableList, and throws if it is
                 // not.
-                adapter?.setSongs(it as MutableList<Song>)
+                adapter?.updateSongs(it as MutableList<Song>)
             } else {
                 binding!!.rvRecentlyAddedSongsRv.hide()
                 binding!!.noMusicGroup.show()
@@ -148,7 +148,7 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
                         }
                         AnalyticsHolder.get().logEvent("recent back ad $it")
                     }
-                    findNavController()?.l()
+                    findNavController()?.navigateUp()
                 }
             ))
     }
@@ -159,7 +159,7 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
                 val playerManager = PlayerManager
                 // When nothing is playing, the queue change is handed to postAction and does not
                 // run at once.
-                if (playerManager.isPlaying) {
+                if (playerManager.isPlaying()) {
                     changeQueueAndPlay(position, songsList)
                 } else
                     MainActivity.getPlayerManager().postAction {

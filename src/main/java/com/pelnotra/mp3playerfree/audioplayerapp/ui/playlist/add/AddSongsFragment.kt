@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.add
 
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,18 +15,19 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.setupToolbar
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import de.CustomSnackbar
+import snackbar.CustomSnackbar
 import ic.ClickHelper
 import im.ViewExtensions
 import jk.FragmentNavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pc.AnalyticsLogger
-import pg.CollectionUtils
-import r4.FragmentAddSongsBinding
-import tc.FragmentCallbacks
-import wd.AddSongsViewModel
+import util.CollectionUtils
+import databinding.FragmentAddSongsBinding
+import listeners.FragmentCallbacks
+import addsongs.AddSongsViewModel
 import xb.AdHelper
 
 class AddSongsFragment : BaseFragment() , FragmentCallbacks {
@@ -76,7 +77,7 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                         }
                         AnalyticsLogger.logEvent("add songs back ad $it1")
                     }
-                    FragmentNavController.findNavControllerSafely(this)?.l()
+                    FragmentNavController.findNavControllerSafely(this)?.navigateUp()
                 }
             }
 
@@ -86,7 +87,7 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
         super.onViewCreated(view, savedInstanceState)
         binding!!.apply {
 
-            val localList = libraryViewModel.allSongs.d()
+            val localList = libraryViewModel.allSongs.value
             toolbar.setupToolbar()
             // With no songs, the adapter is never set up, the empty-state group shows and the add
             // button stays hidden.
@@ -95,7 +96,7 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                 val list = localList as MutableList<Song>
                 activity?.let { context ->
                     if (context is MainActivity){
-                        n_2(rvAllSongs).a()
+                        FastScrollerBuilder(rvAllSongs).build()
                         addSongsAdapter = AddSongsAdapter(context, this@AddSongsFragment)
                         rvAllSongs.apply {
                             layoutManager = LinearLayoutManager(context)
@@ -122,15 +123,13 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
 
                     // The insert runs on IO and is not awaited, so the snackbar, the reset below
                     // and the reload can run before the songs are stored.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        songsViewModel.playlist!!.let {
-                            // The selection is read here when the coroutine starts; the clear
-                            // further down can empty it first, so the snackbar count is taken
-                            // separately beforehand.
-                            val songs = CollectionUtils.toPlaylistSongs(it, songsViewModel.selectedSongs.value)
+                    songsViewModel.playlist!!.let {
+                        // The playlist and the selection are read before the reset below clears
+                        // them.
+                        val songs = CollectionUtils.toPlaylistSongs(it, songsViewModel.selectedSongs.value)
+                        lifecycleScope.launch(Dispatchers.IO) {
                             libraryViewModel.addSongsToPlaylist(songs)
                         }
-
                     }
                     // The count is captured before the selection is cleared below, so the message
                     // still reports how many were picked.
@@ -153,7 +152,7 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                     // the button is not re-hidden before navigation.
                     songsViewModel.selectedSongs.value.clear()
                     libraryViewModel.reload(ReloadType.Playlists)
-                    FragmentNavController.findNavControllerSafely(this@AddSongsFragment)?.l()
+                    FragmentNavController.findNavControllerSafely(this@AddSongsFragment)?.navigateUp()
                 }
             }
             ClickHelper.setOnSafeClickListener(ivBackButton, "add songs frag back btn"){
@@ -161,7 +160,7 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                 // empty.
                 songsViewModel.playlist = null
                 songsViewModel.selectedSongs.value.clear()
-                FragmentNavController.findNavControllerSafely(this@AddSongsFragment)?.l()
+                FragmentNavController.findNavControllerSafely(this@AddSongsFragment)?.navigateUp()
             }
 
         }
