@@ -48,6 +48,17 @@ class CustomSnackbar(private val context: Context) {
     fun styleText() = Unit
     fun styleAction() = Unit
 
+    // The song, album, artist and selection menus' names for the same steps.
+    var padding = 0
+    var margin = 0
+    var iconSize = 0
+    fun setupText() = Unit
+    fun setupBackground() = Unit
+    fun setupPosition() = Unit
+    fun initView() = Unit
+    fun invalidate() = Unit
+    fun applyBackground() = Unit
+
     fun show() {
         val view = (context as Activity).findViewById<View>(android.R.id.content)
         Snackbar.make(view, message, if (duration > 0) duration * 1000 else Snackbar.LENGTH_LONG).apply {

@@ -1,15 +1,22 @@
 // Stand-in for the device's media database (Android's MediaProvider, authority "media") on the host: it serves the
 // audio and video files of one folder and its subfolders, named by the system property start.media, as the MediaStore
 // audio and video tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
-// artist and album of its ID3v2 tag (the file name, when there is no tag).
+// artist and album of its ID3v2 tag (the file name, when there is no tag). As the device's media scanner and provider do, it
+// indexes a file of the folder that the app scans (MediaScannerConnection.scanFile, the scan broadcast) and drops the row of a
+// file that is gone, and a deleted row takes its file with it.
 package com.android.providers.media;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,13 +34,42 @@ public class MediaProvider extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
             + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, date_added INTEGER,"
             + " date_modified INTEGER, mime_type TEXT, _size INTEGER, is_music INTEGER, bucket_display_name TEXT,"
-            + " track INTEGER, year INTEGER, composer TEXT, album_artist TEXT";
+            + " track INTEGER, year INTEGER, composer TEXT, album_artist TEXT, is_ringtone INTEGER";
 
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        filter.addDataScheme("file");
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(intent.getData().getPath());
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
         return true;
+    }
+
+    /** The scanner's work on one file: the row of a file of the folder (added if new), none for a file that is gone. */
+    private synchronized Uri scan(String path) {
+        File file = new File(path);
+        String folder = System.getProperty(FOLDER_PROPERTY);
+        for (String table : new String[]{"audio", "video"}) {
+            if (!file.exists()) {
+                database().delete(table, "_data=?", new String[]{path});
+                continue;
+            }
+            try (Cursor row = database().query(table, new String[]{"_id"}, "_data=?", new String[]{file.getAbsolutePath()}, null, null, null)) {
+                if (row.moveToFirst()) return contentUri(table, row.getLong(0));
+            }
+        }
+        boolean inFolder = folder != null && file.getAbsolutePath().startsWith(new File(folder).getAbsolutePath() + File.separator);
+        return file.exists() && inFolder ? addFile(file) : null;
+    }
+
+    private static Uri contentUri(String table, long id) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/" + table + "/media"), id);
     }
 
     private synchronized SQLiteDatabase database() {
@@ -51,7 +87,7 @@ public class MediaProvider extends ContentProvider {
         return db;
     }
 
-    private void addFile(File file) {
+    private Uri addFile(File file) {
         File[] inner = file.isDirectory() ? file.listFiles() : null;
         if (inner != null) {
             Arrays.sort(inner);
@@ -61,7 +97,7 @@ public class MediaProvider extends ContentProvider {
         int dot = name.lastIndexOf('.');
         String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
         boolean audio = AUDIO.contains(extension);
-        if (!file.isFile() || (!audio && !VIDEO.contains(extension))) return;
+        if (!file.isFile() || (!audio && !VIDEO.contains(extension))) return null;
         String[] tag = "mp3".equals(extension) ? readId3(file) : new String[3];
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
@@ -78,7 +114,7 @@ public class MediaProvider extends ContentProvider {
         row.put("_size", file.length());
         row.put("is_music", audio ? 1 : 0);
         row.put("bucket_display_name", file.getParentFile().getName());
-        db.insert(audio ? "audio" : "video", null, row);
+        return contentUri(audio ? "audio" : "video", db.insert(audio ? "audio" : "video", null, row));
     }
 
     /** Title, artist and album from an ID3v2.3/2.4 tag's TIT2, TPE1 and TALB frames; null where absent. */
@@ -149,17 +185,34 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // The provider numbers its rows itself.
+        values = new ContentValues(values);
+        values.remove("_id");
         long id = database().insert(table(uri), null, values);
         return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = database().query(table(uri), new String[]{"_data"}, where(uri, selection), selectionArgs, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getString(0) != null) new File(rows.getString(0)).delete();
+            }
+        }
         return database().delete(table(uri), where(uri, selection), selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return database().update(table(uri), values, where(uri, selection), selectionArgs);
+    }
+
+    /** MediaStore.scanFile's call, which MediaScannerConnection.scanFile makes: scans the file, answers its row's uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) return null;
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, scan(arg));
+        return out;
     }
 }

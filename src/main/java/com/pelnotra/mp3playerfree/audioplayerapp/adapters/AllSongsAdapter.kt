@@ -73,6 +73,11 @@ class AllSongsAdapter(
         if (libraryViewModel.isSelectionMode) binding.checkBox.show() else binding.checkBox.hide()
         if (libraryViewModel.isSelectionMode) binding.ivSongMenu.hide() else binding.ivSongMenu.show()
         binding.checkBox.isChecked = song in libraryViewModel.selectedSongs
+        // A long press picks the song, which starts the selection (its menu is on the home screen).
+        binding.root.setOnLongClickListener {
+            binding.checkBox.isChecked = isItemChecked(holder.layoutPosition)
+            true
+        }
         if (isGrid) {
             binding.root.setOnClickListener(SongGridItemClick(this, binding, holder, position))
             binding.checkBox.setOnClickListener(SongGridCheckClick(binding, this, holder))

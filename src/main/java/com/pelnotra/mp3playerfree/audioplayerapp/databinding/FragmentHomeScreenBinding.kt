@@ -13,6 +13,7 @@ class FragmentHomeScreenBinding private constructor(val root: View) {
     val settingsBtn: View = root.findViewById(R.id.settingsBtn)
     val numberRoll: View = root.findViewById(R.id.numberRoll)
     val selectedCountView get() = numberRoll
+    val selectionMenuBtn: View = root.findViewById(R.id.selectionMenuBtn)
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
     val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
 

@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import analytics.AnalyticsUtils
+import common.BundleUtils as AnalyticsUtils
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.navigation.g_2
+import androidx.navigation.Navigation
 import base.BaseDialogFragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,13 +19,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import databinding.DialogAlbumMenuBinding
-import extensions.setOnSingleClickListener
-import managers.AdsManager
-import managers.AnalyticsLogger
-import managers.PlayerManager
-import navhost.DialogNavigator
-import navutils.FragmentNavController
-import widgets.CustomSnackbar
+import ic.setClickListener as setOnSingleClickListener
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AdsManager
+import pc.AnalyticsLogger
+import pc.PlayerManager
+import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import jk.FragmentNavController
+import snackbar.CustomSnackbar
 
 /**
  * Bottom-sheet menu for one album, built from the "extra_album" and "album_artist_exist"
@@ -109,7 +109,7 @@ class AlbumMenuDialog : BaseDialogFragment() {
                     btnDeleteAlbum.setOnSingleClickListener("album menu dialog delete btn") {
                         // This dialog is popped first, and the delete dialog goes on the
                         // activity's fragment manager, so it stays up after this fragment is gone.
-                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.l()
+                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.popBackStack()
                         // Built but not handed to the delete dialog
                         val bundle = Bundle()
                         bundle.putParcelableArrayList("extra_songs", ArrayList(album?.songs!!))
@@ -124,8 +124,8 @@ class AlbumMenuDialog : BaseDialogFragment() {
                         // other destination and the songs are not queued twice.
                         val destination = DialogNavigator.findNavController(this@AlbumMenuDialog).currentDestination
                         if (destination != null && destination.id == R.id.albumMenuDialog) {
-                            DialogNavigator.findNavController(this@AlbumMenuDialog).l()
-                            if (PlayerManager.isServiceReady()) {
+                            DialogNavigator.findNavController(this@AlbumMenuDialog).popBackStack()
+                            if (PlayerManager.isReady()) {
                                 album?.songs?.let { songs ->
                                     if (PlayerManager.addToQueue(songs)) {
                                         CustomSnackbar(
@@ -160,10 +160,7 @@ class AlbumMenuDialog : BaseDialogFragment() {
                                                             .getQueue()
                                                             .size - 1
                                                     )
-                                                    g_2
-                                                        .a(
-                                                            fragmentActivity
-                                                        )
+                                                    Navigation.findNavController(fragmentActivity, R.id.fragmentContainerView)
                                                         .navigate(
                                                             R.id.currentQueueDialog,
                                                             bundle,
@@ -209,10 +206,7 @@ class AlbumMenuDialog : BaseDialogFragment() {
                                                                 .getQueue()
                                                                 .size - 1
                                                         )
-                                                        g_2
-                                                            .a(
-                                                                fragmentActivity
-                                                            )
+                                                        Navigation.findNavController(fragmentActivity, R.id.fragmentContainerView)
                                                             .navigate(
                                                                 R.id.currentQueueDialog,
                                                                 bundle,
@@ -231,7 +225,7 @@ class AlbumMenuDialog : BaseDialogFragment() {
 
 
                     btnAddToPlaylist.setOnSingleClickListener("album menu dialog add to playlist btn") {
-                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.l()
+                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.popBackStack()
                         val bundle = Bundle()
                         // The extra must be an ArrayList, so the song list is copied into one.
                         bundle.putParcelableArrayList("extra_songs", album?.songs?.let { songs -> ArrayList(songs) }!!)
@@ -248,12 +242,12 @@ class AlbumMenuDialog : BaseDialogFragment() {
                             AdsManager.getInstance()
                                 .toggleMultipleFavorite(songs)
                         }
-                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.l()
+                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.popBackStack()
                     }
 
 
                     btnGoToArtist.setOnSingleClickListener("song menu dialog go to artist btn") {
-                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.l()
+                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.popBackStack()
                         // The flag picks which artist screen opens, the album-artist screen keyed
                         // by name or the artist screen keyed by id, both taken from the first
                         // song.
@@ -286,7 +280,7 @@ class AlbumMenuDialog : BaseDialogFragment() {
                             )
                         )
                         // The menu closes only after the chooser has been started.
-                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.l()
+                        FragmentNavController.findNavControllerOrNull(this@AlbumMenuDialog)?.popBackStack()
                     }
 
                 }

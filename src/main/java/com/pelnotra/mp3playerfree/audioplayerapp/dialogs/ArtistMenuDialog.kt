@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import analytics.BundleUtils
+import common.BundleUtils
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -10,11 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.g_2
+import androidx.navigation.Navigation
 import base.BaseDialogFragment
-import clicks.setClickListener
-import com.applovin.impl.mediation.u_2
-import com.bumptech.glide.Glide
+import ic.setClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
@@ -23,13 +22,13 @@ import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
-import core.AnalyticsLogger
-import core.MusicPlayer
-import core.PlayerManager
+import pc.AnalyticsLogger
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as MusicPlayer
+import pc.PlayerManager
 import databinding.DialogArtistMenuBinding
-import glide.GlideRequests
-import nav.findNavController
-import navhost.DialogNavigator
+import imageloading.GlideManager
+import jk.navController as findNavController
+import androidx.navigation.fragment.NavHostFragment as DialogNavigator
 import snackbar.CustomSnackbar
 
 class ArtistMenuDialog : BaseDialogFragment() {
@@ -114,7 +113,7 @@ class ArtistMenuDialog : BaseDialogFragment() {
         // The dialog's content view sits inside a bottom-sheet container, so the parent is taken
         // here and not the inflated view itself.
         val bottomSheet = view.parent as View
-        u_2.j(bottomSheet, "from(...)", 3, -1).J = true
+        BottomSheetBehavior.from(bottomSheet).apply { state = BottomSheetBehavior.STATE_EXPANDED }.skipCollapsed = true
 
         // artist stays null when the arguments are missing or lack "extra_artist"; the header is
         // then left unfilled, and the handlers guard or assert on it one by one.
@@ -123,20 +122,20 @@ class ArtistMenuDialog : BaseDialogFragment() {
             if (activity != null && activity is MainActivity) {
                 binding!!.let { b ->
                     if (artist != null) {
-                        (b.tvArtistName as TextView).text = artist?.name
+                        (b.tvArtistName as TextView).text = artist?.getArtistName()
                         // The header is filled only when the host is MainActivity and an artist
                         // was passed.
-                        val count = artist?.tracksCount
+                        val count = artist?.songCount
                         // Only a count above one takes the plural string, so zero and one both
                         // show the singular, e.g. "1 track" and "0 track".
                         val str = if (count!! > 1) activity.resources.getString(R.string.tracks) else activity.resources.getString(R.string.track)
                         (b.tvTracksCount as TextView).text = "$count $str"
-                        (Glide.b(activity).c(activity) as GlideRequests)
-                            .v(c_2.o(artist!!))
-                            .N(artist!!)
-                            .Q(R.drawable.artist_placeholder)
-                            .S(c_2.p())
-                            .G(binding!!.ivArtistCover as ImageFilterView)
+                        GlideManager.with(activity)
+                            .load(c_2.o(artist!!))
+                            .artistImageOptions(artist!!)
+                            .placeholder(R.drawable.artist_placeholder)
+                            .transition(c_2.p())
+                            .into(binding!!.ivArtistCover as ImageFilterView)
                     }
                 }
             }
@@ -152,30 +151,30 @@ class ArtistMenuDialog : BaseDialogFragment() {
                         val bundle = Bundle().apply {
                             // Copied into a new ArrayList, since Bundle needs an ArrayList and
                             // artist.songs may be some other List type.
-                            putParcelableArrayList("extra_songs", ArrayList(artist?.songs!!))
+                            putParcelableArrayList("extra_songs", ArrayList(artist?.allSongs!!))
                             putString("delete_type", "delete_artist")
                         }
                         DeleteDialog(
                             "delete_artist",
-                            ArrayList(artist?.songs!!)
+                            ArrayList(artist?.allSongs!!)
                         ).show(activity.supportFragmentManager, "delete_dialog")
                     }
                     (b.btnAddToQueue as MaterialButton).setClickListener("artist menu dialog add to queue btn") {
                         // Only act while this dialog is still the current destination
-                        val destination = DialogNavigator.requireNavController(this).currentDestination
+                        val destination = DialogNavigator.findNavController(this).currentDestination
                         // Guards against a second tap: once the first tap has popped this dialog,
                         // currentDestination no longer matches and the tap is ignored.
                         if (destination != null && destination.id == R.id.artistMenuDialog) {
-                            DialogNavigator.requireNavController(this).popBackStack()
+                            DialogNavigator.findNavController(this).popBackStack()
                             // When the player is ready the snackbar is shown right away; otherwise
                             // the same steps are handed to runWhenReady, so both branches must be
                             // kept in step.
                             val isPrepared = PlayerManager.isReady()
                             if (isPrepared) {
                                 artist?.let { artist ->
-                                    val songList = artist.songs
+                                    val songList = artist.allSongs
                                     // With no songs nothing is shown at all.
-                                    if (PlayerManager.isNotEmpty(songList)) {
+                                    if (PlayerManager.addToQueue(songList)) {
                                         val snackbar = CustomSnackbar(activity)
                                         snackbar.invalidate()
                                         snackbar.message = activity.resources.getString(
@@ -192,14 +191,14 @@ class ArtistMenuDialog : BaseDialogFragment() {
                                         // unchanged.
                                         snackbar.duration = 0
                                         snackbar.applyStyle()
-                                        val actionText = u_2.m(activity, R.string.view, "getString(...)")
+                                        val actionText = activity.getString(R.string.view)
                                         // Runs later, when the action is tapped, so the queue size
                                         // is read at that moment and not when the snackbar is
                                         // built.
                                         snackbar.onActionClick = {
                                             val args = BundleUtils.logEvent("artist menu dialog add queue view")
                                             args.putInt("indicator_position", PlayerManager.getQueue().size - 1)
-                                            g_2.a(activity).navigate(R.id.currentQueueDialog, args, null, null)
+                                            Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(R.id.currentQueueDialog, args, null, null)
                                         }
                                         snackbar.actionText = actionText
                                         snackbar.show()
@@ -211,8 +210,8 @@ class ArtistMenuDialog : BaseDialogFragment() {
                                 // nothing.
                                 AnalyticsLogger.getInstance().runWhenReady {
                                     artist?.let { artist ->
-                                        val songList = artist.songs
-                                        if (PlayerManager.isNotEmpty(songList)) {
+                                        val songList = artist.allSongs
+                                        if (PlayerManager.addToQueue(songList)) {
                                             val snackbar = CustomSnackbar(activity)
                                             snackbar.invalidate()
                                             snackbar.message = activity.resources.getString(
@@ -227,11 +226,11 @@ class ArtistMenuDialog : BaseDialogFragment() {
                                             snackbar.iconSize = 4
                                             snackbar.duration = 0
                                             snackbar.applyStyle()
-                                            val actionText = u_2.m(activity, R.string.view, "getString(...)")
+                                            val actionText = activity.getString(R.string.view)
                                             snackbar.onActionClick = {
                                                 val args = BundleUtils.logEvent("artist menu dialog add queue view")
                                                 args.putInt("indicator_position", PlayerManager.getQueue().size - 1)
-                                                g_2.a(activity).navigate(R.id.currentQueueDialog, args, null, null)
+                                                Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(R.id.currentQueueDialog, args, null, null)
                                             }
                                             snackbar.actionText = actionText
                                             snackbar.show()
@@ -248,7 +247,7 @@ class ArtistMenuDialog : BaseDialogFragment() {
                         val bundle = Bundle().apply {
                             // This is a cast, not a copy, so it fails when artist is null or when
                             // songs is not an ArrayList.
-                            putParcelableArrayList("extra_songs", artist?.songs as ArrayList<Song>)
+                            putParcelableArrayList("extra_songs", artist?.allSongs as ArrayList<Song>)
                         }
                         findNavController(this)?.navigate(
                             R.id.addToPlaylistDialog,
@@ -261,14 +260,14 @@ class ArtistMenuDialog : BaseDialogFragment() {
                         artist?.let {
                             // Passes the artist's songs to setQueue and then closes the menu; with
                             // no artist only the close happens.
-                            MusicPlayer.getInstance().setQueue(it.songs)
+                            MusicPlayer.getInstance().toggleMultipleFavorite(it.allSongs)
                         }
                         findNavController(this)?.popBackStack()
                     }
                     (b.btnShare as MaterialButton).setClickListener("artist menu dialog share btn") {
                         // share is null when there is no artist, and that null is still passed on
                         // to createChooser.
-                        val share = artist?.let { FormatHelper.createShareIntent(activity, it.songs) }
+                        val share = artist?.let { FormatHelper.createShareIntent(activity, it.allSongs) }
                         activity.startActivity(Intent.createChooser(share, null))
                         // The menu is popped only after the chooser has been started.
                         findNavController(this)?.popBackStack()

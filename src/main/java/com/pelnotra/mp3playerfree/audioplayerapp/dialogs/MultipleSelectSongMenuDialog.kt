@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import analytics.eventBundle
+import common.eventBundle
 import base.BaseDialogFragment
-import click.clickWithDebounce
+import ic.clicksWithDebounce as clickWithDebounce
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -20,10 +20,12 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.DialogMultipleSelectSongMenuBinding
-import manager.AnalyticsLogger
-import manager.AnalyticsManager
-import manager.PlayerManager
-import navhelper.findNavControllerOrNull
+import pc.AnalyticsLogger
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AnalyticsManager
+import pc.PlayerManager
+import jk.findNavControllerOrNull
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlaylistEntity
 import snackbar.CustomSnackbar
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -34,8 +36,8 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
      */
     private var binding: DialogMultipleSelectSongMenuBinding? = null
     private val viewModel: LibraryViewModel by activityViewModels()
-    var selectedSongs: ArrayList<Parcelable>? = null
-    var selectedPlaylists: ArrayList<Parcelable>? = null
+    var selectedSongs: ArrayList<Song>? = null
+    var selectedPlaylists: ArrayList<PlaylistEntity>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,13 +80,13 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                 val text = if (selectedPlaylists != null && selectedPlaylists!!.size > 1)
                     R.string.delete_playlists
                 else R.string.delete_playlist
-                binding!!.btnDeleteSong.text = getString(text)
+                this@MultipleSelectSongMenuDialog.binding!!.btnDeleteSong.text = getString(text)
             } else {
-                binding!!.btnDeleteSong.text = resources.getString(R.string.delete)
+                this@MultipleSelectSongMenuDialog.binding!!.btnDeleteSong.text = resources.getString(R.string.delete)
             }
         }
         (activity as? MainActivity)?.run {
-            binding!!.btnAddToQueue.clickWithDebounce("multi song dialog add to queue btn") {
+            this@MultipleSelectSongMenuDialog.binding!!.btnAddToQueue.clickWithDebounce("multi song dialog add to queue btn") {
                 // The menu is popped before the queue work starts, so the snackbar and clearing
                 // happen after this dialog is already leaving the back stack.
                 findNavControllerOrNull()?.navigateUp()
@@ -115,9 +117,9 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                                     )
                                     bundle.putInt(
                                         "indicator_position",
-                                        PlayerManager.queue().size - 1
+                                        PlayerManager.getQueue().size - 1
                                     )
-                                    androidx.navigation.g_2.a(this@run).navigate(
+                                    androidx.navigation.Navigation.findNavController(this@run, R.id.fragmentContainerView).navigate(
                                         R.id.currentQueueDialog, bundle, null, null
                                     )
                                 }
@@ -128,7 +130,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                         // The selection is cleared even when addToQueue returns false. Only the
                         // snackbar depends on success.
                         libraryViewModel.clearSelection()
-                        AnalyticsManager.instance().onSelectionCleared()
+                        AnalyticsManager.getInstance().onSelectionCleared()
                         libraryViewModel.selectionAdapter?.notifyDataSetChanged()
                         // notifyDataSetChanged must run before the adapter reference is dropped,
                         // or the list keeps showing stale checked rows.
@@ -158,9 +160,9 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                                         )
                                         bundle.putInt(
                                             "indicator_position",
-                                            PlayerManager.queue().size - 1
+                                            PlayerManager.getQueue().size - 1
                                         )
-                                        androidx.navigation.g_2.a(this@run).navigate(
+                                        androidx.navigation.Navigation.findNavController(this@run, R.id.fragmentContainerView).navigate(
                                             R.id.currentQueueDialog,
                                             bundle,
                                             null,
@@ -172,7 +174,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                                 }
                             }
                             libraryViewModel.clearSelection()
-                            AnalyticsManager.instance().onSelectionCleared()
+                            AnalyticsManager.getInstance().onSelectionCleared()
                             libraryViewModel.selectionAdapter?.notifyDataSetChanged()
                             libraryViewModel.selectionAdapter = null
 
@@ -180,7 +182,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                     }
                 }
             }
-            binding!!.btnAddToPlaylist.clickWithDebounce(
+            this@MultipleSelectSongMenuDialog.binding!!.btnAddToPlaylist.clickWithDebounce(
                 "multi song dialog add to playlist btn"
             ) {
                 // After navigateUp, findNavControllerOrNull may resolve to a different
@@ -192,7 +194,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                 }
                 findNavControllerOrNull()?.navigate(R.id.addToPlaylistDialog, bundle)
             }
-            binding!!.btnDeleteSong.clickWithDebounce("multi song dialog delete btn") {
+            this@MultipleSelectSongMenuDialog.binding!!.btnDeleteSong.clickWithDebounce("multi song dialog delete btn") {
                 findNavControllerOrNull()?.navigateUp()
                 // Deletion is confirmed through a DeleteDialog shown on the activity's fragment
                 // manager under tag "delete_dialog". The surrounding bundle is filled but never
@@ -208,7 +210,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                         putString("delete_type", "delete_playlist")
                         showDeleteDialog = DeleteDialog(
                             "delete_playlist",
-                            ArrayList<Parcelable>(),
+                            ArrayList<Song>(),
                             ArrayList(selectedPlaylists!!)
                         )
                         showDeleteDialog?.show(
@@ -229,7 +231,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                     }
                 }
             }
-            binding!!.btnShare.clickWithDebounce(
+            this@MultipleSelectSongMenuDialog.binding!!.btnShare.clickWithDebounce(
                 "multi song dialog share btn",
             ) {
                 // If selectedSongs is null, createChooser receives a null target intent.
@@ -240,7 +242,7 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                 // The selection is cleared right after the share chooser is launched, without
                 // waiting for the user to pick a target.
                 libraryViewModel.clearSelection()
-                AnalyticsManager.instance().onSelectionCleared()
+                AnalyticsManager.getInstance().onSelectionCleared()
                 libraryViewModel.selectionAdapter?.notifyDataSetChanged()
                 libraryViewModel.selectionAdapter = null
                 // findNavController throws when no controller is found, unlike the OrNull variant

@@ -7,16 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import base.BaseDialogFragment
-import click.DebouncedClickListener
-import com.applovin.impl.mediation.u_2
+import ic.DebouncedClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import databinding.SongInfoBinding
-import player.AnalyticsLogger
-import routing.DialogNavigator
+import pc.AnalyticsLogger
+import jk.findNavController
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -56,7 +56,7 @@ class SongInfoDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Expand the bottom sheet and skip its collapsed state
-        u_2.j(view.parent as View, "from(...)", 3, -1).J = true
+        BottomSheetBehavior.from(view.parent as View).apply { state = BottomSheetBehavior.STATE_EXPANDED }.skipCollapsed = true
 
         // Without an "extra_songs" argument, song stays null and every detail field is left blank.
         song = arguments?.getParcelable<Song>("extra_songs")
@@ -66,9 +66,9 @@ class SongInfoDialog : BaseDialogFragment() {
 
             song?.let { songItem ->
 
-                val songFile = File(songItem.path)
+                val songFile = File(songItem.data)
                 b.fileNameTv.text = songFile.name
-                b.artistNameTv.text = songItem.artist
+                b.artistNameTv.text = songItem.artistName
                 b.fileLocationTv.text = songFile.absolutePath
 
                 // lastModified is 0 when the file is missing or unreadable, so the date shown then
@@ -97,7 +97,7 @@ class SongInfoDialog : BaseDialogFragment() {
         // filled.
         binding!!.okBtn.setOnClickListener(
             DebouncedClickListener(600L, "song info dialog ok btn") {
-                DialogNavigator.navController(this).l()
+                findNavController()?.popBackStack()
             }
         )
     }

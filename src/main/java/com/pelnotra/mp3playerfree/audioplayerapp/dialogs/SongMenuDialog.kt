@@ -19,21 +19,23 @@ import com.bumptech.glide.Glide
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.setAsRingtone
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import dc.PlayerSettingsBinding
-import de.CustomSnackbar
-import fc.BaseDialogFragment
+import snackbar.CustomSnackbar
+import base.BaseDialogFragment
 import ic.ClickHelper
 import jk.FragmentNavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pc.PlayerManager
-import pg.toSongEntity
+import util.toSongEntity
 import tc.MusicEventListener
-import wb.BundleUtils
+import common.BundleUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Bottom-sheet menu for one song passed under the "extra_songs" argument; each action closes this
@@ -145,7 +147,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
         
         MainActivity.analyticsLogger.registerListener(this)
         // Configure the behaviour of the enclosing bottom sheet
-        com.applovin.impl.mediation.u_2.j(view.parent as View, "from(...)", 3, -1).J = true
+        BottomSheetBehavior.from(view.parent as View).apply { state = BottomSheetBehavior.STATE_EXPANDED }.skipCollapsed = true
         // May be null when the argument is missing; the actions below then skip the song-specific
         // work or pass null ids.
         song = arguments?.getParcelable("extra_songs")
@@ -191,7 +193,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                     val songEntity = song.toSongEntity(favoritesPlaylist.playListId)
                                     val isFavorite = viewModel.isSongFavorite(song.id)
 
-                                    if (isFavorite) {
+                                    if (!isFavorite) {
                                         viewModel.insertSong(songEntity)
                                     } else {
                                         val songEntities = listOf(song.toSongEntity(favoritesPlaylist.playListId))
@@ -224,7 +226,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
 
                         // When the service is connected the song is queued at once; otherwise the
                         // same work is deferred until a connection exists.
-                        if (PlayerManager.isServiceConnected()) {
+                        if (PlayerManager.isServiceConnected) {
                             song?.let { song ->
                                 if (PlayerManager.playNext(song)) {
                                     CustomSnackbar(activity).apply {
@@ -240,7 +242,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                             val args = BundleUtils.createEventBundle("song menu dialog play next view")
                                             args.putInt("indicator_position", PlayerManager.getCurrentIndex() + 1)
 
-                                            androidx.navigation.g_2.a(activity).navigate(
+                                            androidx.navigation.Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(
                                                 R.id.currentQueueDialog,
                                                 args,
                                                 null,
@@ -268,7 +270,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                                 val args = BundleUtils.createEventBundle("song menu dialog play next view")
                                                 args.putInt("indicator_position", PlayerManager.getCurrentIndex() + 1)
 
-                                                androidx.navigation.g_2.a(activity).navigate(
+                                                androidx.navigation.Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(
                                                     R.id.currentQueueDialog,
                                                     args,
                                                     null,
@@ -289,7 +291,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                     if (findNavController().currentDestination?.id == R.id.songMenuDialog) {
                         findNavController().popBackStack()
 
-                        if (PlayerManager.isServiceConnected()) {
+                        if (PlayerManager.isServiceConnected) {
                             song?.let { song ->
                                 if (PlayerManager.addToQueue(song)) {
                                     CustomSnackbar(activity).apply {
@@ -308,7 +310,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                             val args = BundleUtils.createEventBundle("song menu dialog add queue view")
                                             args.putInt("indicator_position", PlayerManager.getQueue().size - 1)
 
-                                            androidx.navigation.g_2.a(activity).navigate(
+                                            androidx.navigation.Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(
                                                 R.id.currentQueueDialog,
                                                 args,
                                                 null,
@@ -340,7 +342,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                                 val args = BundleUtils.createEventBundle("song menu dialog add queue view")
                                                 args.putInt("indicator_position", PlayerManager.getQueue().size - 1)
 
-                                                androidx.navigation.g_2.a(activity).navigate(
+                                                androidx.navigation.Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(
                                                     R.id.currentQueueDialog,
                                                     args,
                                                     null,
@@ -429,7 +431,7 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                         }
                     } else {
                         song?.let { song ->
-                            com.bumptech.glide.d_2.P(activity, song)
+                            activity.setAsRingtone(song)
                         }
 
                         // The ringtone branch closes the menu with dismiss() instead of popping

@@ -27,6 +27,19 @@ object FormatHelper {
 
     fun formatDuration(millis: Long) = formatTime(millis)
 
+    /** A file size in bytes as B, KB, MB or GB, e.g. "3.4 MB". */
+    fun formatFileSize(bytes: Long): String {
+        if (bytes < 1024) return "$bytes B"
+        val units = listOf("KB", "MB", "GB")
+        var size = bytes / 1024.0
+        var unit = 0
+        while (size >= 1024 && unit < units.lastIndex) {
+            size /= 1024
+            unit++
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f %s", size, units[unit])
+    }
+
     private fun songUri(song: Song) = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id)
 
     /** Sends the song's file to another app. */
@@ -57,12 +70,12 @@ object FormatHelper {
 
     fun createShareIntent(context: Context, song: Song) = getShareIntent(context, song)
 
-    /** Deletes the songs' files and their media-store rows, then calls onDone. */
+    /** Deletes the songs' files and their media-store rows; the songs leave the play queue, then onDone runs. */
     fun deleteSongsFromStorage(activity: Activity, songs: List<Song>, onDone: () -> Unit) {
         songs.forEach { song ->
             File(song.data).delete()
             activity.contentResolver.delete(songUri(song), null, null)
         }
-        onDone()
+        MusicUtilsDeleteTracks2(songs, onDone)()
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.helper
 
-import com.pelnotra.mp3playerfree.audioplayerapp.data.model.Track
-import player.PlayerManager
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song as Track
+import pc.PlayerManager
 
 internal class MusicUtilsDeleteTracks2(
 	private val tracks: List<Track>,
@@ -11,7 +11,7 @@ internal class MusicUtilsDeleteTracks2(
 	 * Removal through PlayerManager finishes before onDone runs.
 	 */
 	public operator fun invoke() {
-		PlayerManager.removeTracks(tracks)
+		PlayerManager.removeSongsFromQueue(tracks)
 		onDone()
 	}
 }

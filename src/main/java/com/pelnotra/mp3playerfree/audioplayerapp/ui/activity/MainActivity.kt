@@ -206,6 +206,19 @@ class MainActivity : AppCompatActivity() {
     fun removePlaybackListener(listener: Any) = unregister(listener)
     fun addMusicServiceEventListener(listener: Any) = register(listener)
     fun removeMusicServiceEventListener(listener: Any) = unregister(listener)
+    fun registerListener(listener: Any) = register(listener)
+    fun unregisterListener(listener: Any) = unregister(listener)
+
+    /** A menu closed (the song menu's name for onDialogDismissed). */
+    fun disconnect() = onDialogDismissed()
+
+    /** The player panel goes down before a menu opens a screen (the song menu's name for collapsePanel). */
+    fun addStateListener(onCollapsed: () -> Unit) = collapsePanel(onCollapsed)
+    fun logAnalytics() = onDialogDismissed()
+
+    /** Runs block once the music service is bound (the album and selection menus' names). */
+    fun runWhenServiceReady(block: () -> Unit) = runWhenServiceConnected(block)
+    fun runAction(block: () -> Unit) = runWhenServiceConnected(block)
 
     fun expandPlayer() = expandPanel()
 
@@ -256,6 +269,9 @@ class MainActivity : AppCompatActivity() {
 
         /** The running MainActivity, which binds the music service. */
         fun serviceHelper() = instance
+
+        /** The running MainActivity, as the song menu reaches it. */
+        val analyticsLogger get() = instance
 
         fun registerMusicEventReceiver(context: Context, receiver: BroadcastReceiver) {
             val filter = IntentFilter()

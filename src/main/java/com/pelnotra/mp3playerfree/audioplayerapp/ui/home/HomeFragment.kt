@@ -1,5 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -7,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
@@ -17,6 +20,14 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
+import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import util.toSongEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
@@ -38,6 +49,7 @@ import xb.AdHelper
  */
 class HomeFragment : BaseFragment() {
     var binding: FragmentHomeScreenBinding? = null
+    private val libraryViewModel: LibraryViewModel by activityViewModels()
 
     /** The tabs, in order: title and the fragment that shows it. */
     private val tabs = listOf<Pair<Int, () -> Fragment>>(
@@ -74,6 +86,13 @@ class HomeFragment : BaseFragment() {
         binding!!.apply {
             setupToolbar(toolbar)
             settingsBtn.clicks("home frag settings btn") { navigate(this@HomeFragment, R.id.settingsFragment) }
+            // While songs (or playlists) are selected, the menu of the selection.
+            selectionMenuBtn.clicks("home frag selection menu btn") {
+                FragmentNavController.findNavController(this@HomeFragment)?.navigate(R.id.multipleSelectSongMenuDialog, Bundle().apply {
+                    putParcelableArrayList("extra_songs", ArrayList(libraryViewModel.selectedSongs))
+                    putParcelableArrayList("extra_playlists", ArrayList(libraryViewModel.selectedItems.map { it.playlistEntity }))
+                })
+            }
             viewPager.adapter = object : FragmentStateAdapter(this@HomeFragment) {
                 override fun getItemCount() = tabs.size
                 override fun createFragment(position: Int) = tabs[position].second()
@@ -99,6 +118,7 @@ class HomeFragment : BaseFragment() {
             viewPager.isUserInputEnabled = enabled
             for (i in 0 until tabLayout.tabCount) tabLayout.getTabAt(i)!!.view.isEnabled = enabled
             numberRoll.visibility = if (enabled) View.GONE else View.VISIBLE
+            selectionMenuBtn.visibility = numberRoll.visibility
         }
     }
 
@@ -110,6 +130,24 @@ class HomeFragment : BaseFragment() {
 
     /** The songs tab lists the device's songs again. */
     fun refreshSongList() = allSongsListeners.forEach { it.updateSongList() }
+
+    /** The selection menu cleared the selection: the tabs open again. */
+    fun onSelectionCleared() = enableTabs()
+
+    /** Like all songs (the album and artist menus): those not yet liked go into Favorites; when all are liked, all leave. */
+    fun toggleMultipleFavorite(songs: List<Song>) {
+        val context = requireActivity()
+        lifecycleScope.launch(RoomRepository.databaseDispatcher) {
+            val favorites = libraryViewModel.favoritePlaylist().playListId
+            val liked = songs.filter { libraryViewModel.isSongFavorite(it.id) }
+            if (liked.size == songs.size) liked.forEach { libraryViewModel.removeSongFromPlaylist(it.toSongEntity(favorites)) }
+            else libraryViewModel.insertSongs((songs - liked.toSet()).map { it.toSongEntity(favorites) })
+            withContext(Dispatchers.Main) {
+                libraryViewModel.reload(ReloadType.Playlists)
+                context.sendBroadcast(Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged"))
+            }
+        }
+    }
 
     fun onCreatePlaylistClicked() = AnalyticsLogger.logEvent("home create playlist")
     fun logPlaylistCreated() = AnalyticsLogger.logEvent("home playlist created")

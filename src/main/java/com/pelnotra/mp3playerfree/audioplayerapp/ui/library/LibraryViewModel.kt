@@ -316,6 +316,7 @@ class LibraryViewModel(
     val sourceScreen get() = selectionType
     val openedFrom get() = selectionType
     val currentFragment get() = selectionType
+    val libSelectedTab get() = selectionType
 
     /** True while a filtered song list shows the songs; it ends with unregisterReceiver. */
     var isSongsFilteredList = false
