@@ -3,10 +3,13 @@
 // audio and video tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
 // artist and album of its ID3v2 tag (the file name, when there is no tag). As the device's media scanner and provider do, it
 // indexes a file of the folder that the app scans (MediaScannerConnection.scanFile, the scan broadcast) and drops the row of a
-// file that is gone, and a deleted row takes its file with it.
+// file that is gone, and a deleted row takes its file with it. A delete request (MediaStore.createDeleteRequest) is answered
+// with the confirmation's PendingIntent, which deletes the rows, and so their files, once sent (the user's yes).
 package com.android.providers.media;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -23,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +39,7 @@ public class MediaProvider extends ContentProvider {
             + " artist TEXT, album TEXT, artist_id INTEGER, album_id INTEGER, duration INTEGER, date_added INTEGER,"
             + " date_modified INTEGER, mime_type TEXT, _size INTEGER, is_music INTEGER, bucket_display_name TEXT,"
             + " track INTEGER, year INTEGER, composer TEXT, album_artist TEXT, is_ringtone INTEGER";
+    private static final String DELETE_CONFIRMED = "com.android.providers.media.DELETE_CONFIRMED";
 
     private SQLiteDatabase db;
 
@@ -48,6 +53,12 @@ public class MediaProvider extends ContentProvider {
                 scan(intent.getData().getPath());
             }
         }, filter, Context.RECEIVER_EXPORTED);
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (Uri uri : intent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) delete(uri, null, null);
+            }
+        }, new IntentFilter(DELETE_CONFIRMED), Context.RECEIVER_NOT_EXPORTED);
         return true;
     }
 
@@ -210,9 +221,22 @@ public class MediaProvider extends ContentProvider {
     /** MediaStore.scanFile's call, which MediaScannerConnection.scanFile makes: scans the file, answers its row's uri. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        if ("create_delete_request".equals(method)) return deleteRequest(extras);
         if (!"scan_file".equals(method)) return null;
         Bundle out = new Bundle();
         out.putParcelable(Intent.EXTRA_STREAM, scan(arg));
+        return out;
+    }
+
+    /** MediaStore.createDeleteRequest's call: the confirmation's PendingIntent ("result"); sent, it deletes the clip's items. */
+    private Bundle deleteRequest(Bundle extras) {
+        ClipData clip = extras.getParcelable("clip_data");
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
+        Intent confirmed = new Intent(DELETE_CONFIRMED).setPackage(getContext().getPackageName()).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        Bundle out = new Bundle();
+        out.putParcelable("result", PendingIntent.getBroadcast(getContext(), uris.hashCode(), confirmed,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return out;
     }
 }

@@ -332,7 +332,9 @@ class LibraryViewModel(
     fun reset() = clearSelection()
     fun resetLibrary() = clearSelection()
 
-    fun reloadViewPager(type: ReloadType = ReloadType.Songs) = reload(type)
+    /** Re-reads the home tabs' lists: what type names, or with none the device's songs, albums and artists. */
+    fun reloadViewPager(type: ReloadType? = null) =
+        (if (type == null) listOf(ReloadType.Songs, ReloadType.Albums, ReloadType.Artists) else listOf(type)).forEach { reload(it) }
     fun refresh() = reload(ReloadType.Playlists)
 
     /** Blocking; returns the new playlist's id. */
