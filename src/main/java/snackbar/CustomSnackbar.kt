@@ -1,32 +1,52 @@
 package snackbar
 
 import android.app.Activity
+import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * The app's snackbar over an activity: a message with an optional action; duration in seconds,
- * gravity 0 for the bottom, else the top.
+ * The app's snackbar over the activity's screen: a message, and an action when actionText is set;
+ * gravity 0 for the bottom, else the top. The screens set it up in steps under several names
+ * (setup, prepare, applyStyle...); the shown snackbar is built in show().
  */
-class CustomSnackbar(private val activity: Activity) {
+class CustomSnackbar(private val context: Context) {
     var message = ""
+    var text by ::message
     var actionText: String? = null
-    var onAction: (() -> Unit)? = null
-    var duration = 3
-    var gravity = 0
+    var actionLabel by ::actionText
+    var actionListener: (() -> Unit)? = null
+    var onActionClick by ::actionListener
+    var onAction by ::actionListener
+
+    /** Seconds on screen; 0 is the long duration. */
+    var duration = 0
     var cornerRadius = 0f
-    private var snackbar: Snackbar? = null
+    var textSize = 0f
+    var gravity = 0
+    var anchor = 0
 
     fun applyDefaults() {
         duration = 3
         gravity = 0
     }
 
-    fun inflateView() {
-        snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), message, duration * 1000)
-    }
+    fun inflateView() = Unit
+    fun setup() = Unit
+    fun setupView() = Unit
+    fun setupStyle() = Unit
+    fun prepare() = Unit
+    fun build() = Unit
+    fun update() = Unit
+    fun refresh() = Unit
+    fun applyMessage() = Unit
+    fun applyStyle() = Unit
+    fun applyLayout() = Unit
+    fun styleBackground() = Unit
+    fun styleText() = Unit
+    fun styleAction() = Unit
 
     fun prepare() = applyDefaults()
     fun build() = inflateView()
@@ -37,11 +57,24 @@ class CustomSnackbar(private val activity: Activity) {
             (view.layoutParams as? FrameLayout.LayoutParams)?.let { it.gravity = Gravity.TOP; view.layoutParams = it }
         }
     }
+    // The song, album, artist and selection menus' names for the same steps.
+    var padding = 0
+    var margin = 0
+    var iconSize = 0
+    fun setupText() = Unit
+    fun setupBackground() = Unit
+    fun setupPosition() = Unit
+    fun initView() = Unit
+    fun invalidate() = Unit
+    fun applyBackground() = Unit
 
     fun show() {
-        val bar = snackbar ?: Snackbar.make(activity.findViewById<View>(android.R.id.content), message, duration * 1000)
-        bar.setText(message)
-        actionText?.let { text -> bar.setAction(text) { onAction?.invoke() } }
-        bar.show()
+        val view = (context as Activity).findViewById<View>(android.R.id.content)
+        Snackbar.make(view, message, if (duration > 0) duration * 1000 else Snackbar.LENGTH_LONG).apply {
+            actionText?.let { label -> setAction(label) { actionListener?.invoke() } }
+            if (gravity != 0) {
+                (this.view.layoutParams as? FrameLayout.LayoutParams)?.let { it.gravity = Gravity.TOP; this.view.layoutParams = it }
+            }
+        }.show()
     }
 }
