@@ -9,9 +9,15 @@ import com.google.android.gms.ads.nativead.NativeAd
 interface OnboardingAdCallback {
     fun onNativeAdLoaded(nativeAd: NativeAd?): Unit = onAdLoaded(nativeAd)
 
-    fun onAdLoaded(ad: NativeAd?): Unit = onNativeAdLoaded(ad)
+    fun onAdLoaded(ad: NativeAd?): Unit = showNativeAd(ad)
+
+    fun showNativeAd(ad: NativeAd?): Unit = populateNativeAd(ad)
+
+    fun populateNativeAd(nativeAd: NativeAd?): Unit = onNativeAdLoaded(nativeAd)
 
     fun hideNativeAd(): Unit = hideEmptyAd()
 
-    fun hideEmptyAd(): Unit = hideNativeAd()
+    fun hideEmptyAd(): Unit = onAdHidden()
+
+    fun onAdHidden(): Unit = hideNativeAd()
 }

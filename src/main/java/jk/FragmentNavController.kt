@@ -65,6 +65,9 @@ object FragmentNavController {
 
 fun Fragment.findNavController(): NavController? = FragmentNavController.findNavController(this)
 
+@JvmName("findFragmentNavController")
+fun findNavController(fragment: Fragment): NavController? = FragmentNavController.findNavController(fragment)
+
 fun navController(fragment: Fragment): NavController? = FragmentNavController.findNavController(fragment)
 @JvmName("fragmentNavController")
 fun Fragment.navController(): NavController? = FragmentNavController.findNavController(this)

@@ -7,4 +7,11 @@ interface AdStateListener {
     fun onAdDismissed() {}
     fun onNetworkChanged() {}
     fun updateNativeAdVisibility() {}
+
+    // The detail screens' names for an ad's load failing, closing, its impression and other events.
+    fun onAdLoadFailed() {}
+    fun onAdFailed() {}
+    fun onAdClosed() {}
+    fun onAdImpressionLogged() {}
+    fun onAdCallback(callback: String?) {}
 }

@@ -55,4 +55,16 @@ interface PlaybackListener {
 
     /** A dialog changed the library (its type, e.g. "delete_playlist"; null for other edits). */
     fun onDialogResult(type: String?) {}
+
+    // The album and artist screens' names: their song lists redraw, the selection clears.
+    fun onPlaybackReset() {}
+    fun onAlbumPlayed() {}
+    fun refreshSongs() {}
+    fun refreshAlbumSongs() {}
+    fun refreshArtistSongs() {}
+    fun onSongsUpdated() {}
+    fun updateShuffleState() {}
+    fun reloadArtistInfo(artistName: String) {}
+    fun clearLibrarySelection() {}
+    fun onSelectionCleared() {}
 }

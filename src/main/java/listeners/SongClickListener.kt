@@ -14,6 +14,9 @@ interface SongClickListener {
     fun onSongOptionsClick(song: Song) {}
     fun onEmptyCallback() {}
 
+    /** A long press on a song row. */
+    fun onSongLongClick(song: Song) {}
+
     /** The list's song selection changed. */
     fun updateSelectionUi() {}
 }

@@ -24,6 +24,11 @@ object AbTestConfig {
     var interstitialInterval = 3
     val adInterval get() = interstitialInterval
     val songAdInterval get() = interstitialInterval
+    val adFrequency get() = interstitialInterval
+    val frequency get() = interstitialInterval
+
+    /** Whether search offers the video site's results (a remote value; off here, where no host answers). */
+    var youTubeEnabled = false
     var adLayoutVariant = 0
     var languages = listOf(
         LanguageItem("en", "English", R.drawable.english),

@@ -41,4 +41,6 @@ object AnalyticsLogger {
 
     /** Where screens register for the music service's events. */
     fun listenerRegistry() = getMainActivity()
+
+    fun navOptions() = MainActivity.navOptions
 }

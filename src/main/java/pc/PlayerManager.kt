@@ -171,4 +171,16 @@ object PlayerManager {
 
     /** Adds the songs among items at the queue's end; true when there were any. */
     fun isValidSongList(items: List<Any>) = addToQueue(items.filterIsInstance<Song>())
+
+    // The album, artist and search screens' names for the same members.
+    var playCount by ::adCounter
+    var queueCounter by ::adCounter
+    fun isServiceBound() = isServiceConnected
+    fun getRepeatMode() = repeatMode()
+    fun playSong(song: Song) = changeQueue(song)
+    fun hasActiveQueue() = songQueue().isNotEmpty()
+    fun setShuffle(enabled: Boolean) = setShuffleEnabled(enabled)
+
+    /** The detail screens' repeat button turns shuffle off before it cycles the repeat mode. */
+    fun setRepeatFlag(enabled: Boolean) = setShuffleEnabled(enabled)
 }

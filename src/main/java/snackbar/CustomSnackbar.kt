@@ -47,6 +47,7 @@ class CustomSnackbar(private val context: Context) {
     fun styleBackground() = Unit
     fun styleText() = Unit
     fun styleAction() = Unit
+    fun animate() = Unit
 
     fun show() {
         val view = (context as Activity).findViewById<View>(android.R.id.content)

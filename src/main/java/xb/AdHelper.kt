@@ -103,6 +103,8 @@ object AdHelper {
     }
 
     fun showAd(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
+    fun showAdThen(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
+
     fun showInterstitialSplash(activity: Activity, onResult: (String) -> Unit) = showInterstitial(activity, onResult)
 
     private fun loadInterstitial(activity: Activity) {

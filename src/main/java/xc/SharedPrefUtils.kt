@@ -31,6 +31,8 @@ class SharedPrefUtils private constructor(context: Context) {
     fun isPlaylistGridView() = sharedPreferences.getBoolean("grid_layout_playlists", false)
 
     /** How a playlist's songs are sorted: "<field> <ASC|DESC>", "custom ASC" (the order added) by default. */
+    fun getString(key: String, default: String) = sharedPreferences.getString(key, default).toString()
+
     fun getPlayListSongSortBy() = sharedPreferences.getString("playlist_song_sort_order", "custom ASC").toString()
 
     fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()

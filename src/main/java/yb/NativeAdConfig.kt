@@ -53,3 +53,30 @@ fun libraryNativeAdConfig(
 ) = NativeAdConfig(adPlaceholder = adPlaceHolder, adFrame = adFrame, style = adLayout, templateBgColor = adBgColor,
     adCornerRadius = cornerRadius, headlineColor = titleColor, bodyTextColor = bodyColor, bodyBgAlpha = shimmerBgColorRatio,
     ctaBgColor = ctaBgColor)
+
+// The album and artist screens' forms of the same settings (the corner, rating, spacing, size and stroke are the template's
+// own; one nullable parameter in each keeps the forms, whose types are alike, apart).
+
+@JvmName("albumDetailsNativeAdConfig")
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun NativeAdConfig(
+    nativeAdPlaceHolder: View, nativeAdFrame: FrameLayout, layout: AdsLayout, type: String, bgColor: Int, cornerRadius: Float,
+    headline: Int, body: Int, starRating: Float, ctaBg: Int, ctaText: Int, bgAlpha: Float?,
+) = NativeAdConfig(nativeAdPlaceHolder, nativeAdFrame, layout, type, backgroundColor = bgColor, headlineColor = headline,
+    bodyColor = body, ctaBgColor = ctaBg, ctaTextColor = ctaText)
+
+@JvmName("artistDetailsNativeAdConfig")
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun NativeAdConfig(
+    placeHolderShimmer: View, adFrame: FrameLayout, nativeAdType: AdsLayout, nativeAdId: String, nativeBg: Int, ctaTextSize: Float,
+    headlineColor: Int, bodyColor: Int, ctaStrokeWidth: Float, priceStoreColor: Int, starRatingColor: Int?,
+) = NativeAdConfig(placeHolderShimmer, adFrame, nativeAdType, nativeAdId, backgroundColor = nativeBg, headlineColor = headlineColor,
+    bodyColor = bodyColor, ctaBgColor = priceStoreColor, ctaTextColor = starRatingColor)
+
+@JvmName("albumArtistDetailsNativeAdConfig")
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun NativeAdConfig(
+    adView: View, adFrame: FrameLayout, adsLayout: AdsLayout, adUnitId: String, bgColor: Int, cornerRadius: Float,
+    headingColor: Int, bodyColor: Int, bodyLineSpacing: Float?, btnBackgroundColor: Int, btnTextColor: Int,
+) = NativeAdConfig(adView, adFrame, adsLayout, adUnitId, backgroundColor = bgColor, headlineColor = headingColor,
+    bodyColor = bodyColor, ctaBgColor = btnBackgroundColor, ctaTextColor = btnTextColor)

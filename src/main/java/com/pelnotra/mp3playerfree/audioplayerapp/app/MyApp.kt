@@ -22,6 +22,8 @@ class MyApp : MusicPlayerApplication() {
             currentFragment = value
         }
     var adListener by ::currentFragment
+    var activeFragment by ::currentFragment
+    var currentListener by ::currentFragment
     var listener: Any?
         get() = currentFragment
         set(value) {

@@ -11,6 +11,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 class FragmentHomeScreenBinding private constructor(val root: View) {
     val toolbar: View = root.findViewById(R.id.toolbar)
     val settingsBtn: View = root.findViewById(R.id.settingsBtn)
+    val searchBtn: View = root.findViewById(R.id.searchBtn)
     val numberRoll: View = root.findViewById(R.id.numberRoll)
     val selectedCountView get() = numberRoll
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)

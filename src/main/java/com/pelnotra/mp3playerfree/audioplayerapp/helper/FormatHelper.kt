@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.provider.MediaStore
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import java.io.File
 
@@ -65,4 +66,18 @@ object FormatHelper {
         }
         onDone()
     }
+
+    // The artist screens' header: "2 albums • 5 songs - 14:02".
+
+    fun artistSummary(context: Context, artist: Artist) =
+        context.resources.getQuantityString(R.plurals.x_albums, artist.albums.size, artist.albums.size) + " • " +
+            context.resources.getQuantityString(R.plurals.x_songs, artist.songCount, artist.songCount)
+
+    fun getArtistInfoString(context: Context, artist: Artist) = artistSummary(context, artist)
+
+    fun totalDuration(songs: List<Song>) = songs.sumOf { it.duration }
+
+    fun getSongCountString(songs: List<Song>) = totalDuration(songs)
+
+    fun getReadableDurationString(millis: Long) = formatDuration(millis)
 }

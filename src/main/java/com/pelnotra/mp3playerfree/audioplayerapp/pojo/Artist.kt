@@ -60,6 +60,12 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
     fun countSongs() = songCount
 
     fun name() = getArtistName()
+
+    /** The songs of all the artist's albums. */
+    val songs get() = allSongs
+
+    /** The artist's picture, as the image loader takes it. */
+    fun coverImage() = com.bumptech.glide.c_2.o(this)
     fun getName() = getArtistName()
 
     val firstAlbum: Album

@@ -23,5 +23,6 @@ data class Song(
 ) : Parcelable {
     companion object {
         val EMPTY = Song(-1, "", -1, -1, -1, "", -1, -1, "", -1, "", "", "")
+        val emptySong get() = EMPTY
     }
 }

@@ -1,7 +1,9 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.repository
 
 import android.content.Context
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.Filter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
+import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
@@ -83,6 +85,19 @@ class RealRepository(context: Context) : RepoDependency {
     suspend fun deleteSongsInPlaylist(songs: List<SongEntity>, onDone: () -> Unit) {
         withContext(RoomRepository.databaseDispatcher) { songs.forEach { roomRepository.playlistDao.deleteSongFromPlaylist(it.playlistCreatorId, it.id) } }
         DeleteSongsInPlaylistAction(onDone).invoke()
+    }
+
+    /** The songs, artists, albums and playlists (those filter names) whose names hold query, case aside. */
+    suspend fun searchAll(query: String, filter: Filter): List<Any> {
+        val results = ArrayList<Any>()
+        val all = filter == Filter.NO_FILTER
+        if (all || filter == Filter.SONGS) results.addAll(songRepository.songs().filter { it.title.contains(query, true) })
+        if (all || filter == Filter.ARTISTS) results.addAll(artistRepository.getAllArtists().filter { it.getArtistName().contains(query, true) })
+        if (all || filter == Filter.ALBUMS) results.addAll(albumRepository.getAllAlbums().filter { it.info().albumName.contains(query, true) })
+        if (all || filter == Filter.PLAYLISTS) results.addAll(
+            playlistRepository.playlists().filterIsInstance<PlaylistWithSongs>().filter { it.playlistEntity.playlistName.contains(query, true) }
+        )
+        return results
     }
 
     override suspend fun albumsFromPlayCount(playCounts: List<AlbumPlayCountEntity>): List<Album> {

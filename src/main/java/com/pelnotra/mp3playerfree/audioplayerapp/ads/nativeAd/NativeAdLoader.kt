@@ -87,6 +87,10 @@ class NativeAdLoader(private val activity: Activity) {
     fun loadAd(fragment: Fragment, config: NativeAdConfig, onResult: (Boolean, NativeAd?) -> Unit) =
         loadNativeAd(fragment, config, onResult)
     fun load(ad: NativeAd, config: NativeAdConfig) = populateNativeAd(ad, config)
+    fun loadAd(nativeAd: NativeAd, config: NativeAdConfig) = populateNativeAd(nativeAd, config)
+    fun showNativeAd(nativeAd: NativeAd, config: NativeAdConfig) = populateNativeAd(nativeAd, config)
+    fun requestAd(fragment: Fragment, config: NativeAdConfig, onResult: (Boolean, NativeAd?) -> Unit) =
+        loadNativeAd(fragment, config, onResult)
 
     companion object {
         val loadedAds = ArrayList<NativeAd>()

@@ -238,6 +238,29 @@ class MainActivity : AppCompatActivity() {
     fun doWhenServiceConnected(block: () -> Unit) = runWhenServiceConnected(block)
     fun postAction(block: () -> Unit) = runWhenServiceConnected(block)
 
+    // The album, artist and search screens' names for the listener registry, the ad gates and the Back gate.
+    fun addPlayerListener(listener: Any) = register(listener)
+    fun removePlayerListener(listener: Any) = unregister(listener)
+    fun addAdListener(listener: Any) = register(listener)
+    fun removeAdListener(listener: Any) = unregister(listener)
+    fun registerPlaybackListener(listener: Any) = register(listener)
+    fun unregisterPlaybackListener(listener: Any) = unregister(listener)
+    fun registerAdListener(listener: Any) = register(listener)
+    fun unregisterAdListener(listener: Any) = unregister(listener)
+    fun registerListener(listener: Any) = register(listener)
+    fun unregisterListener(listener: Any) = unregister(listener)
+    fun registerCallback(listener: Any) = register(listener)
+    fun unregisterCallback(listener: Any) = unregister(listener)
+    fun bindServiceThen(block: () -> Unit) = runWhenServiceConnected(block)
+    fun showInterstitial(onDone: () -> Unit) = showAd(onDone)
+    fun runWithInterstitial(onDone: () -> Unit) = showAd(onDone)
+    fun showAdAndRun(onDone: () -> Unit) = showAd(onDone)
+    fun confirmBackPress(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun checkBackPressAd(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun VoidRunWithInterstitial(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun showBackInterstitial(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+    fun onBackPressed(onDone: (Boolean) -> Unit) = showBackPressInterstitial(onDone)
+
     /** A dialog changed the library: the registered screens hear of it (type, or null). */
     fun refreshAfterDelete(type: String?) = listeners.filterIsInstance<PlaybackListener>().forEach { it.onDialogResult(type) }
     fun onPlaylistUpdated(type: String?) = refreshAfterDelete(type)
@@ -340,6 +363,8 @@ class MainActivity : AppCompatActivity() {
         /** The screens' forward transition: the new screen slides in from the right. */
         val navOptions: NavOptions
             get() = NavOptions.Builder().setEnterAnim(R.anim.slide_in_from_right).setExitAnim(R.anim.slide_out_to_left).build()
+
+        fun defaultNavOptions() = navOptions
 
         /** MainActivity as the player's listener registry. */
         fun getPlayerManager() = instance

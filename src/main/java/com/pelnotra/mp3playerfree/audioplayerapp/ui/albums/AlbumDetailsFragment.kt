@@ -1,10 +1,10 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.albums
 
-import adconfig.NativeAdConfig
+import yb.NativeAdConfig
 import android.content.ContentUris
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import clicks.setClickListener
+import ic.setClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.google.android.gms.ads.nativead.NativeAd
@@ -39,23 +39,23 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.openMenuDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import common.handleError
 import databinding.AlbumDetailsNewBinding
-import extensions.findNavControllerOrNull
+import jk.findNavControllerOrNull
 import fragments.AlbumDetailsArgs
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
-import interstitial.AdHelper
+import xb.AdHelper
 import listeners.AdStateListener
 import listeners.AlbumClickListener
-import listeners.OnboardingAdCallback
+import callbacks.OnboardingAdCallback
 import listeners.PlaybackListener
 import listeners.SongClickListener
 import listeners.SongMenuListener
-import managers.AbTestConfig
-import managers.AdsManager
-import managers.AnalyticsLogger
-import managers.PlayerManager
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AdsManager
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import states.FetchState
 import transitions.sharedElementExtras
-import views.hide
+import im.hide
 import java.io.File
 
 class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListener, PlaybackListener,
@@ -118,7 +118,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                 view.doOnPreDraw { startPostponedEnterTransition() }
                 // This decides which lookup runs below: by albumArtist name when present,
                 // otherwise by artistId. It is also passed to the menu dialog.
-                hasAlbumArtist = album.safeGetFirstSong().albumArtist.isNullOrEmpty().not()
+                hasAlbumArtist = album.firstSong.albumArtist.isNullOrEmpty().not()
                 val songs = album.songs
                 // An album with no songs closes the screen. The destination check stops a late
                 // emission, arriving after the user has already moved on, from popping some other
@@ -135,25 +135,25 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                     // MainActivity. The click handlers and onResume read album.
                     if (thisActivity == null || thisActivity !is MainActivity) return@observe
                     this@AlbumDetailsFragment.album = album
-                    binding.tvAlbumTitle.text = album.safeGetFirstSong().albumName
+                    binding.tvAlbumTitle.text = album.firstSong.albumName
                     // This gives "Artist - 1 track" for a single song and "Artist - 12 tracks"
                     // otherwise.
                     binding.tvArtistAndTracksCount.text = if (songs.size == 1) {
-                        "${album.safeGetFirstSong().artistName} - ${songs.size} ${thisActivity.resources.getString(R.string.track)}"
+                        "${album.firstSong.artistName} - ${songs.size} ${thisActivity.resources.getString(R.string.track)}"
                     } else {
-                        "${album.safeGetFirstSong().artistName} - ${songs.size} ${thisActivity.resources.getString(R.string.tracks)}"
+                        "${album.firstSong.artistName} - ${songs.size} ${thisActivity.resources.getString(R.string.tracks)}"
                     }
                     // This is the MediaStore album-art URI with the first song's albumId appended.
                     // The placeholder shows while loading and when no art exists.
                     Glide.with(thisActivity).load(
                         ContentUris.withAppendedId(
-                            "content://media/external/audio/albumart".toUri(), album.safeGetFirstSong().albumId
+                            "content://media/external/audio/albumart".toUri(), album.firstSong.albumId
                         )
                     ).placeholder(R.drawable.album_placeholder).into(binding.ivAlbumCover)
                     songsAdapter = AlbumSongsAdapter(thisActivity, this, this, libraryViewModel)
                     binding.rvAlbumSongs.layoutManager = LinearLayoutManager(requireContext())
                     binding.rvAlbumSongs.adapter = songsAdapter
-                    n_2(binding.rvAlbumSongs).a()
+                    FastScrollerBuilder(binding.rvAlbumSongs).build()
                     // The adapter gets its own mutable copy rather than album.songs itself.
                     val filteredSongs = album.songs.toMutableList()
                     if (filteredSongs.isNotEmpty()) {
@@ -186,7 +186,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                     if (hasAlbumArtist) {
                         // If the artist cannot be resolved, the screen closes instead of staying
                         // half-filled.
-                        viewModel.getAlbumArtist(album.safeGetFirstSong().albumArtist.toString()).observe(viewLifecycleOwner
+                        viewModel.getAlbumArtist(album.firstSong.albumArtist.toString()).observe(viewLifecycleOwner
                         ) {
                                 if (it != null) {
                                     loadArtistMoreAlbums(thisActivity, it)
@@ -195,7 +195,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                                 }
                             }
                     } else {
-                        viewModel.getArtist(album.safeGetFirstSong().artistId).observe(viewLifecycleOwner
+                        viewModel.getArtist(album.firstSong.artistId).observe(viewLifecycleOwner
                         ) {
                                 if (it != null) {
                                     loadArtistMoreAlbums(thisActivity, it)
@@ -215,9 +215,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
         activity?.let {
             if (it is MainActivity) {
                 binding.run {
-                ivBackButton.setClickListener(
-                    logText = "album details frag back btn",
-                ) {
+                ivBackButton.setClickListener("album details frag back btn") {
                     AdHelper.showInterstitial(activity as MainActivity) { callback ->
                         if (callback == "on_impression") AnalyticsLogger.logEvent("album detail screen interstitial")
                         AnalyticsLogger.logEvent("album back ad $callback")
@@ -227,18 +225,14 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                     findNavControllerOrNull()?.navigateUp()
                 }
 
-                ivRepeatModeButton.setClickListener(
-                    logText = "album details frag repeat btn",
-                ) {
+                ivRepeatModeButton.setClickListener("album details frag repeat btn") {
                     // The repeat flag is cleared before cycling, so the mode change comes from the
                     // button alone.
                     PlayerManager.setRepeatFlag(false)
                     PlayerManager.cycleRepeatMode()
                 }
 
-                ivPlayAlbumButton.setClickListener(
-                    logText = "album details frag play btn",
-                ) {
+                ivPlayAlbumButton.setClickListener("album details frag play btn") {
                     // If the player service is not bound yet, it is bound first and playback runs
                     // afterwards. This way the first tap still plays.
                     if (PlayerManager.isServiceBound()) {
@@ -249,9 +243,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                     }
                 }
 
-                ivSearchButton.setClickListener(
-                    logText = "album details frag search btn",
-                ) {
+                ivSearchButton.setClickListener("album details frag search btn") {
                     findNavControllerOrNull()?.navigate(
                         R.id.innerSongsSearchFragment,
                         bundleOf("extra_album_id" to album.id),
@@ -259,15 +251,11 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                     )
                 }
 
-                ivFavButton.setClickListener(
-                    logText = "album details frag fav btn",
-                ) {
+                ivFavButton.setClickListener("album details frag fav btn") {
                     AdsManager.getInstance().addToFavorites(album.songs)
                 }
 
-                ivMenuButton.setClickListener(
-                    logText = "album details frag menu btn",
-                ) {
+                ivMenuButton.setClickListener("album details frag menu btn") {
                     openMenuDialog(
                         R.id.albumMenuDialog,
                         bundleOf("extra_album" to album, "album_artist_exist" to hasAlbumArtist)
@@ -316,7 +304,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
         // album is set only after the first non-empty load. If the first song's file is no longer
         // on disk when the screen resumes, the screen closes.
         if (this::album.isInitialized) {
-            if (File(album.safeGetFirstSong().data).exists().not()) findNavControllerOrNull()?.navigateUp()
+            if (File(album.firstSong.data).exists().not()) findNavControllerOrNull()?.navigateUp()
         }
 
     }
@@ -433,7 +421,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
     }
 
     override fun onAlbumClick(
-        album: Album, albumsList: List<Album>, view: ImageFilterView?
+        album: Album, albumsList: List<Album>, view: ImageFilterView
     ) {
         // This opens another album on a new instance of this screen. The cover's shared-element
         // name is the album id, matching the name this screen sets on its own cover.

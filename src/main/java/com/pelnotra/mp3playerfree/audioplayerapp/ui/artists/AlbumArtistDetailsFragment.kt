@@ -18,7 +18,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.android.gms.ads.nativead.NativeAd
@@ -40,19 +39,20 @@ import dc.AlbumArtistDetailsBinding
 import ic.ClickHelper
 import im.hide
 import jd.AlbumArtistDetailsFragmentArgs
+import imageloading.GlideManager
 import jk.navController
-import kc.GlideRequests
 import pc.AbTestConfig
 import pc.AnalyticsLogger
 import pc.PlayerManager
-import tc.AdStateListener
-import tc.AlbumClickListener
-import tc.OnboardingAdCallback
-import tc.PlaybackListener
-import tc.SongClickListener
-import tc.SongMenuListener
+import listeners.AdStateListener
+import listeners.AlbumClickListener
+import callbacks.OnboardingAdCallback
+import listeners.PlaybackListener
+import listeners.SongClickListener
+import listeners.SongMenuListener
 import uc.Failure
 import uc.Loading
+import uc.Idle
 import uc.Success
 import xb.AdHelper
 import yb.NativeAdConfig
@@ -134,7 +134,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                         }
                         AnalyticsLogger.logEvent("artist back ad $callback")
                     }
-                    navController()?.l()
+                    navController()?.navigateUp()
                 }
             }
         }
@@ -144,7 +144,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
         if (this::artist.isInitialized) {
             // Leave the screen when the artist's files are gone
             if (!File(artist.firstAlbum.firstSong.data).exists()) {
-                navController()?.l()
+                navController()?.navigateUp()
                 return
             }
         }
@@ -158,7 +158,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
             updateRepeatButton()
             val activity = activity
             if (activity != null && activity is MainActivity) {
-                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleEnabled()
+                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleEnabled
             }
         }
     }
@@ -180,7 +180,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
 
             ClickHelper.setSafeClickListener(
                 view = binding!!.ivBackButton,
-                tag = "artist details frag back btn",
+                eventName = "artist details frag back btn",
                 onClick = {
                     AdHelper.showInterstitial(activity as MainActivity) { callback ->
                         if (callback == "on_impression") {
@@ -188,12 +188,12 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                         }
                         AnalyticsLogger.logEvent("artist back ad $callback")
                     }
-                    navController()?.l()
+                    navController()?.navigateUp()
                 }
             )
             ClickHelper.setSafeClickListener(
                 view = binding!!.ivRepeatModeButton,
-                tag = "artist details frag repeat btn",
+                eventName = "artist details frag repeat btn",
                 onClick = {
                     PlayerManager.setShuffleEnabled(false)
                     PlayerManager.cycleRepeatMode()
@@ -202,9 +202,9 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
             )
             ClickHelper.setSafeClickListener(
                 view = binding!!.ivPlayAlbumButton,
-                tag = "artist details frag play btn",
+                eventName = "artist details frag play btn",
                 onClick = {
-                    if (PlayerManager.isServiceConnected()) {
+                    if (PlayerManager.isServiceConnected) {
                         // artist is lateinit, so a tap before the first successful load throws.
                         // The cast fails at runtime if songs is not a MutableList.
                         PlayerManager.openQueue(0, artist.songs as MutableList<Song>, true)
@@ -219,7 +219,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
             )
             ClickHelper.setSafeClickListener(
                 view = binding!!.ivSearchButton,
-                tag = "artist details frag search btn",
+                eventName = "artist details frag search btn",
                 onClick = {
                     navController()?.navigate(
                         R.id.innerSongsSearchFragment,
@@ -229,7 +229,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
             )
             ClickHelper.setSafeClickListener(
                 view = binding!!.ivMenuButton,
-                tag = "artist details frag menu btn",
+                eventName = "artist details frag menu btn",
                 onClick = {
                     val extras = Bundle()
                     extras.putParcelable("extra_artist", artist)
@@ -256,23 +256,23 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                     // The list may be non-empty while songCount is 0. The screen is left before
                     // the lateinit artist is assigned.
                     if (artist.songCount == 0) {
-                        navController()?.l()
+                        navController()?.navigateUp()
                         return@observe
                     }
 
                     this.artist = artist
 
-                    (Glide.with(activity) as GlideRequests)
-                        .v(c_2.o(artist))
-                        .N(artist)
-                        .Q(R.drawable.artist_placeholder)
-                        .S(c_2.p())
-                        .G(binding!!.ivArtistImage)
+                    GlideManager.with(activity)
+                        .load(c_2.o(artist))
+                        .artistImageOptions(artist)
+                        .placeholder(R.drawable.artist_placeholder)
+                        .transition(c_2.p())
+                        .into(binding!!.ivArtistImage)
 
                     // this.artist must already be set here, because the biography retry reads
                     // artist.name.
-                    loadBiography(artist.name, Locale.getDefault().language)
-                    binding!!.tvArtistName.text = artist.name
+                    loadBiography(artist.name(), Locale.getDefault().language)
+                    binding!!.tvArtistName.text = artist.name()
                     binding!!.tvTracksAndAlbumCount.text = String.format(
                         "%s - %s",
                         FormatHelper.artistSummary(requireContext(), artist),
@@ -296,8 +296,8 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                         this.activity?.let { adActivity ->
                             NativeAdLoader(adActivity).requestAd(
                                 fragment = this, config = NativeAdConfig(
-                                    adView = binding!!.nativeAdContainer.getAdPlaceHolder(),
-                                    adFrame = binding!!.nativeAdContainer.getAdFrame(),
+                                    adView = binding!!.nativeAdContainer.adPlaceHolder,
+                                    adFrame = binding!!.nativeAdContainer.adFrame,
                                     adsLayout = AdsLayout.THREE_A,
                                     adUnitId = adActivity.resources.getString(R.string.native_inner),
                                     bgColor = ContextCompat.getColor(adActivity,
@@ -326,8 +326,8 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
             } else {
                 // The pop happens only while this fragment is the current destination. A late
                 // emission after navigating elsewhere must not pop a different screen.
-                if (navController()?.g()?.id == R.id.albumArtistDetailsFragment) {
-                    navController()?.l()
+                if (navController()?.currentDestination?.id == R.id.albumArtistDetailsFragment) {
+                    navController()?.navigateUp()
                 }
             }
         }
@@ -375,7 +375,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
     override fun hideNativeAd() {
         // The container is hidden only when it is showing and its frame already holds ad views. An
         // empty frame is left alone.
-        if (binding!!.nativeAdContainer.isVisible && binding!!.nativeAdContainer.getAdFrame().childCount != 0) {
+        if (binding!!.nativeAdContainer.isVisible && binding!!.nativeAdContainer.adFrame.childCount != 0) {
             binding!!.nativeAdContainer.hide()
         }
 
@@ -384,8 +384,8 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
     override fun populateNativeAd(nativeAd: NativeAd?) {
         (activity)?.let {
             val config = NativeAdConfig(
-                adView = binding!!.nativeAdContainer.getAdPlaceHolder(),
-                adFrame = binding!!.nativeAdContainer.getAdFrame(),
+                adView = binding!!.nativeAdContainer.adPlaceHolder,
+                adFrame = binding!!.nativeAdContainer.adFrame,
                 adsLayout = AdsLayout.THREE_A,
                 adUnitId = it.resources.getString(R.string.native_inner),
                 bgColor = ContextCompat.getColor(it,
@@ -436,11 +436,11 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
         view: ImageFilterView
     ) {
         navController()?.navigate(
-            resId = R.id.albumDetailsFragment, args = bundleOf(
+            R.id.albumDetailsFragment, bundleOf(
                 "extra_album_id" to album.id,
             ),
-            navOptions = null,
-            navigatorExtras = FragmentNavigatorExtras(view to album.id.toString())
+            null,
+            FragmentNavigatorExtras(view to album.id.toString())
         )
     }
 
@@ -455,7 +455,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
     ) {
         // Until the service connects, the tap is queued rather than dropped.
         if (activity != null && activity is MainActivity) {
-            if (PlayerManager.isServiceConnected()) {
+            if (PlayerManager.isServiceConnected) {
                 changeQueueAndPlay(position, songsList)
             } else {
                 AnalyticsLogger.getMainActivity().runWhenServiceConnected {
@@ -563,9 +563,11 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                     is Success -> {
                         // Retry once without a language
                         if (this.language != null) {
-                            loadBiography(artist.name, null)
+                            loadBiography(artist.name(), null)
                         }
                     }
+
+                    is Idle -> {}
                 }
             }
     }
@@ -581,7 +583,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
         }
         val activity = activity
         if (activity != null && activity is MainActivity) {
-            binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleEnabled()
+            binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleEnabled
         }
     }
 

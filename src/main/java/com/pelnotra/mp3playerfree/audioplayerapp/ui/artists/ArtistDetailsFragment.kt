@@ -42,15 +42,15 @@ import jd.BaseMusicFragment
 import ic.setClickListener
 import im.hide
 import jk.findNavController
-import kc.GlideApp
+import imageloading.GlideManager as GlideApp
 import pc.AbTestConfig
 import pc.PlayerManager
-import tc.AlbumClickListener
-import tc.SongClickListener
-import tc.AdStateListener
-import tc.PlaybackListener
-import tc.OnboardingAdCallback
-import tc.SongMenuListener
+import listeners.AlbumClickListener
+import listeners.SongClickListener
+import listeners.AdStateListener
+import listeners.PlaybackListener
+import callbacks.OnboardingAdCallback
+import listeners.SongMenuListener
 import xb.AdHelper
 import yb.NativeAdConfig
 import uc.Failure
@@ -103,7 +103,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
     override fun onShuffleModeChanged() {
         if (isVisible && !isDetached && !isRemoving) {
             if (activity != null && activity is MainActivity) {
-                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleOn
+                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleOn()
             }
         }
     }
@@ -183,7 +183,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                     Logger.w(biographyState.error)
                     // Retry once without a language when the localized lookup failed.
                     if (this.language != null) {
-                        loadBiography(artist?.artistName.toString(), null)
+                        loadBiography(artist?.getArtistName().toString(), null)
                     }
                 }
 
@@ -207,7 +207,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
     }
 
 
-    override fun onAlbumClick(album: Album, albumsList: List<Album>, albumArt: ImageFilterView?) {
+    override fun onAlbumClick(album: Album, albumsList: List<Album>, albumArt: ImageFilterView) {
         val navController = findNavController(this)
         if (navController != null) {
             val bundle = bundleOf(
@@ -225,7 +225,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
         if (activity == null || activity !is MainActivity) return
         // While something is already playing, the queue changes without the runWithInterstitial
         // gate.
-        if (PlayerManager.isPlaying) changeQueueAndPlay(position, songsList) else {
+        if (PlayerManager.isPlaying()) changeQueueAndPlay(position, songsList) else {
             MainActivity.instance.runWithInterstitial {
                 changeQueueAndPlay(position, songsList)
             }
@@ -314,7 +314,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
         if (isVisible && !isDetached && !isRemoving) {
             updateRepeatModeIcon()
             if (activity != null && activity is MainActivity) {
-                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleOn
+                binding!!.ivShuffleButton.isSelected = PlayerManager.isShuffleOn()
             }
         }
     }
@@ -352,7 +352,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                 PlayerManager.cycleRepeatMode()
             }
             binding.ivPlayAlbumButton.setClickListener("artist details frag play btn") {
-                if (PlayerManager.isPlaying) {
+                if (PlayerManager.isPlaying()) {
                     PlayerManager.playSongs(
                         0, artist?.allSongs as MutableList<Song>, true
                     )
@@ -460,8 +460,8 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                         .transition(defaultTransition())
                         .into(binding!!.ivArtistImage)
                     val languageCode = Locale.getDefault().language
-                    loadBiography(artist.artistName, languageCode)
-                    binding!!.tvArtistName.text = artist.artistName
+                    loadBiography(artist.getArtistName(), languageCode)
+                    binding!!.tvArtistName.text = artist.getArtistName()
 
                     // The first part comes from getArtistInfoString. The second is the song count
                     // string passed through the duration formatter.

@@ -67,14 +67,18 @@ open class BaseFragment : Fragment() {
 
     fun logDebug(message: String) = d_2.D(this, message)
 
+    fun hideKeyboard(view: android.view.View?) {
+        val view = view ?: return
+        (requireContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     /** Stops this screen from receiving native-ad results. */
     fun releaseAds() {
         if (MyApp.instance?.currentFragment === this) MyApp.instance?.currentFragment = null
     }
 
-    fun runWhenResumed(block: () -> Unit) {
-        lifecycleScope.launchWhenResumed { block() }
-    }
+    fun runWhenResumed(onBack: () -> Unit) = registerBackPressed(onBack)
 
     fun navigate(destinationId: Int, navOptions: NavOptions? = null, args: android.os.Bundle? = null) =
         androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(destinationId, args, navOptions)
@@ -97,6 +101,14 @@ open class BaseFragment : Fragment() {
     fun clearBackPressedCallback() = removeOnBackPressed()
     fun removePlayer() = removeOnBackPressed()
     fun clearAdState() = removeOnBackPressed()
+
+    // The detail screens' names for the same Back handler and its removal when they pause.
+    fun handleBackPress(onBack: () -> Unit) = registerBackPressed(onBack)
+    fun updateBackgroundColor() = removeOnBackPressed()
+    fun updateBackground() = removeOnBackPressed()
+    fun removeMiniPlayer() = removeOnBackPressed()
+
+    fun navigate(destinationId: Int, extras: android.os.Bundle) = navigate(destinationId, null, extras)
 
     companion object {
         fun setupToolbar(toolbar: android.view.View) = toolbar.enableEdgeToEdge()

@@ -16,3 +16,10 @@ fun navigate(fragment: BaseFragment, destinationId: Int, navOptions: NavOptions?
 fun BaseFragment.navigateTo(destinationId: Int, navOptions: NavOptions? = null) = navigate(this, destinationId, navOptions)
 
 fun BaseFragment.navigateWithOptions(destinationId: Int, navOptions: NavOptions?) = navigate(this, destinationId, navOptions)
+
+/** Opens a menu or another dialog over this screen, with its arguments. */
+fun androidx.fragment.app.Fragment.openMenuDialog(dialogId: Int, args: android.os.Bundle?) =
+    jk.FragmentNavController.findNavController(this)?.navigate(dialogId, args)
+
+fun androidx.fragment.app.Fragment.showDialog(dialogId: Int, navOptions: NavOptions?, args: android.os.Bundle?) =
+    jk.FragmentNavController.findNavController(this)?.navigate(dialogId, args, navOptions)

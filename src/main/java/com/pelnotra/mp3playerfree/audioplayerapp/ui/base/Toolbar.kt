@@ -29,3 +29,9 @@ fun View.setupToolbar() = enableEdgeToEdge()
 object ToolbarHelper {
     fun setupToolbar(toolbar: View) = toolbar.enableEdgeToEdge()
 }
+
+fun applyStatusBarPadding(toolbar: View) = toolbar.enableEdgeToEdge()
+
+fun Fragment.applyToolbarInsets(toolbar: View) = toolbar.enableEdgeToEdge()
+
+fun Fragment.applyWindowInsetsNavBar(toolbar: View) = toolbar.enableEdgeToEdge()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
@@ -16,7 +17,9 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.videos.AllVideosFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
@@ -74,6 +77,7 @@ class HomeFragment : BaseFragment() {
         binding!!.apply {
             setupToolbar(toolbar)
             settingsBtn.clicks("home frag settings btn") { navigate(this@HomeFragment, R.id.settingsFragment) }
+            searchBtn.clicks("home frag search btn") { navigate(this@HomeFragment, R.id.searchFragment) }
             viewPager.adapter = object : FragmentStateAdapter(this@HomeFragment) {
                 override fun getItemCount() = tabs.size
                 override fun createFragment(position: Int) = tabs[position].second()
@@ -110,6 +114,10 @@ class HomeFragment : BaseFragment() {
 
     /** The songs tab lists the device's songs again. */
     fun refreshSongList() = allSongsListeners.forEach { it.updateSongList() }
+
+    /** The songs join the Favorites playlist (an album screen's favourite button). */
+    fun addToFavorites(songs: List<Song>) = ViewModelProvider(requireActivity())[LibraryViewModel::class.java]
+        .addSongsToPlaylist(requireActivity(), LibraryViewModel.FAVORITES, songs) {}
 
     fun onCreatePlaylistClicked() = AnalyticsLogger.logEvent("home create playlist")
     fun logPlaylistCreated() = AnalyticsLogger.logEvent("home playlist created")

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
+import com.pelnotra.mp3playerfree.audioplayerapp.helper.Filter
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
@@ -326,6 +327,10 @@ class LibraryViewModel(
     /** The song a menu was opened for. */
     var currentSelection: Song? = null
     var songInCtx by ::currentSelection
+    var lastSelected by ::currentSelection
+    var pendingSelection by ::currentSelection
+    var selectedItem by ::currentSelection
+    var selection by ::currentSelection
 
     fun resetSelection() = clearSelection()
     fun reset() = clearSelection()
@@ -400,6 +405,13 @@ class LibraryViewModel(
 
     fun deleteSongsFromPlaylistTableByForeignKey(playlists: List<PlaylistEntity>) =
         viewModelScope.launch(RoomRepository.databaseDispatcher) { deleteSongsFromPlaylistCoroutine(this@LibraryViewModel, playlists) }
+
+    /** The library search's results: songs, artists, albums and playlists; none for an empty query. */
+    val searchResults = MutableLiveData<List<Any>>()
+
+    fun searchLibrary(query: String, filter: Filter) = viewModelScope.launch {
+        searchResults.value = if (query.isEmpty()) emptyList() else repository.searchAll(query, filter)
+    }
 
     companion object {
         /** The name of the playlist that holds the favourite songs. */

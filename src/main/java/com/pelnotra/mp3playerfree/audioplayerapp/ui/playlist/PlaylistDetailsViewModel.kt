@@ -15,6 +15,9 @@ class PlaylistDetailsViewModel(repositories: Repositories) :
     ViewModel() {
         val searchResults: MutableLiveData<List<Song>> = MutableLiveData()
         val playlistLiveData: MutableLiveData<PlaylistWithSongs?> = MutableLiveData()
+
+    /** The songs of an inner search, as that screen reads them. */
+    val playlistSongs get() = searchResults
     val repository = repositories
     val songs= ArrayList<Song>()
 

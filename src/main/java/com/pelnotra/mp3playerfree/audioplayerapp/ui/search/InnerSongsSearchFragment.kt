@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
-import android.support.v4.media.n_2
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,12 +13,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import appcore.AbTestConfig
-import appcore.AnalyticsLogger
-import appcore.PlayerManager
-import ads.AdHelper
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
+import xb.AdHelper
 import bindings.SearchFragmentBinding
-import clicks.setClickListener
+import ic.setClickListener
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllSongsAdapter
@@ -33,16 +33,16 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.playlist.PlaylistDetailsView
 import lifecycleutils.observeResults
 import listeners.SongClickListener
 import listeners.SongMenuListener
-import navhelpers.findNavController
-import prefs.SharedPrefUtils
+import jk.findNavController
+import xc.SharedPrefUtils
 import searchbase.BaseSearchFragment
 import searchbase.InnerSongsSearchFragmentArgs
 import searchbase.SearchResultCallback
 import selection.SelectionState
 import snackbar.CustomSnackbar
-import viewext.hide
-import viewext.show
-import viewext.showKeyboard
+import im.hide
+import im.show
+import im.showKeyboard
 import watchers.SearchTextWatcher
 import java.util.Locale
 
@@ -59,7 +59,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
     private var albumId: Long = -1L
     private var artistId: Long = -1L
     private var selectionState: SelectionState? = null
-    lateinit var sharedPrefUtils: SharedPrefUtils
+    val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
     private val args: InnerSongsSearchFragmentArgs by navArgs()
 
     private val speechLauncher = registerForActivityResult(
@@ -108,7 +108,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
         setBackPressedCallback {
             d_2.D(this, "onBackPressed ${this@InnerSongsSearchFragment.javaClass.simpleName} = called")
             AnalyticsLogger.getInstance().showBackInterstitial { navigated ->
-                if (navigated) findNavController()?.l()
+                if (navigated) findNavController()?.navigateUp()
             }
         }
     }
@@ -122,10 +122,10 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
 
         // These three view models are shared with the activity. Clearing them here stops results
         // from an earlier search showing before the user types.
-        playlistViewModel.playlistSongs.i(emptyList())
+        playlistViewModel.playlistSongs.value = emptyList()
 
-        albumViewModel.albumSongs.i(emptyList())
-        artistViewModel.artistSongs.i(emptyList())
+        albumViewModel.albumSongs.value = emptyList()
+        artistViewModel.artistSongs.value = emptyList()
 
         setupUI()
 
@@ -171,7 +171,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
         // and later uses of it would throw.
         val activity = activity as? MainActivity ?: return
         val binding = binding!!
-        n_2(binding.rvPlaylistSongs).a()
+        FastScrollerBuilder(binding.rvPlaylistSongs).build()
 
         allSongsAdapter = AllSongsAdapter(
             activity,
@@ -190,7 +190,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
     private fun setupClickListeners() {
         val binding = binding!!
         binding.ivBackArrow.setClickListener("search playlist song frag back btn") {
-            findNavController()?.l()
+            findNavController()?.navigateUp()
         }
 
         binding.ivMicBtn.setClickListener("search playlist song frag mic btn") {
@@ -223,7 +223,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
             // Clearing the text also empties the list directly, without waiting for the text
             // watcher.
             binding.etSearchView.text = null
-            allSongsAdapter.setSongs(ArrayList())
+            allSongsAdapter.updateSongs(ArrayList())
             showEmptyState()
         }
     }
@@ -247,7 +247,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
         // An empty result clears the adapter and shows the empty-state group instead of an empty
         // list.
         if (songs.isEmpty()) {
-            allSongsAdapter.setSongs(ArrayList())
+            allSongsAdapter.updateSongs(ArrayList())
             showEmptyState()
             return
         }
@@ -262,16 +262,16 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
             "title DESC" -> songs.sortedByDescending { it.title.lowercase() }
             "duration ASC" -> songs.sortedBy { it.duration }
             "duration DESC" -> songs.sortedByDescending { it.duration }
-            "artist ASC" -> songs.sortedBy { it.artist.lowercase() }
-            "artist DESC" -> songs.sortedByDescending { it.artist.lowercase() }
-            "album ASC" -> songs.sortedBy { it.album.lowercase() }
-            "album DESC" -> songs.sortedByDescending { it.album.lowercase() }
+            "artist ASC" -> songs.sortedBy { it.artistName.lowercase() }
+            "artist DESC" -> songs.sortedByDescending { it.artistName.lowercase() }
+            "album ASC" -> songs.sortedBy { it.albumName.lowercase() }
+            "album DESC" -> songs.sortedByDescending { it.albumName.lowercase() }
             "year ASC" -> songs.sortedBy { it.year }
             "year DESC" -> songs.sortedByDescending { it.year }
             "last_modified ASC" -> songs.sortedBy { it.dateModified }
             "last_modified DESC" -> songs.sortedByDescending { it.dateModified }
-            "composer ASC" -> songs.sortedBy { it.composer.lowercase() }
-            "composer DESC" -> songs.sortedByDescending { it.composer.lowercase() }
+            "composer ASC" -> songs.sortedBy { it.composer?.lowercase() }
+            "composer DESC" -> songs.sortedByDescending { it.composer?.lowercase() }
             "custom ASC" -> songs
             "custom DESC" -> songs.reversed()
             else -> songs.sortedBy { it.title }
@@ -279,7 +279,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
 
         // The cast relies on the sorted or reversed results being mutable at runtime. In the
         // "custom ASC" case it is the incoming list itself.
-        allSongsAdapter.setSongs(sortSong as MutableList<Song>)
+        allSongsAdapter.updateSongs(sortSong as MutableList<Song>)
     }
 
     fun showEmptyState() {

@@ -1,7 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.search
 
 import activities.observeBackPressed
-import ads.AdHelper
+import xb.AdHelper
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
-import clicks.setClickListener
+import ic.setClickListener
 import com.bumptech.glide.d_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.SearchResultsAdapter
@@ -32,28 +32,28 @@ import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.applyStatusBarPadding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
-import core.AbTestConfig
-import core.AnalyticsLogger
-import core.PlayerManager
+import pc.AbTestConfig
+import pc.AnalyticsLogger
+import pc.PlayerManager
 import java.util.Locale
 import kotlinx.coroutines.Job
 import listeners.AdStateListener
 import listeners.AlbumClickListener
-import listeners.ArtistClickListener
+import listeners.ArtistListener as ArtistClickListener
 import listeners.PlaylistCreateListener
-import listeners.SongClickListener
-import messages.SnackbarHelper
-import nav.findNavControllerOrNull
+import listeners.SongMenuListener as SongClickListener
+import snackbar.CustomSnackbar as SnackbarHelper
+import jk.findNavControllerOrNull
 import observers.SearchAdapterObserver
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import screens.SearchCallback
 import screens.YouTubeChromeClient
 import tabs.SearchTabListener
-import utils.CollectionUtils
-import views.focus
-import views.gone
-import views.hide
-import views.visible
+import util.CollectionUtils
+import im.focus
+import im.gone
+import im.hide
+import im.visible
 import watchers.SearchTextWatcher
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -76,7 +76,7 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
         SearchCallback(this)
     )
 
-    override fun onSearchQueryChanged(query: String?) {
+    fun onSearchQueryChanged(query: String?) {
         // The query argument is ignored; the trimmed text of the search field is used instead.
         performSearch(binding!!.etSearchView.text.trim().toString())
     }
@@ -161,7 +161,7 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
         }
     }
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
 
     override fun onSongItemClick(position: Int, songsList: List<Song>) {
         if (activity != null && activity is MainActivity) {
@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
         }
     }
 
-    override fun onPlaylistClick(playlistWithSongs: PlaylistWithSongs, view: View?) {
+    override fun onPlaylistClick(playlistWithSongs: PlaylistWithSongs, view: View) {
         findNavControllerOrNull()?.navigate(
             R.id.playlistDetailsFragment,
             bundleOf(Pair("extra_playlist", playlistWithSongs))
@@ -426,14 +426,14 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
         }
     }
 
-    override fun onAlbumClick(album: Album, albumsList: List<Album>, view: ImageFilterView?) {
+    override fun onAlbumClick(album: Album, albumsList: List<Album>, view: ImageFilterView) {
         findNavControllerOrNull()?.navigate(
             R.id.albumDetailsFragment,
             bundleOf(Pair("extra_album_id", album.id))
         )
     }
 
-    override fun onArtistClick(position: Int, artistList: List<Artist>, view: ImageFilterView?) {
+    override fun onArtistClick(position: Int, artistList: List<Artist>, view: ImageFilterView) {
         findNavControllerOrNull()?.navigate(
             R.id.artistDetailsFragment,
             bundleOf(Pair("extra_artist_id", artistList[position].id))
