@@ -46,6 +46,8 @@ class AlbumAdapter(
         val binding = holder.binding
         binding.tvTitle.text = album.firstSong.albumName
         binding.tvSubtitle.text = album.firstSong.artistName
+        // The album screen's cover takes this name, so the cover moves into it.
+        binding.ivCover.transitionName = album.id.toString()
         if (selectionState.isSelectionMode) binding.checkBox.show() else binding.checkBox.hide()
         binding.checkBox.isChecked = libraryViewModel.selectedSongs.containsAll(album.songs)
         if (isGrid) {

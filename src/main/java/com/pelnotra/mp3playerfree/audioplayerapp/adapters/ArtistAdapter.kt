@@ -31,6 +31,7 @@ class ArtistAdapter(
         val artist = data[position]
         holder.binding.tvTitle.text = artist.getArtistName()
         holder.binding.tvSubtitle.text = artist.songCount.toString()
+        holder.binding.ivCover.transitionName = artist.id.toString()
         holder.binding.root.setOnClickListener { listener.onArtistClick(holder.layoutPosition, data, holder.binding.ivCover) }
     }
 }

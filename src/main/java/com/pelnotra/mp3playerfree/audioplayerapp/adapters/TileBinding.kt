@@ -27,11 +27,14 @@ fun AlbumHorizontalBinding.bindSong(activity: FragmentActivity, song: Song) {
 fun AlbumHorizontalBinding.bindAlbum(activity: FragmentActivity, album: Album) {
     tvTitle.text = album.info().albumName
     tvSubtitle.text = album.info().artistName
+    // The album screen's cover takes this name, so the cover moves into it.
+    ivAlbumCover.transitionName = album.id.toString()
     Glide.with(activity).load(albumArt(album.id)).placeholder(R.drawable.album_placeholder).into(ivAlbumCover)
 }
 
 fun AlbumHorizontalBinding.bindArtist(activity: FragmentActivity, artist: Artist) {
     tvTitle.text = artist.name()
+    ivArtistCover.transitionName = artist.id.toString()
     tvSubtitle.text = activity.resources.getQuantityString(R.plurals.song_count, artist.songCount, artist.songCount)
     GlideManager.with(activity).load(c_2.o(artist)).artistImageOptions(artist)
         .placeholder(R.drawable.artist_placeholder).into(ivArtistCover)
