@@ -1,6 +1,9 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.search
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -185,6 +188,18 @@ class DetailsAndSearchTest {
         type("no such song")
         texts(R.id.rvSearch, R.id.tvSongTitle, R.id.tvTitle) { it.isEmpty() }
         assertTrue(view(R.id.noSearchGroup).isShown)
+    }
+
+    @Test
+    fun voiceSearchSearchesForWhatTheRecogniserHeard() {
+        click(HomeFragment.instance.binding!!.searchBtn)
+        click(view(R.id.ivMicBtn))
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.action)
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("morning")))
+        idle()
+        assertEquals("morning", (view(R.id.etSearchView) as TextView).text.toString())
+        texts(R.id.rvSearch, R.id.tvSongTitle, R.id.tvTitle) { it == listOf("Morning Light") }
     }
 
     @Test
