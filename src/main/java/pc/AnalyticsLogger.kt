@@ -42,4 +42,6 @@ object AnalyticsLogger {
 
     /** Where screens register for the music service's events. */
     fun listenerRegistry() = getMainActivity()
+
+    fun navOptions() = MainActivity.navOptions
 }

@@ -47,6 +47,7 @@ class CustomSnackbar(private val context: Context) {
     fun styleBackground() = Unit
     fun styleText() = Unit
     fun styleAction() = Unit
+    fun animate() = Unit
 
     fun prepare() = applyDefaults()
     fun build() = inflateView()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
@@ -19,10 +20,10 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.albums.AlbumsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.allSongs.AllSongsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.artists.ArtistsFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
+import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
-import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,6 +94,7 @@ class HomeFragment : BaseFragment() {
                     putParcelableArrayList("extra_playlists", ArrayList(libraryViewModel.selectedItems.map { it.playlistEntity }))
                 })
             }
+            searchBtn.clicks("home frag search btn") { navigate(this@HomeFragment, R.id.searchFragment) }
             viewPager.adapter = object : FragmentStateAdapter(this@HomeFragment) {
                 override fun getItemCount() = tabs.size
                 override fun createFragment(position: Int) = tabs[position].second()
@@ -148,6 +150,9 @@ class HomeFragment : BaseFragment() {
             }
         }
     }
+    /** The songs join the Favorites playlist (an album screen's favourite button). */
+    fun addToFavorites(songs: List<Song>) = ViewModelProvider(requireActivity())[LibraryViewModel::class.java]
+        .addSongsToPlaylist(requireActivity(), LibraryViewModel.FAVORITES, songs) {}
 
     fun onCreatePlaylistClicked() = AnalyticsLogger.logEvent("home create playlist")
     fun logPlaylistCreated() = AnalyticsLogger.logEvent("home playlist created")
