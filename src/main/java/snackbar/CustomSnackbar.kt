@@ -37,12 +37,9 @@ class CustomSnackbar(private val context: Context) {
     fun setup() = Unit
     fun setupView() = Unit
     fun setupStyle() = Unit
-    fun prepare() = Unit
-    fun build() = Unit
     fun update() = Unit
     fun refresh() = Unit
     fun applyMessage() = Unit
-    fun applyStyle() = Unit
     fun applyLayout() = Unit
     fun styleBackground() = Unit
     fun styleText() = Unit
@@ -52,12 +49,7 @@ class CustomSnackbar(private val context: Context) {
     fun prepare() = applyDefaults()
     fun build() = inflateView()
 
-    fun applyStyle() {
-        val view = snackbar?.view ?: return
-        if (gravity != 0) {
-            (view.layoutParams as? FrameLayout.LayoutParams)?.let { it.gravity = Gravity.TOP; view.layoutParams = it }
-        }
-    }
+    fun applyStyle() = Unit
     // The song, album, artist and selection menus' names for the same steps.
     var padding = 0
     var margin = 0

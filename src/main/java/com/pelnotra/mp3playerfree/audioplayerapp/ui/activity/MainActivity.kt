@@ -268,8 +268,6 @@ class MainActivity : AppCompatActivity() {
     fun unregisterPlaybackListener(listener: Any) = unregister(listener)
     fun registerAdListener(listener: Any) = register(listener)
     fun unregisterAdListener(listener: Any) = unregister(listener)
-    fun registerListener(listener: Any) = register(listener)
-    fun unregisterListener(listener: Any) = unregister(listener)
     fun registerCallback(listener: Any) = register(listener)
     fun unregisterCallback(listener: Any) = unregister(listener)
     fun bindServiceThen(block: () -> Unit) = runWhenServiceConnected(block)

@@ -76,12 +76,6 @@ open class BaseFragment : Fragment() {
 
     fun logDebug(message: String) = d_2.D(this, message)
 
-    fun hideKeyboard(view: android.view.View?) {
-        val view = view ?: return
-        (requireContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
-            .hideSoftInputFromWindow(view.windowToken, 0)
-    }
-
     /** Stops this screen from receiving native-ad results. */
     fun releaseAds() {
         if (MyApp.instance?.currentFragment === this) MyApp.instance?.currentFragment = null
