@@ -107,7 +107,7 @@ class VideoPlayerTest {
         idle()
         activity.findViewById<TextView>(R.id.btnContinue).performClick()
         controller.visible()
-        HomeFragment.instance.binding!!.tabLayout.getTabAt(4)!!.select() // the videos tab
+        HomeFragment.instance.binding!!.tabLayout.getTabAt(5)!!.select() // the videos tab
         waitFor("the videos listed") { (activity.findViewById<RecyclerView?>(R.id.rvAllVideos)?.adapter?.itemCount ?: 0) == 2 }
         val list = activity.findViewById<RecyclerView>(R.id.rvAllVideos).also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
         val first = list.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString()
