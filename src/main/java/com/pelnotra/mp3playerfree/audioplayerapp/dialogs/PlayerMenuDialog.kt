@@ -32,6 +32,7 @@ import kotlinx.coroutines.withContext
 import listeners.MusicServiceEventListener
 import pc.PlayerManager
 import snackbar.CustomSnackbar
+import util.toSongEntity
 
 class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
 
@@ -279,10 +280,10 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                         putParcelableArrayList("extra_songs", ArrayList(tempSong))
                         putString("delete_type", "delete_songs")
                     }
-                    // DeleteDialog (issues 8, 13): val deleteDialog = DeleteDialog(
-                    // DeleteDialog (issues 8, 13):     "delete_songs", ArrayList(tempSong)
-                    // DeleteDialog (issues 8, 13): )
-                    // DeleteDialog (issues 8, 13): deleteDialog.show(actMainActivity.supportFragmentManager, "delete_dialog")
+                    val deleteDialog = DeleteDialog(
+                        "delete_songs", ArrayList(tempSong)
+                    )
+                    deleteDialog.show(actMainActivity.supportFragmentManager, "delete_dialog")
                 }
 
                 // sleep timer
@@ -333,7 +334,7 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
             // The heart reflects PlayerManager.currentSong, not the song passed in "extra_songs",
             // so the icon can describe a different track than the title shown above it.
             val songId = PlayerManager.currentSong.id
-            val isFavorite = false // Room (issue 8): getViewModel().isSongFavorite(songId)
+            val isFavorite = getViewModel().isSongFavorite(songId)
             // Apply UI update on the main thread
             withContext(Dispatchers.Main) {
                 // This runs after an IO lookup, so it must stay on Main; binding is nulled in
@@ -365,31 +366,31 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
      * It then broadcasts the favorite state change.
      */
     private suspend fun toggleFavorite(mCurrentSong: Song) {
-        // Room (issue 8): // The favorite write is skipped once the dialog is hidden or detached, but the broadcast
-        // Room (issue 8): // below is still sent either way.
-        // Room (issue 8): if (isVisible && !isDetached) {
+        // The favorite write is skipped once the dialog is hidden or detached, but the broadcast
+        // below is still sent either way.
+        if (isVisible && !isDetached) {
 
-        // Room (issue 8):     // Fetch the playlistId for favorites
-        // Room (issue 8):     val playlistEntity = getViewModel().favoritePlaylist()
+            // Fetch the playlistId for favorites
+            val playlistEntity = getViewModel().favoritePlaylist()
 
-        // Room (issue 8):     // Wrap current song into a SongEntity
-        // Room (issue 8):     val songEntity = mCurrentSong.toSongEntity(playlistEntity.playListId)
+            // Wrap current song into a SongEntity
+            val songEntity = mCurrentSong.toSongEntity(playlistEntity.playListId)
 
-        // Room (issue 8):     // Removal passes an entity built from the song and the favorites playlist id, so it
-        // Room (issue 8):     // matches by those values rather than by a stored row.
-        // Room (issue 8):     if (getViewModel().isSongFavorite(mCurrentSong.id)) {
-        // Room (issue 8):         getViewModel().removeSongFromPlaylist(songEntity)
-        // Room (issue 8):     } else {
-        // Room (issue 8):         val favouritesEntity = mCurrentSong
-        // Room (issue 8):             .toSongEntity(playlistEntity.playListId)
+            // Removal passes an entity built from the song and the favorites playlist id, so it
+            // matches by those values rather than by a stored row.
+            if (getViewModel().isSongFavorite(mCurrentSong.id)) {
+                getViewModel().removeSongFromPlaylist(songEntity)
+            } else {
+                val favouritesEntity = mCurrentSong
+                    .toSongEntity(playlistEntity.playListId)
 
-        // Room (issue 8):         getViewModel().insertSongs(listOf(favouritesEntity))
-        // Room (issue 8):     }
+                getViewModel().insertSongs(listOf(favouritesEntity))
+            }
 
-        // Room (issue 8):     // Playlists are reloaded after both add and remove so screens that list the favorites
-        // Room (issue 8):     // playlist pick up the change.
-        // Room (issue 8):     getViewModel().forceReload(ReloadType.Playlists)
-        // Room (issue 8): }
+            // Playlists are reloaded after both add and remove so screens that list the favorites
+            // playlist pick up the change.
+            getViewModel().forceReload(ReloadType.Playlists)
+        }
 
         (activity as? MainActivity)?.sendBroadcast(
             Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")

@@ -49,6 +49,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.receiver.ScreenLockReceiver
+import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
+import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
@@ -59,6 +61,7 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 import notification.PlayingNotification
 
@@ -720,6 +723,11 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
                 notificationBuilder?.let { it.actions[1] = it.playPauseAction(isPlaying()) }
                 notificationBuilder?.updateMetadata(getCurrentSong()) { updateNotification() }
                 updateMediaSessionMetadata(::updateMediaSessionPlaybackState)
+                // The song that became current counts in the history and the play counts.
+                val song = getCurrentSong()
+                if (song.id != Song.EMPTY.id) {
+                    CoroutineScope(RoomRepository.databaseDispatcher).launch { RoomRepository(MusicDatabase.getInstance(this@MusicService)).recordSongPlayed(song) }
+                }
             }
             "com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.queuechanged" -> {
                 mediaSessionHelper2?.setQueueTitle(getString(R.string.now_playing_queue))

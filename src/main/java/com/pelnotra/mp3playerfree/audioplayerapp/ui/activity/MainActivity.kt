@@ -301,6 +301,8 @@ class MainActivity : AppCompatActivity() {
                         onSongUpdated()
                         onQueueChangedNotify()
                         onPlaybackUpdated()
+                        onPlayingSongChanged()
+                        refreshAdapter()
                     }
                     (listener as? RefreshListener)?.onPlayingMetaChanged()
                     (listener as? interfaces.MusicServiceEventListener)?.apply {

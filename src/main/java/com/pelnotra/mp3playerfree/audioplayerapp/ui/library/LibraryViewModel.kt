@@ -334,11 +334,16 @@ class LibraryViewModel(
     fun reloadViewPager(type: ReloadType = ReloadType.Songs) = reload(type)
     fun refresh() = reload(ReloadType.Playlists)
 
-    /** Blocking; returns the new playlist's id. */
-    fun createFavoritesPlaylist() = repository.createPlaylist(PlaylistEntity(playlistName = FAVORITES))
+    /**
+     * Blocking; returns the Favorites playlist's id. The playlist tab and the players' hearts ask for it
+     * at once from other threads, so one at a time looks it up and makes it when there is none yet.
+     */
+    fun createFavoritesPlaylist() = synchronized(Companion) {
+        repository.playlist(FAVORITES).firstOrNull()?.playListId ?: repository.createPlaylist(PlaylistEntity(playlistName = FAVORITES))
+    }
 
     /** The Favorites playlist, made when there is none yet. Blocking. */
-    fun favoritePlaylist() = repository.playlist(FAVORITES).firstOrNull() ?: PlaylistEntity(createFavoritesPlaylist(), FAVORITES)
+    fun favoritePlaylist() = PlaylistEntity(createFavoritesPlaylist(), FAVORITES)
 
     /** Blocking. */
     fun isFavoriteSong(songId: Long) = playlistDao.isSongExistsInPlaylist(favoritePlaylist().playListId, songId).isNotEmpty()

@@ -29,6 +29,7 @@ import pc.PlayerManager
 import core.ProgressViewUpdateHelper
 import core.ServiceConnectionListener
 import touch.HeavyThrottleTouchListener
+import util.CollectionUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionListener {
@@ -63,7 +64,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         // Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val song = PlayerManager.currentSong()
-            val isFavorite = false // Room (issue 8): libraryViewModel.isSongFavorite(song.id)
+            val isFavorite = libraryViewModel.isSongFavorite(song.id)
             withContext(Dispatchers.Main) {
                 // The view may already be destroyed when the lookup returns.
                 binding?.ivFavBtn?.isSelected = isFavorite
@@ -196,30 +197,30 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         }
 
         ClickHelper.setOnSafeClickListener(binding!!.ivFavBtn, tag = "mini player frag fav btn") {
-            // Room (issue 8): val song = PlayerManager.currentSong()
-            // Room (issue 8): try {
-            // Room (issue 8):     // Toggles favorite membership: an existing favorite is removed, otherwise the song
-            // Room (issue 8):     // is added to the favorites playlist.
-            // Room (issue 8):     lifecycleScope.launch(Dispatchers.IO) {
-            // Room (issue 8):         val playlistEntity = libraryViewModel.getPlaylistEntity()
-            // Room (issue 8):         if (libraryViewModel.isSongFavorite(song.id)) {
-            // Room (issue 8):             libraryViewModel.removeFromPlaylist(CollectionUtils.songEntityFor(song, playlistEntity.playListId))
+            val song = PlayerManager.currentSong()
+            try {
+                // Toggles favorite membership: an existing favorite is removed, otherwise the song
+                // is added to the favorites playlist.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val playlistEntity = libraryViewModel.getPlaylistEntity()
+                    if (libraryViewModel.isSongFavorite(song.id)) {
+                        libraryViewModel.removeFromPlaylist(CollectionUtils.songEntityFor(song, playlistEntity.playListId))
 
-            // Room (issue 8):         } else {
-            // Room (issue 8):             libraryViewModel.addToPlaylist(listOf(CollectionUtils.songEntityFor(song, playlistEntity.playListId)))
-            // Room (issue 8):         }
-            // Room (issue 8):         // The playlists are reloaded after the change so library screens show the new
-            // Room (issue 8):         // membership.
-            // Room (issue 8):         libraryViewModel.reload(reloadType = ReloadType.Playlists)
-            // Room (issue 8):         val hostActivity = activity
-            // Room (issue 8):         // The favorite-state broadcast is sent only when the host is MainActivity.
-            // Room (issue 8):         if (hostActivity is MainActivity) {
-            // Room (issue 8):             val broadcastIntent = Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
-            // Room (issue 8):             hostActivity.sendBroadcast(broadcastIntent)
-            // Room (issue 8):         }
-            // Room (issue 8):     }
-            // Room (issue 8): } catch (e: Exception) {
-            // Room (issue 8): }
+                    } else {
+                        libraryViewModel.addToPlaylist(listOf(CollectionUtils.songEntityFor(song, playlistEntity.playListId)))
+                    }
+                    // The playlists are reloaded after the change so library screens show the new
+                    // membership.
+                    libraryViewModel.reload(reloadType = ReloadType.Playlists)
+                    val hostActivity = activity
+                    // The favorite-state broadcast is sent only when the host is MainActivity.
+                    if (hostActivity is MainActivity) {
+                        val broadcastIntent = Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
+                        hostActivity.sendBroadcast(broadcastIntent)
+                    }
+                }
+            } catch (e: Exception) {
+            }
         }
 
         ClickHelper.setOnSafeClickListener(binding!!.root, tag = "mini player frag click") {

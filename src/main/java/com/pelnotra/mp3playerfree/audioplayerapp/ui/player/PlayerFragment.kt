@@ -44,6 +44,7 @@ import playerui.PlayerBottomSheetCallback
 import playerui.PlayerPageChangeListener
 import playerui.SlidingPanelTouchListener
 import seekbar.SeekBarChangeHandler
+import util.toSongEntity
 import im.animateClick
 import im.hide
 import im.show
@@ -191,40 +192,40 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             }
 
             m2.ivFavButton.clicks("player frag fav btn") {
-                // Room (issue 8): val song = PlayerManager.currentSong()
-                // Room (issue 8): try {
-                // Room (issue 8):     lifecycleScope.launch(Dispatchers.IO) {
-                // Room (issue 8):         // The database work runs on the IO thread and is skipped if the fragment
-                // Room (issue 8):         // is no longer visible. The favorite-changed broadcast below is still sent
-                // Room (issue 8):         // in that case.
-                // Room (issue 8):         if (isVisible && !isDetached) {
+                val song = PlayerManager.currentSong()
+                try {
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        // The database work runs on the IO thread and is skipped if the fragment
+                        // is no longer visible. The favorite-changed broadcast below is still sent
+                        // in that case.
+                        if (isVisible && !isDetached) {
 
-                // Room (issue 8):             val playlist = libraryViewModel.getFavoritesPlaylist()
+                            val playlist = libraryViewModel.getFavoritesPlaylist()
 
-                // Room (issue 8):             // The entity is bound to the favorites playlist id, so removal targets
-                // Room (issue 8):             // only that playlist's row.
-                // Room (issue 8):             val songEntity = song.toSongEntity(playlist.playListId)
-                // Room (issue 8):             val isFav = libraryViewModel.isFavorite(song.id)
-                // Room (issue 8):             if (isFav) {
-                // Room (issue 8):                 libraryViewModel.removeSong(songEntity)
-                // Room (issue 8):             } else {
-                // Room (issue 8):                 libraryViewModel.addSongs(
-                // Room (issue 8):                     listOf(song.toSongEntity(playlist.playListId))
-                // Room (issue 8):                 )
-                // Room (issue 8):             }
-                // Room (issue 8):             libraryViewModel.forceReload(ReloadType.Playlists)
-                // Room (issue 8):         }
-                // Room (issue 8):         // Notify listeners that the favorite state changed
-                // Room (issue 8):         val mainActivity = this@PlayerFragment.activity
-                // Room (issue 8):         if (mainActivity != null && mainActivity is MainActivity) {
-                // Room (issue 8):             val intent =
-                // Room (issue 8):                 Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
-                // Room (issue 8):             mainActivity.sendBroadcast(intent)
-                // Room (issue 8):         }
-                // Room (issue 8):     }
-                // Room (issue 8): } catch (e: Exception) {
-                // Room (issue 8):     // Failures to start the update are ignored
-                // Room (issue 8): }
+                            // The entity is bound to the favorites playlist id, so removal targets
+                            // only that playlist's row.
+                            val songEntity = song.toSongEntity(playlist.playListId)
+                            val isFav = libraryViewModel.isFavorite(song.id)
+                            if (isFav) {
+                                libraryViewModel.removeSong(songEntity)
+                            } else {
+                                libraryViewModel.addSongs(
+                                    listOf(song.toSongEntity(playlist.playListId))
+                                )
+                            }
+                            libraryViewModel.forceReload(ReloadType.Playlists)
+                        }
+                        // Notify listeners that the favorite state changed
+                        val mainActivity = this@PlayerFragment.activity
+                        if (mainActivity != null && mainActivity is MainActivity) {
+                            val intent =
+                                Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
+                            mainActivity.sendBroadcast(intent)
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Failures to start the update are ignored
+                }
             }
 
             m2.ivMenuButton.clicks("player frag menu btn") {
@@ -379,7 +380,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     fun updateIsFavorite() {
         // Execute DB check on a background thread (suspend function)
         lifecycleScope.launch(Dispatchers.IO) {
-            val isFavorite = false // Room (issue 8): libraryViewModel.isFavorite(PlayerManager.currentSong().id)
+            val isFavorite = libraryViewModel.isFavorite(PlayerManager.currentSong().id)
             // Switch back to the MAIN thread to update the UI
             withContext(Dispatchers.Main) {
                 // Comparing with true also treats a null result as not favorite.

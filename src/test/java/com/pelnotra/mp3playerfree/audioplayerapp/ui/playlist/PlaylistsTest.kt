@@ -10,11 +10,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaProvider
 import com.pelnotra.mp3playerfree.audioplayerapp.R
+import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
 import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
-import com.pelnotra.mp3playerfree.audioplayerapp.room.entity.PlayCountEntity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import kotlinx.coroutines.runBlocking
-import kotlin.concurrent.thread
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.After
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -43,14 +43,16 @@ class PlaylistsTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = MainActivity.instance
 
-    /** An MP3 file with an ID3v2.3 tag (title, artist, album), added to the device at addedAt. */
+    /** A minute of silent MP3 frames with an ID3v2.3 tag (title, artist, album), added to the device at addedAt. */
     private fun writeMp3(title: String, artist: String, album: String, addedAt: Long) {
         val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
             val data = byteArrayOf(3) + text.toByteArray()
             id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
         }.reduce { a, b -> a + b }
         val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
-        File(folder.root, "$title.mp3").apply { writeBytes(header + frames) }.setLastModified(addedAt)
+        val silence = ByteArray(104).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x10; it[3] = 0xC4.toByte() }
+        val audio = (0 until 60 * 44100 / 1152).fold(ByteArray(0)) { bytes, _ -> bytes + silence }
+        File(folder.root, "$title.mp3").apply { writeBytes(header + frames + audio) }.setLastModified(addedAt)
     }
 
     @Before
@@ -63,6 +65,13 @@ class PlaylistsTest {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        StartApp.bindMediaBrowserServices(MainActivity::class.java.name)
+        // PlayerManager outlives a test's application: a queue an earlier test played would play again.
+        PlayerManager.openQueue(-1, emptyList(), false)
+        startHome()
+    }
+
+    private fun startHome() {
         controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         idle()
         activity.findViewById<View>(R.id.btnContinue).performClick()
@@ -79,10 +88,12 @@ class PlaylistsTest {
 
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-    private fun openPlaylistsTab() {
-        HomeFragment.instance.binding!!.tabLayout.getTabAt(4)!!.select()
+    private fun openTab(position: Int) {
+        HomeFragment.instance.binding!!.tabLayout.getTabAt(position)!!.select()
         idle()
     }
+
+    private fun openPlaylistsTab() = openTab(4)
 
     /** The screen or dialog on top of the nav host. */
     private fun top(): Fragment {
@@ -95,7 +106,14 @@ class PlaylistsTest {
         idle()
     }
 
-    private fun click(id: Int) = click(top().requireView().findViewById<View>(id))
+    /** Clicks the view of the screen on top once it shows it. */
+    private fun click(id: Int) {
+        for (i in 0 until 100) {
+            top().view?.findViewById<View?>(id)?.let { return click(it) }
+            idle()
+        }
+        throw AssertionError("no view ${activity.resources.getResourceName(id)} on ${top()}")
+    }
 
     /** Waits until the list on top shows rows whose texts (textId) satisfy done, and returns the rows. */
     private fun rows(listId: Int, textId: Int, done: (List<String>) -> Boolean): List<View> {
@@ -200,11 +218,6 @@ class PlaylistsTest {
         titles(R.id.rvAllPlaylist, R.id.tvTitle, listOf("Create playlist", "Favorites"))
     }
 
-    private fun navigate(destinationId: Int) {
-        androidx.navigation.Navigation.findNavController(activity, R.id.fragmentContainerView).navigate(destinationId)
-        idle()
-    }
-
     @Test
     fun aFavouriteSongShowsInFavouritesAndRecentlyAddedListsTheLatestFirst() {
         openPlaylistsTab()
@@ -223,29 +236,54 @@ class PlaylistsTest {
         rows(R.id.rvAllPlaylist, R.id.tvSubtitle) { it.count { subtitle -> subtitle == "1 song" } == 2 }
 
         // The library tab's tiles open these two screens.
-        navigate(R.id.favoriteFragment)
+        openTab(0)
+        click(R.id.favItemsBtn)
         titles(R.id.rvFavoriteSongsRv, R.id.tvSongTitle, listOf("Blue River"))
-        navigate(R.id.recentlyAddedFragment)
+        click(R.id.ivBackBtn)
+        click(R.id.recentlyAddedBtn)
         titles(R.id.rvRecentlyAddedSongsRv, R.id.tvSongTitle, listOf("Zebra Dance", "Morning Light", "Blue River"))
     }
 
-    /** What the music service records when a song starts (RoomRepository.recordSongPlayed), as the library reads it. */
+    /** Taps the song in the songs tab and waits until the music service has it as its current song. */
+    private fun playFromSongsTab(title: String) {
+        openTab(1)
+        click(row(R.id.rvAllSongs, R.id.tvSongTitle, title))
+        for (i in 0 until 100) {
+            if (PlayerManager.musicService?.getCurrentSong()?.title == title) return
+            idle()
+        }
+        throw AssertionError("$title never played")
+    }
+
     @Test
-    fun aPlayedSongCountsInHistoryAndPlayCounts() {
+    fun thePlayersHeartPutsThePlayingSongInFavourites() {
+        playFromSongsTab("Morning Light")
+        val heart = activity.findViewById<View>(R.id.playerFragmentContainer).findViewById<View>(R.id.ivFavButton)
+        click(heart)
+        Thread.sleep(300)
+        idle()
+        assertTrue(heart.isSelected)
+        openTab(0)
+        click(R.id.favItemsBtn)
+        titles(R.id.rvFavoriteSongsRv, R.id.tvSongTitle, listOf("Morning Light"))
+    }
+
+    /** Songs played from the songs tab count in the history and the play counts, which the library's tiles show at the next start. */
+    @Test
+    fun playedSongsCountInHistoryAndPlayCountsAndFillTheLibrarysTiles() {
+        for (title in listOf("Blue River", "Morning Light", "Blue River")) playFromSongsTab(title)
         val library = ViewModelProvider(activity)[LibraryViewModel::class.java]
-        val songs = runBlocking { library.repository.songRepository.songs() }.associateBy { it.title }
-        thread {
-            for (title in listOf("Blue River", "Morning Light", "Blue River")) {
-                library.repository.roomRepository.recordSongPlayed(songs.getValue(title))
-                Thread.sleep(5)
-            }
-        }.join()
         assertEquals(listOf("Blue River", "Morning Light"), runBlocking { library.recentPlayedSongs() }.map { it.title })
         val counts = library.repository.roomRepository.playCountDao
         assertEquals(listOf("Alice" to 2, "Bob" to 1), runBlocking { counts.playCountArtists() }.map { it.artistName to it.artistPlayCount })
-        assertEquals(listOf(2, 1), runBlocking { counts.playCountAlbums() }.map { it.albumPlayCount })
-        var topSong: PlayCountEntity? = null
-        thread { topSong = counts.playCountSongs().first() }.join()
-        assertEquals("Blue River" to 2, topSong!!.title to topSong!!.playCount)
+        assertEquals(listOf("Blue River", "Morning Light"), runBlocking { library.repository.topPlayedSongs() }.map { it.title })
+
+        controller.pause().stop().destroy()
+        startHome()
+        openTab(0) // home opens on the songs tab, the one used last
+        titles(R.id.rvListenAgain, R.id.tvTitle, listOf("Blue River", "Morning Light", "Rivers", "Alice"))
+        titles(R.id.rvTopAlbums, R.id.tvTitle, listOf("Rivers", "Dawn"))
+        titles(R.id.rvTopArtists, R.id.tvTitle, listOf("Alice", "Bob"))
+        titles(R.id.rvMoreSongs, R.id.tvTitle, listOf("Zebra Dance"))
     }
 }
