@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort.SortAlbumDialog
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.sort.SortSongDialog
+import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +57,9 @@ class HomeTabsTest {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        // The database outlives a test's application: one an earlier test played songs into would hold a history.
+        MusicDatabase.instance?.close()
+        MusicDatabase.instance = null
         startHome()
     }
 

@@ -43,7 +43,10 @@ class PlaylistsTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = MainActivity.instance
 
-    /** A minute of silent MP3 frames with an ID3v2.3 tag (title, artist, album), added to the device at addedAt. */
+    /**
+     * Ten minutes of silent MP3 frames with an ID3v2.3 tag (title, artist, album), added to the device at addedAt:
+     * longer than a test's looper time, so no song ends (or cross-fades into the next) and counts a play of its own.
+     */
     private fun writeMp3(title: String, artist: String, album: String, addedAt: Long) {
         val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
             val data = byteArrayOf(3) + text.toByteArray()
@@ -51,12 +54,17 @@ class PlaylistsTest {
         }.reduce { a, b -> a + b }
         val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
         val silence = ByteArray(104).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x10; it[3] = 0xC4.toByte() }
-        val audio = (0 until 60 * 44100 / 1152).fold(ByteArray(0)) { bytes, _ -> bytes + silence }
-        File(folder.root, "$title.mp3").apply { writeBytes(header + frames + audio) }.setLastModified(addedAt)
+        val file = File(folder.root, "$title.mp3")
+        file.outputStream().use { out ->
+            out.write(header + frames)
+            repeat(600 * 44100 / 1152) { out.write(silence) }
+        }
+        file.setLastModified(addedAt)
     }
 
     @Before
     fun writeSongsAndStartHome() {
+        closeDatabase()
         val app = RuntimeEnvironment.getApplication()
         writeMp3("Zebra Dance", "Alice", "Rivers", 3_000_000_000L)
         writeMp3("Blue River", "Alice", "Rivers", 1_000_000_000L)
@@ -79,7 +87,7 @@ class PlaylistsTest {
         idle()
     }
 
-    /** The database outlives a test's application, so each test starts with a new one. */
+    /** The database outlives a test's application, so each test starts with a new one and leaves none. */
     @After
     fun closeDatabase() {
         MusicDatabase.instance?.close()
@@ -283,7 +291,7 @@ class PlaylistsTest {
         openTab(0) // home opens on the songs tab, the one used last
         titles(R.id.rvListenAgain, R.id.tvTitle, listOf("Blue River", "Morning Light", "Rivers", "Alice"))
         titles(R.id.rvTopAlbums, R.id.tvTitle, listOf("Rivers", "Dawn"))
-        titles(R.id.rvTopArtists, R.id.tvTitle, listOf("Alice", "Bob"))
+        rows(R.id.rvTopArtists, R.id.tvTitle) { it.sorted() == listOf("Alice", "Bob") } // the tile shuffles them
         titles(R.id.rvMoreSongs, R.id.tvTitle, listOf("Zebra Dance"))
     }
 }
