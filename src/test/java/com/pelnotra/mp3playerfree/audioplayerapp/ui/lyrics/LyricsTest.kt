@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.android.providers.media.MediaProvider
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.presentation.audioFinder.AudioFinderTest
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The lyrics screen for the song playing, against the lyrics host's stand-in, which has the lyrics of one of the
- * two songs. Nothing in the app hosts the screen yet, so the test puts it over MainActivity's screen.
+ * two songs; the screen is the lyrics tab of the player's options sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class LyricsTest {
@@ -68,7 +69,7 @@ class LyricsTest {
     @After
     fun stopHost() = host.stop(0)
 
-    /** Plays the song from the songs tab, then opens the lyrics screen; its message and its lyrics. */
+    /** Plays the song from the songs tab, then opens the player sheet's lyrics tab; its message and its lyrics. */
     private fun lyricsOf(title: String): Pair<String, String> {
         HomeFragment.instance.binding!!.tabLayout.getTabAt(1)!!.select()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -83,9 +84,11 @@ class LyricsTest {
             .first { it.findViewById<TextView>(R.id.tvSongTitle).text == title }.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(title, PlayerManager.currentSong().title)
-        val lyrics = LyricsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, lyrics).commitNow()
+        // The player's options sheet: its lyrics tab.
+        val options = activity.supportFragmentManager.findFragmentByTag("PlayerBottomOptionsFragment")!!
+        options.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         ShadowLooper.idleMainLooper()
+        val lyrics = options.childFragmentManager.fragments.single() as LyricsFragment
         val view = lyrics.requireView()
         val shown = { id: Int -> view.findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" } }
         return shown(R.id.tvNoLyricsFound) to shown(R.id.tvLyrics)
