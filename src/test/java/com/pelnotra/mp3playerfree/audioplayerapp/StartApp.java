@@ -91,7 +91,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         for (String tap : System.getProperty("start.taps", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
-            View target = find(root, tap.trim());
+            View target = find(dialogOr(root), tap.trim());
             System.out.println("START: tap " + tap.trim() + (target == null ? ": not shown" : ""));
             if (target != null) target.performClick();
             for (int i = 0; i < 20; i++) {
@@ -101,6 +101,10 @@ public class StartApp {
         }
         System.out.println("START: " + activity.getClass().getName() + " shows:");
         printTexts(root);
+        if (dialogOr(root) != root) {
+            System.out.println("START: and the dialog over it shows:");
+            printTexts(dialogOr(root));
+        }
         int width = 1080, height = 1920;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -273,6 +277,12 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The window of the dialog shown over the screen (where a finger lands first), else the screen's. */
+    private static View dialogOr(View root) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
     }
 
     /** The first shown view with that text or id name, or its nearest clickable parent: what a finger on it taps. */
