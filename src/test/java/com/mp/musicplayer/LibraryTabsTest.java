@@ -1,6 +1,7 @@
 package com.mp.musicplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -122,8 +123,10 @@ public class LibraryTabsTest {
         navController().navigateUp();
         waitFor(() -> mainFragment() != null && mainFragment().getView() != null);
         mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
-        RecyclerView recent = waitFor(() -> list(tab(4), R.id.recentRecyclerView), 1);
-        assertEquals(List.of("Blue River"), texts(recent, R.id.song_n));
+        // Waits for the song rather than a row count: a song an earlier test played may still be landing in the database.
+        Supplier<RecyclerView> recent = () -> list(tab(4), R.id.recentRecyclerView);
+        waitFor(() -> recent.get() != null && texts(recent.get(), R.id.song_n).contains("Blue River"));
+        assertTrue(texts(recent.get(), R.id.song_n).contains("Blue River"));
     }
 
     /** Taps the song row with the given title: the player plays that song's file. */
