@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -341,25 +339,6 @@ public class FavouritesPlaylistsTest {
 
     /** An MP3 of silent frames behind an ID3v2 title tag. */
     private void writeMp3(String name, String title) throws Exception {
-        byte[] text = concat(new byte[]{3}, title.getBytes(StandardCharsets.UTF_8));
-        byte[] frame = concat(new byte[]{'T', 'I', 'T', '2', 0, 0, 0, (byte) text.length, 0, 0}, text);
-        byte[] header = {'I', 'D', '3', 3, 0, 0, 0, 0, 0, (byte) frame.length};
-        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), name))) {
-            out.write(concat(header, frame));
-            for (int i = 0; i < 20; i++) {
-                byte[] audioFrame = new byte[417];
-                audioFrame[0] = (byte) 0xff;
-                audioFrame[1] = (byte) 0xfb;
-                audioFrame[2] = (byte) 0x90;
-                out.write(audioFrame);
-            }
-        }
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] result = new byte[a.length + b.length];
-        System.arraycopy(a, 0, result, 0, a.length);
-        System.arraycopy(b, 0, result, a.length, b.length);
-        return result;
+        TaggedMp3.write(new File(folder.getRoot(), name), 20, "TIT2", title);
     }
 }

@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -304,33 +302,6 @@ public class MainActivityTest {
     }
 
     private void writeMp3(String name, String title, String artist) throws Exception {
-        byte[] frames = concat(frame("TIT2", title), frame("TPE1", artist));
-        int size = frames.length;
-        byte[] header = {'I', 'D', '3', 3, 0, 0, (byte) ((size >> 21) & 0x7f), (byte) ((size >> 14) & 0x7f), (byte) ((size >> 7) & 0x7f), (byte) (size & 0x7f)};
-        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), name))) {
-            out.write(header);
-            out.write(frames);
-            for (int i = 0; i < 2000; i++) {
-                byte[] audioFrame = new byte[417];
-                audioFrame[0] = (byte) 0xff;
-                audioFrame[1] = (byte) 0xfb;
-                audioFrame[2] = (byte) 0x90;
-                out.write(audioFrame);
-            }
-        }
-    }
-
-    private static byte[] frame(String id, String text) {
-        byte[] data = concat(new byte[]{3}, text.getBytes(StandardCharsets.UTF_8));
-        byte[] head = concat(id.getBytes(StandardCharsets.ISO_8859_1),
-                new byte[]{(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length, 0, 0});
-        return concat(head, data);
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] result = new byte[a.length + b.length];
-        System.arraycopy(a, 0, result, 0, a.length);
-        System.arraycopy(b, 0, result, a.length, b.length);
-        return result;
+        TaggedMp3.write(new File(folder.getRoot(), name), 2000, "TIT2", title, "TPE1", artist);
     }
 }
