@@ -45,6 +45,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.pelnotra.mp3playerfree.audioplayerapp.writeTaggedMp3
 
 /** The song, selection, album and artist menus on a folder of three songs, from MainActivity's songs tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,16 +58,7 @@ class SongMenusTest {
 
     /** A mono MPEG-1 layer III file of silent frames, two minutes long, with an ID3v2.3 title, artist and album. */
     private fun writeMp3(title: String, artist: String, album: String) {
-        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
-            val data = byteArrayOf(3) + text.toByteArray()
-            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
-        }.reduce { a, b -> a + b }
-        val tag = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte()) + frames
-        val frame = ByteArray(104).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x10; it[3] = 0xC4.toByte() }
-        File(folder.root, "$title.mp3").outputStream().use { out ->
-            out.write(tag)
-            repeat(120 * 44100 / 1152) { out.write(frame) }
-        }
+        writeTaggedMp3(File(folder.root, "$title.mp3"), 120, "TIT2" to title, "TPE1" to artist, "TALB" to album)
     }
 
     private fun idle(millis: Long = 0) {

@@ -29,6 +29,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.pelnotra.mp3playerfree.audioplayerapp.writeTaggedMp3
 
 /** The home screen's tabs, on a media folder of three tagged songs and a video, from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,12 +39,7 @@ class HomeTabsTest {
 
     /** An MP3 file with an ID3v2.3 tag: title, artist, album. */
     private fun writeMp3(title: String, artist: String, album: String) {
-        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
-            val data = byteArrayOf(3) + text.toByteArray()
-            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
-        }.reduce { a, b -> a + b }
-        val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
-        File(folder.root, "$title.mp3").writeBytes(header + frames)
+        writeTaggedMp3(File(folder.root, "$title.mp3"), 0, "TIT2" to title, "TPE1" to artist, "TALB" to album)
     }
 
     @Before

@@ -28,6 +28,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.pelnotra.mp3playerfree.audioplayerapp.writeTaggedMp3
 
 /**
  * The lyrics screen for the song playing, against the lyrics host's stand-in, which has the lyrics of one of the
@@ -42,10 +43,7 @@ class LyricsTest {
 
     /** An MP3 file with an ID3v2.3 title. */
     private fun writeMp3(title: String) {
-        val data = byteArrayOf(3) + title.toByteArray()
-        val frame = "TIT2".toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
-        val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frame.size.toByte())
-        File(folder.root, "$title.mp3").writeBytes(header + frame)
+        writeTaggedMp3(File(folder.root, "$title.mp3"), 0, "TIT2" to title)
     }
 
     @Before

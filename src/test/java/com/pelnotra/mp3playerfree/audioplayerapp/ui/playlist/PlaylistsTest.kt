@@ -34,6 +34,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.pelnotra.mp3playerfree.audioplayerapp.writeTaggedMp3
 
 /** Playlists, favourites and recently added on a media folder of three tagged songs, from MainActivity's launch. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,17 +49,8 @@ class PlaylistsTest {
      * longer than a test's looper time, so no song ends (or cross-fades into the next) and counts a play of its own.
      */
     private fun writeMp3(title: String, artist: String, album: String, addedAt: Long) {
-        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
-            val data = byteArrayOf(3) + text.toByteArray()
-            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
-        }.reduce { a, b -> a + b }
-        val header = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte())
-        val silence = ByteArray(104).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x10; it[3] = 0xC4.toByte() }
         val file = File(folder.root, "$title.mp3")
-        file.outputStream().use { out ->
-            out.write(header + frames)
-            repeat(600 * 44100 / 1152) { out.write(silence) }
-        }
+        writeTaggedMp3(file, 600, "TIT2" to title, "TPE1" to artist, "TALB" to album)
         file.setLastModified(addedAt)
     }
 

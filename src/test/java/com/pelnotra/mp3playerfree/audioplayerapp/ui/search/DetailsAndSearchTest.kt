@@ -34,6 +34,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.pelnotra.mp3playerfree.audioplayerapp.writeTaggedMp3
 
 /** Album and artist screens and the searches, from MainActivity's launch on a media folder of three tagged songs. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +45,7 @@ class DetailsAndSearchTest {
 
     /** A mono MPEG-1 layer III file of two minutes of silent frames, with an ID3v2.3 title, artist and album. */
     private fun writeMp3(title: String, artist: String, album: String) {
-        val frames = listOf("TIT2" to title, "TPE1" to artist, "TALB" to album).map { (id, text) ->
-            val data = byteArrayOf(3) + text.toByteArray()
-            id.toByteArray() + byteArrayOf(0, 0, 0, data.size.toByte(), 0, 0) + data
-        }.reduce { a, b -> a + b }
-        val tag = byteArrayOf('I'.code.toByte(), 'D'.code.toByte(), '3'.code.toByte(), 3, 0, 0, 0, 0, 0, frames.size.toByte()) + frames
-        val frame = ByteArray(104).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x10; it[3] = 0xC4.toByte() }
-        File(folder.root, "$title.mp3").outputStream().use { out ->
-            out.write(tag)
-            repeat(120 * 44100 / 1152) { out.write(frame) }
-        }
+        writeTaggedMp3(File(folder.root, "$title.mp3"), 120, "TIT2" to title, "TPE1" to artist, "TALB" to album)
     }
 
     @Before
