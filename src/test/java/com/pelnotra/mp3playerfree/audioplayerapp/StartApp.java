@@ -45,7 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * first screen settle, taps what -Dstart.taps names (comma-separated texts or view id names, in order), prints the
  * texts the screen shows and writes target/start-NAME.png.
  * -Dstart.media names the folder of audio and video files that stands for the device's media.
- * -Dstart.returning=true starts as a later run, the current app's language onboarding passed (FIRST_TIME false, as it stores it).
+ * -Dstart.returning=true starts as a later run: with the settings the last start left (target/start-preferences.ser), and
+ * the current app's language onboarding passed (FIRST_TIME false, as it stores it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,8 @@ public class StartApp {
     /** The services the host created for the last start, and that start's activity thread: what its process runs. */
     private static final List<ServiceController<? extends android.app.Service>> services = new ArrayList<>();
     private static Object lastProcess;
+    /** The app's settings as the last start left them: what a returning start (-Dstart.returning=true) finds. */
+    private static final File KEPT_PREFERENCES = new File("target/start-preferences.ser");
 
     @Test
     public void start() throws Exception {
@@ -76,11 +79,13 @@ public class StartApp {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
-        bindMediaBrowserServices(name);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
         if (Boolean.getBoolean("start.returning")) {
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("FIRST_TIME", false).commit();
+            if (KEPT_PREFERENCES.exists()) restorePreferences(prefs);
+            prefs.edit().putBoolean("FIRST_TIME", false).commit();
         }
+        bindMediaBrowserServices(name);
         // The screen has the screenshot's size from the start, so what is laid out first is what is drawn.
         RuntimeEnvironment.setQualifiers("w1080dp-h1920dp");
         Activity activity = Robolectric.buildActivity(type).setup().get();
@@ -116,6 +121,27 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START: screenshot " + png.getAbsolutePath());
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new FileOutputStream(KEPT_PREFERENCES))) {
+            out.writeObject(new java.util.HashMap<>(prefs.getAll()));
+        }
+    }
+
+    /** The settings the last start stored, put back through the app's preferences as a returning start finds them. */
+    @SuppressWarnings("unchecked")
+    private static void restorePreferences(android.content.SharedPreferences prefs) throws Exception {
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(KEPT_PREFERENCES))) {
+            for (java.util.Map.Entry<String, ?> entry : ((java.util.Map<String, ?>) in.readObject()).entrySet()) {
+                Object value = entry.getValue();
+                if (value instanceof Boolean) editor.putBoolean(entry.getKey(), (Boolean) value);
+                else if (value instanceof Integer) editor.putInt(entry.getKey(), (Integer) value);
+                else if (value instanceof Long) editor.putLong(entry.getKey(), (Long) value);
+                else if (value instanceof Float) editor.putFloat(entry.getKey(), (Float) value);
+                else if (value instanceof String) editor.putString(entry.getKey(), (String) value);
+                else editor.putStringSet(entry.getKey(), (java.util.Set<String>) value);
+            }
+        }
+        editor.commit();
     }
 
     /**

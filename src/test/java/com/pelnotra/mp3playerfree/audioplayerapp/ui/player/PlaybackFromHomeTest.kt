@@ -83,6 +83,8 @@ class PlaybackFromHomeTest {
 
     private fun playerTitle() = player().findViewById<TextView>(R.id.tvSongTitle).text.toString()
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     @Before
     fun tapTheSecondSong() {
         val app = RuntimeEnvironment.getApplication()
@@ -93,8 +95,13 @@ class PlaybackFromHomeTest {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        startAndTapTheSecondSong()
+    }
+
+    /** A start of the app (its process with its music service), home's songs tab, the second song tapped. */
+    private fun startAndTapTheSecondSong() {
         StartApp.bindMediaBrowserServices(MainActivity::class.java.name)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         idle()
         activity.findViewById<TextView>(R.id.btnContinue).performClick()
         controller.visible()
@@ -213,6 +220,20 @@ class PlaybackFromHomeTest {
         idle(3_500)
         assertFalse(first!!.isPlaying)
         assertEquals("Zebra Dance", playerTitle())
+    }
+
+    @Test
+    fun withThePlayerSettingsHeadsetSwitchOnTheNextStartPausesWhenTheHeadsetIsPulledOut() {
+        click(activity.findViewById(R.id.settingsBtn))
+        click(activity.findViewById(R.id.tvPlayerSettings))
+        click(activity.findViewById(R.id.swHeadsetSwitch))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(SharedPrefUtils.getInstance(app).prefs.getBoolean("toggle_headset", false))
+        controller.pause().stop().destroy()
+        startAndTapTheSecondSong()
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        idle(700)
+        assertFalse(service.isPlaying())
     }
 
     @Test

@@ -95,6 +95,7 @@ class SettingsFromHomeTest {
         for ((link, screen) in listOf(
             R.id.tvVisualSettings to R.id.visualSettingsFragment,
             R.id.tvAudioSettings to R.id.audioSettingsFragment,
+            R.id.tvPlayerSettings to R.id.playerSettingsFragment,
             R.id.tvOtherSettings to R.id.otherSettingsFragment,
             R.id.tvAbout to R.id.aboutFragment,
         )) {
@@ -103,9 +104,6 @@ class SettingsFromHomeTest {
             back()
             assertEquals(R.id.settingsFragment, destination())
         }
-        // Player settings has no screen in the tree: its row leaves settings open.
-        click(R.id.tvPlayerSettings)
-        assertEquals(R.id.settingsFragment, destination())
         click(R.id.ivBackArrow)
         assertEquals(R.id.homeFragment, destination())
     }
