@@ -1,7 +1,8 @@
 // Stand-in for the device's media database (Android's MediaProvider, authority "media") on the host: it serves the
 // audio and video files of one folder and its subfolders, named by the system property start.media, as the MediaStore
-// audio and video tables. Each row is built from the file itself: its path, name, size and date, and for MP3 files the title,
-// artist and album of its ID3v2 tag (the file name, when there is no tag). As the device's media scanner and provider do, it
+// audio and video tables. Each row is built from the file itself: its path, name, size and date, its duration (an MP3's first
+// frame header, a WAV's header, an MP4's movie header), and for MP3 files the title, artist and album of its ID3v2 tag (the
+// file name, when there is no tag). As the device's media scanner and provider do, it
 // indexes a file of the folder that the app scans (MediaScannerConnection.scanFile, the scan broadcast) and drops the row of a
 // file that is gone, and a deleted row takes its file with it. A delete request (MediaStore.createDeleteRequest) is answered
 // with the confirmation's PendingIntent, which deletes the rows, and so their files, once sent (the user's yes).
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +120,7 @@ public class MediaProvider extends ContentProvider {
         row.put("album", tag[2] != null ? tag[2] : file.getParentFile().getName());
         row.put("artist_id", Math.abs(String.valueOf(row.get("artist")).hashCode()));
         row.put("album_id", Math.abs(String.valueOf(row.get("album")).hashCode()));
-        row.put("duration", 0);
+        row.put("duration", readDuration(file, extension));
         row.put("date_added", file.lastModified() / 1000);
         row.put("date_modified", file.lastModified() / 1000);
         row.put("mime_type", (audio ? "audio/" : "video/") + ("mp3".equals(extension) ? "mpeg" : extension));
@@ -153,6 +155,85 @@ public class MediaProvider extends ContentProvider {
             return result;
         }
         return result;
+    }
+
+    /**
+     * Milliseconds of sound, as the file tells them: an MP3's audio bytes at its first frame's bitrate (a Xing or Info
+     * frame's frame count where there is one), a WAV's data size over its byte rate, an MP4's mvhd duration over its
+     * timescale; 0 where the file tells none.
+     */
+    static long readDuration(File file, String extension) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            if ("mp3".equals(extension)) {
+                byte[] head = new byte[10];
+                in.readFully(head);
+                long pos = head[0] == 'I' && head[1] == 'D' && head[2] == '3' ? 10 + (((head[6] & 0x7f) << 21)
+                        | ((head[7] & 0x7f) << 14) | ((head[8] & 0x7f) << 7) | (head[9] & 0x7f)) : 0;
+                // The first frame header within 64 KB after the tag.
+                for (long end = Math.min(in.length(), pos + 65536); pos + 4 <= end; pos++) {
+                    in.seek(pos);
+                    int header = in.readInt();
+                    int version = (header >> 19) & 3, bitrateIndex = (header >> 12) & 15, rateIndex = (header >> 10) & 3;
+                    // Frame sync, MPEG-1, 2 or 2.5 (not the reserved 1), layer III, a bitrate and sample rate.
+                    if ((header >>> 21) != 0x7ff || version == 1 || ((header >> 17) & 3) != 1 || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) continue;
+                    int kbps = (version == 3 ? new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}
+                            : new int[]{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160})[bitrateIndex];
+                    int sampleRate = new int[]{44100, 48000, 32000}[rateIndex] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+                    // A Xing or Info frame (a VBR file's first) names its frame count after the side information.
+                    byte[] frame = new byte[48];
+                    in.readFully(frame, 0, (int) Math.min(48, in.length() - pos - 4));
+                    for (int at = 0; at + 12 <= frame.length; at++) {
+                        String id = new String(frame, at, 4, StandardCharsets.ISO_8859_1);
+                        if (("Xing".equals(id) || "Info".equals(id)) && (frame[at + 7] & 1) != 0) {
+                            long frames = ((frame[at + 8] & 0xffL) << 24) | ((frame[at + 9] & 0xff) << 16) | ((frame[at + 10] & 0xff) << 8) | (frame[at + 11] & 0xff);
+                            return frames * (version == 3 ? 1152 : 576) * 1000 / sampleRate;
+                        }
+                    }
+                    return (in.length() - pos) * 8 / kbps;
+                }
+            } else if ("wav".equals(extension)) {
+                long byteRate = 0;
+                for (long pos = 12; pos + 8 <= in.length(); ) {
+                    in.seek(pos);
+                    String id = readId(in);
+                    long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
+                    if ("fmt ".equals(id)) {
+                        in.skipBytes(8);
+                        byteRate = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
+                    }
+                    if ("data".equals(id)) return byteRate == 0 ? 0 : size * 1000 / byteRate;
+                    pos += 8 + size + (size & 1);
+                }
+            } else if (Arrays.asList("mp4", "m4a", "mov", "3gp").contains(extension)) {
+                for (long pos = 0; pos + 8 <= in.length(); ) {
+                    in.seek(pos);
+                    long size = in.readInt() & 0xffffffffL;
+                    String type = readId(in);
+                    if (size == 1) size = in.readLong();
+                    if ("moov".equals(type)) {
+                        pos += 8;
+                    } else if ("mvhd".equals(type)) {
+                        int version = in.read();
+                        in.skipBytes(version == 1 ? 19 : 11);
+                        long timescale = in.readInt() & 0xffffffffL;
+                        long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                        return timescale == 0 ? 0 : duration * 1000 / timescale;
+                    } else {
+                        if (size < 8) return 0;
+                        pos += size;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+        return 0;
+    }
+
+    private static String readId(RandomAccessFile in) throws IOException {
+        byte[] id = new byte[4];
+        in.readFully(id);
+        return new String(id, StandardCharsets.ISO_8859_1);
     }
 
     private static String textFrame(byte[] tag, int start, int size) {

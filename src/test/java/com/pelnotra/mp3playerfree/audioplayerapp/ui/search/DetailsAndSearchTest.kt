@@ -157,6 +157,8 @@ class DetailsAndSearchTest {
         assertTrue(top() is ArtistDetailsFragment)
         texts(R.id.rvArtistSongs, R.id.tvSongTitle) { it == listOf("Blue River", "Zebra Dance") }
         assertEquals("Alice", (view(R.id.tvArtistName) as TextView).text.toString())
+        // Two files of 4,593 frames of 104 bytes at 32 kbit/s: 119.418 s each, as the media database reads them.
+        assertEquals("1 album • 2 songs - 3:58", (view(R.id.tvTracksAndAlbumCount) as TextView).text.toString())
         texts(R.id.rvMoreAlbums, R.id.tvTitle) { it == listOf("Rivers") }
 
         click(view(R.id.ivPlayAlbumButton))
