@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
+import com.pelnotra.mp3playerfree.audioplayerapp.receiver.VideoIdReceiver
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import pc.PlayerManager
 import xc.SharedPrefUtils
 import java.util.concurrent.TimeUnit
 
-/** The music service's floating YouTube player, for a video id that reaches the service while MainActivity runs. */
+/** The music service's floating YouTube player, for a video id that reaches the service (or its receiver) while MainActivity runs. */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeOverlayTest {
     private fun webViewIn(view: View): WebView? = when (view) {
@@ -35,19 +36,21 @@ class YouTubeOverlayTest {
         else -> null
     }
 
-    @Test
-    fun aVideoIdStartsTheServicesOverlayAndItsPlayerLoadsTheVideo() {
+    /** MainActivity launched past its onboarding, with its music service bound. */
+    private fun startHome(): MusicService {
         val app = RuntimeEnvironment.getApplication()
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
         StartApp.bindMediaBrowserServices(MainActivity::class.java.name)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         MainActivity.instance.findViewById<TextView>(R.id.btnContinue).performClick()
-        val service = PlayerManager.musicService!!
-
-        // As another app would start the service with a video id; the host hands the start to the running service.
         shadowOf(app).clearStartedServices()
-        app.startService(Intent(app, MusicService::class.java).putExtra("videoId", "M7lc1UVf-VE"))
+        return PlayerManager.musicService!!
+    }
+
+    /** The service's start (the host hands it to the running service) shows the overlay, whose player loads the video. */
+    private fun assertOverlayLoads(service: MusicService, videoId: String) {
+        val app = RuntimeEnvironment.getApplication()
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
         ShadowLooper.idleMainLooper()
         assertTrue(Shadow.extract<ShadowWindowManagerImpl>(service.windowManager).views.contains(service.floatingView))
@@ -62,6 +65,25 @@ class YouTubeOverlayTest {
         bridge.sendYouTubeIFrameAPIReady()
         bridge.sendReady()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:loadVideo('M7lc1UVf-VE'"))
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:loadVideo('$videoId'"))
+    }
+
+    @Test
+    fun aVideoIdStartsTheServicesOverlayAndItsPlayerLoadsTheVideo() {
+        val service = startHome()
+        // As another app would start the service with a video id.
+        val app = RuntimeEnvironment.getApplication()
+        app.startService(Intent(app, MusicService::class.java).putExtra("videoId", "M7lc1UVf-VE"))
+        assertOverlayLoads(service, "M7lc1UVf-VE")
+    }
+
+    @Test
+    fun aVideoIdBroadcastToTheDeclaredReceiverShowsTheOverlayWithThatVideo() {
+        val service = startHome()
+        // As another app would send it, naming the manifest's receiver.
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent().setClassName(app, VideoIdReceiver::class.java.name).putExtra("videoId", "dQw4w9WgXcQ"))
+        ShadowLooper.idleMainLooper()
+        assertOverlayLoads(service, "dQw4w9WgXcQ")
     }
 }
