@@ -246,17 +246,20 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         }
 
         val m1 = binding!!
-        val music_serivce = PlayerManager.musicService
-        // Observing with viewLifecycleOwner detaches the observer when the view is destroyed. A
-        // null value leaves the label as it is.
-        music_serivce?.sleepTimerRunning?.observe(viewLifecycleOwner) { playbackIsActive  ->
-            if (playbackIsActive == true) {
-                m1.tvSleepTimerRemainingValue.show()
+        // The panel is made before the service connects, so the timer is observed once it has.
+        AnalyticsLogger.mainActivity().runWhenServiceConnected {
+            val music_serivce = PlayerManager.musicService
+            // Observing with viewLifecycleOwner detaches the observer when the view is destroyed. A
+            // null value leaves the label as it is.
+            music_serivce?.sleepTimerRunning?.observe(viewLifecycleOwner) { playbackIsActive  ->
+                if (playbackIsActive == true) {
+                    m1.tvSleepTimerRemainingValue.show()
 
-            } else if(playbackIsActive ==false){
-                m1.tvSleepTimerRemainingValue.hide()
-                // A false value both hides the label and resets the service's playback state.
-                PlayerManager.musicService?.resetPlaybackState()
+                } else if(playbackIsActive ==false){
+                    m1.tvSleepTimerRemainingValue.hide()
+                    // A false value both hides the label and resets the service's playback state.
+                    PlayerManager.musicService?.resetPlaybackState()
+                }
             }
         }
 
@@ -330,8 +333,10 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
         if (helper != null) {
             helper.start()
             // The timer value must be non-null, because the !! throws on null.
-            PlayerManager.musicService?.sleepTimerRemaining?.observe(viewLifecycleOwner) { value ->
-                binding!!.tvSleepTimerRemainingValue.text = FormatHelper.formatTime(value!!)
+            AnalyticsLogger.mainActivity().runWhenServiceConnected {
+                PlayerManager.musicService?.sleepTimerRemaining?.observe(viewLifecycleOwner) { value ->
+                    binding!!.tvSleepTimerRemainingValue.text = FormatHelper.formatTime(value!!)
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.LockScreenActivity
@@ -16,7 +17,10 @@ import com.android.providers.media.MediaProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
+import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
+import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -93,6 +97,9 @@ class PlaybackFromHomeTest {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
+        // The database outlives a test's application: one an earlier test played songs into would hold a history.
+        MusicDatabase.instance?.close()
+        MusicDatabase.instance = null
         StartApp.bindMediaBrowserServices(MainActivity::class.java.name)
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         idle()
@@ -118,6 +125,19 @@ class PlaybackFromHomeTest {
         assertEquals("Morning Light", mini().findViewById<TextView>(R.id.tvSongTitle).text.toString())
         click(mini().findViewById(R.id.ivMiniPlayerPlayPauseButton))
         assertFalse(service.isPlaying())
+    }
+
+    @Test
+    fun aSecondSongTappedIsTheOneThePlayerShowsAndTheHistoryRecords() {
+        activity.playerSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        idle(500)
+        activity.findViewById<RecyclerView>(R.id.rvAllSongs).getChildAt(2).performClick()
+        waitFor("the second song playing") { service.getCurrentSong().title == "Zebra Dance" }
+        idle(2_000)
+        assertEquals("Zebra Dance", service.getCurrentSong().title)
+        assertEquals("Zebra Dance", playerTitle())
+        val library = ViewModelProvider(activity)[LibraryViewModel::class.java]
+        assertEquals(listOf("Zebra Dance", "Morning Light"), runBlocking { library.recentPlayedSongs() }.map { it.title })
     }
 
     @Test
@@ -179,6 +199,16 @@ class PlaybackFromHomeTest {
         idle(31_000)
         assertFalse(service.isPlaying())
         assertEquals(false, service.sleepTimerRunning.value)
+    }
+
+    @Test
+    fun aRunningSleepTimerShowsItsTimeLeftInThePlayer() {
+        openSleepTimer()
+        click(dialogView().findViewById(R.id.btnStartStop)) // the wheels open on 0 h 1 min
+        idle(10_000)
+        val timeLeft = player().findViewById<TextView>(R.id.tvSleepTimerRemainingValue)
+        assertEquals(View.VISIBLE, timeLeft.visibility)
+        assertEquals("0:49", timeLeft.text.toString())
     }
 
     @Test
