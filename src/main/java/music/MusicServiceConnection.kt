@@ -41,6 +41,8 @@ class MusicServiceConnection(context: Context) {
         override fun onConnected() {
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {
                 registerCallback(ControllerCallback())
+                _playbackState.postValue(playbackState)
+                _nowPlaying.postValue(metadata)
             }
             _isConnected.postValue(true)
         }

@@ -58,9 +58,9 @@ class MainPageChangeListener(
             // The mini player is shown only while a song is loaded and there are songs to play
             val song = fragment.mainViewModel.currentMediaItem.value
             // The mini player appears only when the current item has a non-empty title and
-            // searchSongs is not empty; a null item keeps it hidden.
+            // playQueue is not empty; a null item keeps it hidden.
             if (!song?.title.isNullOrEmpty()) {
-                if (AppState.searchSongs.isNotEmpty()) {
+                if (AppState.playQueue.isNotEmpty()) {
                     Log.i("onPageSelected22", "onPageSelected:${fragment.mainViewModel.currentMediaItem.value?.title} ")
                     fragment.binding.musicPlay.root.visibility = View.VISIBLE
                 } else {

@@ -151,6 +151,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theRestoredSongPlaysWhenTapped() {
+        waitFor(() -> activity.viewModel.currentMediaItem.getValue() != null);
+        String title = activity.viewModel.currentMediaItem.getValue().title;
+        RecyclerView list = activity.findViewById(R.id.recyclerVeiw);
+        list.getChildAt(titles(list).indexOf(title)).performClick();
+        waitFor(() -> MusicService.getInstance().exoPlayer.isPlaying());
+        assertTrue(MusicService.getInstance().exoPlayer.isPlaying());
+        assertEquals(title, playingTitle());
+        assertEquals(View.VISIBLE, mainFragment().getBinding().musicPlay.getRoot().getVisibility());
+    }
+
+    @Test
+    public void theMiniPlayerShowsAfterReturningFromNowPlaying() {
+        String title = playSecondSong();
+        mainFragment().getBinding().musicPlay.getRoot().performClick();
+        nowPlaying().binding.btnBack.performClick();
+        waitFor(() -> navHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainFragment);
+        titles(activity.findViewById(R.id.recyclerVeiw));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, mainFragment().getBinding().musicPlay.getRoot().getVisibility());
+        assertEquals(title, mainFragment().getBinding().musicPlay.titleText.getText().toString());
+    }
+
+    @Test
     public void nextAndPreviousChangeTheSongShown() {
         String title = playSecondSong();
         mainFragment().getBinding().musicPlay.getRoot().performClick();
@@ -230,14 +254,14 @@ public class MainActivityTest {
         assertEquals(title, shownTitle(playing));
     }
 
-    /** Taps the list's second song and waits until the mini player shows it; returns its title. */
+    /** Taps the list's second song and waits until the mini player shows it and it plays; returns its title. */
     private String playSecondSong() {
         RecyclerView list = activity.findViewById(R.id.recyclerVeiw);
         titles(list);
         View row = list.getChildAt(1);
         String title = ((TextView) row.findViewById(R.id.song_name)).getText().toString();
         row.performClick();
-        waitFor(() -> title.equals(mainFragment().getBinding().musicPlay.titleText.getText().toString()));
+        waitFor(() -> title.equals(mainFragment().getBinding().musicPlay.titleText.getText().toString()) && MusicService.getInstance().exoPlayer.isPlaying());
         return title;
     }
 

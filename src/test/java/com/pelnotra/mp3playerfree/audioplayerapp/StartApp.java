@@ -193,13 +193,13 @@ public class StartApp {
      * What the system's session service keeps of one media session. As the system would, a controller's command is
      * handed to the session's callback (ISessionController.x(package, args) -> ISessionCallback.onX(package, pid, uid,
      * args)), and what the session publishes reaches each controller's registered callback (ISession.setX(value, ...)
-     * -> ISessionControllerCallback.onXChanged(value), sendEvent -> onEvent); the queue and the session's activity are
-     * kept for the controllers that ask.
+     * -> ISessionControllerCallback.onXChanged(value), sendEvent -> onEvent); the queue, the metadata, the playback state
+     * and the session's activity are kept for the controllers that ask.
      */
     private static final class SessionRecord {
         final List<Object> controllerCallbacks = new CopyOnWriteArrayList<>();
         ParceledListSlice<MediaSession.QueueItem> queue;
-        Object sessionActivity;
+        Object sessionActivity, metadata, playbackState;
         final Object controller;
         final Object session;
 
@@ -210,6 +210,8 @@ public class StartApp {
                     case "unregisterCallback": controllerCallbacks.remove(args[0]); return null;
                     case "getQueue": return queue;
                     case "getLaunchPendingIntent": return sessionActivity;
+                    case "getMetadata": return metadata;
+                    case "getPlaybackState": return playbackState;
                 }
                 String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
                 for (Method target : sessionCallback.getClass().getMethods()) {
@@ -228,6 +230,8 @@ public class StartApp {
                 switch (method.getName()) {
                     case "getController": return controller;
                     case "setLaunchPendingIntent": sessionActivity = args[0]; return null;
+                    case "setMetadata": metadata = args[0]; break;
+                    case "setPlaybackState": playbackState = args[0]; break;
                     case "sendEvent": publish("onEvent", args); return null;
                     case "destroySession": publish("onSessionDestroyed"); return null;
                     case "resetQueue": queue = null; publish("onQueueChanged", (Object) null); return null;
