@@ -41,7 +41,7 @@ public final class FetchMediaDataContinuation extends SuspendLambda implements F
         return ((FetchMediaDataContinuation) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Builds the metadata list from AppState.songs. With forceRefresh, the state is 2 during the
+    // Builds the metadata list from AppState.queueList. With forceRefresh, the state is 2 during the
     // build and 3 afterwards.
     @Override
     public final Object invokeSuspend(Object receiverObject2) {
@@ -50,12 +50,12 @@ public final class FetchMediaDataContinuation extends SuspendLambda implements F
         if (this.$forceRefresh) {
             FirebaseMusicSource.setState(this.this$0, 2);
         }
-        // list is the same object as AppState.songs, so defaults added below are seen by the loop.
-        List<SongModel> list = AppState.songs;
-        // AppState.songs must be an ArrayList here, or the casts throw ClassCastException.
+        // list is the same object as AppState.queueList, so defaults added below are seen by the loop.
+        List<SongModel> list = AppState.queueList;
+        // AppState.queueList must be an ArrayList here, or the casts throw ClassCastException.
         if (list.isEmpty()) {
             ((ArrayList)list).clear();
-            ((ArrayList)AppState.songs).addAll(AppState.defaultSongs);
+            ((ArrayList)AppState.queueList).addAll(AppState.defaultSongs);
         }
 
         try {

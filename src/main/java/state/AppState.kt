@@ -14,12 +14,13 @@ object AppState {
     /** Every song on the device, in the order the user sorted them. */
     @JvmField val songs = ArrayList<SongModel>()
     @JvmField val allSongs = songs
-    @JvmField val songList = songs
-    @JvmField val SONGS_LIST = songs
     @JvmField val defaultItems = songs
     @JvmField val defaultSongs = songs
-    @JvmField val queueList = songs
-    @JvmField val playQueue = songs
+    /** The songs being played, in order: the list a song was tapped in (empty, the service takes all songs). */
+    @JvmField val queueList = ArrayList<SongModel>()
+    @JvmField val playQueue = queueList
+    @JvmField val songList = queueList
+    @JvmField val SONGS_LIST = queueList
 
     @JvmField val favorites = ArrayList<SongModel>()
     @JvmField val favouriteSongs = favorites
@@ -43,7 +44,8 @@ object AppState {
     @JvmField val currentList = ArrayList<Any>()
     @JvmField val searchList = currentList
     @JvmField val searchItems = currentList
-    @JvmField val searchSongs = ArrayList<Any>()
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val searchSongs = queueList as ArrayList<Any>
     /** Which list the search covers: 0 all songs, 1 recent, 3 favourites. */
     @JvmField val currentFilter = MutableLiveData(0)
 

@@ -148,7 +148,8 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     public LiveData<List<Playlist>> observeAll() {
         // In ascending order SQLite puts NULL names before all others.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM playlistModel ORDER BY playlistName ASC", 0);
-        return database.getInvalidationTracker().createLiveData(new String[]{"playlistModel"}, false, new Callable<List<Playlist>>() {
+        // The playlists' songs are watched too, so a row's song count is read again when a song is added or removed.
+        return database.getInvalidationTracker().createLiveData(new String[]{"playlistModel", "playlistSongsModel"}, false, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
                 Cursor cursor = DBUtil.query(database, query, false, null);

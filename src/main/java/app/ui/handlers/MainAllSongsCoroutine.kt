@@ -15,8 +15,8 @@ suspend fun mainAllSongsCoroutine(fragment: MainFragment) {
         // An empty query passes the whole list through unfiltered.
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
-        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
-        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.GONE
         fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
         // Unlike the reset and favorites handlers, this shows the menu icon and also hides the
         // search layout.

@@ -15,8 +15,8 @@ suspend fun mainFavoritesCoroutine(fragment: MainFragment) {
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
         // Unlike the other handlers, the menu icon's visibility is left unchanged.
-        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
-        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.GONE
         fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
     }
 }

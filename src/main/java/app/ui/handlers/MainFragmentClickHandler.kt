@@ -97,6 +97,7 @@ class MainFragmentClickHandler(
                 fragment.binding.layoutTopBar.searchBar.performClick()
                 fragment.binding.layoutTopBar.searchBar.visibility = View.VISIBLE
                 fragment.binding.layoutTopBar.btnSearch.visibility = View.GONE
+                fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
             }
 
             7 -> {
@@ -223,15 +224,14 @@ class MainFragmentClickHandler(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // After the first back press the back button is rewired to id 19, which has no
-                // branch and so runs the else branch: later presses reopen the keyboard instead of
-                // closing the search.
+                // The back button keeps closing the search each time it is opened again.
                 fragment.binding.layoutTopBar.btnBack.setOnClickListener(
                     MainFragmentClickHandler(
                         fragment,
-                        19
+                        11
                     )
                 )
+                fragment.binding.layoutTopBar.btnBack.visibility = View.GONE
                 fragment.binding.layoutTopBar.searchBar.visibility = View.GONE
                 // Clearing the text and hiding the results list closes the search state fully, not
                 // only the bar.

@@ -15,9 +15,9 @@ suspend fun mainResetCoroutine(fragment: MainFragment) {
         // An empty query passes the whole current list through as results.
         fragment.dataStore?.setSearchResults(AppState.currentList, "")
 
-        // Hides the top bar layout and shows the back and menu icons.
-        fragment.binding.layoutTopBar.topBarContainer.visibility = View.GONE
-        fragment.binding.layoutTopBar.btnBack.visibility = View.VISIBLE
+        // Shows the top bar layout (title and search button) and the menu icon, not the search's back button.
+        fragment.binding.layoutTopBar.topBarContainer.visibility = View.VISIBLE
+        fragment.binding.layoutTopBar.btnBack.visibility = View.GONE
         fragment.binding.layoutTopBar.menuIcon.visibility = View.VISIBLE
     }
 }

@@ -52,7 +52,7 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
          ConstraintLayout searchBar = (ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar;
          Intrinsics.checkNotNullExpressionValue(searchBar, "binding.layoutTopBar.SearchBar");
          if (searchBar.getVisibility() == 0) {
-            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
+            fragment.getBinding().layoutTopBar.btnBack.performClick();
          }
 
          AppState state = AppState.instance;

@@ -94,6 +94,22 @@ public class LibraryTabsTest {
     }
 
     @Test
+    public void aSongTappedInAnAlbumIsFollowedByThatAlbumsNextSong() throws Exception {
+        mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
+        RecyclerView albums = waitFor(() -> list(tab(4), R.id.albumsRecyclerView), 2);
+        albums.getChildAt(texts(albums, R.id.song_n).indexOf("Hills")).performClick();
+        RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 2);
+        assertEquals(List.of("Night Song", "Zebra Dance"), texts(songs, R.id.song_name));
+        tapPlays(songs, "Night Song", "pop/d.mp3");
+        activity.viewModel.getMusicServiceConnection().getTransportControls().skipToNext();
+        ExoPlayer player = MusicService.getInstance().exoPlayer;
+        String next = new File(folder.getRoot(), "rock/c.mp3").getPath();
+        waitFor(() -> player.getCurrentMediaItem() != null && next.equals(player.getCurrentMediaItem().localConfiguration.uri.getPath()));
+        assertEquals(next, player.getCurrentMediaItem().localConfiguration.uri.getPath());
+        assertEquals(2, player.getMediaItemCount());
+    }
+
+    @Test
     public void libraryTabListsTheFoldersAndAFolderOpensItsSongsWhichPlay() throws Exception {
         mainFragment().getBinding().layoutBottomNavigation.btnLib.performClick();
         RecyclerView folders = waitFor(() -> list(tab(4), R.id.foldersRecyclerView), 2);

@@ -35,6 +35,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.mp.musicplayer.mediasession.exoplayer.MusicService
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import model.SongModel
@@ -240,10 +241,18 @@ class MainActivity : MainActivityBase() {
 
     fun canShowNativeAd(): Boolean = isNetworkAvailable()
 
-    /** Plays song from list; callback gets whether playback was started. */
+    /** Plays song with list as the songs played (as a search result's tap does); callback gets whether that list changed. */
     fun playSelectedSong(song: SongModel, list: List<SongModel>, callback: (Boolean) -> Unit) {
-        viewModel.playOrToggleSong(song)
-        callback(true)
+        val changed = AppState.queueList != list
+        if (changed) {
+            AppState.queueList.clear()
+            AppState.queueList.addAll(list)
+            MusicService.getInstance().updateSongsList(false)
+        }
+        // A new list is prepared from the tapped song on, even when that song is the one already loaded.
+        if (changed) viewModel.musicServiceConnection.transportControls.playFromMediaId(song.mediaId, null)
+        else viewModel.playOrToggleSong(song)
+        callback(changed)
     }
 
     /**
@@ -288,6 +297,7 @@ class MainActivity : MainActivityBase() {
     fun deleteSong(musicModel: SongModel, callback: (Int) -> Any?) {
         MediaScannerConnection.scanFile(this, arrayOf(musicModel.path), null, ScanCompletedDeleter(this, this, musicModel.path))
         AppState.songs.remove(musicModel)
+        AppState.queueList.remove(musicModel)
         AppState.favorites.remove(musicModel)
         AppState.playlistSongs.remove(musicModel)
         callback(0)

@@ -110,8 +110,8 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
             val transformer = p1.b_2(95, 3)
             try {
                 binding.recyclerVeiw.setPageTransformer(false, transformer)
-                val list = AppState.songs
-                // Clears the items before copying the current AppState songs, so repeated loads do
+                val list = AppState.SONGS_LIST
+                // Clears the items before copying the songs being played, so repeated loads do
                 // not add duplicates.
                 adapterSnap.items.clear()
                 adapterSnap.items.addAll(list)
