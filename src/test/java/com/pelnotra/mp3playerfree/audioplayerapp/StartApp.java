@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * first screen settle, taps what -Dstart.taps names (comma-separated texts or view id names, in order), prints the
  * texts the screen shows and writes target/start-NAME.png.
  * -Dstart.media names the folder of audio and video files that stands for the device's media.
- * -Dstart.returning=true starts as a later run: with the settings the last start left (target/start-preferences.ser), and
+ * -Dstart.returning=true starts as a later run: with the settings and databases the last start left (target/start-preferences.ser, target/start-databases), and
  * the current app's language onboarding passed (FIRST_TIME false, as it stores it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,8 @@ public class StartApp {
     private static Object lastProcess;
     /** The app's settings as the last start left them: what a returning start (-Dstart.returning=true) finds. */
     private static final File KEPT_PREFERENCES = new File("target/start-preferences.ser");
+    /** The app's databases (history, play counts, playlists) as the last start left them, for a returning start. */
+    private static final File KEPT_DATABASES = new File("target/start-databases");
 
     @Test
     public void start() throws Exception {
@@ -83,6 +85,7 @@ public class StartApp {
         android.content.SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
         if (Boolean.getBoolean("start.returning")) {
             if (KEPT_PREFERENCES.exists()) restorePreferences(prefs);
+            copyFiles(KEPT_DATABASES, app.getDatabasePath("x").getParentFile());
             prefs.edit().putBoolean("FIRST_TIME", false).commit();
         }
         bindMediaBrowserServices(name);
@@ -123,6 +126,16 @@ public class StartApp {
         System.out.println("START: screenshot " + png.getAbsolutePath());
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new FileOutputStream(KEPT_PREFERENCES))) {
             out.writeObject(new java.util.HashMap<>(prefs.getAll()));
+        }
+        copyFiles(app.getDatabasePath("x").getParentFile(), KEPT_DATABASES);
+    }
+
+    private static void copyFiles(File from, File to) throws Exception {
+        File[] files = from.listFiles();
+        if (files == null) return;
+        to.mkdirs();
+        for (File file : files) {
+            java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
