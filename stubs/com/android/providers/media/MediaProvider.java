@@ -137,13 +137,13 @@ public class MediaProvider extends ContentProvider {
             byte[] header = in.readNBytes(10);
             if (header.length < 10 || header[0] != 'I' || header[1] != 'D' || header[2] != '3') return result;
             int version = header[3];
-            int size = ((header[6] & 0x7f) << 21) | ((header[7] & 0x7f) << 14) | ((header[8] & 0x7f) << 7) | (header[9] & 0x7f);
+            int size = syncsafe(header, 6);
             byte[] tag = in.readNBytes(size);
             int pos = 0;
             while (pos + 10 <= tag.length && tag[pos] != 0) {
                 String id = new String(tag, pos, 4, StandardCharsets.ISO_8859_1);
                 int frameSize = version >= 4
-                        ? ((tag[pos + 4] & 0x7f) << 21) | ((tag[pos + 5] & 0x7f) << 14) | ((tag[pos + 6] & 0x7f) << 7) | (tag[pos + 7] & 0x7f)
+                        ? syncsafe(tag, pos + 4)
                         : ((tag[pos + 4] & 0xff) << 24) | ((tag[pos + 5] & 0xff) << 16) | ((tag[pos + 6] & 0xff) << 8) | (tag[pos + 7] & 0xff);
                 int start = pos + 10;
                 if (frameSize <= 0 || start + frameSize > tag.length) break;
@@ -167,8 +167,7 @@ public class MediaProvider extends ContentProvider {
             if ("mp3".equals(extension)) {
                 byte[] head = new byte[10];
                 in.readFully(head);
-                long pos = head[0] == 'I' && head[1] == 'D' && head[2] == '3' ? 10 + (((head[6] & 0x7f) << 21)
-                        | ((head[7] & 0x7f) << 14) | ((head[8] & 0x7f) << 7) | (head[9] & 0x7f)) : 0;
+                long pos = head[0] == 'I' && head[1] == 'D' && head[2] == '3' ? 10 + syncsafe(head, 6) : 0;
                 // The first frame header within 64 KB after the tag.
                 for (long end = Math.min(in.length(), pos + 65536); pos + 4 <= end; pos++) {
                     in.seek(pos);
@@ -228,6 +227,11 @@ public class MediaProvider extends ContentProvider {
             return 0;
         }
         return 0;
+    }
+
+    /** An ID3v2 size: four bytes from at, seven bits each. */
+    private static int syncsafe(byte[] bytes, int at) {
+        return ((bytes[at] & 0x7f) << 21) | ((bytes[at + 1] & 0x7f) << 14) | ((bytes[at + 2] & 0x7f) << 7) | (bytes[at + 3] & 0x7f);
     }
 
     private static String readId(RandomAccessFile in) throws IOException {

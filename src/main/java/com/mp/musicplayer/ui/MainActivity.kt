@@ -248,10 +248,11 @@ class MainActivity : MainActivityBase() {
             AppState.queueList.clear()
             AppState.queueList.addAll(list)
             MusicService.getInstance().updateSongsList(false)
+            // A new list is prepared from the tapped song on, even when that song is the one already loaded.
+            viewModel.musicServiceConnection.transportControls.playFromMediaId(song.mediaId, null)
+        } else {
+            viewModel.playOrToggleSong(song)
         }
-        // A new list is prepared from the tapped song on, even when that song is the one already loaded.
-        if (changed) viewModel.musicServiceConnection.transportControls.playFromMediaId(song.mediaId, null)
-        else viewModel.playOrToggleSong(song)
         callback(changed)
     }
 
