@@ -1,5 +1,6 @@
 package com.mp.musicplayer;
 
+import static com.pelnotra.mp3playerfree.audioplayerapp.TaggedMp3.writeTaggedMp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
+
+import kotlin.Pair;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -239,6 +242,6 @@ public class LibraryTabsTest {
     }
 
     private void writeMp3(String name, String title, String artist, String album) throws Exception {
-        TaggedMp3.write(new File(folder.getRoot(), name), 20, "TIT2", title, "TPE1", artist, "TALB", album);
+        writeTaggedMp3(new File(folder.getRoot(), name), 1, new Pair<>("TIT2", title), new Pair<>("TPE1", artist), new Pair<>("TALB", album));
     }
 }

@@ -1,5 +1,6 @@
 package com.mp.musicplayer;
 
+import static com.pelnotra.mp3playerfree.audioplayerapp.TaggedMp3.writeTaggedMp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import config.AppConfig;
 import config.PreferenceStore;
 import model.SongModel;
 import state.AppState;
+
+import kotlin.Pair;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -326,6 +329,6 @@ public class MainActivityTest {
     }
 
     private void writeMp3(String name, String title, String artist) throws Exception {
-        TaggedMp3.write(new File(folder.getRoot(), name), 2000, "TIT2", title, "TPE1", artist);
+        writeTaggedMp3(new File(folder.getRoot(), name), 52, new Pair<>("TIT2", title), new Pair<>("TPE1", artist));
     }
 }

@@ -1,5 +1,6 @@
 package com.mp.musicplayer;
 
+import static com.pelnotra.mp3playerfree.audioplayerapp.TaggedMp3.writeTaggedMp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R;
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp;
 import app.ui.handlers.MyMusicFragment;
 import state.AppState;
+
+import kotlin.Pair;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -266,6 +269,6 @@ public class SongOptionsTest {
 
     /** An MP3 of silent frames behind an ID3v2 title tag. */
     private void writeMp3(String name, String title) throws Exception {
-        TaggedMp3.write(new File(folder.getRoot(), name), 20, "TIT2", title);
+        writeTaggedMp3(new File(folder.getRoot(), name), 1, new Pair<>("TIT2", title));
     }
 }
