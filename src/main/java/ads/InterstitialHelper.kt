@@ -108,7 +108,7 @@ object InterstitialHelper {
         // For example, 25,900 ms elapsed becomes 25 seconds, which still blocks; showing needs at
         // least 26 whole seconds.
         val totalSeconds =  TimeUnit.MILLISECONDS.toSeconds(elapsedMs).toInt()
-        // When the gate blocks, onResult is never called.
+        // When the gate blocks, onResult receives "".
         if (totalSeconds > 25 || force) {
             Log.i("CheckLogs", "showAndLoadInterstitial: show and load called with id $adID")
             if (interstitialAd != null) {
@@ -167,6 +167,7 @@ object InterstitialHelper {
 
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     MainActivity.isActive = true
+                                    interstitialAd = null
                                     onResult("")
                                 }
 
@@ -196,6 +197,8 @@ object InterstitialHelper {
                 MainActivity.isActive = true
                 onResult("")
             }
+        } else {
+            onResult("")
         }
 
     }
