@@ -23,6 +23,8 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 
@@ -198,7 +200,7 @@ class NativeAdLoader(val activity: Activity) {
                         80 -> adUnifiedFullSize.mediaView =
                             adUnifiedFullSize.findViewById(R.id.ad_media)
 
-                        255 -> adUnifiedFullSize.mediaView =
+                        else -> adUnifiedFullSize.mediaView =
                             adUnifiedFullSize.findViewById(R.id.ad_media)
                     }
                     val handler = Handler(Looper.getMainLooper())
@@ -304,7 +306,7 @@ class NativeAdLoader(val activity: Activity) {
                     when (adType) {
                         80 -> adUnified.mediaView =
                             adUnified.findViewById(R.id.ad_media)
-                        255 -> adUnified.mediaView =
+                        else -> adUnified.mediaView =
                             adUnified.findViewById(R.id.ad_media)
                     }
 
@@ -432,9 +434,9 @@ class NativeAdLoader(val activity: Activity) {
                 )
             }
         }
-        // An ad that is already cached is handed to the callback right away. This happens on every
-        // path, including the hidden and deferred ones, so the callback can fire before, or as
-        // well as, the one from the load listener.
+        // An ad that is still cached is handed to the callback right away. This happens on the
+        // hidden and deferred paths, so the callback can fire before, or as well as, the one from
+        // the load listener; a shown cached ad was handed on and cleared by loadNativeAd.
         cachedAd?.let { onLoaded.invoke(it, "") }
     }
 
@@ -447,7 +449,7 @@ class NativeAdLoader(val activity: Activity) {
     ) {
         Log.i("SingleAdsStatus", "showNative called")
         // A network request is only made when nothing is cached. Otherwise the cached ad is shown
-        // directly and is left in the cache.
+        // directly and is then removed from the cache.
         if (cachedAd == null) {
             Log.i("SingleAdsStatus", "showNative  adMobNativeAd is Null")
             val context = activity.applicationContext
@@ -481,7 +483,10 @@ class NativeAdLoader(val activity: Activity) {
 
             val builder = AdRequest.Builder()
 
-            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+            MobileAds.setRequestConfiguration(
+                RequestConfiguration.Builder()
+                    .setTestDeviceIds(listOf("B3EEABB8EE11C2BE770B684D95219ECB")).build()
+            )
 
             val adRequest = builder.build()
 
@@ -505,6 +510,8 @@ class NativeAdLoader(val activity: Activity) {
             nativeContainer.visibility = View.VISIBLE
             adMobNativeContainer.visibility = View.VISIBLE
             populateAdView(adMobNativeAd1, adMobNativeContainer, adType, nativeContainer)
+            adMobNativeAd1?.let { onLoaded.invoke(it, "") }
+            cachedAd = null
         }
     }
 

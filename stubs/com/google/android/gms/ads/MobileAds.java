@@ -5,4 +5,6 @@ import android.content.Context;
 
 public class MobileAds {
     public static void initialize(Context context) {}
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {}
 }
