@@ -74,8 +74,8 @@ public final class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Arti
             final Artist currentarta = this.artists.get(position);
             holder.menuButton.setVisibility(8);
             final String artistname = currentarta.name;
-            // For an artist with a null name, no text, image or click listener is set in this
-            // bind, so the view keeps whatever it last showed.
+            // For an artist with a null name, the row shows the unknown label and the placeholder
+            // image, and has no click listener.
             if (artistname != null) {
                 // An empty name shows the unknown label, but a click still passes the empty
                 // string.
@@ -96,6 +96,12 @@ public final class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Arti
                 view.setOnClickListener(new DebouncedClickListener(600L, artistClickAction));
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // The placeholder is centred and scaled down only if it is larger than the view.
+                holder.imageView.setImageResource(R.drawable.ic_artist_placeholder);
+            } else {
+                holder.titleView.setText(holder.itemView.getContext().getString(R.string.unknown));
+                holder.artistView.setText(holder.itemView.getContext().getString(R.string.total_songs) + " (" + currentarta.songCount + ')');
+                holder.itemView.setOnClickListener(null);
+                holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.imageView.setImageResource(R.drawable.ic_artist_placeholder);
             }
         } catch (Exception e) {
