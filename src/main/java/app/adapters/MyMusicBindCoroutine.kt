@@ -11,8 +11,11 @@ import com.mp.musicplayer.ui.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
+import java.util.WeakHashMap
 
 class MyMusicBindCoroutine(
     private val song: SongModel,
@@ -127,7 +130,15 @@ class MyMusicBindCoroutine(
 
     }
 
-    fun start() = CoroutineScope(Dispatchers.IO).launch { run() }
+    private companion object {
+        val boundSongs: MutableMap<AlbumSongsController.SongViewHolder, SongModel> =
+            Collections.synchronizedMap(WeakHashMap())
+    }
+
+    fun start(): Job {
+        boundSongs[holder] = song
+        return CoroutineScope(Dispatchers.IO).launch { run() }
+    }
 
     suspend fun run() {
         // With a null path nothing runs, so the view keeps whatever image it already had.
@@ -136,6 +147,8 @@ class MyMusicBindCoroutine(
             // Art bytes are read on the caller's dispatcher; scale type, imageState and the Glide
             // target are set on the main thread.
             withContext(Dispatchers.Main) {
+                    val bound = boundSongs[holder]
+                    if (bound != null && bound !== song) return@withContext
                     MyMusicBindImage(bytes, song, adapter, holder).run()
             }
         }   }

@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.app.Activity
 import android.widget.ImageView
 import model.SongModel
 import com.bumptech.glide.Glide
@@ -7,8 +8,11 @@ import com.mp.musicplayer.ui.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
+import java.util.WeakHashMap
 
 class RecentSongsBindCoroutine(
     private val song: SongModel,
@@ -25,6 +29,8 @@ class RecentSongsBindCoroutine(
          * This must run on the main thread because into() is called directly.
          */
         suspend fun run() {
+            val current = adapter.context
+            if (current is Activity && (current.isDestroyed || current.isFinishing)) return
             if (bytes != null) {
                 val art = bytes // now safe
                 song.imageState = 1
@@ -33,8 +39,8 @@ class RecentSongsBindCoroutine(
                     holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
 
-                // Unlike MyMusicBindImage, there is no isContextAlive check, only a null check on
-                // the context.
+                // A destroyed or finishing activity is skipped at the start of run(); here only a
+                // null check on the context remains.
                 adapter.context?.let { ctx ->
                     Glide.with(ctx).load(art).thumbnail(0.3f).into(holder.imageView)
                 }
@@ -51,13 +57,23 @@ class RecentSongsBindCoroutine(
     }
 
 
-    fun start() = CoroutineScope(Dispatchers.IO).launch { run() }
+    private companion object {
+        val boundSongs: MutableMap<SongListAdapter.RecentSongViewHolder, SongModel> =
+            Collections.synchronizedMap(WeakHashMap())
+    }
+
+    fun start(): Job {
+        boundSongs[holder] = song
+        return CoroutineScope(Dispatchers.IO).launch { run() }
+    }
 
     suspend fun run() {
         // The art is extracted on the caller's dispatcher before switching to Main for the view
         // updates.
         val art = MainActivity.extractAlbumArt(song.path)
         withContext(Dispatchers.Main) {
+            val bound = boundSongs[holder]
+            if (bound != null && bound !== song) return@withContext
             RecentSongsBindImage(art, song, adapter, holder).run()
         }
     }
