@@ -155,7 +155,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 int end2 = this.query.length() + start2;
                 Spannable workingSpan2 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
                 Context context2 = holder.itemView.getContext();
-                workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.colorSecondary)), start2, end2, 33);
+                if (end2 <= workingSpan2.length()) {
+                    workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.colorSecondary)), start2, end2, 33);
+                }
                 holder.titleView.setText(workingSpan2);
             }
         } else if (firstItem instanceof Artist) {
@@ -179,7 +181,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 int end3 = this.query.length() + start3;
                 Spannable workingSpan3 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
                 Context context3 = holder.itemView.getContext();
-                workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context3, R.color.colorSecondary)), start3, end3, 33);
+                if (end3 <= workingSpan3.length()) {
+                    workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context3, R.color.colorSecondary)), start3, end3, 33);
+                }
                 holder.titleView.setText(workingSpan3);
             }
         }
