@@ -72,9 +72,8 @@ public final class PlaylistSongsDaoImpl implements PlaylistSongDao {
         this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // With LIKE, a bound integer is compared as text, so this only matches ids whose
-                // text equals the number exactly. No wildcard can come from an int argument.
-                final String _query = "DELETE FROM playlistSongsModel WHERE id LIKE ? ";
+                // Removes every row that belongs to the playlist whose id is bound.
+                final String _query = "DELETE FROM playlistSongsModel WHERE playlistId = ? ";
                 return _query;
             }
         };

@@ -190,6 +190,27 @@ public class FavouritesPlaylistsTest {
         for (String title : selected) assertFalse(titles(tab(MyMusicFragment.class).getBinding().recyclerVeiw).contains(title));
     }
 
+    @Test
+    public void deletingAPlaylistKeepsTheSongsOfAnother() {
+        List<String> selected = selectOnLongPress(0, 1, 2);
+        onScreen(R.id.btnPlaylist).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.optionLayout).performClick();
+        nameInLatestDialog(R.id.txt_playlist_name, "Chosen", R.id.btn_create);
+        pickPlaylist(sheet, "Chosen", 3);
+        onScreen(R.id.btnBack).performClick();
+
+        openTab(R.id.btnPlaylist);
+        tab(PlaylistFragment.class).getBinding().mainCon.performClick();
+        nameInLatestDialog(R.id.txt_newname, "Road trip", R.id.btn_save);
+        waitFor(() -> playlistRows().size() == 2);
+        playlistRow(playlistRows().indexOf("Road trip")).findViewById(R.id.dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> playlistRows().equals(List.of("Chosen")));
+        assertEquals(selected, songsOfPlaylist("Chosen"));
+    }
+
     /** From the songs tab's mini player to the now-playing screen, where the shown page's heart is tapped. */
     private String likeTheSongOnTheNowPlayingScreen() {
         mainFragment().getBinding().musicPlay.getRoot().performClick();
