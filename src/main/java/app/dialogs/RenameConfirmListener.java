@@ -85,7 +85,9 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 File mp3 = new File(original.getParent(), original.getName());
                 File newFile = new File(original.getParent(), nameWithExt);
                 // The song's file is moved, and it lands beside it under the new name.
-                mp3.renameTo(newFile);
+                if (!mp3.renameTo(newFile)) {
+                    return;
+                }
                 // Both paths are scanned so the media store sees both the new file and the old
                 // location.
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
@@ -97,8 +99,8 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 ObjectRef uriRef = new ObjectRef();
                 AppState appState = AppState.INSTANCE;
                 MutableLiveData<String> titleData = AppState.renamedTitle;
-                // drops the dot and the three-letter extension
-                String title = nameWithExt.substring(0, nameWithExt.length() - 4);
+                // the typed name, without the dot and the extension
+                String title = (String) nameRef.element;
                 Intrinsics.checkNotNullExpressionValue(title, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // For "Song.mp3" this stores "Song".
                 titleData.setValue(title);
@@ -120,8 +122,8 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 // The old path and the original File go along, so the background work can still
                 // refer to the pre-rename location.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenameFileCoroutineKt.renameFileCoroutine(activity, oldPath, titleRef, uriRef, original, pathRef, renameDoneLambda, continuation));
+                dialog.dismiss();
             }
-            dialog.dismiss();
         } else {
             editText.setError(activity.getString(R.string.enter_name_here));
             editText.requestFocus();
