@@ -12,8 +12,8 @@ import kotlin.comparisons.ComparisonsKt;
 public final class AltFilePathComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        File firstFile = new File(((SongModel) first).artist);
-        File secondFile = new File(((SongModel) second).artist);
+        File firstFile = ((SongModel) first).artist == null ? null : new File(((SongModel) first).artist);
+        File secondFile = ((SongModel) second).artist == null ? null : new File(((SongModel) second).artist);
         return ComparisonsKt.compareValues(firstFile, secondFile);
     }
 }
