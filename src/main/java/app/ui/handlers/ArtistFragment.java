@@ -121,7 +121,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
 
         FragmentArtistBinding fragmentArtistBinding = null;
         // On an empty list the adapter is never created and the RecyclerView keeps any earlier
-        // adapter; the empty views are made visible but never hidden again here.
+        // adapter; the empty views are made visible here and hidden again once artists are present.
         if (artists.isEmpty()) {
             FragmentArtistBinding fragmentArtistBinding2 = binding;
             if (fragmentArtistBinding2 == null) {
@@ -166,6 +166,8 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
 
         RecyclerView recyclerView2 = (RecyclerView) fragmentArtistBinding5.recyclerView;
         recyclerView2.setAdapter(getAdapter());
+        ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(8);
+        ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(8);
         // Follows setAdapter so a reused RecyclerView redraws with the fresh data.
         getAdapter().notifyDataSetChanged();
     }
