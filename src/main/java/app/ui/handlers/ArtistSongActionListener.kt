@@ -88,7 +88,7 @@ class ArtistSongActionListener(private val fragment: ArtistMusicListFragment) : 
                 // path.
                 val des = File(prevFile.parent, prevFile.name)
                 prevFile.renameTo(des)
-                (fragment.activity as MainActivity).playSelectedSong(
+                (fragment.activity as? MainActivity)?.playSelectedSong(
                     song,
                     AppState.artistPlaylist
                 ) { changesMade: Boolean ->
