@@ -37,7 +37,7 @@ class LongPressedClickListener(private val fragment: LongPressedFragment, privat
                     try {
                         val shareIntent = Intent().apply {
                             action = Intent.ACTION_SEND_MULTIPLE
-                            type = "application/audio/*"
+                            type = "audio/*"
                             putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(shareUris))
                         }
                         // A failure to start the share activity, such as having no app to receive
