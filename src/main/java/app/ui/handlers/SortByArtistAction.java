@@ -35,7 +35,7 @@ public final class SortByArtistAction extends Lambda<Object>
     @Override
     public Object invoke() {
         FragmentActivity activity = this.this$0.getActivity();
-        // Skipped when detached; the toast below then throws through requireContext.
+        // Skipped when detached; the toast below is skipped too.
         if (activity != null) {
             Drawable drawable1 = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
             ((TextView) $binding.txtByArtist).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable1, null);
@@ -55,11 +55,13 @@ public final class SortByArtistAction extends Lambda<Object>
         }
 
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(
-                this.this$0.requireContext(),
-                this.this$0.getString(R.string.sorted_by_artist),
-                0
-        ).show();
+        if (activity != null) {
+            Toast.makeText(
+                    activity,
+                    activity.getString(R.string.sorted_by_artist),
+                    0
+            ).show();
+        }
         return Unit.INSTANCE;
     }
 }
