@@ -36,7 +36,7 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
     @Override
     public Object invoke() {
         FragmentActivity activity = this.this$0.getActivity();
-        // Skipped when detached; requireContext below throws in that state.
+        // Skipped when detached; the toast below is skipped in that state too.
         if (activity != null) {
             Drawable tickDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
             ((TextView) $binding.txtByTime).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
@@ -52,11 +52,13 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
         }
 
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(
-                this.this$0.requireContext(),
-                this.this$0.getString(R.string.sorted_by_recent),
-                0
-        ).show();
+        if (activity != null) {
+            Toast.makeText(
+                    activity,
+                    activity.getString(R.string.sorted_by_recent),
+                    0
+            ).show();
+        }
         return Unit.INSTANCE;
     }
 }
