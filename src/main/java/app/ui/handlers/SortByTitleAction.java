@@ -34,7 +34,7 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
     @Override
     public Object invoke() {
         FragmentActivity activity = this.this$0.getActivity();
-        // Marking is skipped when detached, but the later requireContext throws in that state.
+        // Marking is skipped when detached.
         if (activity != null) {
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
             ((TextView) $binding.txtByTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
@@ -48,7 +48,9 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
             $bottomSheetDialog.dismiss();
         }
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.this$0.requireContext(), this.this$0.getString(R.string.sorted_by_title), 0).show();
+        if (activity != null) {
+            Toast.makeText(activity, activity.getString(R.string.sorted_by_title), 0).show();
+        }
         return Unit.INSTANCE;
     }
 }
