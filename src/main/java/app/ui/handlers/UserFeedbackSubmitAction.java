@@ -99,7 +99,7 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
                 body = Intrinsics.stringPlus(body, stringBuilder3.append((Object) (((EditText) settingFragmentBinding12.explain).getText())).toString());
             }
             Context context = fragment.requireContext();
-            // If Gmail is not installed, the failure is printed and the user sees nothing.
+            // If Gmail is not installed, the failure is printed and the user is shown a message.
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("plain/text/images");
@@ -109,6 +109,7 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
                 context.startActivity(intent);
             } catch (Exception e) {
                 System.out.print(e.toString());
+                Toast.makeText(context, "Unable to open the mail app to send feedback", Toast.LENGTH_SHORT).show();
             }
         }
         return Unit.INSTANCE;
