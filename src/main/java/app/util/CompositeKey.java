@@ -1,6 +1,7 @@
 package app.util;
 
 import java.util.List;
+import java.util.Objects;
 
 import core.Hashing;
 
@@ -35,5 +36,17 @@ public class CompositeKey {
     @Override
     public int hashCode() {
         return computeHash(this.separator, this.name, this.label);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof CompositeKey)) return false;
+        CompositeKey other = (CompositeKey) o;
+        return separator == other.separator
+                && Double.compare(weight, other.weight) == 0
+                && Objects.equals(values, other.values)
+                && Objects.equals(label, other.label)
+                && Objects.equals(name, other.name);
     }
 }
