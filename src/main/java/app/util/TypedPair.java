@@ -812,8 +812,12 @@ public class TypedPair<T> implements FileEncoder, CacheDirProvider, ResultCallba
     public boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                // Kind 0 compares equal only to KeyValuePair, not to another TypedPair, so
-                // equality is not symmetric with TypedPair.
+                // Kind 0 compares equal to a KeyValuePair or to another kind-0 TypedPair holding
+                // equal values.
+                if (obj instanceof TypedPair && ((TypedPair) obj).kind == 0) {
+                    TypedPair other = (TypedPair) obj;
+                    return Objects.equals(other.first, this.first) && Objects.equals(other.second, this.second);
+                }
                 if (obj instanceof KeyValuePair) {
                     KeyValuePair pair = (KeyValuePair) obj;
                     return ((pair.first == this.first || (pair.first != null && pair.first.equals(this.first))) &&
