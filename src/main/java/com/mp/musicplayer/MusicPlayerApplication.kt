@@ -205,7 +205,7 @@ public open class MusicPlayerApplication : GeneratedComponentApplication() {
                 // the builder value above, and the settings update is not awaited. This fetch may
                 // still use the previous interval.
                 val fetchTask = fetchHandler.fetch(minimumFetchInterval)
-                    .onSuccessTask { Tasks.forResult<Void>(null) }
+                    .onSuccessTask { config.activate() }
                 fetchTask.addOnSuccessListener {
                     // Each numeric key is read as a Long and narrowed with toInt(), so a remote
                     // value outside the Int range wraps silently. A key absent from both remote
@@ -244,9 +244,6 @@ public open class MusicPlayerApplication : GeneratedComponentApplication() {
                                 AdConfig.nativeRemoteSetting+" \n"+
                                 AdConfig.nativeRemoteFolders+"  "
                     )
-                    // Activation runs only after every AdConfig field has been read, so those
-                    // reads see the values active before this fetch, not the ones just fetched.
-                    config.activate()
                 }
 
             }
