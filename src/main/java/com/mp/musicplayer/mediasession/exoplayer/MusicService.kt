@@ -255,6 +255,12 @@ class MusicService : BaseMusicService() {
     override fun onDestroy() {
         Log.i("isCallledinit","onDestroy: isCalled")
         musicNotificationManager.hideNotification()
+        serviceScope.cancel()
+        mediaSession.run {
+            isActive = false
+            release()
+        }
+        exoPlayer.release()
         super.onDestroy()
     }
 
