@@ -31,19 +31,21 @@ class MainViewModel(val musicServiceConnection: MusicServiceConnection) : ViewMo
 
     @JvmField var currentMediaItem = MutableLiveData<SongModel>()
 
+    private val rootSubscriptionCallback = MediaBrowseCallback(this)
+
     init {
         // Starts in LOADING with no data, so observers see a loading state before any browse
         // result arrives; postValue is safe to call from any thread.
         mediaItems.postValue(Resource(Status.LOADING, null, null))
         // Subscribes to the "root_id" node; the callback receives this view model so results can
         // be delivered back to it.
-        musicServiceConnection.mediaBrowser.subscribe("root_id", MediaBrowseCallback(this))
+        musicServiceConnection.mediaBrowser.subscribe("root_id", rootSubscriptionCallback)
     }
 
 
     override fun onCleared() {
         super.onCleared()
-        musicServiceConnection.mediaBrowser.unsubscribe("root_id", RootSubscriptionCallback())
+        musicServiceConnection.mediaBrowser.unsubscribe("root_id", rootSubscriptionCallback)
 
     }
 
@@ -83,12 +85,11 @@ class MainViewModel(val musicServiceConnection: MusicServiceConnection) : ViewMo
             }
         } else {
             try {
-                // isPrepared is captured before the delay and not re-read. After 50 ms the command
-                // is sent on the main thread, and it is skipped entirely for an empty id.
+                // After 50 ms the command is sent on the main thread; it is skipped for an empty id.
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(50)
                     withContext(Dispatchers.Main) {
-                        if (isPrepared && mediaItem.mediaId.isNotEmpty()) {
+                        if (mediaItem.mediaId.isNotEmpty()) {
                             Log.d("cggfhfhf", "playOrToggleSong: else")
                             musicServiceConnection.transportControls.playFromMediaId(mediaItem.mediaId, null)
                         }
