@@ -259,6 +259,8 @@ class EqualizerFragment : Fragment() {
             callback.isEnabled = false
             callback.remove()
         }
+        presetReverb?.release()
+        presetReverb = null
         super.onDestroyView()
     }
 
@@ -387,6 +389,7 @@ class EqualizerFragment : Fragment() {
         // Equalizer Work
         equalizer?.let { equalizer ->
             bandCount = equalizer.numberOfBands
+            seekBars.clear()
             val eqMinLevel = equalizer.bandLevelRange[0]
             val eqMaxLevel = equalizer.bandLevelRange[1]
             // Only the bands the device reports get a slider shown; a band index above 8 matches
@@ -503,11 +506,12 @@ class EqualizerFragment : Fragment() {
                 )
             }
             presetAdapter = null
+            presetNames.clear()
             // Index 0 is the custom entry; device preset n sits at index n+1.
             presetNames.add(getString(R.string.custom))
             var i: Short = 0
-            // presetNames is never cleared, so each time the view is recreated the names are added
-            // again.
+            // presetNames is cleared above, so each time the view is recreated the names are
+            // added once.
             while (i < equalizer.numberOfPresets) {
                 presetNames.add(equalizer.getPresetName(i))
                 i++

@@ -139,6 +139,8 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
         super.onDestroyView()
         // The binding is released with the view. The binding!! reads elsewhere assume they run
         // only between onCreateView and this point.
+        reverb?.release()
+        reverb = null
         binding = null
     }
 
