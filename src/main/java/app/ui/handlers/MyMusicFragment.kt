@@ -51,8 +51,9 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
             try {
                 // A null saved value throws here, and the catch below swallows it, so setupAdapter
                 // is skipped; onResume calls it later if the adapter is still empty.
-                sortSongs(savevalue.load()!!)
+                val saved = savevalue.load()!!
                 withContext(Dispatchers.Main) {
+                    sortSongs(saved)
                     // Cleared on the main thread in case a sort stopped early and left the flag
                     // set, which would block every later sortSongs call.
                     isSorting = false
@@ -80,15 +81,15 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
             CoroutineScope(Dispatchers.IO).launch {
                 // 🛑 Load in IO dispatcher
                 val saved = savevalue.load()
-                if (saved != null) {
-                    try {
-                        sortSongs(saved)
-                    } catch (e: Exception) {
-                    }
-                }
                 // The callback runs and the list is resubmitted even when nothing was saved or the
                 // sort threw, so the caller is always notified.
                 withContext(Dispatchers.Main) {
+                    if (saved != null) {
+                        try {
+                            sortSongs(saved)
+                        } catch (e: Exception) {
+                        }
+                    }
                     y()
                     isSorting = false
 

@@ -84,14 +84,16 @@ class FavouriteFragment : Fragment(), MainFragment.ActionListener {
         CoroutineScope(Dispatchers.IO).launch {
             // getSortOrder must not return null here, or this throws on the IO thread. An empty
             // string skips sorting.
-            sortBy(this@FavouriteFragment, savevalue.getSortOrder()!!)
+            val initialSort = savevalue.getSortOrder()!!
             withContext(Dispatchers.Main) {
+                sortBy(this@FavouriteFragment, initialSort)
                 // Clears the flag on the main thread whatever sortBy did.
                 isBusy = false
-                // The fragment may have been detached while sorting ran on IO. In that case no
-                // views or observers are set up.
+                // The fragment may have been detached, or its view destroyed, while the sort order
+                // was read on IO. In that case no views or observers are set up.
                 val ctx = activity ?: return@withContext
                 val actx = context ?: return@withContext
+                val owner = viewLifecycleOwnerLiveData.value ?: return@withContext
 
                 val layoutManager = LinearLayoutManager(actx, RecyclerView.VERTICAL, false)
                 binding.recyclerVeiw.layoutManager = layoutManager
@@ -107,10 +109,10 @@ class FavouriteFragment : Fragment(), MainFragment.ActionListener {
                         .fallbackToDestructiveMigration()
                         .build()
                 }
-                // Observed with the activity as lifecycle owner. The emitted value is ignored and
+                // Observed with the view as lifecycle owner. The emitted value is ignored and
                 // AppState.favourites is read instead.
                 MusicDatabase.instance!!.favoriteDao().observeFavoriteSongs()
-                    .observe(ctx) { _ ->
+                    .observe(owner) { _ ->
                         // Update adapter when favourites change
                         albumSongsController.setSongs(ctx, AppState.favourites)
                         updateEmptyState()
@@ -128,18 +130,18 @@ class FavouriteFragment : Fragment(), MainFragment.ActionListener {
     override fun sortIt(finished: () -> Any?) {
         CoroutineScope(Dispatchers.IO).launch {
             val lastSort = savevalue.getSortOrder()
-            // Any sorting error is swallowed so that finished is still called below.
-            try{
-                if (lastSort != null) {
-                    sortBy(
-                        this@FavouriteFragment, lastSort
-                    )
-                }
-            } catch (_: Exception) {
-
-            }
 
             withContext(Dispatchers.Main) {
+                // Any sorting error is swallowed so that finished is still called below.
+                try{
+                    if (lastSort != null) {
+                        sortBy(
+                            this@FavouriteFragment, lastSort
+                        )
+                    }
+                } catch (_: Exception) {
+
+                }
                 // Runs before the activity check, so the callback fires even when the fragment is
                 // detached.
                 finished()
