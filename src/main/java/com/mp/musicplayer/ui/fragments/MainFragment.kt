@@ -361,6 +361,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // The language setup runs one second after the view is created, on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded) return@postDelayed
             val languageCodes = resources.getStringArray(R.array.language_code)
 
             // The value -1 means no language has been stored yet. Any other value is an index into
@@ -422,6 +423,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
                 delay(1000L) // Non-blocking delay
                 withContext(Dispatchers.Main) {
+                    if (!isAdded) return@withContext
                     if (prefs.isShuffleEnabled()) {
                         binding.layoutTopBar.btnShuffle.setTextColor(
                             ContextCompat.getColor(
