@@ -100,11 +100,11 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
         binding.layoutMusicControllers.btnNext.setOnClickListener(MusicPlayingClickListener(this,4))
 
         (activity as MainActivity?)?.logEvent("musicplayingfragment_oncreate")
-        // Sets up the pager only once per fragment instance. Later view creations reuse the
-        // existing adapter and skip this whole block.
-        if (!::adapterSnap.isInitialized) {
+        // Creates the adapter only once per fragment instance. Later view creations reuse the
+        // existing adapter and attach it to the new pager.
+        run {
             if (activity != null) {
-                adapterSnap = MusicplayingViewPagerAdapter(requireContext())
+                if (!::adapterSnap.isInitialized) adapterSnap = MusicplayingViewPagerAdapter(requireContext())
                 binding.recyclerVeiw.adapter = adapterSnap
             }
             val transformer = p1.b_2(95, 3)
@@ -197,6 +197,13 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (::backPressedCallback.isInitialized) {
+            backPressedCallback.remove()
+            backPressedCallback.isEnabled = true
+            requireActivity()
+                .onBackPressedDispatcher
+                .addCallback(viewLifecycleOwner, backPressedCallback)
+        }
         // Without storage read permission, the whole task is finished and MainActivity is started
         // fresh.
         if (ContextCompat.checkSelfPermission(requireContext(), if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
