@@ -42,8 +42,7 @@ class ThemesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ThemesBinding.inflate(inflater, container, false)
         backCallback = ThemeBackCallback(this)
-        // Registered per view; onPause disables and removes it, so a later onCreateView must
-        // register a fresh callback.
+        // Registered per view; onPause disables and removes it and onResume registers it again.
         requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), backCallback)
         this.binding!!.themeBtnBack.setOnClickListener(NavigateBackListener(1, this))
         binding!!.applyTheme.setOnClickListener(ApplyThemeListener(this))
@@ -78,6 +77,15 @@ class ThemesFragment : Fragment() {
             }
         }
         return binding!!.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (this::backCallback.isInitialized) {
+            backCallback.remove()
+            backCallback.isEnabled = true
+            requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), backCallback)
+        }
     }
 
     override fun onPause() {
