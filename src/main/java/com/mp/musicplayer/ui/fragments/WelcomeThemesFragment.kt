@@ -120,10 +120,11 @@ class WelcomeThemesFragment : Fragment() {
             val themeType: Int = activity.getSharedPreferences("Musicplayer", Context.MODE_PRIVATE).getInt("ThemeType", 0)
 
             (activity as MainActivity).applyTheme(themeId)
-            // Indexes welcomeThemeList with the stored "theme" value without the range check used
-            // in onCreateView, so the stored value must stay within 0 until the list size or this
-            // line throws.
-            this.binding!!.themeBackground.background = ResourcesCompat.getDrawable(resources, MainActivity.welcomeThemeList[themeId], null)
+            // Indexes welcomeThemeList with the stored "theme" value only when it lies within the
+            // list bounds, using the same range check as onCreateView.
+            if (themeId > -1 && themeId < MainActivity.welcomeThemeList.size) {
+                this.binding!!.themeBackground.background = ResourcesCompat.getDrawable(resources, MainActivity.welcomeThemeList[themeId], null)
+            }
         }
     }
 
