@@ -7,8 +7,8 @@ import android.media.audiofx.Equalizer
 /** Creates the equalizer and bass boost on the player's audio session once; every later opening shares them. */
 class SharedEqualizer(context: Context, audioSessionId: Int) {
     init {
-        equalizer = Equalizer(0, audioSessionId)
-        bassBoost = BassBoost(0, audioSessionId)
+        if (equalizer == null) equalizer = Equalizer(0, audioSessionId)
+        if (bassBoost == null) bassBoost = BassBoost(0, audioSessionId)
     }
 
     companion object {
