@@ -44,6 +44,7 @@ class CurrentQueueAdapter(
         holder.binding.laPlayingAnimation.visibility = if (position == PlayerManager.currentIndex()) View.VISIBLE else View.GONE
         holder.binding.root.setOnClickListener {
             val clicked = holder.bindingAdapterPosition
+            if (clicked == RecyclerView.NO_POSITION) return@setOnClickListener
             onSongClick?.invoke(clicked) ?: PlayerManager.musicService?.getPlayer()?.engine()?.seekTo(clicked, 0L)
         }
     }

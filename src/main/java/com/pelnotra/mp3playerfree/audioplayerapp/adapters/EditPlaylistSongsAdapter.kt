@@ -60,6 +60,7 @@ class EditPlaylistSongsAdapter(
         holder.tvArtistName.text = song.artistName
         holder.btnRemoveSong.setOnClickListener {
             val at = holder.bindingAdapterPosition
+            if (at == RecyclerView.NO_POSITION) return@setOnClickListener
             songs.removeAt(at)
             notifyItemRemoved(at)
             savePlaylist(playlistEntity)
