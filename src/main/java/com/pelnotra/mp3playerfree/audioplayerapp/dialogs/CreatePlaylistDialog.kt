@@ -12,6 +12,7 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import base.BaseDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -105,7 +106,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
                     }
                     if (songs.isNullOrEmpty()) {
                         // saving playlist without songs
-                        lifecycleScope.launch(Dispatchers.IO) {
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
                             savePlaylist(playlistName)
                         }
                     }
