@@ -167,13 +167,15 @@ class SplashFragment : BaseFragment() {
     private fun navigateForward() {
         val currentActivity = activity
         if (currentActivity is MainActivity) {
-            // The theme flag and index 1 are written before getCurrentTheme is given
-            // sharedPrefUtils, so the background is built after the write.
-            sharedPrefUtils.setBool(
-                "color_theme",
-                true
-            )
-            sharedPrefUtils.setInt(1, "color_theme_index")
+            // For a first-time user, the theme flag and index 1 are written before getCurrentTheme
+            // is given sharedPrefUtils, so the background is built after the write.
+            if (sharedPrefUtils.firstTimeUser()) {
+                sharedPrefUtils.setBool(
+                    "color_theme",
+                    true
+                )
+                sharedPrefUtils.setInt(1, "color_theme_index")
+            }
             val bgDrawable = appThemesViewModel.getCurrentTheme(sharedPrefUtils)
             AnalyticsLogger.getMainActivity().binding!!.root.background = bgDrawable
             if (getPrefUtils().getInt(0, "color_theme_index") == 14) {

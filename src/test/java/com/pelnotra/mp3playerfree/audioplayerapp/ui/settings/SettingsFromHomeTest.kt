@@ -152,6 +152,7 @@ class SettingsFromHomeTest {
         assertTrue(activity.isFinishing)
         controller.pause().stop().destroy()
         launchToHome()
+        assertEquals(2, prefs.getInt(0, "color_theme_index"))
         // Index 0 is the default picture; the others are the colour gradients.
         assertTrue(activity.binding!!.root.background is ThemeGradientDrawable)
     }
