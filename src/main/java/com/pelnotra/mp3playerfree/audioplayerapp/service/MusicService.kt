@@ -169,6 +169,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
     var pendingFlagX = false
     var pendingFlagY = false
     var sleepTimer: CountDownTimer? = null
+    private var volumeObserver: VolumeContentObserver? = null
     var overlayAlphaStart = 0f
     var overlayAlphaEnd = 0f
     val heightRatio = 0.1
@@ -323,6 +324,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
         // The observer is registered with notifyForDescendants true on all of Settings.System, so
         // every system setting change under that URI reaches it.
         volumeWatcher.observer = VolumeContentObserver(handler, volumeWatcher.audioManager as AudioManager, this)
+        volumeObserver = volumeWatcher.observer as VolumeContentObserver
         (volumeWatcher.context as Context).contentResolver.registerContentObserver(
             Settings.System.CONTENT_URI,
             true,
@@ -334,6 +336,8 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
 
     override fun onDestroy() {
         releasePlayer()
+        volumeObserver?.let { contentResolver.unregisterContentObserver(it) }
+        volumeObserver = null
         try {
             unregisterReceiver(screenOnReceiver)
             unregisterReceiver(screenLockReceiver)
