@@ -84,6 +84,7 @@ class LanguageFragment : LanguageFragmentBase(), LanguageAdapter.LanguageSelectL
             "Chinese",
             "Tamil"
         )
+        displayedLanguages.clear()
         displayedLanguages.addAll(allLanguages)
         // Throws if the stored "checkLanguage" value is outside 0..25; the list must be assigned
         // before this lookup.

@@ -106,6 +106,7 @@ val recentLanguages = ArrayList<LanguageItem>()
         binding!!.apply {
             BaseFragment.adjustToolbar(toolbar)
             // Populate list
+            allLanguages.clear()
             allLanguages.addAll(AbTestConfig.languages)
             var chosenLanguage: LanguageItem? = null
             d_2.D(this@AppLanguageFragment, "currentValue = ${preferenceStore().prefs.getString("app_language", "")}")
@@ -124,6 +125,7 @@ val recentLanguages = ArrayList<LanguageItem>()
             allLanguages.remove(chosenLanguage)
             // languageList is the copy handed to the adapter; allLanguages keeps the unfiltered
             // set, minus the current language.
+            languageList.clear()
             languageList.addAll(allLanguages)
             tvCurrentLanguage.text = chosenLanguage?.name
             chosenLanguage?.flag?.let { flagIv.setImageResource(it) }

@@ -165,6 +165,7 @@ class OnBoardingLanguageFragment : PermissionRationalDialog(), ListenAgainAdapte
 
 
         // List + saved language logic
+        languageList.clear()
         languageList += AbTestConfig.languages
         // An empty default never equals a language code, so a fresh install falls through to the
         // system-default label and the English flag.
