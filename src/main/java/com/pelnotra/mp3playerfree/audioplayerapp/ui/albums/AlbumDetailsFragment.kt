@@ -233,6 +233,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
                 }
 
                 ivPlayAlbumButton.setClickListener("album details frag play btn") {
+                    if (!::album.isInitialized) return@setClickListener
                     // If the player service is not bound yet, it is bound first and playback runs
                     // afterwards. This way the first tap still plays.
                     if (PlayerManager.isServiceBound()) {

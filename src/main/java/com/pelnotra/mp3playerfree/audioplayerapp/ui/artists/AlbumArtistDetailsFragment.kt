@@ -204,8 +204,9 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                 view = binding!!.ivPlayAlbumButton,
                 eventName = "artist details frag play btn",
                 onClick = {
+                    // artist is lateinit, so a tap before the first successful load does nothing.
+                    if (!::artist.isInitialized) return@setSafeClickListener
                     if (PlayerManager.isServiceConnected) {
-                        // artist is lateinit, so a tap before the first successful load throws.
                         // The cast fails at runtime if songs is not a MutableList.
                         PlayerManager.openQueue(0, artist.songs as MutableList<Song>, true)
                     } else {

@@ -352,6 +352,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                 PlayerManager.cycleRepeatMode()
             }
             binding.ivPlayAlbumButton.setClickListener("artist details frag play btn") {
+                if (artist == null) return@setClickListener
                 if (PlayerManager.isPlaying()) {
                     PlayerManager.playSongs(
                         0, artist?.allSongs as MutableList<Song>, true
