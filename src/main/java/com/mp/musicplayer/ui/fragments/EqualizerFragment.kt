@@ -479,7 +479,6 @@ class EqualizerFragment : Fragment() {
                         // The first opening takes a snapshot of the device's current levels, so
                         // the custom entry starts from them.
                         EqualizerSettings.bandLevels[i] = equalizer.getBandLevel(i.toShort()).toInt()
-                        EqualizerSettings.bandsInitialized = true
                     }
                 }
                 val band = i.toShort()
@@ -505,6 +504,7 @@ class EqualizerFragment : Fragment() {
                     }
                 )
             }
+            EqualizerSettings.bandsInitialized = true
             presetAdapter = null
             presetNames.clear()
             // Index 0 is the custom entry; device preset n sits at index n+1.

@@ -369,6 +369,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
             val controller3DProgress = binding.controller3d.progress
 
             equalizer?.let {
+                seekBars.clear()
                 bandCount = it.numberOfBands
 
                 val minEQLevel = it.bandLevelRange[0]
@@ -472,7 +473,6 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                             it.getBandLevel(i.toShort()) - minEQLevel
                         EqualizerSettings.bandLevels[i] =
                             it.getBandLevel(i.toShort()).toInt()
-                        EqualizerSettings.bandsLoaded = true
                     }
 
                     val listener = EqualizerSeekBarListener(
@@ -484,6 +484,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                     )
                     seekBar.setOnSeekBarChangeListener(listener)
                 }
+                EqualizerSettings.bandsLoaded = true
 
                 activity?.let { act ->
                     if (act is MainActivity) {
@@ -491,6 +492,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                         // "Custom" is always position 0, followed by the engine's presets in their
                         // own order. This is the source of the one-position offset used when
                         // applying a preset.
+                        presetNames.clear()
                         presetNames.add(getString(R.string.custom))
 
                         val numOfPreset = it.numberOfPresets
