@@ -47,6 +47,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
     private val viewModel: LibraryViewModel by activityViewModels()
     private var currentAdView: NativeAdView? = null
     private var adLayout: AdsLayout = AdsLayout.SEVEN_B
+    private var tryNowAnimator: AnimatorSet? = null
 
 
     fun hideNativeAd() {
@@ -111,6 +112,8 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        tryNowAnimator?.cancel()
+        tryNowAnimator = null
         // The binding must not outlive the view. Every binding!! access after this point would
         // throw.
         binding = null
@@ -177,11 +180,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
                                 val adConfig = NativeAdConfig(
                                     adPlaceHolder = currentAdView?.adPlaceHolder!!,
                                     adFrame = currentAdView?.adFrame!!,
-                                    adLayout = if (AbTestConfig.nativeLayoutType == 0) {
-                                        AdsLayout.SEVEN_A
-                                    } else {
-                                        AdsLayout.SEVEN_B
-                                    },
+                                    adLayout = adLayout,
                                     adBgColor = ContextCompat.getColor(activity, R.color.adBgColor),
                                     cornerRadius = 20f,
                                     titleColor = ContextCompat.getColor(activity, R.color.textColor),
@@ -262,7 +261,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
             10f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f,
             0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
         objectAnimator.interpolator = LinearInterpolator()
-        AnimatorSet().apply {
+        tryNowAnimator = AnimatorSet().apply {
             play(objectAnimator)
             duration = 1500
             start()
