@@ -145,6 +145,7 @@ class DependsOnTopPlayedSong : Fragment(), SongClickListener {
                     .into(binding!!.ivSongCover)
                 dependsOnTopPlayedAdapter.songList = it.toMutableList()
                 dependsOnTopPlayedAdapter.notifyDataSetChanged()
+                binding!!.moreFromArtistGroup.visibility = View.VISIBLE
             }else{
                 binding!!.moreFromArtistGroup.hide()
             }
