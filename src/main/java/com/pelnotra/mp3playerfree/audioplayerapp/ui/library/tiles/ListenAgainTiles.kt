@@ -80,6 +80,7 @@ class ListenAgainTiles : Fragment(), SongClickListener, AlbumClickListener, Arti
 
         libraryViewModel.listenAgainList.observe(viewLifecycleOwner) { listenAgainList ->
             if (!listenAgainList.isNullOrEmpty()) {
+                binding.listenAgainGroup.visibility = View.VISIBLE
                 listenAgainAdapter.apply {
                     // The cast assumes the emitted list is mutable, since the adapter keeps and
                     // exposes it as a MutableList.
