@@ -139,9 +139,10 @@ class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
         }
 
         libraryViewModel.moreFromArtistItems.observe(viewLifecycleOwner) {
-            // A null or empty result hides the whole section. Nothing in this observer shows it
-            // again, so later non-empty data leaves the group hidden.
+            // A null or empty result hides the whole section; later non-empty data shows it
+            // again.
             if (!it.isNullOrEmpty()) {
+                binding!!.moreFromArtistGroup.isGone = false
                 binding!!.tvArtistTitle.text = (libraryViewModel.selectedArtist.value as Artist?)?.getName()
                 // selectedArtist is force-unwrapped here while the title line above tolerates
                 // null, so a non-empty list must only be posted after an artist is selected.
