@@ -114,6 +114,7 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
                     topAlbumAdapter.setAlbums(CollectionUtils.prepareList(albums.take(10) as MutableList<Album>))
                     topAlbumAdapter.notifyDataSetChanged()
                 }
+                binding!!.topAlbumGroup.visibility = View.VISIBLE
                 d_2.D(this, "topAlbums are not empty")
             }
         }
