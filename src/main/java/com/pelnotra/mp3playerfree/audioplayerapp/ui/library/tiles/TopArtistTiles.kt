@@ -79,6 +79,7 @@ class TopArtistTiles : Fragment(), TopArtistClickListener {
         // null. A null or empty list hides the whole group instead of showing an empty strip.
         viewModel.topArtists.observe(viewLifecycleOwner, Observer { data ->
             if (!data.isNullOrEmpty()) {
+                binding!!.topArtistGroup.visibility = View.VISIBLE
                 // Shuffling before take(10) shows a different random subset on each emission. With
                 // 25 artists, any 10 of them may appear, and fewer than 10 shows them all.
                 val shuffledTopArtists = CollectionUtils.shuffled(data)
