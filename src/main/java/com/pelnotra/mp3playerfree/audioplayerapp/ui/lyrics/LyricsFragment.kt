@@ -23,7 +23,9 @@ import i7.FragmentLyricsBinding
 import im.invisible
 import im.visible
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import pc.AnalyticsLogger
 import pc.PlayerManager
@@ -108,7 +110,7 @@ class LyricsFragment : BaseFragment(), PlaybackListener {
                 }
                 lifecycleScope.launch {
                         // Run on background thread
-                        val lyrics = LyricsFinder().find(songTitle)
+                        val lyrics = withContext(Dispatchers.IO) { LyricsFinder().find(songTitle) }
 
                         // After lyrics are loaded, update the UI on the main thread
                         if (activity==null || activity !is MainActivity || !isVisible || isDetached){

@@ -88,6 +88,13 @@ class LyricsTest {
         ShadowLooper.idleMainLooper()
         val lyrics = options.childFragmentManager.fragments.single() as LyricsFragment
         val view = lyrics.requireView()
+        // The lookup runs off the main thread; its answer replaces the loading text.
+        val loading = activity.getString(R.string.loading_lyrics)
+        for (i in 0 until 100) {
+            if (view.findViewById<TextView>(R.id.tvNoLyricsFound).text.toString() != loading) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
         val shown = { id: Int -> view.findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" } }
         return shown(R.id.tvNoLyricsFound) to shown(R.id.tvLyrics)
     }
