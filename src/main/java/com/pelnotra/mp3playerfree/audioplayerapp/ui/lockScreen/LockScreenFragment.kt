@@ -156,9 +156,9 @@ class LockScreenFragment : Fragment(), PlayerStateListener {
 
     private fun updatePlayPauseIcon() {
         if (PlayerManager.isPlaying()) {
-            binding!!.ivPlayPauseButton.setImageResource(R.drawable.play_state)
-        } else {
             binding!!.ivPlayPauseButton.setImageResource(R.drawable.pause_state)
+        } else {
+            binding!!.ivPlayPauseButton.setImageResource(R.drawable.play_state)
         }
     }
 

@@ -302,7 +302,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             if (hostActivity is MainActivity) {
                 val fragmentManager = hostActivity.supportFragmentManager
                 fragmentManager.beginTransaction()
-                    .add(
+                    .replace(
                         R.id.playerBottomOptionsContainer,
                         PlayerBottomOptionsFragment(),
                         "PlayerBottomOptionsFragment"
@@ -390,9 +390,9 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             withContext(Dispatchers.Main) {
                 // Comparing with true also treats a null result as not favorite.
                 if (isFavorite == true) {
-                    binding!!.ivFavButton.isSelected = true
+                    binding?.ivFavButton?.isSelected = true
                 } else {
-                    binding!!.ivFavButton.isSelected = false
+                    binding?.ivFavButton?.isSelected = false
                 }
             }
         }
@@ -400,9 +400,9 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
     fun updatePlayPauseIcon() {
         if (PlayerManager.isPlaying()) {
-            binding!!.ivPlayPauseButton.setImageResource(R.drawable.play_state)
-        } else {
             binding!!.ivPlayPauseButton.setImageResource(R.drawable.pause_state)
+        } else {
+            binding!!.ivPlayPauseButton.setImageResource(R.drawable.play_state)
         }
     }
 

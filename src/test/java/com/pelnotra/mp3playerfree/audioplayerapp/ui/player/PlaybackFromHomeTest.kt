@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.LockScreenActivity
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -171,8 +172,11 @@ class PlaybackFromHomeTest {
         click(player().findViewById(R.id.ivRepeatModeButton))
         assertEquals(2, PlayerManager.repeatMode())
 
-        click(player().findViewById(R.id.ivPlayPauseButton))
+        val playPause = player().findViewById<ImageView>(R.id.ivPlayPauseButton)
+        assertEquals(R.drawable.pause_state, shadowOf(playPause.drawable).createdFromResId)
+        click(playPause)
         assertFalse(service.isPlaying())
+        assertEquals(R.drawable.play_state, shadowOf(playPause.drawable).createdFromResId)
     }
 
     @Test
