@@ -149,7 +149,7 @@ class SecondOnBoardingFragment : BaseFragment(), OnboardingAdCallback {
             // container.
             nativeAdLoader.load(this, nativeAdConfig) { adLoaded, nativeAd ->
                 if (!adLoaded) {
-                    binding!!.nativeAdContainer.hide()
+                    binding?.nativeAdContainer?.hide()
                 }
             }
         }
