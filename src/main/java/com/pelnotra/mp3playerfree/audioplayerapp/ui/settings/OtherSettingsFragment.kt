@@ -92,9 +92,15 @@ class OtherSettingsFragment : BaseSettingsFragment() {
 
         binding!!.apply {
             // The button stores the inverse of what the switch currently shows.
-            rememberLastTabBtn.click { PlayerManager.setRememberLastTab(!rememberLastTabSwitch.isChecked) }
+            rememberLastTabBtn.click {
+                PlayerManager.setRememberLastTab(!rememberLastTabSwitch.isChecked)
+                rememberLastTabSwitch.isChecked = !rememberLastTabSwitch.isChecked
+            }
             rememberLastTabSwitch.setOnCheckedChangeListener(SettingsSwitchListener(0))
-            rememberLastAudioBtn.click { PlayerManager.setRememberLastAudio(!rememberLastAudioSwitch.isChecked) }
+            rememberLastAudioBtn.click {
+                PlayerManager.setRememberLastAudio(!rememberLastAudioSwitch.isChecked)
+                rememberLastAudioSwitch.isChecked = !rememberLastAudioSwitch.isChecked
+            }
             rememberLastAudioSwitch.setOnCheckedChangeListener(SettingsSwitchListener(1))
             lockScreenPlayerBtn.click {
                 if (activity is MainActivity) {

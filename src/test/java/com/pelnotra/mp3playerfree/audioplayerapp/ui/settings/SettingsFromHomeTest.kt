@@ -43,6 +43,7 @@ import pc.PlayerManager
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
+import java.util.concurrent.TimeUnit
 import xb.AdFlags
 import xc.SharedPrefUtils
 
@@ -198,6 +199,10 @@ class SettingsFromHomeTest {
         click(R.id.tvOtherSettings)
         click(R.id.rememberLastTabBtn)
         assertFalse(prefs.preferences.getBoolean("remember_last_tab", true))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the row's debounce
+        click(R.id.rememberLastTabBtn)
+        assertTrue(prefs.preferences.getBoolean("remember_last_tab", false))
+        assertTrue(activity.findViewById<SwitchCompat>(R.id.rememberLastTabSwitch).isChecked)
         activity.findViewById<SwitchCompat>(R.id.rememberLastAudioSwitch).isChecked = false
         assertFalse(prefs.preferences.getBoolean("remember_last_audio", true))
     }
