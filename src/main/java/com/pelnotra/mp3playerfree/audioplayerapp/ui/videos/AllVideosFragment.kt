@@ -182,7 +182,7 @@ class AllVideosFragment : BaseFragment(), NativeAdsListener, AdContainerListener
 
         // The frame is filled only when it is empty, state 1 was recorded by the queue ad
         // callback, and more than one song is loaded.
-        if (nativeAds.size > 0 && binding?.nativeAdContainer!!.adFrame.childCount == 0) {
+        if (nativeAds.size > 0 && binding?.nativeAdContainer?.adFrame?.childCount == 0) {
             if (PlayerManager.getAdImpressionState() != null &&
                 PlayerManager.getAdImpressionState() == 1 && libraryViewModel.songs.value != null && libraryViewModel.songs.value!!.size > 1
             ) {
