@@ -43,7 +43,7 @@ public final class MusicNotificationManager {
         this.onClose = onClose;
         MediaControllerCompat mediaControllerCompat = new MediaControllerCompat(context, token);
         this.mediaController = mediaControllerCompat;
-        NotificationListener notificationListener = new NotificationListener();
+        PlayerNotificationManager.NotificationListener notificationListener = listener;
         NotificationDescriptionAdapter notificationDescriptionAdapter = new NotificationDescriptionAdapter(mediaControllerCompat);
         // NotificationChannel exists only from API 26. Recreating the same id leaves an existing
         // channel's importance unchanged.

@@ -142,6 +142,8 @@ public class MainActivityTest {
         String title = playSecondSong();
         assertEquals(title, playingTitle());
         assertTrue(MusicService.getInstance().exoPlayer.isPlaying());
+        waitFor(() -> Shadows.shadowOf(MusicService.getInstance()).getLastForegroundNotification() != null);
+        assertNotNull(Shadows.shadowOf(MusicService.getInstance()).getLastForegroundNotification());
         MainFragment main = mainFragment();
         assertEquals(View.VISIBLE, main.getBinding().musicPlay.getRoot().getVisibility());
         assertEquals(title, main.getBinding().musicPlay.titleText.getText().toString());
