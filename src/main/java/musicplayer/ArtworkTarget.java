@@ -20,7 +20,7 @@ public final class ArtworkTarget extends com.bumptech.glide.request.target.Custo
 
     @Override
     public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        Bitmap resource = (Bitmap) obj;
+        Bitmap resource = obj;
         Intrinsics.checkNotNullParameter(resource, "resource");
         PlayerNotificationManager.BitmapCallback callback = this.notificationTarget;
         Objects.requireNonNull(callback);

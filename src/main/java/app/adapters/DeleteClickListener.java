@@ -69,7 +69,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(musicplayingViewPagerAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(songModel, "$musicModel");
                 Intrinsics.checkNotNullParameter(songBinding, "$this_apply");
-                ImageFilterView imageFilterView = (ImageFilterView) songBinding.btnLike;
+                ImageFilterView imageFilterView = songBinding.btnLike;
                 Intrinsics.checkNotNullExpressionValue(imageFilterView, "btnLike");
                 // The like button view is passed to the coroutine so it can be updated there. The
                 // click itself only launches the coroutine and returns at once.

@@ -70,7 +70,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                         fragmentArtistBinding = null;
                     }
 
-                    ConstraintLayout root = (ConstraintLayout) fragmentArtistBinding.root;
+                    ConstraintLayout root = fragmentArtistBinding.root;
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 
                     return (View) root;
@@ -156,7 +156,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
             fragmentArtistBinding4 = null;
         }
 
-        RecyclerView recyclerView = (RecyclerView) fragmentArtistBinding4.recyclerView;
+        RecyclerView recyclerView = fragmentArtistBinding4.recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentArtistBinding fragmentArtistBinding5 = binding;
         if (fragmentArtistBinding5 == null) {
@@ -164,7 +164,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
             fragmentArtistBinding5 = null;
         }
 
-        RecyclerView recyclerView2 = (RecyclerView) fragmentArtistBinding5.recyclerView;
+        RecyclerView recyclerView2 = fragmentArtistBinding5.recyclerView;
         recyclerView2.setAdapter(getAdapter());
         ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(8);
         ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(8);

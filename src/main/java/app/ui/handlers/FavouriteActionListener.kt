@@ -23,7 +23,7 @@ class FavouriteActionListener(
     override fun onSongMenu(song: SongModel, position: Int) {
         (activity as MainActivity).logFirebaseEvent("favrtfragment_btn_dialog_clicked")
 
-        (activity as MainActivity).showSongDialog(song, false) { buttonId ->
+        activity.showSongDialog(song, false) { buttonId ->
             when (buttonId) {
 
                 // The song passed in is not used here; removal works on AppState.currentSongs.

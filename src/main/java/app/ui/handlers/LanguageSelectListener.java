@@ -47,7 +47,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
       if (adapter != null) {
          // The position indexes the adapter's list, which may differ from allLanguages, so the
          // index is looked up again.
-         String language = (String)adapter.languages.get(position);
+         String language = adapter.languages.get(position);
          // A language that is absent from allLanguages stores -1.
          int index = allLanguages.indexOf(language);
          fragment.savevalue.putInt("checkLanguage", index);

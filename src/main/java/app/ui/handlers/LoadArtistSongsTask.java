@@ -60,7 +60,7 @@ public final class LoadArtistSongsTask extends SuspendLambda implements Function
 
                 AppState appState2 = AppState.INSTANCE;
                 // Read on every song, so a selection change mid-loop mixes artists in the result.
-                String selectedArtist = (String) AppState.selectedArtist.getValue();
+                String selectedArtist = AppState.selectedArtist.getValue();
 
                 // Null-safe equality: songs with a null artist match only a null selection.
                 boolean equals = Intrinsics.areEqual(artist, selectedArtist);

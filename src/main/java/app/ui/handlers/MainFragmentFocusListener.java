@@ -27,15 +27,15 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       if (hasFocus) {
           // Reset the list with a fresh adapter before the loader fills it.
-          ((RecyclerView) fragment.getBinding().searchRecyclerView).setVisibility(8);
-          ((TextView) fragment.getBinding().searchStatusText).setText(" ");
-          RecyclerView recyclerView = (RecyclerView) fragment.getBinding().searchRecyclerView;
+          fragment.getBinding().searchRecyclerView.setVisibility(8);
+          fragment.getBinding().searchStatusText.setText(" ");
+          RecyclerView recyclerView = fragment.getBinding().searchRecyclerView;
           // Orientation 1 is vertical and the layout is not reversed.
           recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), 1, false));
           MainItemClickListener itemListener = new MainItemClickListener(fragment);
           // A new adapter each time drops any results kept from an earlier focus.
           fragment.setDataStore(new SearchAdapter(itemListener));
-          ((RecyclerView) fragment.getBinding().searchRecyclerView).setAdapter(fragment.getDataStore());
+          fragment.getBinding().searchRecyclerView.setAdapter(fragment.getDataStore());
           RecyclerView.Adapter adapter = fragment.getDataStore();
           if (adapter != null) {
               adapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
           // only if the loader does so.
           new ChangeSearchListJob(fragment).start();
       } else {
-          ((RecyclerView) fragment.getBinding().searchRecyclerView).setVisibility(8);
+          fragment.getBinding().searchRecyclerView.setVisibility(8);
       }
    }
 }

@@ -62,7 +62,7 @@ public final class MainFragmentObserver implements Observer {
                   }
                   // Shows the mini player only when the current song has a non-empty title and the
                   // song list is not empty.
-                  SongModel songModel = (SongModel) mainViewModel.currentMediaItem.getValue();
+                  SongModel songModel = mainViewModel.currentMediaItem.getValue();
 
                   if (!(songModel != null && songModel.title != null && songModel.title.length() > 0)) {
                       fragment.getBinding().musicPlay.getRoot().setVisibility(8);
@@ -81,7 +81,7 @@ public final class MainFragmentObserver implements Observer {
           case 1: {
                Integer integer = (Integer) it;
                Intrinsics.checkNotNullParameter(fragment, "this$0");
-               ViewPager2 viewPager2 = (ViewPager2) fragment.getBinding().viewPager2;
+               ViewPager2 viewPager2 = fragment.getBinding().viewPager2;
                Intrinsics.checkNotNullExpressionValue(integer, "it");
                viewPager2.setCurrentItem(integer);
                break;
@@ -97,7 +97,7 @@ public final class MainFragmentObserver implements Observer {
                       if (mainViewModel == null) {
                           Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                       }
-                      SongModel currentSong = (SongModel) mainViewModel.currentMediaItem.getValue();
+                      SongModel currentSong = mainViewModel.currentMediaItem.getValue();
                       // Posts the new song only when its media id differs, so repeated metadata
                       // for the same track does not notify current-item observers again.
                       if (!Intrinsics.areEqual(songModel.mediaId, currentSong == null ? null : currentSong.mediaId)) {
@@ -121,9 +121,9 @@ public final class MainFragmentObserver implements Observer {
               if(bool != null) {
                   Log.d("checking", "subscribeToObservers: main fragment current track");
                   fragment.currentSong = bool;
-                  ((TextView) fragment.getBinding().musicPlay.titleText).setText(bool.title);
-                  ((TextView) fragment.getBinding().musicPlay.artistText).setText(bool.artist);
-                  SeekBar seekBar = (SeekBar) fragment.getBinding().musicPlay.seekbar;
+                  fragment.getBinding().musicPlay.titleText.setText(bool.title);
+                  fragment.getBinding().musicPlay.artistText.setText(bool.artist);
+                  SeekBar seekBar = fragment.getBinding().musicPlay.seekbar;
                   Long l = bool.duration;
                   // A missing duration gives a seek bar maximum of 0; durations above
                   // Integer.MAX_VALUE are cut by the int cast.
@@ -143,11 +143,11 @@ public final class MainFragmentObserver implements Observer {
               // The state is stored before the icon is picked, since the icon reads the stored
               // field.
               fragment.playbackState = playbackStateCompat;
-              ImageFilterView imageFilterView = (ImageFilterView) fragment.getBinding().musicPlay.btnPlay;
+              ImageFilterView imageFilterView = fragment.getBinding().musicPlay.btnPlay;
               PlaybackStateCompat playbackState = fragment.playbackState;
               // 6 is buffering, 3 is playing
               imageFilterView.setImageResource((playbackState != null && (playbackState.getState() == 6 || playbackState.getState() == 3)) ? R.drawable.pausenew : R.drawable.playiconnew);
-              ((SeekBar) fragment.getBinding().musicPlay.seekbar).setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
+              fragment.getBinding().musicPlay.seekbar.setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
               break;
           }
           case 5: {
@@ -156,7 +156,7 @@ public final class MainFragmentObserver implements Observer {
               Intrinsics.checkNotNullParameter(fragment, "this$0");
               // Progress is applied here only on first launch.
               if(fragment.isFirstLaunch) {
-                  ((SeekBar) fragment.getBinding().musicPlay.seekbar).setProgress((int) j.longValue());
+                  fragment.getBinding().musicPlay.seekbar.setProgress((int) j.longValue());
               }
               break;
           }
@@ -165,7 +165,7 @@ public final class MainFragmentObserver implements Observer {
                long j = (Long) it;
               
               Intrinsics.checkNotNullParameter(fragment, "this$0");
-              ((SeekBar) fragment.getBinding().musicPlay.seekbar).setMax((int) j);
+              fragment.getBinding().musicPlay.seekbar.setMax((int) j);
               break;
           }
       }

@@ -75,7 +75,7 @@ class MainItemClickListener(
             }
 
             is Playlist -> {
-                (AppState.selectedPlaylist as MutableLiveData<Playlist>).value = item
+                AppState.selectedPlaylist.value = item
                 fragment.findNavController().navigate(R.id.newPlaylistSongsFragment, null)
             }
         }

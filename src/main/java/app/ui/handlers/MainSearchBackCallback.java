@@ -41,15 +41,15 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
    public void handleOnBackPressed() {
       MainFragment fragment = this.fragment;
       // First priority: a visible result list is hidden and the search bar is reset.
-      if (((RecyclerView)fragment.getBinding().searchRecyclerView).getVisibility() == 0) {
-         ((RecyclerView)fragment.getBinding().searchRecyclerView).setVisibility(View.GONE);
-         ((TextView)fragment.getBinding().searchStatusText).setText(" ");
-         ((EditText)fragment.getBinding().layoutTopBar.searchText).setText((CharSequence)null);
-         ((EditText)fragment.getBinding().layoutTopBar.searchText).setVisibility(View.VISIBLE);
-         ((ImageView)(fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
-         ((ConstraintLayout)(fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
+      if (fragment.getBinding().searchRecyclerView.getVisibility() == 0) {
+         fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
+         fragment.getBinding().searchStatusText.setText(" ");
+         fragment.getBinding().layoutTopBar.searchText.setText((CharSequence)null);
+         fragment.getBinding().layoutTopBar.searchText.setVisibility(View.VISIBLE);
+         fragment.getBinding().layoutTopBar.clearButton.setVisibility(View.VISIBLE);
+         fragment.getBinding().layoutTopBar.topBarContainer.setVisibility(View.VISIBLE);
       } else {
-         ConstraintLayout searchBar = (ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar;
+         ConstraintLayout searchBar = fragment.getBinding().layoutTopBar.searchBar;
          Intrinsics.checkNotNullExpressionValue(searchBar, "binding.layoutTopBar.SearchBar");
          if (searchBar.getVisibility() == 0) {
             fragment.getBinding().layoutTopBar.btnBack.performClick();
@@ -83,10 +83,10 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
          } else {
             // Not on the first page: go back to it
             fragment.updateBottomNavColors(0);
-            ((ImageView)(fragment.getBinding().layoutTopBar).clearButton).setVisibility(View.VISIBLE);
-            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).topBarContainer).setVisibility(View.VISIBLE);
+            fragment.getBinding().layoutTopBar.clearButton.setVisibility(View.VISIBLE);
+            fragment.getBinding().layoutTopBar.topBarContainer.setVisibility(View.VISIBLE);
             fragment.getBinding().layoutTopBar.actionsLayout.setVisibility(View.VISIBLE);
-            ((ConstraintLayout)(fragment.getBinding().layoutTopBar).searchBar).setVisibility(View.GONE);
+            fragment.getBinding().layoutTopBar.searchBar.setVisibility(View.GONE);
             // Setting the page to 0 last lets observers see the top bar already restored.
             pageState.setValue(0);
          }

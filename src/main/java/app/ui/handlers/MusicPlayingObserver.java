@@ -69,7 +69,7 @@ public final class MusicPlayingObserver implements Observer {
                     // Otherwise the current item is updated, which triggers this observer again.
                     if (Intrinsics.areEqual(path, song == null ? null : song.path)) {
                         AppState appState = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
 
                         int index = 0;
@@ -94,7 +94,7 @@ public final class MusicPlayingObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
+                                    binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
                                     Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
                                     // If paging fails, a message is shown and the fragment
@@ -132,7 +132,7 @@ public final class MusicPlayingObserver implements Observer {
                     // removed from the list.
                     if (new File(path).exists()) {
                         AppState appState1 = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
                         int index = 0;
                         while (it.hasNext()) {
@@ -150,7 +150,7 @@ public final class MusicPlayingObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
+                                    binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
                                     Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
@@ -173,7 +173,7 @@ public final class MusicPlayingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setMax(max);
+                        binding2.layoutMusicControllers.seekbar.setMax(max);
                         AppState appState2 = AppState.INSTANCE;
                         String timeFormat = appState2.getTimeFormat(max);
                         LayoutTopBarWrapperBinding binding3 = fragment.binding;
@@ -181,7 +181,7 @@ public final class MusicPlayingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView durationTextView = (TextView) binding3.layoutMusicControllers.txtDuration;
+                        TextView durationTextView = binding3.layoutMusicControllers.txtDuration;
                         // The format string comes from getTimeFormat for the same value and takes
                         // that value as its only argument.
                         String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{Integer.valueOf(max)}, 1));
@@ -189,20 +189,20 @@ public final class MusicPlayingObserver implements Observer {
                         durationTextView.setText(formatted);
                     } else {
                         AppState appState3 = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         // indexOf returns -1 when the track is absent. -1 is still less than size,
                         // so the coroutine also runs for a track that is not in the list.
                         int indexOf = SONGS_LIST.indexOf(track);
                         if (indexOf < SONGS_LIST.size()) {
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlaySongCoroutineKt.playSongCoroutine(fragment, path, indexOf, continuation));
-                        } else if (!((ArrayList<SongModel>) AppState.SONGS_LIST).isEmpty()) {
+                        } else if (!AppState.SONGS_LIST.isEmpty()) {
                             MainViewModel mainViewModel = fragment.getMainViewModel();
-                            mainViewModel.playOrToggleSong(((ArrayList<SongModel>) AppState.SONGS_LIST).get(0), true);
+                            mainViewModel.playOrToggleSong(AppState.SONGS_LIST.get(0), true);
                         }
                         // The missing track is removed after playback is requested. The coroutine
                         // was already given the old index.
                         if (indexOf != -1) {
-                            ((ArrayList<SongModel>) AppState.SONGS_LIST).remove(indexOf);
+                            AppState.SONGS_LIST.remove(indexOf);
                         }
                     }
                 }
@@ -226,7 +226,7 @@ public final class MusicPlayingObserver implements Observer {
                         isPlaying = true;
                     }
                 }
-                ImageFilterView setStartBtn = (ImageFilterView) binding.layoutMusicControllers.btnPlay;
+                ImageFilterView setStartBtn = binding.layoutMusicControllers.btnPlay;
                 int imgRes = isPlaying ?  R.drawable.pausenew :  R.drawable.playiconnew;
                 setStartBtn.setImageResource(imgRes);
                 LayoutTopBarWrapperBinding binding2 = fragment.binding;
@@ -240,7 +240,7 @@ public final class MusicPlayingObserver implements Observer {
                     // to 0.
                     playbackPos = (int) state.getPosition();
                 }
-                ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setProgress(playbackPos);
+                binding2.layoutMusicControllers.seekbar.setProgress(playbackPos);
                 return;
             }
             case 3: {
@@ -255,7 +255,7 @@ public final class MusicPlayingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setProgress((int) currentValue.longValue());
+                    binding.layoutMusicControllers.seekbar.setProgress((int) currentValue.longValue());
                     AppState appState = AppState.INSTANCE;
                     String timeFormat = appState.getTimeFormat(currentValue);
                     LayoutTopBarWrapperBinding binding2 = fragment.binding;
@@ -263,7 +263,7 @@ public final class MusicPlayingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView nowPlayingTimerTV = (TextView) binding2.layoutMusicControllers.txtCurrentTime;
+                    TextView nowPlayingTimerTV = binding2.layoutMusicControllers.txtCurrentTime;
                     String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{currentValue}, 1));
                     Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                     nowPlayingTimerTV.setText(formatted);
@@ -280,7 +280,7 @@ public final class MusicPlayingObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setMax((int) duration.longValue());
+                binding.layoutMusicControllers.seekbar.setMax((int) duration.longValue());
                 AppState appState = AppState.INSTANCE;
                 String timeFormat = appState.getTimeFormat(duration);
                 LayoutTopBarWrapperBinding binding2 = fragment.binding;
@@ -288,7 +288,7 @@ public final class MusicPlayingObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView durationTextView = (TextView) binding2.layoutMusicControllers.txtDuration;
+                TextView durationTextView = binding2.layoutMusicControllers.txtDuration;
                 String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{duration}, 1));
                 Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 durationTextView.setText(formatted);

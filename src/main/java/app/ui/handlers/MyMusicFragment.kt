@@ -201,13 +201,13 @@ class MyMusicFragment : HiltBaseFragment(), MainFragment.ActionListener {
         if (sortValue.isNotEmpty() && !isSorting) {
             isSorting = true
             when (sortValue[0]) {
-                't' -> (AppState.songs as ArrayList<SongModel>).apply {
+                't' -> AppState.songs.apply {
                     if (size > 1) sortWith(TitleComparator())
                 }.also { isSorting = false}
-                'a' -> (AppState.songs as ArrayList<SongModel>).apply {
+                'a' -> AppState.songs.apply {
                     if (size > 1) sortWith(ArtistComparator())
                 }.also { isSorting = false }
-                'r' -> (AppState.songs as ArrayList<SongModel>).apply {
+                'r' -> AppState.songs.apply {
                     if (size > 1) sortWith(DateModifiedComparator())
                 }.also { isSorting = false }
             }

@@ -38,10 +38,10 @@ public final class SearchTextWatcher implements TextWatcher {
       }
 
       if (hasQuery) {
-         ((RecyclerView)this.fragment.getBinding().searchRecyclerView).setVisibility(View.VISIBLE);
+         this.fragment.getBinding().searchRecyclerView.setVisibility(View.VISIBLE);
          this.fragment.searchSongs(query);
       } else {
-         ((RecyclerView)this.fragment.getBinding().searchRecyclerView).setVisibility(View.GONE);
+         this.fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
          // An empty search is still issued, so results reset when the text is cleared.
          this.fragment.searchSongs("");
       }

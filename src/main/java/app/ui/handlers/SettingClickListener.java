@@ -92,7 +92,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(binding);
                 // The animation switch state is saved under "Animation" with apply(), which writes
                 // asynchronously and does not report failure.
-                boolean isChecked = ((SwitchCompat) binding.animationSwitch).isChecked();
+                boolean isChecked = binding.animationSwitch.isChecked();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("Animation", isChecked);
                 edit.apply();
@@ -100,7 +100,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(currentBinding);
                 // The option switch is read after the animation preference is saved, and its state
                 // is copied straight into the value store.
-                if (((SwitchCompat) currentBinding.optionSwitch).isChecked()) {
+                if (currentBinding.optionSwitch.isChecked()) {
                     settingFragment.getValueStore().setEnabled(true);
                     return;
                 } else {

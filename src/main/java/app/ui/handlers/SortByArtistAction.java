@@ -38,8 +38,8 @@ public final class SortByArtistAction extends Lambda<Object>
         // Skipped when detached; the toast below is skipped too.
         if (activity != null) {
             Drawable drawable1 = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.txtByArtist).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable1, null);
-            ((TextView) $binding.txtByArtist).setBackgroundColor(
+            $binding.txtByArtist.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable1, null);
+            $binding.txtByArtist.setBackgroundColor(
                     ContextCompat.getColor(
                             activity,
                             R.color.sortbg

@@ -39,8 +39,8 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
         // Skipped when detached; the toast below is skipped in that state too.
         if (activity != null) {
             Drawable tickDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.txtByTime).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
-            ((TextView) $binding.txtByTime).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
+            $binding.txtByTime.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
+            $binding.txtByTime.setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
 
         // Cleared on every choice, even if the sheet stays open.

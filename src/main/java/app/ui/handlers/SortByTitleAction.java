@@ -37,8 +37,8 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
         // Marking is skipped when detached.
         if (activity != null) {
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.txtByTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
-            ((TextView) $binding.txtByTitle).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
+            $binding.txtByTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+            $binding.txtByTitle.setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
         // Cleared on every choice, even when the sheet is not dismissed.
         this.this$0.setViewResumed(false);

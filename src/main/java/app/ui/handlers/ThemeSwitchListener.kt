@@ -48,26 +48,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                     // which must be there while the fragment is attached.
                     binding!!.chip1.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip1.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip1.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip1.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -79,26 +79,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip2.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip2.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip2.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip2.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -110,26 +110,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip3.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip3.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip3.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip3.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -141,26 +141,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip4.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip4.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip4.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip4.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -172,26 +172,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip5.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip5.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip5.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip5.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -203,26 +203,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip6.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip6.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip6.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip6.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -234,26 +234,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip7.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip7.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip7.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip7.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )
@@ -265,26 +265,26 @@ class ThemeSwitchListener : CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     binding!!.chip8.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.colorSecondary
                         )
                     )
                     binding.chip8.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.white
                         )
                     )
                 } else {
                     binding!!.chip8.setChipBackgroundColor(
                         ContextCompat.getColorStateList(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.bgColor
                         )
                     )
                     binding.chip8.setTextColor(
                         ContextCompat.getColor(
-                            (context as UserFeedbackFragment).requireActivity(),
+                            context.requireActivity(),
                             R.color.black
                         )
                     )

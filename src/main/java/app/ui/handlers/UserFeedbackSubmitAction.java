@@ -37,7 +37,7 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
     public final Object invoke() {
         SettingFragmentBinding settingFragmentBinding = fragment.binding;
         Intrinsics.checkNotNull(settingFragmentBinding);
-        List<Integer> checkedIds = ((ChipGroup) settingFragmentBinding.chipGroup).getCheckedChipIds();
+        List<Integer> checkedIds = settingFragmentBinding.chipGroup.getCheckedChipIds();
         Intrinsics.checkNotNullExpressionValue(checkedIds, "binding.chipGroup.checkedChipIds");
         final FragmentActivity activity = fragment.getActivity();
         if (activity instanceof MainActivity) {
@@ -46,19 +46,19 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
         SettingFragmentBinding settingFragmentBinding2 = fragment.binding;
         Intrinsics.checkNotNull(settingFragmentBinding2);
         // Email is required; with it missing, a toast is shown and nothing is sent.
-        if (((EditText) settingFragmentBinding2.email).getText().toString().length() == 0) {
+        if (settingFragmentBinding2.email.getText().toString().length() == 0) {
             Toast.makeText(fragment.requireContext(), "Please Enter Email Address", Toast.LENGTH_SHORT).show();
         } else {
             String emailLine = "Email : ";
             StringBuilder stringBuilder = new StringBuilder().append(emailLine);
             SettingFragmentBinding settingFragmentBinding3 = fragment.binding;
             Intrinsics.checkNotNull(settingFragmentBinding3);
-            emailLine = stringBuilder.append((Object) (((EditText) settingFragmentBinding3.email).getText())).append(" \n").toString();
+            emailLine = stringBuilder.append((Object) (settingFragmentBinding3.email.getText())).append(" \n").toString();
             // Detail text is required only when no issue chip has been selected.
             if (fragment.selectedChipIds.isEmpty()) {
                 SettingFragmentBinding settingFragmentBinding4 = fragment.binding;
                 Intrinsics.checkNotNull(settingFragmentBinding4);
-                if (((EditText) settingFragmentBinding4.explain).getText().toString().length() == 0) {
+                if (settingFragmentBinding4.explain.getText().toString().length() == 0) {
                     Toast.makeText(fragment.requireContext(), "Please Enter Detail", Toast.LENGTH_SHORT).show();
                     return Unit.INSTANCE;
                 }
@@ -70,7 +70,7 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
                 SettingFragmentBinding settingFragmentBinding5 = fragment.binding;
                 Intrinsics.checkNotNull(settingFragmentBinding5);
                 Intrinsics.checkNotNullExpressionValue(element, "item");
-                issues = issueBuilder.append((Object) ((Chip) ((ChipGroup) settingFragmentBinding5.chipGroup).findViewById(element)).getText()).toString();
+                issues = issueBuilder.append((Object) ((Chip) settingFragmentBinding5.chipGroup.findViewById(element)).getText()).toString();
             }
             StringBuilder bodyBuilder = new StringBuilder().append(emailLine);
             Date currentTime = new Date(System.currentTimeMillis());
@@ -89,14 +89,14 @@ public final class UserFeedbackSubmitAction extends Lambda implements Function0 
                     .toString();
             SettingFragmentBinding settingFragmentBinding11 = fragment.binding;
             Intrinsics.checkNotNull(settingFragmentBinding11);
-            CharSequence charSequence = ((EditText) settingFragmentBinding11.explain).getText();
+            CharSequence charSequence = settingFragmentBinding11.explain.getText();
             Intrinsics.checkNotNullExpressionValue(charSequence, "binding.explain.text");
             if (charSequence.length() > 0) {
                 String feedbackHeader = "\nUSER FEEDBACK \n";
                 StringBuilder stringBuilder3 = new StringBuilder().append(feedbackHeader);
                 SettingFragmentBinding settingFragmentBinding12 = fragment.binding;
                 Intrinsics.checkNotNull(settingFragmentBinding12);
-                body = Intrinsics.stringPlus(body, stringBuilder3.append((Object) (((EditText) settingFragmentBinding12.explain).getText())).toString());
+                body = Intrinsics.stringPlus(body, stringBuilder3.append((Object) (settingFragmentBinding12.explain.getText())).toString());
             }
             Context context = fragment.requireContext();
             // If Gmail is not installed, the failure is printed and the user is shown a message.

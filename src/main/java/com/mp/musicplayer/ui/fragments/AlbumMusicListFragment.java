@@ -112,12 +112,12 @@ public final class AlbumMusicListFragment extends Fragment {
                             // this fragment's lifecycle. They can still be running after the view
                             // is destroyed.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumSongsLoader(null));
-                            TextView textView = (TextView) getBinding().subbar.titleText;
+                            TextView textView = getBinding().subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             // The title shows the current value of albumTitle only once and does
                             // not follow later changes.
                             textView.setText(AppState.albumTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
+                            getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = getBinding().recyclerView;
                             // The 1 sets a vertical, non-reversed list.
@@ -148,8 +148,8 @@ public final class AlbumMusicListFragment extends Fragment {
         if (getActivity() != null) {
             if (!AppConfig.adsDisabled && ((MainActivity) getActivity()).isNetworkAvailable()) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
-                ConstraintLayout constraintLayout = (ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer;
-                FrameLayout frameLayout = (FrameLayout) getBinding().topbarNativeContainer.admobNativeContainer;
+                ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
+                FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
                 String string = getResources().getString(R.string.ad_mob_Small_Native_id);
                 // The 60 is passed to the loader as it stands, together with the ad unit id from
                 // resources.
@@ -159,7 +159,7 @@ public final class AlbumMusicListFragment extends Fragment {
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_albummusiclistfragment");
             }
-            ((ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer).setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(8);
         }
     }
 

@@ -109,10 +109,10 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             // Both launches use an IO scope that is not bound to this fragment's
                             // lifecycle.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtistSongsTask(null));
-                            TextView textView = (TextView) getBinding().subbar.titleText;
+                            TextView textView = getBinding().subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.artistTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
+                            getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             // This routine is given the fragment but not the adapter. The adapter
                             // is read from the field just afterwards.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ArtistPopulateRoutineKt.populateRecyclerView(this, continuation));
@@ -148,8 +148,8 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
         if (getActivity() != null) {
             if (!AppConfig.adsDisabled && ((MainActivity) getActivity()).isNetworkAvailable()) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
-                ConstraintLayout constraintLayout = (ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer;
-                FrameLayout frameLayout = (FrameLayout) getBinding().topbarNativeContainer.admobNativeContainer;
+                ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
+                FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
                 String string = getResources().getString(R.string.ad_mob_Small_Native_id);
                 nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, ArtistTextCallback.INSTANCE);
                 return;
@@ -157,7 +157,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_artisitmusiclistfragment");
             }
-            ((ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer).setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(8);
         }
     }
 

@@ -158,7 +158,7 @@ class EqualizerFragment : Fragment() {
             btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             activity?.let {
                 (it as MainActivity).setupBlurView(blurView)
-                (it as MainActivity).setupBlurView(blurViewController)
+                it.setupBlurView(blurViewController)
             }
             equalizerSwitch.run {
                 isChecked = EqualizerSettings.isEqualizerEnabled

@@ -45,21 +45,21 @@ class FavouriteFragment : Fragment(), MainFragment.ActionListener {
                     't' -> {
                         // Lists of zero or one item are left as they are. The cast lets sortWith
                         // reorder the list in place instead of building a copy.
-                        if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
+                        if (AppState.favourites.size > 1) AppState.favourites.sortWith(
                             FilePathComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'a' -> {
-                        if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
+                        if (AppState.favourites.size > 1) AppState.favourites.sortWith(
                             AltFilePathComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'r' -> {
-                        if ((AppState.favourites as ArrayList).size > 1) (AppState.favourites as ArrayList).sortWith(
+                        if (AppState.favourites.size > 1) AppState.favourites.sortWith(
                             DateModifiedComparator2<Any>()
                         )
                         fav.isBusy = false

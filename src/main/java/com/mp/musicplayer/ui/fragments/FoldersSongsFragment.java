@@ -87,10 +87,10 @@ public final class FoldersSongsFragment extends Fragment {
                             // Runs on an IO scope that is independent of this fragment's
                             // lifecycle, before the adapter exists.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FoldersSongsCoroutine(this, null));
-                            TextView textView = (TextView) this.binding.subbar.titleText;
+                            TextView textView = this.binding.subbar.titleText;
                             AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.folderTitle.getValue());
-                            ((ImageView) this.binding.subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            this.binding.subbar.backButton.setOnClickListener(new NavigationClickListener(this));
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = this.binding.recyclerView;
                             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));

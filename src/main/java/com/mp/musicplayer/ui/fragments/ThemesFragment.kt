@@ -59,7 +59,6 @@ class ThemesFragment : Fragment() {
             when (themeType) {
                 0 -> {
                     activity?.let {
-                        it as MainActivity
                         it.logEvent("themefragment_colors")
                     }
                     setupPager(COLOR_THEME_TYPE)
@@ -68,7 +67,6 @@ class ThemesFragment : Fragment() {
 
                 1 -> {
                     activity?.let {
-                        it as MainActivity
                         it.logEvent("themefragment_skins")
                     }
                     setupPager(1)

@@ -285,7 +285,7 @@ public final class UserFeedbackFragment extends Fragment {
         // This method must not be called before onCreateView has assigned the binding. Otherwise
         // this check throws.
         Intrinsics.checkNotNull(currentBinding);
-        ((LinearLayout) currentBinding.imagesLayout).removeAllViews();
+        currentBinding.imagesLayout.removeAllViews();
 
         Iterator<Uri> uriIterator = this.screenshotUris.iterator();
 
@@ -304,10 +304,10 @@ public final class UserFeedbackFragment extends Fragment {
             // The thumbnails copy the size of the upload button so the strip looks uniform.
             // getWidth() and getHeight() are 0 until that button has been laid out. Calling this
             // before the first layout pass gives zero-sized, invisible thumbnails.
-            int desiredWidth = ((ImageView) currentBinding.uploadScreenShotClick).getWidth();
+            int desiredWidth = currentBinding.uploadScreenShotClick.getWidth();
             currentBinding = this.binding;
             Intrinsics.checkNotNull(currentBinding);
-            int desiredHeight = ((ImageView) currentBinding.uploadScreenShotClick).getHeight();
+            int desiredHeight = currentBinding.uploadScreenShotClick.getHeight();
 
             // Adaugarea de layout params
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(desiredWidth, desiredHeight);
@@ -344,7 +344,7 @@ public final class UserFeedbackFragment extends Fragment {
             // Adaugarea imaginii la layout
             currentBinding = this.binding;
             Intrinsics.checkNotNull(currentBinding);
-            ((LinearLayout) currentBinding.imagesLayout).addView((View) imageView);
+            currentBinding.imagesLayout.addView((View) imageView);
         }
     }
 
