@@ -81,7 +81,7 @@ public final class FirebaseMusicSource {
             Uri mediaUri = Uri.parse(valueOf);
             Intrinsics.checkNotNullExpressionValue(mediaUri, "parse(this)");
             MediaDescriptionCompat mediaDescriptionCompat=new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(song.getDescription().getTitle()).setSubtitle(song.getDescription().getSubtitle()).setIconUri(song.getDescription().getIconUri()).setMediaUri(mediaUri).build();
-            ((ArrayList)destination$iv).add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
+            ((ArrayList)destination$iv).add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
         return new ArrayList<>((List)destination$iv);
     }

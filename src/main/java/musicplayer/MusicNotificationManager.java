@@ -47,7 +47,7 @@ public final class MusicNotificationManager {
         NotificationDescriptionAdapter notificationDescriptionAdapter = new NotificationDescriptionAdapter(mediaControllerCompat);
         // NotificationChannel exists only from API 26. Recreating the same id leaves an existing
         // channel's importance unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Object systemService = context.getSystemService("notification");
             Objects.requireNonNull(systemService);
             NotificationManager notificationManager2 = (NotificationManager) systemService;

@@ -72,7 +72,7 @@ public final class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Arti
         Intrinsics.checkNotNullParameter(holder, "holder");
         try {
             final Artist currentarta = this.artists.get(position);
-            holder.menuButton.setVisibility(8);
+            holder.menuButton.setVisibility(View.GONE);
             final String artistname = currentarta.name;
             // For an artist with a null name, the row shows the unknown label and the placeholder
             // image, and has no click listener.
@@ -86,7 +86,7 @@ public final class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Arti
                 }
                 // With songCount 3, this shows the total_songs text followed by " (3)".
                 holder.artistView.setText(holder.itemView.getContext().getString(R.string.total_songs) + " (" + currentarta.songCount + ')');
-                holder.menuButton.setVisibility(8);
+                holder.menuButton.setVisibility(View.GONE);
                 View view = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
                 ArtistClickAction artistClickAction = new ArtistClickAction(this, artistname);

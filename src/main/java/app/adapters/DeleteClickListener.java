@@ -119,8 +119,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 dialog2.dismiss();
                 callback1.invoke(Boolean.TRUE);
                 NavHostFragment.findNavController(longPressedFragment).navigateUp();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), 0).show();
+                Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -83,8 +84,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             int start = StringsKt.indexOf(tempString, this.query, 0, false);
             int end = this.query.length() + start;
             Spannable workingSpan = Spannable.Factory.getInstance().newSpannable(holder.nameView.getText());
-            // -65536 is 0xFFFF0000. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            workingSpan.setSpan(new ForegroundColorSpan(-65536), start, end, 33);
+            workingSpan.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameView.setText(workingSpan);
         }
     }

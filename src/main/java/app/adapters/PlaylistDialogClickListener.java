@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -117,15 +118,14 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = dialog3.getWindow();
             layoutParams.copyFrom(window == null ? null : window.getAttributes());
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog is full width and as tall
-            // as its content.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // The dialog is full width and as tall as its content.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
                 // A transparent window background lets the inflated layout supply the dialog's
                 // visible shape.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             Window window3 = dialog3.getWindow();
             if (window3 != null) {

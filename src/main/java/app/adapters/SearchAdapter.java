@@ -93,8 +93,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
     @Override
     public void onBindViewHolder(SongViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // 8 is View.GONE. The menu button stays hidden for every result type.
-        holder.menuButton.setVisibility(8);
+        // The menu button stays hidden for every result type.
+        holder.menuButton.setVisibility(View.GONE);
         // The type of the first item decides how every row is shown.
         Object firstItem = CollectionsKt.firstOrNull(this.items);
         if (firstItem instanceof SongModel) {
@@ -103,7 +103,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
             SongModel currentSong = (SongModel) this.items.get(position);
             holder.titleView.setText(currentSong.title);
             holder.artistView.setText(currentSong.artist);
-            holder.menuButton.setVisibility(8);
+            holder.menuButton.setVisibility(View.GONE);
             // Starts SearchSongLoader for this song and holder on the IO dispatcher, in a new
             // scope on each bind. The rest of the bind does not wait for it.
             new SearchSongLoader(currentSong, this, holder).start();
@@ -126,9 +126,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 if (result <= 0) {
                     try {
                         Context context = holder.itemView.getContext();
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of
                         // the match is not coloured.
-                        workingSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorSecondary)), start, end, 33);
+                        workingSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorSecondary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
                     }
                 }
@@ -140,7 +140,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
             holder.titleView.setText(playlist.getName());
             // The subtitle is always the songs label, with no count.
             holder.artistView.setText(holder.itemView.getContext().getString(R.string.songs));
-            holder.menuButton.setVisibility(8);
+            holder.menuButton.setVisibility(View.GONE);
             // Playlist rows always show the note icon, centred and scaled down only if it is too
             // large.
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -156,7 +156,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 Spannable workingSpan2 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
                 Context context2 = holder.itemView.getContext();
                 if (end2 <= workingSpan2.length()) {
-                    workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.colorSecondary)), start2, end2, 33);
+                    workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.colorSecondary)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.titleView.setText(workingSpan2);
             }
@@ -166,7 +166,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
             holder.titleView.setText(artist.name);
             // With songCount 12, this shows the total_songs text followed by " (12)".
             holder.artistView.setText(holder.itemView.getContext().getString(R.string.total_songs) + " (" + artist.songCount + ')');
-            holder.menuButton.setVisibility(8);
+            holder.menuButton.setVisibility(View.GONE);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setImageResource(R.drawable.musicnote);
             String artistName = artist.name;
@@ -182,7 +182,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 Spannable workingSpan3 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
                 Context context3 = holder.itemView.getContext();
                 if (end3 <= workingSpan3.length()) {
-                    workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context3, R.color.colorSecondary)), start3, end3, 33);
+                    workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context3, R.color.colorSecondary)), start3, end3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.titleView.setText(workingSpan3);
             }

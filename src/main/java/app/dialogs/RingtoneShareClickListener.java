@@ -74,11 +74,11 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 
 				File file = new File(songModel2.path);
 				try {
-					// Uses the FileProvider uri so the receiving app gets read access through flag
-					// 1 rather than a file path.
+					// Uses the FileProvider uri so the receiving app gets read access through
+					// FLAG_GRANT_READ_URI_PERMISSION rather than a file path.
 					Uri uri = FileProvider.getUriForFile(mainActivity2, mainActivity2.fileProviderAuthority, file);
 					if (uri != null) {
-						Intent type = new Intent().setAction("android.intent.action.SEND").addFlags(1).setDataAndType(uri, mainActivity2.getContentResolver().getType(uri)).putExtra("android.intent.extra.STREAM", uri);
+						Intent type = new Intent().setAction("android.intent.action.SEND").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(uri, mainActivity2.getContentResolver().getType(uri)).putExtra("android.intent.extra.STREAM", uri);
 						Intrinsics.checkNotNullExpressionValue(type, "Intent()\n               …(Intent.EXTRA_STREAM, it)");
 						Intent createChooser = Intent.createChooser(type, mainActivity2.getString(R.string.share_to));
 						mainActivity2.startActivity(createChooser);

@@ -1,8 +1,10 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -108,7 +110,7 @@ public final class SongActionListener implements View.OnClickListener {
                 // Songs are matched by title only, so any song titled like the playing item is
                 // refused. With nothing playing, the title is compared against null.
                 if (Intrinsics.areEqual(str, song2 == null ? null : song2.title)) {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.cur_play), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.cur_play), Toast.LENGTH_SHORT).show();
                 } else {
                     // Wraps the callback so the rename path always reports 2 to it.
                     RenameCallbackLambda renameCallbackLambda = new RenameCallbackLambda(callback1);
@@ -140,13 +142,13 @@ public final class SongActionListener implements View.OnClickListener {
                     layoutParams = new WindowManager.LayoutParams();
                     Window window = dialog2.getWindow();
                     layoutParams.copyFrom(window == null ? null : window.getAttributes());
-                    layoutParams.width = -1;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     Window window2 = dialog2.getWindow();
                     if (window2 != null) {
-                        // ColorDrawable(0) is fully transparent, so only the layout's own
+                        // The background is transparent, so only the layout's own
                         // background is drawn.
-                        window2.setBackgroundDrawable(new ColorDrawable(0));
+                        window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     Window window3 = dialog2.getWindow();
                     if (window3 != null) {
@@ -172,7 +174,7 @@ public final class SongActionListener implements View.OnClickListener {
                 // Removal runs on the IO dispatcher. The toast and dismiss below happen at once,
                 // before the file work finishes.
                 new RemoveFileAction(mainActivity2, song3, removeCallbackLambda).start();
-                Toast.makeText(mainActivity2, mainActivity2.getString(R.string.song_rem), 0).show();
+                Toast.makeText(mainActivity2, mainActivity2.getString(R.string.song_rem), Toast.LENGTH_SHORT).show();
                 dialog3.dismiss();
                 return;
             case 2:
@@ -193,7 +195,7 @@ public final class SongActionListener implements View.OnClickListener {
                 }
                 SongModel song4 = mainViewModel2.currentMediaItem.getValue();
                 if (Intrinsics.areEqual(str2, song4 == null ? null : song4.title)) {
-                    Toast.makeText(mainActivity3, mainActivity3.getString(R.string.cur_play), 0).show();
+                    Toast.makeText(mainActivity3, mainActivity3.getString(R.string.cur_play), Toast.LENGTH_SHORT).show();
                 } else {
                     String string = mainActivity3.getString(R.string.conf);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.conf)");
@@ -216,16 +218,16 @@ public final class SongActionListener implements View.OnClickListener {
                     WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
                     Window window4 = dialog5.getWindow();
                     Intrinsics.checkNotNull(window4);
-                    window4.setGravity(7);
+                    window4.setGravity(Gravity.FILL_HORIZONTAL);
                     layoutParams2.x = 100;
                     Window window5 = dialog5.getWindow();
                     layoutParams2.copyFrom(window5 == null ? null : window5.getAttributes());
-                    layoutParams2.width = -1;
-                    layoutParams2.height = -2;
+                    layoutParams2.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams2.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams2.x = -100;
                     Window window6 = dialog5.getWindow();
                     if (window6 != null) {
-                        window6.setBackgroundDrawable(new ColorDrawable(0));
+                        window6.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     Window window7 = dialog5.getWindow();
                     if (window7 != null) {
@@ -259,10 +261,9 @@ public final class SongActionListener implements View.OnClickListener {
                     intValue = 0;
                 }
                 if (intValue != 0) {
-                    // Cancels the pending runnable so it cannot fire after a manual hide. 8 is
-                    // GONE.
+                    // Cancels the pending runnable so it cannot fire after a manual hide.
                     handler.removeCallbacks(runnable);
-                    constraintLayout.setVisibility(8);
+                    constraintLayout.setVisibility(View.GONE);
                     constraintLayout.animate().translationY(-constraintLayout.getHeight()).alpha(0.0f).setInterpolator(new AccelerateInterpolator(0.6f));
                     imageButton.animate().rotation(0.0f).start();
                     return;
@@ -270,8 +271,8 @@ public final class SongActionListener implements View.OnClickListener {
                 // Each show posts the runnable again, 5000 ms later.
                 handler.postDelayed(runnable, (long) 5000);
                 constraintLayout.animate().translationY(0.0f).alpha(1.0f).setInterpolator(new DecelerateInterpolator(0.6f));
-                // 0 is VISIBLE, set after the slide-in animation has started.
-                constraintLayout.setVisibility(0);
+                // Made visible after the slide-in animation has started.
+                constraintLayout.setVisibility(View.VISIBLE);
                 imageButton.animate().rotation(-180.0f).start();
                 return;
         }

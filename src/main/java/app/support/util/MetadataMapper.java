@@ -57,7 +57,7 @@ public class MetadataMapper {
                 // uid comes from Process.myUid(), so only the package comparison decides this
                 // branch.
                 if (Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         manager = context.getSystemService(AppOpsManager.class);
                         // Both the calling uid and this app must be allowed, and the second check
                         // runs only when the first passes.

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                     // empty and the non-empty path.
                     setupList();
                     // The returned preferences are not kept; this call has no effect on the view.
-                    requireContext().getSharedPreferences("Musicplayer", 0);
+                    requireContext().getSharedPreferences("Musicplayer", Context.MODE_PRIVATE);
 
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
@@ -129,7 +130,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                 fragmentArtistBinding2 = null;
             }
 
-            ((ImageFilterView) (Object) fragmentArtistBinding2.empty).setVisibility(0);
+            ((ImageFilterView) (Object) fragmentArtistBinding2.empty).setVisibility(View.VISIBLE);
             FragmentArtistBinding fragmentArtistBinding3 = binding;
             if (fragmentArtistBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -137,7 +138,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                 fragmentArtistBinding = fragmentArtistBinding3;
             }
 
-            ((TextView) (Object) fragmentArtistBinding.txtEmpty).setVisibility(0);
+            ((TextView) (Object) fragmentArtistBinding.txtEmpty).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -147,8 +148,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
         adapter = new ArtistAdapter(artists, name -> { onClick.invoke(name); return Unit.INSTANCE; });
 
         requireContext();
-        // Orientation 1 is vertical, no reversed layout.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 
         FragmentArtistBinding fragmentArtistBinding4 = binding;
         if (fragmentArtistBinding4 == null) {
@@ -166,8 +166,8 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
 
         RecyclerView recyclerView2 = fragmentArtistBinding5.recyclerView;
         recyclerView2.setAdapter(getAdapter());
-        ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(8);
-        ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(8);
+        ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(View.GONE);
+        ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(View.GONE);
         // Follows setAdapter so a reused RecyclerView redraws with the fresh data.
         getAdapter().notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package app.ui.handlers
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.util.Log
@@ -110,7 +111,7 @@ class LongPressedClickListener(private val fragment: LongPressedFragment, privat
                     layoutParams.x = -100
                     // A transparent background lets the inflated layout draw its own shape without
                     // the default window frame.
-                    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     dialog.window?.attributes = layoutParams
                     try {
                         // A failed show, for example after the activity has closed, is dropped

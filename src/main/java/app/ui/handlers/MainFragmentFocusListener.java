@@ -27,11 +27,10 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       if (hasFocus) {
           // Reset the list with a fresh adapter before the loader fills it.
-          fragment.getBinding().searchRecyclerView.setVisibility(8);
+          fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
           fragment.getBinding().searchStatusText.setText(" ");
           RecyclerView recyclerView = fragment.getBinding().searchRecyclerView;
-          // Orientation 1 is vertical and the layout is not reversed.
-          recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), 1, false));
+          recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
           MainItemClickListener itemListener = new MainItemClickListener(fragment);
           // A new adapter each time drops any results kept from an earlier focus.
           fragment.setDataStore(new SearchAdapter(itemListener));
@@ -44,7 +43,7 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
           // only if the loader does so.
           new ChangeSearchListJob(fragment).start();
       } else {
-          fragment.getBinding().searchRecyclerView.setVisibility(8);
+          fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
       }
    }
 }

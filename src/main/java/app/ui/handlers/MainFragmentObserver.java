@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 
 import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
 import com.mp.musicplayer.ui.fragments.MainFragment;
@@ -54,7 +55,7 @@ public final class MainFragmentObserver implements Observer {
                Intrinsics.checkNotNullParameter(fragment, "this$0");
                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool) {
-                  fragment.getBinding().musicPlay.getRoot().setVisibility(8);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(View.GONE);
               } else {
                   MainViewModel mainViewModel = fragment.mainViewModel;
                   if (mainViewModel == null) {
@@ -65,7 +66,7 @@ public final class MainFragmentObserver implements Observer {
                   SongModel songModel = mainViewModel.currentMediaItem.getValue();
 
                   if (!(songModel != null && songModel.title != null && songModel.title.length() > 0)) {
-                      fragment.getBinding().musicPlay.getRoot().setVisibility(8);
+                      fragment.getBinding().musicPlay.getRoot().setVisibility(View.GONE);
                       break;
                   }
 
@@ -130,9 +131,9 @@ public final class MainFragmentObserver implements Observer {
                   seekBar.setMax(l == null ? 0 : (int) l.longValue());
 
                   BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MainArtworkLoaderKt.loadMainArtwork(bool, fragment, continuation));
-                  fragment.getBinding().musicPlay.getRoot().setVisibility(0);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(View.VISIBLE);
               } else {
-                  fragment.getBinding().musicPlay.getRoot().setVisibility(8);
+                  fragment.getBinding().musicPlay.getRoot().setVisibility(View.GONE);
               }
               break;
           }
@@ -145,8 +146,7 @@ public final class MainFragmentObserver implements Observer {
               fragment.playbackState = playbackStateCompat;
               ImageFilterView imageFilterView = fragment.getBinding().musicPlay.btnPlay;
               PlaybackStateCompat playbackState = fragment.playbackState;
-              // 6 is buffering, 3 is playing
-              imageFilterView.setImageResource((playbackState != null && (playbackState.getState() == 6 || playbackState.getState() == 3)) ? R.drawable.pausenew : R.drawable.playiconnew);
+              imageFilterView.setImageResource((playbackState != null && (playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING || playbackState.getState() == PlaybackStateCompat.STATE_PLAYING)) ? R.drawable.pausenew : R.drawable.playiconnew);
               fragment.getBinding().musicPlay.seekbar.setProgress(playbackStateCompat == null ? 0 : (int) playbackStateCompat.getPosition());
               break;
           }

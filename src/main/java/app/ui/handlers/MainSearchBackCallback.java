@@ -41,7 +41,7 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
    public void handleOnBackPressed() {
       MainFragment fragment = this.fragment;
       // First priority: a visible result list is hidden and the search bar is reset.
-      if (fragment.getBinding().searchRecyclerView.getVisibility() == 0) {
+      if (fragment.getBinding().searchRecyclerView.getVisibility() == View.VISIBLE) {
          fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
          fragment.getBinding().searchStatusText.setText(" ");
          fragment.getBinding().layoutTopBar.searchText.setText((CharSequence)null);
@@ -51,7 +51,7 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
       } else {
          ConstraintLayout searchBar = fragment.getBinding().layoutTopBar.searchBar;
          Intrinsics.checkNotNullExpressionValue(searchBar, "binding.layoutTopBar.SearchBar");
-         if (searchBar.getVisibility() == 0) {
+         if (searchBar.getVisibility() == View.VISIBLE) {
             fragment.getBinding().layoutTopBar.btnBack.performClick();
          }
 

@@ -96,12 +96,12 @@ public final class MusicPlayingObserver implements Observer {
                                     }
                                     binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), Toast.LENGTH_LONG).show();
                                     // If paging fails, a message is shown and the fragment
                                     // navigates back.
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }
@@ -152,10 +152,10 @@ public final class MusicPlayingObserver implements Observer {
                                     }
                                     binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }

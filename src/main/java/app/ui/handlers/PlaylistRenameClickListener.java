@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -87,15 +88,14 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
                 // The current window attributes are copied first, so only the width and height
                 // below change.
                 lp.copyFrom(window == null ? null : window.getAttributes());
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the dialog is full width and as tall
-                // as its content.
-                lp.width = -1;
-                lp.height = -2;
+                // The dialog is full width and as tall as its content.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 Window window2 = dialogRename.getWindow();
                 if (window2 != null) {
-                    // Colour 0 is fully transparent, so the layout's own background shows instead
+                    // A transparent background lets the layout's own background show instead
                     // of the default window frame.
-                    window2.setBackgroundDrawable(new ColorDrawable(0));
+                    window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 Window window3 = dialogRename.getWindow();
                 if (window3 != null) {

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -87,7 +88,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 // Preferences are read from the "Musicplayer" file in private mode, so other
                 // readers must use the same name.
-                SharedPreferences sharedPreferences = settingFragment.requireContext().getSharedPreferences("Musicplayer", 0);
+                SharedPreferences sharedPreferences = settingFragment.requireContext().getSharedPreferences("Musicplayer", Context.MODE_PRIVATE);
                 SettingFragmentBinding binding = settingFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 // The animation switch state is saved under "Animation" with apply(), which writes

@@ -54,12 +54,11 @@ public final class SortByArtistAction extends Lambda<Object>
             $bottomSheetDialog.dismiss();
         }
 
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (activity != null) {
             Toast.makeText(
                     activity,
                     activity.getString(R.string.sorted_by_artist),
-                    0
+                    Toast.LENGTH_SHORT
             ).show();
         }
         return Unit.INSTANCE;

@@ -51,12 +51,11 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
             $bottomSheetDialog.dismiss();
         }
 
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (activity != null) {
             Toast.makeText(
                     activity,
                     activity.getString(R.string.sorted_by_recent),
-                    0
+                    Toast.LENGTH_SHORT
             ).show();
         }
         return Unit.INSTANCE;

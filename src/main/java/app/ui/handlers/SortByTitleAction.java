@@ -47,9 +47,8 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
         if (this.this$0.isAdded() && !this.this$0.isHidden()) {
             $bottomSheetDialog.dismiss();
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (activity != null) {
-            Toast.makeText(activity, activity.getString(R.string.sorted_by_title), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.sorted_by_title), Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 // In title and artist sorting, the spinner and busy flag are set only when a
                 // listener exists, so taps are not locked out without one.
                 if (MainFragment.actionListener != null) {
-                    sortDialogBinding.titleProgress.setVisibility(0);
+                    sortDialogBinding.titleProgress.setVisibility(View.VISIBLE);
                     mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
@@ -85,7 +85,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 }
                 mainFragment.getPrefs().setSortOrder("a");
                 if (MainFragment.actionListener != null) {
-                    sortDialogBinding.artistProgress.setVisibility(0);
+                    sortDialogBinding.artistProgress.setVisibility(View.VISIBLE);
                     mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
@@ -113,7 +113,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 }
                 mainFragment.getPrefs().setSortOrder("r");
                 if (MainFragment.actionListener != null) {
-                    sortDialogBinding.recentProgress.setVisibility(0);
+                    sortDialogBinding.recentProgress.setVisibility(View.VISIBLE);
                 }
                 // Unlike the other branches, recent sorting sets the busy flag even with no
                 // listener, so later taps stay ignored unless the flag is cleared elsewhere.

@@ -120,8 +120,7 @@ public final class AlbumMusicListFragment extends Fragment {
                             getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = getBinding().recyclerView;
-                            // The 1 sets a vertical, non-reversed list.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             getBinding().recyclerView.setAdapter(albumSongsController);
                             // Fills the adapter in the background. The adapter and its listener
                             // are set up first, so the rows are ready to receive results.
@@ -140,7 +139,7 @@ public final class AlbumMusicListFragment extends Fragment {
 
     /**
      * Loads the small native ad only when ads are enabled and the network is available. Otherwise
-     * it logs the hidden event and sets the ad container to GONE (8). This cast assumes the host
+     * it logs the hidden event and sets the ad container to GONE. This cast assumes the host
      * activity is a MainActivity.
      */
     @Override
@@ -159,7 +158,7 @@ public final class AlbumMusicListFragment extends Fragment {
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_albummusiclistfragment");
             }
-            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(View.GONE);
         }
     }
 

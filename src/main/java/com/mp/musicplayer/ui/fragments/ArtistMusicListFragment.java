@@ -122,8 +122,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             Context context = requireContext();
                             this.adLoader = new PreferenceStore(context);
                             RecyclerView recyclerView = getBinding().recyclerView;
-                            // The 1 sets a vertical, non-reversed layout.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             getBinding().recyclerView.setAdapter(getAdapter());
                             if (getActivity() != null) {
                                 ((MainActivity) getActivity()).logFirebaseEvent("artistmusiclistfragment_oncreate");
@@ -141,7 +140,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
 
     /**
      * Shows the native ad only when ads are enabled and the network is up. Otherwise the container
-     * is set to GONE (8) after logging the event. The cast requires the host to be a MainActivity.
+     * is set to GONE after logging the event. The cast requires the host to be a MainActivity.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -157,7 +156,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_artisitmusiclistfragment");
             }
-            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(View.GONE);
         }
     }
 

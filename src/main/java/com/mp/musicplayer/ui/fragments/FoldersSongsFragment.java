@@ -93,7 +93,7 @@ public final class FoldersSongsFragment extends Fragment {
                             this.binding.subbar.backButton.setOnClickListener(new NavigationClickListener(this));
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = this.binding.recyclerView;
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             this.binding.recyclerView.setAdapter(albumSongsController);
                             // Fills the adapter in the background once it is attached. The
                             // listener assigned right after may be set after this launch has

@@ -232,7 +232,7 @@ class MainFragment: HiltMainFragment() {
         // again, so the permission flow runs from the start.
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
-                if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
         } else {

@@ -269,8 +269,8 @@ public final class SettingFragment extends Fragment {
                 }
                 SettingFragmentBinding settingFragmentBinding = this.binding;
                 Intrinsics.checkNotNull(settingFragmentBinding);
-                // 8 is View.GONE, so the container also takes no space in the layout.
-                settingFragmentBinding.nativeContainer.setVisibility(8);
+                // The container also takes no space in the layout.
+                settingFragmentBinding.nativeContainer.setVisibility(View.GONE);
             } else {
                 // The ad id comes from the native_Inner string resource. EmptyTextAction.INSTANCE
                 // is the callback, so any text prepareAd passes to it is ignored.

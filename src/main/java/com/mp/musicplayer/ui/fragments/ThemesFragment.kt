@@ -188,7 +188,7 @@ class ThemesFragment : Fragment() {
         binding!!.themesRv.setHasFixedSize(true)
         themeAdapter?.setListener(ThemeSelectListener(themeType, this))
         activity?.let { context ->
-            val selectedPosition = context.getSharedPreferences("Musicplayer", 0)
+            val selectedPosition = context.getSharedPreferences("Musicplayer", Context.MODE_PRIVATE)
                 .getInt("theme", 0)
             // The index is only used if it is in range for the list of this type, e.g. index 7
             // with four color themes is ignored.
@@ -314,7 +314,7 @@ class ThemesFragment : Fragment() {
             }
             binding!!.themesViewpager.adapter = pagerAdapter
             activity?.let { context ->
-                val selectedPosition = context.getSharedPreferences("Musicplayer", 0)
+                val selectedPosition = context.getSharedPreferences("Musicplayer", Context.MODE_PRIVATE)
                     .getInt("theme", 0)
                 // Same range guard as the list, so pager and list start on the same item.
                 if (selectedPosition > -1 && (themeType == 0 && selectedPosition < MainActivity.colorThemeList.size || themeType == 1 && selectedPosition < MainActivity.skinThemeList.size)) {
