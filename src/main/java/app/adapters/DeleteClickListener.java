@@ -79,7 +79,6 @@ public final class DeleteClickListener implements View.OnClickListener {
                 EditText editText = (EditText) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 Dialog dialog = (Dialog) this.third;
-                boolean isActive = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Editable text = editText.getText();
@@ -106,7 +105,6 @@ public final class DeleteClickListener implements View.OnClickListener {
                 LongPressedFragment longPressedFragment = (LongPressedFragment) this.first;
                 Dialog dialog2 = (Dialog) this.second;
                 Function1 callback1 = (Function1) this.third;
-                int noSelection = LongPressedFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(longPressedFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 Intrinsics.checkNotNullParameter(callback1, "$callback");

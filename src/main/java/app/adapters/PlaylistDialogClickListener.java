@@ -69,7 +69,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else if (kind == 1) {
             Dialog dialog = (Dialog) this.first;
             Function1 callback1 = (Function1) this.second;
-            boolean isActive = MainActivity.isActive;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             Intrinsics.checkNotNullParameter(callback1, "$callback");
             // The dialog is dismissed before the callback runs. FALSE is the value passed on this
@@ -79,7 +78,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else if (kind != 2) {
             PlaylistFragment playlistFragment = (PlaylistFragment) this.first;
             Dialog dialog2 = (Dialog) this.second;
-            int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(playlistFragment, "this$0");
             Intrinsics.checkNotNullParameter(dialog2, "$dialogRename");
             FragmentActivity activity = playlistFragment.getActivity();
@@ -90,7 +88,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else {
             PlaylistFragment playlistFragment2 = (PlaylistFragment) this.first;
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.second;
-            int defaultIndex2 = PlaylistFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(playlistFragment2, "this$0");
             Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
             FragmentActivity activity2 = playlistFragment2.getActivity();

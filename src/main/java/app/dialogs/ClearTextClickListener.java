@@ -19,13 +19,11 @@ public final class ClearTextClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0:
 				EditText editText = this.editText;
-				boolean active = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$txtSongName");
 				editText.setText("");
 				return;
 			default:
 				EditText editText2 = this.editText;
-				boolean active2 = MainActivity.isActive;
 				editText2.setText("");
 				return;
 		}

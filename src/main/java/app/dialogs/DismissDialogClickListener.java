@@ -20,13 +20,11 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0:
 				Dialog dialog = this.dialog;
-				boolean active = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialogRename");
 				dialog.dismiss();
 				return;
 			default:
 				Dialog dialog1 = this.dialog;
-				boolean active2 = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog1, "$dialog");
 				dialog1.dismiss();
 				return;

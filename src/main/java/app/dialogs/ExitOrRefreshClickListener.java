@@ -22,7 +22,6 @@ public final class ExitOrRefreshClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0:
 				Activity activity = this.activity;
-				boolean active = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finishAffinity();
 				System.exit(0);
@@ -30,7 +29,6 @@ public final class ExitOrRefreshClickListener implements View.OnClickListener {
 				throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
 			default:
 				MainActivity mainActivity = this.activity;
-				boolean active2 = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 
 				mainActivity.showNewPlaylistDialog();

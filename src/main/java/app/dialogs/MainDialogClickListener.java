@@ -20,13 +20,11 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 		switch (action) {
 			case 0:
 				MainActivity mainActivity = this.activity;
-				boolean active = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 				mainActivity.checkForAppUpdate();
 				return;
 			default:
 				Activity activity = this.activity;
-				boolean active2 = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finishAffinity();
 				return;

@@ -56,7 +56,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) target;
-				boolean active = MainActivity.isActive;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
 				bottomSheetDialog.dismiss();
 				return;
@@ -75,7 +74,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ArtistMusicListFragment artistMusicListFragment = (ArtistMusicListFragment) target;
-                int defaultPosition2 = ArtistMusicListFragment.defaultPosition;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artistMusicListFragment, "this$0");
                 FragmentActivity activity2 = artistMusicListFragment.getActivity();
                 if (activity2 != null) {
@@ -85,7 +83,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 3:
                 FoldersSongsFragment foldersSongsFragment = (FoldersSongsFragment) target;
-                int defaultPosition3 = FoldersSongsFragment.defaultPosition;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foldersSongsFragment, "this$0");
                 FragmentActivity activity3 = foldersSongsFragment.getActivity();
                 if (activity3 != null) {
@@ -95,7 +92,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 4:
                 NewPlaylistSongsFragment newPlaylistSongsFragment = (NewPlaylistSongsFragment) target;
-                int defaultDex = NewPlaylistSongsFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newPlaylistSongsFragment, "this$0");
                 FragmentActivity activity4 = newPlaylistSongsFragment.getActivity();
                 if (activity4 != null) {
@@ -105,7 +101,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SplashFragment splashFragment = (SplashFragment) target;
-                int initialProgress = SplashFragment.INITIAL_PROGRESS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = splashFragment.savedProgress;
                 // Only when saved progress is exactly 8000 does a click go on, showing an
@@ -121,7 +116,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 UserFeedbackFragment userFeedbackFragment = (UserFeedbackFragment) target;
-                int initialState = UserFeedbackFragment.INITIAL_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userFeedbackFragment, "this$0");
                 FragmentActivity activity6 = userFeedbackFragment.getActivity();
                 if (activity6 instanceof MainActivity) {

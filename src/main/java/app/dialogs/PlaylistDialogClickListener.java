@@ -45,7 +45,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
 			case 0:
 				Dialog dialog = (Dialog) target;
 				Function1 function1 = (Function1) argument;
-				boolean active = MainActivity.isActive;
 				Intrinsics.checkNotNullParameter(dialog, "$dialog");
 				Intrinsics.checkNotNullParameter(function1, "$callback");
 				// The dialog is dismissed before the callback is told the user confirmed.
@@ -55,7 +54,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
 			case 1:
                 PlaylistFragment playlistFragment = (PlaylistFragment) target;
                 AppCompatDialog dialog2 = (BottomSheetDialog) argument;
-                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(playlistFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 FragmentActivity testItemC = playlistFragment.getActivity();
@@ -67,7 +65,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             default:
                 PlaylistFragment playlistFragment2 = (PlaylistFragment) target;
                 EditText editText = (EditText) argument;
-                int defaultIndex2 = PlaylistFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(playlistFragment2, "this$0");
                 FragmentActivity testItemC2 = playlistFragment2.getActivity();
                 if (testItemC2 != null) {

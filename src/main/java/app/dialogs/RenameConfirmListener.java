@@ -58,7 +58,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
         SongModel song = this.song;
         Dialog dialog = this.dialog;
         Function1 doneCallback = this.doneCallback;
-        final boolean active = MainActivity.isActive;
         Intrinsics.checkNotNullParameter(nameRef, "$newnamne");
         Intrinsics.checkNotNullParameter(editText, "$txtSongName");
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -97,7 +96,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 ObjectRef pathRef = new ObjectRef();
                 pathRef.element = "";
                 ObjectRef uriRef = new ObjectRef();
-                AppState appState = AppState.INSTANCE;
                 MutableLiveData<String> titleData = AppState.renamedTitle;
                 // the typed name, without the dot and the extension
                 String title = (String) nameRef.element;

@@ -45,7 +45,6 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 				MainActivity mainActivity = activity;
 				SongModel songModel = musicModel;
 				BottomSheetDialog dialog2 = dialog;
-				boolean active = MainActivity.isActive;
 				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 				Intrinsics.checkNotNullParameter(songModel, "$musicModel");
 				Intrinsics.checkNotNullParameter(dialog2, "$dialog");
@@ -67,7 +66,6 @@ public final class RingtoneShareClickListener implements View.OnClickListener {
 				MainActivity mainActivity2 = activity;
 				SongModel songModel2 = musicModel;
 				BottomSheetDialog dialog3 = dialog;
-				boolean active2 = MainActivity.isActive;
 				Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
 				Intrinsics.checkNotNullParameter(songModel2, "$musicModel");
 				Intrinsics.checkNotNullParameter(dialog3, "$dialog");

@@ -28,7 +28,6 @@ public final class ScanCompletedDeleter implements MediaScannerConnection.OnScan
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        boolean active = MainActivity.isActive;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(paths, "$paths");

@@ -94,7 +94,6 @@ public final class SongActionListener implements View.OnClickListener {
                 SongModel song = (SongModel) this.payload;
                 AppCompatDialog dialog = (BottomSheetDialog) this.dialog;
                 Function1 callback1 = (Function1) this.callback;
-                final boolean active = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(song, "$musicModel");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -165,7 +164,6 @@ public final class SongActionListener implements View.OnClickListener {
                 SongModel song3 = (SongModel) this.payload;
                 AppCompatDialog dialog3 = (BottomSheetDialog) this.dialog;
                 Function1 callback12 = (Function1) this.callback;
-                final boolean active2 = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(song3, "$musicModel");
                 Intrinsics.checkNotNullParameter(dialog3, "$dialog");
@@ -182,7 +180,6 @@ public final class SongActionListener implements View.OnClickListener {
                 MainActivity mainActivity3 = (MainActivity) this.target;
                 AppCompatDialog dialog4 = (BottomSheetDialog) this.dialog;
                 Function1 callback13 = (Function1) this.callback;
-                boolean active3 = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(musicModel, "$musicModel");
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 Intrinsics.checkNotNullParameter(dialog4, "$dialog");

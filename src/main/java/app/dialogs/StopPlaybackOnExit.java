@@ -28,7 +28,6 @@ public final class StopPlaybackOnExit extends Lambda<Object> implements Function
 	@Override
 	public Object invoke(Object obj) {
 		((Number) obj).intValue();
-        AppState appState = AppState.INSTANCE;
         // Only when the library is empty does playback get torn down.
         if (((ArrayList) AppState.songs).isEmpty()) {
 			AppState.isLoading.setValue(Boolean.TRUE);

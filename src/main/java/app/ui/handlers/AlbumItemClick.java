@@ -45,7 +45,6 @@ public final class AlbumItemClick extends Lambda<Object>
             analytics.logEvent("album_item_clicked", bundle);
         }
 
-        AppState appstate = AppState.INSTANCE;
         // Selection must be stored before navigating so the album song list reads it.
         AppState.selectedAlbum.setValue(s);
         NavHostFragment.findNavController(this$0).navigate(R.id.albumMusicListFragment, null);

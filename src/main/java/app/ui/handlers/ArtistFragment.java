@@ -117,7 +117,6 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
    }
 
     public final void setupList() {
-        AppState appState = AppState.INSTANCE;
         List<Artist> artists = AppState.artists;
 
         FragmentArtistBinding fragmentArtistBinding = null;

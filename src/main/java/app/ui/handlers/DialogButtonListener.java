@@ -41,8 +41,6 @@ public final class DialogButtonListener implements View.OnClickListener {
         Fragment fragment = this.fragment;
         Dialog dialog = this.dialog;
         Function1 function = this.callback;
-        // Read but unused.
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(function, "$callback");
@@ -63,7 +61,6 @@ public final class DialogButtonListener implements View.OnClickListener {
         Fragment fragment = this.fragment;
         Dialog dialog = this.dialog;
         Function1 function = this.callback;
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(function, "$callback");

@@ -40,7 +40,6 @@ public final class DialogCancelClickListener implements View.OnClickListener {
             case 0: {
                 Dialog dialog = this.dialog;
                 Function1 callback = (Function1) this.callback;
-                int noSelection = LongPressedFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 // The dialog is dismissed before the callback runs, so the callback sees it
@@ -52,7 +51,6 @@ public final class DialogCancelClickListener implements View.OnClickListener {
             default: {
                 PlaylistFragment fragment = (PlaylistFragment) this.callback;
                 Dialog dialog = this.dialog;
-                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 FragmentActivity activity = fragment.getActivity();

@@ -12,7 +12,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int defaultIndex = LanguageFragment.INDEX_DEFAULT;
       dialog.dismiss();
    }
 }

@@ -35,7 +35,6 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
    public final void onClick(DialogInterface dialog, int which) {
       LanguageFragment fragment = this.fragment;
       int position = this.position;
-      int defaultIndex = LanguageFragment.INDEX_DEFAULT;
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       FragmentActivity activity = fragment.getActivity();
       if (activity != null) {

@@ -46,7 +46,6 @@ public final class LoadArtistSongsTask extends SuspendLambda implements Function
     public final Object invokeSuspend(Object object) {
         // Rethrows if the resumed result carries a failure.
         ResultKt.throwOnFailure(object);
-        AppState appState = AppState.INSTANCE;
 
         // Rebuild the song list of the currently selected artist
         ((ArrayList) AppState.artistSongs).clear();
@@ -58,7 +57,6 @@ public final class LoadArtistSongsTask extends SuspendLambda implements Function
                 SongModel song = (SongModel) obj;
                 String artist = song.artist;
 
-                AppState appState2 = AppState.INSTANCE;
                 // Read on every song, so a selection change mid-loop mixes artists in the result.
                 String selectedArtist = AppState.selectedArtist.getValue();
 

@@ -55,7 +55,6 @@ public final class MainSearchBackCallback extends OnBackPressedCallback {
             fragment.getBinding().layoutTopBar.btnBack.performClick();
          }
 
-         AppState state = AppState.instance;
          MutableLiveData<Integer> pageState = AppState.currentPage;
          Integer page = pageState.getValue();
          // On page 0 a first press shows a toast and arms the exit flag; a press while the flag is

@@ -54,7 +54,6 @@ public final class MusicPlayingObserver implements Observer {
             case 0: {
                 MusicPlayingFragment fragment = this.fragment;
                 MediaMetadataCompat metadata = (MediaMetadataCompat) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Log.d("cggfhfhf", "vmCurrentPlayingSong subscribeToObservers: ");
                 // A null metadata value is ignored.
@@ -68,7 +67,6 @@ public final class MusicPlayingObserver implements Observer {
                     // Only when the metadata matches the current item is the pager moved.
                     // Otherwise the current item is updated, which triggers this observer again.
                     if (Intrinsics.areEqual(path, song == null ? null : song.path)) {
-                        AppState appState = AppState.INSTANCE;
                         ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
 
@@ -119,7 +117,6 @@ public final class MusicPlayingObserver implements Observer {
             case 1: {
                 MusicPlayingFragment fragment = this.fragment;
                 SongModel track = (SongModel) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null track, or one change flagged as not from a click, only resets the flag.
                 // The next non-null change is then handled.
@@ -131,7 +128,6 @@ public final class MusicPlayingObserver implements Observer {
                     // Only files that still exist on disk are shown. A missing file is skipped and
                     // removed from the list.
                     if (new File(path).exists()) {
-                        AppState appState1 = AppState.INSTANCE;
                         ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
                         int index = 0;
@@ -188,7 +184,6 @@ public final class MusicPlayingObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                         durationTextView.setText(formatted);
                     } else {
-                        AppState appState3 = AppState.INSTANCE;
                         ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         // indexOf returns -1 when the track is absent. -1 is still less than size,
                         // so the coroutine also runs for a track that is not in the list.
@@ -211,7 +206,6 @@ public final class MusicPlayingObserver implements Observer {
             case 2: {
                 MusicPlayingFragment fragment = this.fragment;
                 PlaybackStateCompat state = (PlaybackStateCompat) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {
@@ -246,7 +240,6 @@ public final class MusicPlayingObserver implements Observer {
             case 3: {
                 MusicPlayingFragment fragment = this.fragment;
                 Long currentValue = (Long) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Position updates are ignored until the fragment marks itself ready.
                 if (fragment.isReady) {
@@ -273,7 +266,6 @@ public final class MusicPlayingObserver implements Observer {
             default: {
                 MusicPlayingFragment fragment = this.fragment;
                 Long duration = (Long) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {

@@ -32,8 +32,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
     // Mode 0: the main container was clicked
     private void playlistfragment$mainCon() {
         PlaylistFragment this$0 = fragment;
-        // Read but unused.
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentActivity activity = this$0.getActivity();
         // Logging needs the activity; the dialog opens regardless.
@@ -47,7 +45,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
     // Other modes: the create icon was clicked
     private void playlistfragment$iconCreate() {
         PlaylistFragment this$0 = fragment;
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentActivity activity = this$0.getActivity();
         if (activity != null) {

@@ -21,7 +21,6 @@ public final class PlaylistDeleteConfirmLambda extends kotlin.jvm.internal.Lambd
         boolean isChecked = (Boolean) in;
         if(isChecked) {
             PlaylistFragment fragment = this.fragment;
-            int deaultIndex = PlaylistFragment.DEFAULT_INDEX;
             Objects.requireNonNull(fragment);
 
             // Launches the deletion on the id.f0_2.b dispatcher scope.

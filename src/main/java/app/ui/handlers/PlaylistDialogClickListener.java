@@ -46,7 +46,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         PlaylistFragment this$0 = fragment;
         EditText editText = textField;
         Dialog dialog = this.dialog;
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         FragmentActivity activity = this$0.getActivity();
@@ -82,7 +81,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         PlaylistFragment this$0 = fragment;
         EditText editText = textField;
         Dialog dialog = this.dialog;
-        int iDefaultIndex = PlaylistFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(editText, "$txtSongName");
         Intrinsics.checkNotNullParameter(dialog, "$dialogRename");

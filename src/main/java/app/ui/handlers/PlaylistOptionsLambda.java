@@ -37,7 +37,6 @@ public final class PlaylistOptionsLambda extends kotlin.jvm.internal.Lambda<kotl
                 break;
             case 1: {
                 PlaylistFragment fragment = this.fragment;
-                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
 
                 Objects.requireNonNull(fragment);
                 BottomSheetDialog dialog = new BottomSheetDialog(fragment.requireContext(), R.style.SheetDialog);

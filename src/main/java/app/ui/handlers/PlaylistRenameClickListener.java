@@ -51,7 +51,6 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
             case 0: {
                 PlaylistFragment fragment = this.fragment;
                 BottomSheetDialog dialog = (BottomSheetDialog) this.target;
-                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
                 // Null checks throw if the captured fragment or sheet is null.
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -110,7 +109,6 @@ public final class PlaylistRenameClickListener implements View.OnClickListener {
             default: {
                 PlaylistFragment fragment = this.fragment;
                 EditText text = (EditText) this.target;
-                int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "$txtSongName");
                 FragmentActivity activity = fragment.getActivity();

@@ -66,7 +66,6 @@ public final class RenamePlaylistCoroutine extends SuspendLambda implements Func
         PlaylistDao playlistDao = musicDatabase.playlistDao();
         // The text is read when the body runs, so edits made after launch are included.
         String newName = this.editable.toString();
-        AppState appState = AppState.INSTANCE;
         // Reads the current playlist when the body runs, not when the coroutine was created.
         Playlist value = AppState.currentPlaylist.getValue();
 

@@ -79,7 +79,6 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 SettingFragment settingFragment = this.fragment;
-                int index = SettingFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
 
                 FragmentActivity activity = settingFragment.getActivity();
@@ -230,7 +229,6 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 6: {
                 SettingFragment settingFragment = this.fragment;
-                int index = SettingFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 FragmentActivity activity = settingFragment.getActivity();
                 if (activity != null) {

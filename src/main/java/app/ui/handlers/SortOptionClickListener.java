@@ -38,7 +38,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
@@ -72,7 +71,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
@@ -100,7 +98,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");

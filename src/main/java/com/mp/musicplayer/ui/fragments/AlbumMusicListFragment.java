@@ -113,7 +113,6 @@ public final class AlbumMusicListFragment extends Fragment {
                             // is destroyed.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumSongsLoader(null));
                             TextView textView = getBinding().subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
                             // The title shows the current value of albumTitle only once and does
                             // not follow later changes.
                             textView.setText(AppState.albumTitle.getValue());

@@ -110,7 +110,6 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             // lifecycle.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtistSongsTask(null));
                             TextView textView = getBinding().subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.artistTitle.getValue());
                             getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             // This routine is given the fragment but not the adapter. The adapter

@@ -88,7 +88,6 @@ public final class FoldersSongsFragment extends Fragment {
                             // lifecycle, before the adapter exists.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FoldersSongsCoroutine(this, null));
                             TextView textView = this.binding.subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
                             textView.setText(AppState.folderTitle.getValue());
                             this.binding.subbar.backButton.setOnClickListener(new NavigationClickListener(this));
                             AlbumSongsController albumSongsController = new AlbumSongsController();
