@@ -125,10 +125,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 int result = workingSpan.toString().compareTo(tempString);
                 if (result <= 0) {
                     try {
-                        Context context = holder.itemView.getContext();
                         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of
                         // the match is not coloured.
-                        workingSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorSecondary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        workingSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorSecondary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
                     }
                 }
@@ -154,9 +153,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 int start2 = StringsKt.indexOf(tempString2, this.query, 0, false);
                 int end2 = this.query.length() + start2;
                 Spannable workingSpan2 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
-                Context context2 = holder.itemView.getContext();
                 if (end2 <= workingSpan2.length()) {
-                    workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context2, R.color.colorSecondary)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    workingSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorSecondary)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.titleView.setText(workingSpan2);
             }
@@ -180,9 +178,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Song
                 int start3 = StringsKt.indexOf(tempString3, this.query, 0, false);
                 int end3 = this.query.length() + start3;
                 Spannable workingSpan3 = Spannable.Factory.getInstance().newSpannable(holder.titleView.getText());
-                Context context3 = holder.itemView.getContext();
                 if (end3 <= workingSpan3.length()) {
-                    workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context3, R.color.colorSecondary)), start3, end3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    workingSpan3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorSecondary)), start3, end3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.titleView.setText(workingSpan3);
             }

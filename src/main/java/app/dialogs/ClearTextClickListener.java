@@ -23,8 +23,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
 				editText.setText("");
 				return;
 			default:
-				EditText editText2 = this.editText;
-				editText2.setText("");
+				this.editText.setText("");
 				return;
 		}
 	}

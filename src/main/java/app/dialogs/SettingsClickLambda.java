@@ -28,8 +28,7 @@ public final class SettingsClickLambda extends Lambda<Object> implements Functio
 
     @Override
     public Object invoke() {
-        MainActivity mainActivity = this.activity;
-        mainActivity.logFirebaseEvent("btn_settings_clicked");
+        this.activity.logFirebaseEvent("btn_settings_clicked");
         // Cleared before the launch below, so the coroutine starts with the flag already false.
         this.activity.permissionDialogAllowed = false;
         this.dialog.dismiss();

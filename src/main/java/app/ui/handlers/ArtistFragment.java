@@ -163,8 +163,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
             fragmentArtistBinding5 = null;
         }
 
-        RecyclerView recyclerView2 = fragmentArtistBinding5.recyclerView;
-        recyclerView2.setAdapter(getAdapter());
+        fragmentArtistBinding5.recyclerView.setAdapter(getAdapter());
         ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(View.GONE);
         ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(View.GONE);
         // Follows setAdapter so a reused RecyclerView redraws with the fresh data.

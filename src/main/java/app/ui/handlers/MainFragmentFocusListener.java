@@ -29,8 +29,7 @@ public final class MainFragmentFocusListener implements android.view.View.OnFocu
           // Reset the list with a fresh adapter before the loader fills it.
           fragment.getBinding().searchRecyclerView.setVisibility(View.GONE);
           fragment.getBinding().searchStatusText.setText(" ");
-          RecyclerView recyclerView = fragment.getBinding().searchRecyclerView;
-          recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
+          fragment.getBinding().searchRecyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
           MainItemClickListener itemListener = new MainItemClickListener(fragment);
           // A new adapter each time drops any results kept from an earlier focus.
           fragment.setDataStore(new SearchAdapter(itemListener));

@@ -170,8 +170,7 @@ public final class MusicPlayingObserver implements Observer {
                             throw null;
                         }
                         binding2.layoutMusicControllers.seekbar.setMax(max);
-                        AppState appState2 = AppState.INSTANCE;
-                        String timeFormat = appState2.getTimeFormat(max);
+                        String timeFormat = AppState.INSTANCE.getTimeFormat(max);
                         LayoutTopBarWrapperBinding binding3 = fragment.binding;
                         if (binding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -191,8 +190,7 @@ public final class MusicPlayingObserver implements Observer {
                         if (indexOf < SONGS_LIST.size()) {
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlaySongCoroutineKt.playSongCoroutine(fragment, path, indexOf, continuation));
                         } else if (!AppState.SONGS_LIST.isEmpty()) {
-                            MainViewModel mainViewModel = fragment.getMainViewModel();
-                            mainViewModel.playOrToggleSong(AppState.SONGS_LIST.get(0), true);
+                            fragment.getMainViewModel().playOrToggleSong(AppState.SONGS_LIST.get(0), true);
                         }
                         // The missing track is removed after playback is requested. The coroutine
                         // was already given the old index.
@@ -249,8 +247,7 @@ public final class MusicPlayingObserver implements Observer {
                         throw null;
                     }
                     binding.layoutMusicControllers.seekbar.setProgress((int) currentValue.longValue());
-                    AppState appState = AppState.INSTANCE;
-                    String timeFormat = appState.getTimeFormat(currentValue);
+                    String timeFormat = AppState.INSTANCE.getTimeFormat(currentValue);
                     LayoutTopBarWrapperBinding binding2 = fragment.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -273,8 +270,7 @@ public final class MusicPlayingObserver implements Observer {
                     throw null;
                 }
                 binding.layoutMusicControllers.seekbar.setMax((int) duration.longValue());
-                AppState appState = AppState.INSTANCE;
-                String timeFormat = appState.getTimeFormat(duration);
+                String timeFormat = AppState.INSTANCE.getTimeFormat(duration);
                 LayoutTopBarWrapperBinding binding2 = fragment.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -106,16 +106,14 @@ public final class AlbumMusicListFragment extends Fragment {
                             this.binding = new FragmentMusicListBinding(root, emptyImage, songList, subbarBinding, nativeContainerBinding, emptyText, 0);
                             FragmentActivity activity = requireActivity();
                             MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
+                            this.adLoader = new PreferenceStore(requireContext());
                             // This launch and the one below run on an IO scope that is not tied to
                             // this fragment's lifecycle. They can still be running after the view
                             // is destroyed.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumSongsLoader(null));
-                            TextView textView = getBinding().subbar.titleText;
                             // The title shows the current value of albumTitle only once and does
                             // not follow later changes.
-                            textView.setText(AppState.albumTitle.getValue());
+                            getBinding().subbar.titleText.setText(AppState.albumTitle.getValue());
                             getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = getBinding().recyclerView;
@@ -148,10 +146,9 @@ public final class AlbumMusicListFragment extends Fragment {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
                 ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
                 FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
-                String string = getResources().getString(R.string.ad_mob_Small_Native_id);
                 // The 60 is passed to the loader as it stands, together with the ad unit id from
                 // resources.
-                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, AlbumTextCallback.INSTANCE);
+                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, getResources().getString(R.string.ad_mob_Small_Native_id), AlbumTextCallback.INSTANCE);
                 return;
             }
             if (getActivity() != null) {

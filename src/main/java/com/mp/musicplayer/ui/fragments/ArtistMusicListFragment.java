@@ -109,8 +109,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             // Both launches use an IO scope that is not bound to this fragment's
                             // lifecycle.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtistSongsTask(null));
-                            TextView textView = getBinding().subbar.titleText;
-                            textView.setText(AppState.artistTitle.getValue());
+                            getBinding().subbar.titleText.setText(AppState.artistTitle.getValue());
                             getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             // This routine is given the fragment but not the adapter. The adapter
                             // is read from the field just afterwards.
@@ -118,16 +117,14 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             // getAdapter() returns the field as it is. If nothing has assigned it
                             // before this line, this call throws.
                             getAdapter().callback = new ArtistSongActionListener(this);
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
+                            this.adLoader = new PreferenceStore(requireContext());
                             RecyclerView recyclerView = getBinding().recyclerView;
                             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             getBinding().recyclerView.setAdapter(getAdapter());
                             if (getActivity() != null) {
                                 ((MainActivity) getActivity()).logFirebaseEvent("artistmusiclistfragment_oncreate");
                             }
-                            ConstraintLayout constraintLayout = getBinding().getRoot();
-                            return constraintLayout;
+                            return getBinding().getRoot();
                         }
                     }
                 }
@@ -148,8 +145,7 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
                 ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
                 FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
-                String string = getResources().getString(R.string.ad_mob_Small_Native_id);
-                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, ArtistTextCallback.INSTANCE);
+                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, getResources().getString(R.string.ad_mob_Small_Native_id), ArtistTextCallback.INSTANCE);
                 return;
             }
             if (getActivity() != null) {

@@ -87,8 +87,7 @@ public final class FoldersSongsFragment extends Fragment {
                             // Runs on an IO scope that is independent of this fragment's
                             // lifecycle, before the adapter exists.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FoldersSongsCoroutine(this, null));
-                            TextView textView = this.binding.subbar.titleText;
-                            textView.setText(AppState.folderTitle.getValue());
+                            this.binding.subbar.titleText.setText(AppState.folderTitle.getValue());
                             this.binding.subbar.backButton.setOnClickListener(new NavigationClickListener(this));
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = this.binding.recyclerView;
@@ -100,10 +99,8 @@ public final class FoldersSongsFragment extends Fragment {
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PopulateRecyclerViewCoroutineKt.populateRecyclerView(this, albumSongsController, continuation));
                             albumSongsController.callback = new FolderSongsClickListener(this, albumSongsController);
                             albumSongsController.notifyDataSetChanged();
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
-                            ConstraintLayout constraintLayout = this.binding.getRoot();
-                            return constraintLayout;
+                            this.adLoader = new PreferenceStore(requireContext());
+                            return this.binding.getRoot();
                         }
                     }
                 }
