@@ -51,7 +51,7 @@ public final class MusicNotificationManager {
             Object systemService = context.getSystemService("notification");
             Objects.requireNonNull(systemService);
             NotificationManager notificationManager2 = (NotificationManager) systemService;
-            // The channel id "music" must match the id passed to j6.c_2 below.
+            // The channel id "music" must match the id passed to PlayerNotificationManager.Builder below.
             NotificationChannel notificationChannel = new NotificationChannel("music", context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription(context.getString(R.string.notification_channel_description));
             notificationManager2.createNotificationChannel(notificationChannel);
@@ -60,7 +60,7 @@ public final class MusicNotificationManager {
 
         this.notificationManager = new PlayerNotificationManager.Builder(context, 1, "music").setMediaDescriptionAdapter(notificationDescriptionAdapter).setNotificationListener(notificationListener).setSmallIconResourceId(R.drawable.exo_notification_small_icon).setPlayActionIconResourceId(R.drawable.exo_notification_play).setPauseActionIconResourceId(R.drawable.exo_notification_pause).setStopActionIconResourceId(R.drawable.exo_notification_stop).setRewindActionIconResourceId(R.drawable.exo_notification_rewind).setFastForwardActionIconResourceId(R.drawable.exo_notification_fastforward).setPreviousActionIconResourceId(R.drawable.exo_notification_previous).setNextActionIconResourceId(R.drawable.exo_notification_next).build();
         PlayerNotificationManager notificationManager2 = this.notificationManager;
-        // Each setting is written only when it differs, and b() runs after each change. Up to four
+        // Each setting is written only when it differs, and invalidate() runs after each change. Up to four
         // calls can happen here.
         notificationManager2.setColorized(true);
         int valueOf = R.drawable.ic_music;
@@ -73,13 +73,13 @@ public final class MusicNotificationManager {
     }
 
 
-    /**
-     * Logs, then calls d with null and b in that order.
-     */
     public final void showNotificationForPlayer(Player player) {
         this.notificationManager.setPlayer(player);
     }
 
+    /**
+     * Logs, then calls setPlayer with null and invalidate in that order.
+     */
     public final void hideNotification() {
         Log.i("TAG_SAM", "hideNotification: ");
         this.notificationManager.setPlayer(null);

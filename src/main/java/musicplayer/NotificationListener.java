@@ -3,7 +3,7 @@ package musicplayer;
 import android.app.Notification;
 
 /**
- * Passes both notification callbacks on to the j6.e_2 helpers.
+ * Passes both notification callbacks on to PlayerNotificationManager.NotificationListener's default methods.
  */
 public final class NotificationListener implements com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener {
 

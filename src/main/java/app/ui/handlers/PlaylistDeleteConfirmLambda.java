@@ -23,7 +23,7 @@ public final class PlaylistDeleteConfirmLambda extends kotlin.jvm.internal.Lambd
             PlaylistFragment fragment = this.fragment;
             Objects.requireNonNull(fragment);
 
-            // Launches the deletion on the id.f0_2.b dispatcher scope.
+            // Launches the deletion on a Dispatchers.IO scope.
             kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PlaylistDeleteFileAction(fragment).invoke(continuation));
         }
         return kotlin.Unit.INSTANCE;

@@ -239,7 +239,7 @@ class MusicService : BaseMusicService() {
 
     /**
      * When the task is swiped away, the notification is hidden and coroutines are cancelled. The
-     * listener is then removed before the player is stopped and a() is called.
+     * listener is then removed before the player is stopped and released.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
