@@ -69,7 +69,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(musicplayingViewPagerAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(songModel, "$musicModel");
                 Intrinsics.checkNotNullParameter(songBinding, "$this_apply");
-                ImageFilterView imageFilterView = (ImageFilterView) songBinding.btnLike;
+                ImageFilterView imageFilterView = songBinding.btnLike;
                 Intrinsics.checkNotNullExpressionValue(imageFilterView, "btnLike");
                 // The like button view is passed to the coroutine so it can be updated there. The
                 // click itself only launches the coroutine and returns at once.
@@ -79,7 +79,6 @@ public final class DeleteClickListener implements View.OnClickListener {
                 EditText editText = (EditText) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 Dialog dialog = (Dialog) this.third;
-                boolean isActive = MainActivity.isActive;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Editable text = editText.getText();
@@ -106,7 +105,6 @@ public final class DeleteClickListener implements View.OnClickListener {
                 LongPressedFragment longPressedFragment = (LongPressedFragment) this.first;
                 Dialog dialog2 = (Dialog) this.second;
                 Function1 callback1 = (Function1) this.third;
-                int noSelection = LongPressedFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(longPressedFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 Intrinsics.checkNotNullParameter(callback1, "$callback");
@@ -119,8 +117,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 dialog2.dismiss();
                 callback1.invoke(Boolean.TRUE);
                 NavHostFragment.findNavController(longPressedFragment).navigateUp();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), 0).show();
+                Toast.makeText(longPressedFragment.requireContext(), longPressedFragment.getString(R.string.song_del), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -68,7 +69,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else if (kind == 1) {
             Dialog dialog = (Dialog) this.first;
             Function1 callback1 = (Function1) this.second;
-            boolean isActive = MainActivity.isActive;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             Intrinsics.checkNotNullParameter(callback1, "$callback");
             // The dialog is dismissed before the callback runs. FALSE is the value passed on this
@@ -78,7 +78,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else if (kind != 2) {
             PlaylistFragment playlistFragment = (PlaylistFragment) this.first;
             Dialog dialog2 = (Dialog) this.second;
-            int defaultIndex = PlaylistFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(playlistFragment, "this$0");
             Intrinsics.checkNotNullParameter(dialog2, "$dialogRename");
             FragmentActivity activity = playlistFragment.getActivity();
@@ -89,7 +88,6 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         } else {
             PlaylistFragment playlistFragment2 = (PlaylistFragment) this.first;
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.second;
-            int defaultIndex2 = PlaylistFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(playlistFragment2, "this$0");
             Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
             FragmentActivity activity2 = playlistFragment2.getActivity();
@@ -117,15 +115,14 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = dialog3.getWindow();
             layoutParams.copyFrom(window == null ? null : window.getAttributes());
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog is full width and as tall
-            // as its content.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // The dialog is full width and as tall as its content.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
                 // A transparent window background lets the inflated layout supply the dialog's
                 // visible shape.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             Window window3 = dialog3.getWindow();
             if (window3 != null) {

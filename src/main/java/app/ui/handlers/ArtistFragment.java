@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                     // empty and the non-empty path.
                     setupList();
                     // The returned preferences are not kept; this call has no effect on the view.
-                    requireContext().getSharedPreferences("Musicplayer", 0);
+                    requireContext().getSharedPreferences("Musicplayer", Context.MODE_PRIVATE);
 
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
@@ -70,7 +71,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                         fragmentArtistBinding = null;
                     }
 
-                    ConstraintLayout root = (ConstraintLayout) fragmentArtistBinding.root;
+                    ConstraintLayout root = fragmentArtistBinding.root;
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 
                     return (View) root;
@@ -116,7 +117,6 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
    }
 
     public final void setupList() {
-        AppState appState = AppState.INSTANCE;
         List<Artist> artists = AppState.artists;
 
         FragmentArtistBinding fragmentArtistBinding = null;
@@ -129,7 +129,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                 fragmentArtistBinding2 = null;
             }
 
-            ((ImageFilterView) (Object) fragmentArtistBinding2.empty).setVisibility(0);
+            ((ImageFilterView) (Object) fragmentArtistBinding2.empty).setVisibility(View.VISIBLE);
             FragmentArtistBinding fragmentArtistBinding3 = binding;
             if (fragmentArtistBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -137,7 +137,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
                 fragmentArtistBinding = fragmentArtistBinding3;
             }
 
-            ((TextView) (Object) fragmentArtistBinding.txtEmpty).setVisibility(0);
+            ((TextView) (Object) fragmentArtistBinding.txtEmpty).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -147,8 +147,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
         adapter = new ArtistAdapter(artists, name -> { onClick.invoke(name); return Unit.INSTANCE; });
 
         requireContext();
-        // Orientation 1 is vertical, no reversed layout.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 
         FragmentArtistBinding fragmentArtistBinding4 = binding;
         if (fragmentArtistBinding4 == null) {
@@ -156,7 +155,7 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
             fragmentArtistBinding4 = null;
         }
 
-        RecyclerView recyclerView = (RecyclerView) fragmentArtistBinding4.recyclerView;
+        RecyclerView recyclerView = fragmentArtistBinding4.recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentArtistBinding fragmentArtistBinding5 = binding;
         if (fragmentArtistBinding5 == null) {
@@ -164,10 +163,9 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
             fragmentArtistBinding5 = null;
         }
 
-        RecyclerView recyclerView2 = (RecyclerView) fragmentArtistBinding5.recyclerView;
-        recyclerView2.setAdapter(getAdapter());
-        ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(8);
-        ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(8);
+        fragmentArtistBinding5.recyclerView.setAdapter(getAdapter());
+        ((ImageFilterView) (Object) fragmentArtistBinding5.empty).setVisibility(View.GONE);
+        ((TextView) (Object) fragmentArtistBinding5.txtEmpty).setVisibility(View.GONE);
         // Follows setAdapter so a reused RecyclerView redraws with the fresh data.
         getAdapter().notifyDataSetChanged();
     }

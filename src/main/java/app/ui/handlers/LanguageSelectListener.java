@@ -35,7 +35,6 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
    public final void onClick(DialogInterface dialog, int which) {
       LanguageFragment fragment = this.fragment;
       int position = this.position;
-      int defaultIndex = LanguageFragment.INDEX_DEFAULT;
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
@@ -47,7 +46,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
       if (adapter != null) {
          // The position indexes the adapter's list, which may differ from allLanguages, so the
          // index is looked up again.
-         String language = (String)adapter.languages.get(position);
+         String language = adapter.languages.get(position);
          // A language that is absent from allLanguages stores -1.
          int index = allLanguages.indexOf(language);
          fragment.savevalue.putInt("checkLanguage", index);

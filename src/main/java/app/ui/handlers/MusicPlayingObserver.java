@@ -54,7 +54,6 @@ public final class MusicPlayingObserver implements Observer {
             case 0: {
                 MusicPlayingFragment fragment = this.fragment;
                 MediaMetadataCompat metadata = (MediaMetadataCompat) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Log.d("cggfhfhf", "vmCurrentPlayingSong subscribeToObservers: ");
                 // A null metadata value is ignored.
@@ -68,8 +67,7 @@ public final class MusicPlayingObserver implements Observer {
                     // Only when the metadata matches the current item is the pager moved.
                     // Otherwise the current item is updated, which triggers this observer again.
                     if (Intrinsics.areEqual(path, song == null ? null : song.path)) {
-                        AppState appState = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
 
                         int index = 0;
@@ -94,14 +92,14 @@ public final class MusicPlayingObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
+                                    binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), Toast.LENGTH_LONG).show();
                                     // If paging fails, a message is shown and the fragment
                                     // navigates back.
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }
@@ -119,7 +117,6 @@ public final class MusicPlayingObserver implements Observer {
             case 1: {
                 MusicPlayingFragment fragment = this.fragment;
                 SongModel track = (SongModel) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null track, or one change flagged as not from a click, only resets the flag.
                 // The next non-null change is then handled.
@@ -131,8 +128,7 @@ public final class MusicPlayingObserver implements Observer {
                     // Only files that still exist on disk are shown. A missing file is skipped and
                     // removed from the list.
                     if (new File(path).exists()) {
-                        AppState appState1 = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         Iterator it = SONGS_LIST.iterator();
                         int index = 0;
                         while (it.hasNext()) {
@@ -150,12 +146,12 @@ public final class MusicPlayingObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ((ViewPager) binding.recyclerVeiw).setCurrentItem(index);
+                                    binding.recyclerVeiw.setCurrentItem(index);
                                 } catch (IllegalStateException ex) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 } catch (Exception ex2) {
-                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), 1).show();
+                                    Toast.makeText(fragment.requireContext(), Intrinsics.stringPlus("Failed to play Music ", ex2.getMessage()), Toast.LENGTH_LONG).show();
                                     NavHostFragment.findNavController(fragment).navigateUp();
                                 }
                             }
@@ -173,36 +169,33 @@ public final class MusicPlayingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setMax(max);
-                        AppState appState2 = AppState.INSTANCE;
-                        String timeFormat = appState2.getTimeFormat(max);
+                        binding2.layoutMusicControllers.seekbar.setMax(max);
+                        String timeFormat = AppState.INSTANCE.getTimeFormat(max);
                         LayoutTopBarWrapperBinding binding3 = fragment.binding;
                         if (binding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView durationTextView = (TextView) binding3.layoutMusicControllers.txtDuration;
+                        TextView durationTextView = binding3.layoutMusicControllers.txtDuration;
                         // The format string comes from getTimeFormat for the same value and takes
                         // that value as its only argument.
                         String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{Integer.valueOf(max)}, 1));
                         Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                         durationTextView.setText(formatted);
                     } else {
-                        AppState appState3 = AppState.INSTANCE;
-                        ArrayList<SongModel> SONGS_LIST = (ArrayList<SongModel>) AppState.SONGS_LIST;
+                        ArrayList<SongModel> SONGS_LIST = AppState.SONGS_LIST;
                         // indexOf returns -1 when the track is absent. -1 is still less than size,
                         // so the coroutine also runs for a track that is not in the list.
                         int indexOf = SONGS_LIST.indexOf(track);
                         if (indexOf < SONGS_LIST.size()) {
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlaySongCoroutineKt.playSongCoroutine(fragment, path, indexOf, continuation));
-                        } else if (!((ArrayList<SongModel>) AppState.SONGS_LIST).isEmpty()) {
-                            MainViewModel mainViewModel = fragment.getMainViewModel();
-                            mainViewModel.playOrToggleSong(((ArrayList<SongModel>) AppState.SONGS_LIST).get(0), true);
+                        } else if (!AppState.SONGS_LIST.isEmpty()) {
+                            fragment.getMainViewModel().playOrToggleSong(AppState.SONGS_LIST.get(0), true);
                         }
                         // The missing track is removed after playback is requested. The coroutine
                         // was already given the old index.
                         if (indexOf != -1) {
-                            ((ArrayList<SongModel>) AppState.SONGS_LIST).remove(indexOf);
+                            AppState.SONGS_LIST.remove(indexOf);
                         }
                     }
                 }
@@ -211,7 +204,6 @@ public final class MusicPlayingObserver implements Observer {
             case 2: {
                 MusicPlayingFragment fragment = this.fragment;
                 PlaybackStateCompat state = (PlaybackStateCompat) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {
@@ -226,7 +218,7 @@ public final class MusicPlayingObserver implements Observer {
                         isPlaying = true;
                     }
                 }
-                ImageFilterView setStartBtn = (ImageFilterView) binding.layoutMusicControllers.btnPlay;
+                ImageFilterView setStartBtn = binding.layoutMusicControllers.btnPlay;
                 int imgRes = isPlaying ?  R.drawable.pausenew :  R.drawable.playiconnew;
                 setStartBtn.setImageResource(imgRes);
                 LayoutTopBarWrapperBinding binding2 = fragment.binding;
@@ -240,13 +232,12 @@ public final class MusicPlayingObserver implements Observer {
                     // to 0.
                     playbackPos = (int) state.getPosition();
                 }
-                ((AppCompatSeekBar) binding2.layoutMusicControllers.seekbar).setProgress(playbackPos);
+                binding2.layoutMusicControllers.seekbar.setProgress(playbackPos);
                 return;
             }
             case 3: {
                 MusicPlayingFragment fragment = this.fragment;
                 Long currentValue = (Long) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Position updates are ignored until the fragment marks itself ready.
                 if (fragment.isReady) {
@@ -255,15 +246,14 @@ public final class MusicPlayingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setProgress((int) currentValue.longValue());
-                    AppState appState = AppState.INSTANCE;
-                    String timeFormat = appState.getTimeFormat(currentValue);
+                    binding.layoutMusicControllers.seekbar.setProgress((int) currentValue.longValue());
+                    String timeFormat = AppState.INSTANCE.getTimeFormat(currentValue);
                     LayoutTopBarWrapperBinding binding2 = fragment.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView nowPlayingTimerTV = (TextView) binding2.layoutMusicControllers.txtCurrentTime;
+                    TextView nowPlayingTimerTV = binding2.layoutMusicControllers.txtCurrentTime;
                     String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{currentValue}, 1));
                     Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                     nowPlayingTimerTV.setText(formatted);
@@ -273,22 +263,20 @@ public final class MusicPlayingObserver implements Observer {
             default: {
                 MusicPlayingFragment fragment = this.fragment;
                 Long duration = (Long) in;
-                int defaultIndex = MusicPlayingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LayoutTopBarWrapperBinding binding = fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((AppCompatSeekBar) binding.layoutMusicControllers.seekbar).setMax((int) duration.longValue());
-                AppState appState = AppState.INSTANCE;
-                String timeFormat = appState.getTimeFormat(duration);
+                binding.layoutMusicControllers.seekbar.setMax((int) duration.longValue());
+                String timeFormat = AppState.INSTANCE.getTimeFormat(duration);
                 LayoutTopBarWrapperBinding binding2 = fragment.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView durationTextView = (TextView) binding2.layoutMusicControllers.txtDuration;
+                TextView durationTextView = binding2.layoutMusicControllers.txtDuration;
                 String formatted = String.format(timeFormat, Arrays.copyOf(new Object[]{duration}, 1));
                 Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 durationTextView.setText(formatted);

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -78,7 +79,6 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 SettingFragment settingFragment = this.fragment;
-                int index = SettingFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
 
                 FragmentActivity activity = settingFragment.getActivity();
@@ -87,12 +87,12 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 // Preferences are read from the "Musicplayer" file in private mode, so other
                 // readers must use the same name.
-                SharedPreferences sharedPreferences = settingFragment.requireContext().getSharedPreferences("Musicplayer", 0);
+                SharedPreferences sharedPreferences = settingFragment.requireContext().getSharedPreferences("Musicplayer", Context.MODE_PRIVATE);
                 SettingFragmentBinding binding = settingFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 // The animation switch state is saved under "Animation" with apply(), which writes
                 // asynchronously and does not report failure.
-                boolean isChecked = ((SwitchCompat) binding.animationSwitch).isChecked();
+                boolean isChecked = binding.animationSwitch.isChecked();
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("Animation", isChecked);
                 edit.apply();
@@ -100,7 +100,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(currentBinding);
                 // The option switch is read after the animation preference is saved, and its state
                 // is copied straight into the value store.
-                if (((SwitchCompat) currentBinding.optionSwitch).isChecked()) {
+                if (currentBinding.optionSwitch.isChecked()) {
                     settingFragment.getValueStore().setEnabled(true);
                     return;
                 } else {
@@ -229,7 +229,6 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 6: {
                 SettingFragment settingFragment = this.fragment;
-                int index = SettingFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 FragmentActivity activity = settingFragment.getActivity();
                 if (activity != null) {

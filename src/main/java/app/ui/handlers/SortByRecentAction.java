@@ -39,8 +39,8 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
         // Skipped when detached; the toast below is skipped in that state too.
         if (activity != null) {
             Drawable tickDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.txtByTime).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
-            ((TextView) $binding.txtByTime).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
+            $binding.txtByTime.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, tickDrawable, null);
+            $binding.txtByTime.setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
 
         // Cleared on every choice, even if the sheet stays open.
@@ -51,12 +51,11 @@ public final class SortByRecentAction extends Lambda<Object> implements Function
             $bottomSheetDialog.dismiss();
         }
 
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (activity != null) {
             Toast.makeText(
                     activity,
                     activity.getString(R.string.sorted_by_recent),
-                    0
+                    Toast.LENGTH_SHORT
             ).show();
         }
         return Unit.INSTANCE;

@@ -37,8 +37,8 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
         // Marking is skipped when detached.
         if (activity != null) {
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_tick);
-            ((TextView) $binding.txtByTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
-            ((TextView) $binding.txtByTitle).setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
+            $binding.txtByTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+            $binding.txtByTitle.setBackgroundColor(ContextCompat.getColor(activity, R.color.sortbg));
         }
         // Cleared on every choice, even when the sheet is not dismissed.
         this.this$0.setViewResumed(false);
@@ -47,9 +47,8 @@ public final class SortByTitleAction extends Lambda<Object> implements Function0
         if (this.this$0.isAdded() && !this.this$0.isHidden()) {
             $bottomSheetDialog.dismiss();
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (activity != null) {
-            Toast.makeText(activity, activity.getString(R.string.sorted_by_title), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.sorted_by_title), Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

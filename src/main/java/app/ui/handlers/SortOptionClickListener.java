@@ -38,7 +38,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
@@ -57,7 +56,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 // In title and artist sorting, the spinner and busy flag are set only when a
                 // listener exists, so taps are not locked out without one.
                 if (MainFragment.actionListener != null) {
-                    ((ProgressBar) sortDialogBinding.titleProgress).setVisibility(0);
+                    sortDialogBinding.titleProgress.setVisibility(View.VISIBLE);
                     mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
@@ -72,7 +71,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
@@ -85,7 +83,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 }
                 mainFragment.getPrefs().setSortOrder("a");
                 if (MainFragment.actionListener != null) {
-                    ((ProgressBar) sortDialogBinding.artistProgress).setVisibility(0);
+                    sortDialogBinding.artistProgress.setVisibility(View.VISIBLE);
                     mainFragment.setViewResumed(true);
                     MainFragment.ActionListener actionListener = MainFragment.actionListener;
                     if (actionListener != null) {
@@ -100,7 +98,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 MainFragment mainFragment = this.fragment;
                 SortDialogBinding sortDialogBinding = this.binding;
                 BottomSheetDialog bottomSheetDialog = this.dialog;
-                NativeAd mainFragmentCompanion = MainFragment.interstitialAd;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sortDialogBinding, "$dBinding");
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
@@ -113,7 +110,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 }
                 mainFragment.getPrefs().setSortOrder("r");
                 if (MainFragment.actionListener != null) {
-                    ((ProgressBar) sortDialogBinding.recentProgress).setVisibility(0);
+                    sortDialogBinding.recentProgress.setVisibility(View.VISIBLE);
                 }
                 // Unlike the other branches, recent sorting sets the busy flag even with no
                 // listener, so later taps stay ignored unless the flag is cleared elsewhere.

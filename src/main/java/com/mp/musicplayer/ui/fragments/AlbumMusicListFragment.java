@@ -106,22 +106,18 @@ public final class AlbumMusicListFragment extends Fragment {
                             this.binding = new FragmentMusicListBinding(root, emptyImage, songList, subbarBinding, nativeContainerBinding, emptyText, 0);
                             FragmentActivity activity = requireActivity();
                             MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
+                            this.adLoader = new PreferenceStore(requireContext());
                             // This launch and the one below run on an IO scope that is not tied to
                             // this fragment's lifecycle. They can still be running after the view
                             // is destroyed.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumSongsLoader(null));
-                            TextView textView = (TextView) getBinding().subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
                             // The title shows the current value of albumTitle only once and does
                             // not follow later changes.
-                            textView.setText(AppState.albumTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
+                            getBinding().subbar.titleText.setText(AppState.albumTitle.getValue());
+                            getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = getBinding().recyclerView;
-                            // The 1 sets a vertical, non-reversed list.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             getBinding().recyclerView.setAdapter(albumSongsController);
                             // Fills the adapter in the background. The adapter and its listener
                             // are set up first, so the rows are ready to receive results.
@@ -140,7 +136,7 @@ public final class AlbumMusicListFragment extends Fragment {
 
     /**
      * Loads the small native ad only when ads are enabled and the network is available. Otherwise
-     * it logs the hidden event and sets the ad container to GONE (8). This cast assumes the host
+     * it logs the hidden event and sets the ad container to GONE. This cast assumes the host
      * activity is a MainActivity.
      */
     @Override
@@ -148,18 +144,17 @@ public final class AlbumMusicListFragment extends Fragment {
         if (getActivity() != null) {
             if (!AppConfig.adsDisabled && ((MainActivity) getActivity()).isNetworkAvailable()) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
-                ConstraintLayout constraintLayout = (ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer;
-                FrameLayout frameLayout = (FrameLayout) getBinding().topbarNativeContainer.admobNativeContainer;
-                String string = getResources().getString(R.string.ad_mob_Small_Native_id);
+                ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
+                FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
                 // The 60 is passed to the loader as it stands, together with the ad unit id from
                 // resources.
-                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, AlbumTextCallback.INSTANCE);
+                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, getResources().getString(R.string.ad_mob_Small_Native_id), AlbumTextCallback.INSTANCE);
                 return;
             }
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_albummusiclistfragment");
             }
-            ((ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer).setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(View.GONE);
         }
     }
 

@@ -109,27 +109,22 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
                             // Both launches use an IO scope that is not bound to this fragment's
                             // lifecycle.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtistSongsTask(null));
-                            TextView textView = (TextView) getBinding().subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
-                            textView.setText(AppState.artistTitle.getValue());
-                            ((ImageView) getBinding().subbar.backButton).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
+                            getBinding().subbar.titleText.setText(AppState.artistTitle.getValue());
+                            getBinding().subbar.backButton.setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
                             // This routine is given the fragment but not the adapter. The adapter
                             // is read from the field just afterwards.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ArtistPopulateRoutineKt.populateRecyclerView(this, continuation));
                             // getAdapter() returns the field as it is. If nothing has assigned it
                             // before this line, this call throws.
                             getAdapter().callback = new ArtistSongActionListener(this);
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
+                            this.adLoader = new PreferenceStore(requireContext());
                             RecyclerView recyclerView = getBinding().recyclerView;
-                            // The 1 sets a vertical, non-reversed layout.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             getBinding().recyclerView.setAdapter(getAdapter());
                             if (getActivity() != null) {
                                 ((MainActivity) getActivity()).logFirebaseEvent("artistmusiclistfragment_oncreate");
                             }
-                            ConstraintLayout constraintLayout = getBinding().getRoot();
-                            return constraintLayout;
+                            return getBinding().getRoot();
                         }
                     }
                 }
@@ -141,23 +136,22 @@ public final class ArtistMusicListFragment extends ArtistMusicListFragmentBase {
 
     /**
      * Shows the native ad only when ads are enabled and the network is up. Otherwise the container
-     * is set to GONE (8) after logging the event. The cast requires the host to be a MainActivity.
+     * is set to GONE after logging the event. The cast requires the host to be a MainActivity.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (getActivity() != null) {
             if (!AppConfig.adsDisabled && ((MainActivity) getActivity()).isNetworkAvailable()) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity());
-                ConstraintLayout constraintLayout = (ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer;
-                FrameLayout frameLayout = (FrameLayout) getBinding().topbarNativeContainer.admobNativeContainer;
-                String string = getResources().getString(R.string.ad_mob_Small_Native_id);
-                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, string, ArtistTextCallback.INSTANCE);
+                ConstraintLayout constraintLayout = getBinding().topbarNativeContainer.adNativeContainer;
+                FrameLayout frameLayout = getBinding().topbarNativeContainer.admobNativeContainer;
+                nativeAdLoader.prepareAd(constraintLayout, frameLayout, 60, getResources().getString(R.string.ad_mob_Small_Native_id), ArtistTextCallback.INSTANCE);
                 return;
             }
             if (getActivity() != null) {
                 ((MainActivity) getActivity()).logFirebaseEvent("native_hidden_artisitmusiclistfragment");
             }
-            ((ConstraintLayout) getBinding().topbarNativeContainer.adNativeContainer).setVisibility(8);
+            getBinding().topbarNativeContainer.adNativeContainer.setVisibility(View.GONE);
         }
     }
 

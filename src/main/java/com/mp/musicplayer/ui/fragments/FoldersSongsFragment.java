@@ -87,13 +87,11 @@ public final class FoldersSongsFragment extends Fragment {
                             // Runs on an IO scope that is independent of this fragment's
                             // lifecycle, before the adapter exists.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FoldersSongsCoroutine(this, null));
-                            TextView textView = (TextView) this.binding.subbar.titleText;
-                            AppState appState = AppState.INSTANCE;
-                            textView.setText(AppState.folderTitle.getValue());
-                            ((ImageView) this.binding.subbar.backButton).setOnClickListener(new NavigationClickListener(this));
+                            this.binding.subbar.titleText.setText(AppState.folderTitle.getValue());
+                            this.binding.subbar.backButton.setOnClickListener(new NavigationClickListener(this));
                             AlbumSongsController albumSongsController = new AlbumSongsController();
                             RecyclerView recyclerView = this.binding.recyclerView;
-                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                             this.binding.recyclerView.setAdapter(albumSongsController);
                             // Fills the adapter in the background once it is attached. The
                             // listener assigned right after may be set after this launch has
@@ -101,10 +99,8 @@ public final class FoldersSongsFragment extends Fragment {
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PopulateRecyclerViewCoroutineKt.populateRecyclerView(this, albumSongsController, continuation));
                             albumSongsController.callback = new FolderSongsClickListener(this, albumSongsController);
                             albumSongsController.notifyDataSetChanged();
-                            Context context = requireContext();
-                            this.adLoader = new PreferenceStore(context);
-                            ConstraintLayout constraintLayout = this.binding.getRoot();
-                            return constraintLayout;
+                            this.adLoader = new PreferenceStore(requireContext());
+                            return this.binding.getRoot();
                         }
                     }
                 }
