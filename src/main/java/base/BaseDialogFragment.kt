@@ -1,6 +1,6 @@
 package base
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 
@@ -11,5 +11,5 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 open class BaseDialogFragment(val DIMAmount: Int = 0) : BottomSheetDialogFragment() {
     override fun getTheme() = R.style.SheetDialog
 
-    fun logDebug(message: String) = d_2.D(this, message)
+    fun logDebug(message: String) = DebugLogger.debugLog(this, message)
 }

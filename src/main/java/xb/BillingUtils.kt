@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import xc.SharedPrefUtils
 
@@ -32,7 +32,7 @@ class BillingUtils(app: MyApp, private val prefs: SharedPrefUtils) : PurchasesUp
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     block()
                 } else {
-                    d_2.D(this@BillingUtils, "billing setup: ${billingResult.debugMessage}")
+                    DebugLogger.debugLog(this@BillingUtils, "billing setup: ${billingResult.debugMessage}")
                 }
             }
 

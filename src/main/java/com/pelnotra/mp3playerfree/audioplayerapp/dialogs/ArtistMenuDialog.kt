@@ -15,7 +15,7 @@ import base.BaseDialogFragment
 import ic.setClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -41,34 +41,34 @@ class ArtistMenuDialog : BaseDialogFragment() {
         var missingId = R.id.btnAddToPlaylist
         // Each lookup sets missingId before it runs, so a null result leaves missingId naming
         // exactly that view and skips every later lookup.
-        val btnAddToPlaylist = d_2.k(R.id.btnAddToPlaylist, view) as MaterialButton?
+        val btnAddToPlaylist = DebugLogger.k(R.id.btnAddToPlaylist, view) as MaterialButton?
         if (btnAddToPlaylist != null) {
             missingId = R.id.btnAddToQueue
-            val btnAddToQueue = d_2.k(R.id.btnAddToQueue, view) as MaterialButton?
+            val btnAddToQueue = DebugLogger.k(R.id.btnAddToQueue, view) as MaterialButton?
             if (btnAddToQueue != null) {
                 missingId = R.id.btnDeleteArtist
-                val btnDeleteArtist = d_2.k(R.id.btnDeleteArtist, view) as MaterialButton?
+                val btnDeleteArtist = DebugLogger.k(R.id.btnDeleteArtist, view) as MaterialButton?
                 if (btnDeleteArtist != null) {
                     missingId = R.id.btnLikeAllSongs
-                    val btnLikeAllSongs = d_2.k(R.id.btnLikeAllSongs, view) as MaterialButton?
+                    val btnLikeAllSongs = DebugLogger.k(R.id.btnLikeAllSongs, view) as MaterialButton?
                     if (btnLikeAllSongs != null) {
                         missingId = R.id.btnShare
-                        val btnShare = d_2.k(R.id.btnShare, view) as MaterialButton?
+                        val btnShare = DebugLogger.k(R.id.btnShare, view) as MaterialButton?
                         if (btnShare != null) {
                             missingId = R.id.ivArtistCover
-                            val ivArtistCover = d_2.k(R.id.ivArtistCover, view) as ImageFilterView?
+                            val ivArtistCover = DebugLogger.k(R.id.ivArtistCover, view) as ImageFilterView?
                             if (ivArtistCover != null) {
                                 missingId = R.id.tvArtistName
-                                val tvArtistName = d_2.k(R.id.tvArtistName, view) as TextView?
+                                val tvArtistName = DebugLogger.k(R.id.tvArtistName, view) as TextView?
                                 if (tvArtistName != null) {
                                     missingId = R.id.tvTracksCount
-                                    val tvTracksCount = d_2.k(R.id.tvTracksCount, view) as TextView?
+                                    val tvTracksCount = DebugLogger.k(R.id.tvTracksCount, view) as TextView?
                                     if (tvTracksCount != null) {
                                         missingId = R.id.view
-                                        val divider = d_2.k(R.id.view, view) as View?
+                                        val divider = DebugLogger.k(R.id.view, view) as View?
                                         if (divider != null) {
                                             missingId = R.id.view2
-                                            val divider2 = d_2.k(R.id.view2, view) as View?
+                                            val divider2 = DebugLogger.k(R.id.view2, view) as View?
                                             if (divider2 != null) {
                                                 // The binding is built only after all ten views are
                                                 // found, so its fields are never null while it

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -45,22 +45,22 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
         val view = inflater.inflate(R.layout.dialog_current_queue, container, false)
         // Tracks the id of the view being looked up, for the error message
         var missingId = R.id.ivBackButton
-        val ivBackButton = d_2.k(R.id.ivBackButton, view) as ImageView?
+        val ivBackButton = DebugLogger.k(R.id.ivBackButton, view) as ImageView?
         if (ivBackButton != null) {
             missingId = R.id.rvCurrentQueue
-            val rvCurrentQueue = d_2.k(R.id.rvCurrentQueue, view) as RecyclerView?
+            val rvCurrentQueue = DebugLogger.k(R.id.rvCurrentQueue, view) as RecyclerView?
             if (rvCurrentQueue != null) {
                 missingId = R.id.toolbar
-                val toolbar = d_2.k(R.id.toolbar, view) as ConstraintLayout?
+                val toolbar = DebugLogger.k(R.id.toolbar, view) as ConstraintLayout?
                 if (toolbar != null) {
                     missingId = R.id.tvToolbarTitle
-                    val tvToolbarTitle = d_2.k(R.id.tvToolbarTitle, view) as TextView?
+                    val tvToolbarTitle = DebugLogger.k(R.id.tvToolbarTitle, view) as TextView?
                     if (tvToolbarTitle != null) {
                         missingId = R.id.view2
-                        val view2 = d_2.k(R.id.view2, view) as View?
+                        val view2 = DebugLogger.k(R.id.view2, view) as View?
                         if (view2 != null) {
                             missingId = R.id.view3
-                            val view3 = d_2.k(R.id.view3, view) as View?
+                            val view3 = DebugLogger.k(R.id.view3, view) as View?
                             if (view3 != null) {
                                 // The binding is built only when all six child views were found.
                                 // The root cast requires dialog_current_queue to have a

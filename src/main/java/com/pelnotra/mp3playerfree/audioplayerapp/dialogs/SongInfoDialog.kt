@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import base.BaseDialogFragment
 import ic.DebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -89,7 +89,7 @@ class SongInfoDialog : BaseDialogFragment() {
                 // failing.
                 val fileSize = FormatHelper.formatFileSize(songFile.length())
                 b.fileSizeTv.text = fileSize
-                d_2.D(b, "songFile = ${songFile.length()}")
+                DebugLogger.debugLog(b, "songFile = ${songFile.length()}")
             }
         }
 

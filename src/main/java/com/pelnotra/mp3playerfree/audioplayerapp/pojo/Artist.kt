@@ -2,7 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.pojo
 
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import kotlinx.parcelize.Parcelize
 import java.text.Collator
@@ -35,13 +35,13 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
             var count = 0
             for (album in albums) {
                 for (song in album.songs) {
-                    d_2.D(this, "artistTitle = ${song.artistName} && songTitle = ${song.title}")
+                    DebugLogger.debugLog(this, "artistTitle = ${song.artistName} && songTitle = ${song.title}")
                 }
                 count += album.songs.size
             }
 
-            d_2.D(this, "artistTitle =//////////////////////////////////////////////////")
-            d_2.D(this, "artistTitle =//////////////////////////////////////////////////")
+            DebugLogger.debugLog(this, "artistTitle =//////////////////////////////////////////////////")
+            DebugLogger.debugLog(this, "artistTitle =//////////////////////////////////////////////////")
             return count
         }
 

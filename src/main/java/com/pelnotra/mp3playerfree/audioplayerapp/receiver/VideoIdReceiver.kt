@@ -3,7 +3,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.service.MusicService
 
 class VideoIdReceiver : BroadcastReceiver() {
@@ -11,7 +11,7 @@ class VideoIdReceiver : BroadcastReceiver() {
 
         // A missing extra gives null, which is still passed on to the service under the same key.
         val videoIdString: String? = intent.getStringExtra("videoId")
-        d_2.D(this, "receiverCalled")
+        DebugLogger.debugLog(this, "receiverCalled")
 
         val serviceIntent = Intent(context, MusicService::class.java)
         serviceIntent.putExtra("videoId", videoIdString)

@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.core.app.NotificationCompat
 import ic.DebouncedClickListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.receiver.ScreenLockReceiver
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -90,7 +90,7 @@ class FloatingScreenService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        d_2.D(this, "Service Lifecycle = onCreate called!")
+        DebugLogger.debugLog(this, "Service Lifecycle = onCreate called!")
         val singletonPlayer = PlayerManager
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
 
@@ -167,11 +167,11 @@ class FloatingScreenService : Service() {
         val notification = notificationBuilder.build()
         // Starting Foreground Service
         startForeground(11223344, notification)
-        d_2.D(this, "Service Lifecycle = onCreate ended!")
+        DebugLogger.debugLog(this, "Service Lifecycle = onCreate ended!")
     }
 
     override fun onDestroy() {
-        d_2.D(this, "Service Lifecycle = Floating Service onDestroy called!")
+        DebugLogger.debugLog(this, "Service Lifecycle = Floating Service onDestroy called!")
         stopForeground(true)
         notificationManager?.cancel(11223344)
         // Releases the player before its view leaves the window.
@@ -184,7 +184,7 @@ class FloatingScreenService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        d_2.D(this, "Service Lifecycle = onStartCommand called!")
+        DebugLogger.debugLog(this, "Service Lifecycle = onStartCommand called!")
         // Repeated start commands, one per new video, must not initialize the player or attach
         // listeners again.
         if (!isPlayerInitialized) {

@@ -44,7 +44,7 @@ import androidx.media3.common.MediaMetadata
 
 import ic.DebouncedClickListener
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -228,7 +228,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
      * fade broadcast, and callBack is not invoked for it.
      */
     fun pausePlayback(force: Boolean = false, callBack: () -> Unit = {}) {
-        d_2.D(this, "finalCheck = pause")
+        DebugLogger.debugLog(this, "finalCheck = pause")
         playbackManager.pause(force) { isFading ->
             if (isFading) {
                 broadcastPlayerState("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.fadeplaystatechanged")
@@ -428,7 +428,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
             showFloatingView()
             Handler(Looper.getMainLooper()).postDelayed({ setControlsVisible(false) }, 2000)
         }
-        d_2.D(this, "finalCheck = ${songQueue.size}")
+        DebugLogger.debugLog(this, "finalCheck = ${songQueue.size}")
         // Each control action hides the overlay first. hideFloatingView also switches
         // currentPlayerType back to "song_player". The stop and quit actions fall through to the
         // final return.
@@ -500,7 +500,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
      * only then does the service stop itself. onDestroy then releases the player.
      */
     fun quitService() {
-        d_2.D(this, "Service Lifecycle = Music Service quit called!")
+        DebugLogger.debugLog(this, "Service Lifecycle = Music Service quit called!")
         pausePlayback()
         stopForeground(true)
         isForeground = false
@@ -522,7 +522,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
      */
     @Synchronized
     fun play() {
-        d_2.D(this, "finalCheck = play")
+        DebugLogger.debugLog(this, "finalCheck = play")
         playbackManager.play { success ->
             Handler(Looper.getMainLooper()).postDelayed(PlayResultTask(this, success), 400)
         }
@@ -782,12 +782,12 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
         songQueue = ArrayList(originalQueue)
         currentIndex = position
         val onQueueOpened: (Boolean) -> Unit = {
-            d_2.D(this, "openQueue  success = $it")
+            DebugLogger.debugLog(this, "openQueue  success = $it")
             if (startPlaying) {
                 currentIndex = position
                 play()
             }
-            d_2.D(this, "currentPlayerType = openQueue")
+            DebugLogger.debugLog(this, "currentPlayerType = openQueue")
             youTubeVideoId = null
             currentPlayerType = "song_player"
             hideFloatingView()
@@ -796,7 +796,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
         // Locks the same monitor as the @Synchronized play(), so a play request cannot interleave
         // with loading a new data source.
         synchronized(this) {
-            d_2.D(this, "setDataSource = MusicService")
+            DebugLogger.debugLog(this, "setDataSource = MusicService")
             playbackManager.player?.setDataSource(songQueue, { success -> onQueueOpened(success) }, true)
         }
     }

@@ -2,7 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.service
 
 import android.animation.ValueAnimator
 import android.content.Context
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import player.AudioPlayback
 import xc.SharedPrefUtils
 
@@ -70,6 +70,6 @@ class PlaybackManager(private val context: Context) {
 
     fun onPlaybackStopped() {
         fade?.cancel()
-        d_2.D(this, "playback stopped")
+        DebugLogger.debugLog(this, "playback stopped")
     }
 }

@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.service
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 
 internal class PlaybackManagerPlayResultCallback(
     private val logContext: PlaybackManager,
@@ -10,7 +10,7 @@ internal class PlaybackManagerPlayResultCallback(
      * Logs the result, then forwards it unchanged to the callback.
      */
     override fun invoke(result: Boolean) {
-        d_2.D(logContext, "finalCheck playback = $result")
+        DebugLogger.debugLog(logContext, "finalCheck playback = $result")
         callback(result)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -33,15 +33,15 @@ class PermissionItem : FrameLayout {
 
         // Each required child is looked up under the inflated root; if one is absent, construction
         // fails at once with its resource name.
-        val button = d_2.k(R.id.button, view) as MaterialButton?
+        val button = DebugLogger.k(R.id.button, view) as MaterialButton?
             ?: throw missingView(R.id.button)
-        val number = d_2.k(R.id.number, view) as MaterialTextView?
+        val number = DebugLogger.k(R.id.number, view) as MaterialTextView?
             ?: throw missingView(R.id.number)
-        val summary = d_2.k(R.id.summary, view) as MaterialTextView?
+        val summary = DebugLogger.k(R.id.summary, view) as MaterialTextView?
             ?: throw missingView(R.id.summary)
-        val title = d_2.k(R.id.title, view) as MaterialTextView?
+        val title = DebugLogger.k(R.id.title, view) as MaterialTextView?
             ?: throw missingView(R.id.title)
-        val tvTitleExtension = d_2.k(R.id.tvTitleExtension, view) as MaterialTextView?
+        val tvTitleExtension = DebugLogger.k(R.id.tvTitleExtension, view) as MaterialTextView?
             ?: throw missingView(R.id.tvTitleExtension)
         // The cast throws if the layout's root is not a ConstraintLayout.
         binding = PermissionItemBinding(

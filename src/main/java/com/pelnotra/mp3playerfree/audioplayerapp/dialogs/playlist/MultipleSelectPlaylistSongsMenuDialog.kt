@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import common.BundleUtils
 import base.BaseDialogFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -60,22 +60,22 @@ class MultipleSelectPlaylistSongsMenuDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_multiple_select_playlist_songs_menu_dialog, container, false)
         // Bind every required child view; the id of the first missing one is reported
         var missingId = R.id.btnAddToPlaylist
-        val btnAddToPlaylist = d_2.k(R.id.btnAddToPlaylist, view) as MaterialButton?
+        val btnAddToPlaylist = DebugLogger.k(R.id.btnAddToPlaylist, view) as MaterialButton?
         if (btnAddToPlaylist != null) {
             missingId = R.id.btnAddToQueue
-            val btnAddToQueue = d_2.k(R.id.btnAddToQueue, view) as MaterialButton?
+            val btnAddToQueue = DebugLogger.k(R.id.btnAddToQueue, view) as MaterialButton?
             if (btnAddToQueue != null) {
                 missingId = R.id.btnDeleteSong
-                val btnDeleteSong = d_2.k(R.id.btnDeleteSong, view) as MaterialButton?
+                val btnDeleteSong = DebugLogger.k(R.id.btnDeleteSong, view) as MaterialButton?
                 if (btnDeleteSong != null) {
                     missingId = R.id.btnRemoveFromPlaylist
-                    val btnRemoveFromPlaylist = d_2.k(R.id.btnRemoveFromPlaylist, view) as MaterialButton?
+                    val btnRemoveFromPlaylist = DebugLogger.k(R.id.btnRemoveFromPlaylist, view) as MaterialButton?
                     if (btnRemoveFromPlaylist != null) {
                         missingId = R.id.btnShare
-                        val btnShare = d_2.k(R.id.btnShare, view) as MaterialButton?
+                        val btnShare = DebugLogger.k(R.id.btnShare, view) as MaterialButton?
                         if (btnShare != null) {
                             missingId = R.id.view2
-                            val view2 = d_2.k(R.id.view2, view)
+                            val view2 = DebugLogger.k(R.id.view2, view)
                             if (view2 != null) {
                                 // The nesting tracks the first absent child; every check must pass
                                 // before a binding is built and stored, otherwise onViewCreated's

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import base.BaseDialogFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -51,30 +51,30 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
         var missingId = R.id.ascendingDescendingLayout
         run lookup@{
             val ascendingDescendingLayout =
-                d_2.k(R.id.ascendingDescendingLayout, view) as ConstraintLayout? ?: return@lookup
+                DebugLogger.k(R.id.ascendingDescendingLayout, view) as ConstraintLayout? ?: return@lookup
             // missingId is set before each lookup, so an early return leaves it naming the view
             // that was not found.
             missingId = R.id.btnAscendingSort
-            val btnAscendingSort = d_2.k(R.id.btnAscendingSort, view) as TextView? ?: return@lookup
+            val btnAscendingSort = DebugLogger.k(R.id.btnAscendingSort, view) as TextView? ?: return@lookup
             missingId = R.id.btnCancel
-            val btnCancel = d_2.k(R.id.btnCancel, view) as MaterialButton? ?: return@lookup
+            val btnCancel = DebugLogger.k(R.id.btnCancel, view) as MaterialButton? ?: return@lookup
             missingId = R.id.btnDescendingSort
-            val btnDescendingSort = d_2.k(R.id.btnDescendingSort, view) as TextView? ?: return@lookup
+            val btnDescendingSort = DebugLogger.k(R.id.btnDescendingSort, view) as TextView? ?: return@lookup
             missingId = R.id.btnDone
-            val btnDone = d_2.k(R.id.btnDone, view) as MaterialButton? ?: return@lookup
+            val btnDone = DebugLogger.k(R.id.btnDone, view) as MaterialButton? ?: return@lookup
             missingId = R.id.line1
-            val line1 = d_2.k(R.id.line1, view) as View? ?: return@lookup
+            val line1 = DebugLogger.k(R.id.line1, view) as View? ?: return@lookup
             missingId = R.id.rbTitleSort
-            val rbTitleSort = d_2.k(R.id.rbTitleSort, view) as MaterialRadioButton? ?: return@lookup
+            val rbTitleSort = DebugLogger.k(R.id.rbTitleSort, view) as MaterialRadioButton? ?: return@lookup
             missingId = R.id.rbTrackCountSort
             val rbTrackCountSort =
-                d_2.k(R.id.rbTrackCountSort, view) as MaterialRadioButton? ?: return@lookup
+                DebugLogger.k(R.id.rbTrackCountSort, view) as MaterialRadioButton? ?: return@lookup
             missingId = R.id.rgSort
-            val rgSort = d_2.k(R.id.rgSort, view) as RadioGroup? ?: return@lookup
+            val rgSort = DebugLogger.k(R.id.rgSort, view) as RadioGroup? ?: return@lookup
             missingId = R.id.textView
-            val textView = d_2.k(R.id.textView, view) as TextView? ?: return@lookup
+            val textView = DebugLogger.k(R.id.textView, view) as TextView? ?: return@lookup
             missingId = R.id.view2
-            val view2 = d_2.k(R.id.view2, view) as View? ?: return@lookup
+            val view2 = DebugLogger.k(R.id.view2, view) as View? ?: return@lookup
 
             val root = view as ConstraintLayout
             binding = SearchFragmentBinding(

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdLoader
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -118,8 +118,8 @@ class SplashFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "showAppOpen onResume = ${AdHelper.showAppOpen}")
-        d_2.D(this, "onResume SplashFragment = called")
+        DebugLogger.debugLog(this, "showAppOpen onResume = ${AdHelper.showAppOpen}")
+        DebugLogger.debugLog(this, "onResume SplashFragment = called")
         ViewExtensions.hide(AnalyticsLogger.getMainActivity().binding!!.slidingPanel)
 
         activity?.let {

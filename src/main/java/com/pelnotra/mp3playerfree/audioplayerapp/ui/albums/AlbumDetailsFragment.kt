@@ -21,7 +21,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ic.setClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
@@ -287,9 +287,9 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AlbumDetailsFragment = called")
+        DebugLogger.debugLog(this, "onResume AlbumDetailsFragment = called")
         handleBackPress {
-            d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
             AnalyticsLogger.mainActivity().confirmBackPress {
                 // The interstitial and navigation run only when the activity confirms the back
                 // press.
@@ -394,7 +394,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
     override fun onDialogResult(type: String?) {
         when (type) {
             "delete_album" -> {
-                d_2.D(this, findNavControllerOrNull()?.currentDestination?.label.toString())
+                DebugLogger.debugLog(this, findNavControllerOrNull()?.currentDestination?.label.toString())
                 findNavControllerOrNull()?.navigateUp()
             }
 
@@ -454,7 +454,7 @@ class AlbumDetailsFragment : BaseFragment(), SongClickListener, AlbumClickListen
             AdHelper.showInterstitial(thisActivity) {
                 if (it == "on_impression") AnalyticsLogger.logEvent("album detail screen interstitial")
                 AnalyticsLogger.logEvent("song ad $it")
-                d_2.D(this, "song_ad_callback $it")
+                DebugLogger.debugLog(this, "song_ad_callback $it")
                 // Playback here starts on every ad callback except "on_impression". The impression
                 // callback only resets playCount.
                 if (it != "on_impression") {

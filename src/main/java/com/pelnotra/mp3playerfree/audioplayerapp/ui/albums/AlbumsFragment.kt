@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.AlbumsSpanSizeLookup
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
 import td.ExitRunnable
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AlbumAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
@@ -86,7 +86,7 @@ class AlbumsFragment : BaseFragment(), PlaybackListener, SelectionListener, Albu
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AlbumsFragment = called")
+        DebugLogger.debugLog(this, "onResume AlbumsFragment = called")
         // Added on resume and removed in onPause, so this fragment receives home callbacks only
         // while resumed.
         HomeFragment.getInstance().artistsListeners.add(this)
@@ -95,7 +95,7 @@ class AlbumsFragment : BaseFragment(), PlaybackListener, SelectionListener, Albu
         // onPause removes it again.
         FragmentNavController.findNavController(this)?.currentDestination?.takeIf { it.id == R.id.homeFragment }?.let {
             registerBackPressCallback {
-                d_2.D(this, "onBackPressed " + javaClass.simpleName + " = called")
+                DebugLogger.debugLog(this, "onBackPressed " + javaClass.simpleName + " = called")
                 if (libraryViewModel.albumsChanged) {
                     libraryViewModel.resetAlbumsChanged()
                     AdsManager.getInstance().showBackPressAd()

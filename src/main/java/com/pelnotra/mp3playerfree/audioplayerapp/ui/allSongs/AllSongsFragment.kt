@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllSongsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.dialogs.RateUsDialog
@@ -127,7 +127,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
             PlayerManager.openQueue(clickedPos, songs, true)
             MainActivity.instance.expandPanel()
         }
-        d_2.D(this, "FIRST_SONG_PLAYED = ${sharedPref().prefs.getBoolean("first_song_played", false)}")
+        DebugLogger.debugLog(this, "FIRST_SONG_PLAYED = ${sharedPref().prefs.getBoolean("first_song_played", false)}")
         // The flag is set before the dialog is shown. The rate dialog therefore appears only on
         // the first play that goes through this path.
         if (!sharedPref().prefs.getBoolean("first_song_played", false)) {
@@ -380,7 +380,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AllSongsFragment = called")
+        DebugLogger.debugLog(this, "onResume AllSongsFragment = called")
         // This pairs with the removal in onPause.
         HomeFragment.instance.allSongsListeners.add(this)
 
@@ -390,7 +390,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
             // The back handler is installed only when the current destination is homeFragment.
             if (currentDestination != null && currentDestination.id == R.id.homeFragment) {
                 setBackPressedHandler {
-                    d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+                    DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
                     // While songs are selected, back only clears the selection.
                     if (libraryViewModel.isSelectionMode) {
                         libraryViewModel.clearSelection()
@@ -404,7 +404,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
                                 // press made while it is still set closes every activity in the
                                 // task. ExitRunnable is posted on the main thread 2500 ms later.
                                 if (HomeFragment.exitPending) {
-                                    d_2.D(this, "onBackPressed ${javaClass.simpleName}")
+                                    DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName}")
                                     AdHelper.onExit()
                                     requireActivity().finishAffinity()
                                 } else {
@@ -429,7 +429,7 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
 
         // Observe changes in the songs list
         libraryViewModel.songs.observe(viewLifecycleOwner, Observer { songs ->
-            d_2.D(this, "songs = $songs")
+            DebugLogger.debugLog(this, "songs = $songs")
             // An empty list is treated as having no music. In that case the player is released,
             // and the music service is destroyed if it is running.
             if (songs.isNotEmpty()) {

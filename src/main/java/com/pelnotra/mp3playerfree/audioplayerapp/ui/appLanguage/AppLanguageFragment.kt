@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import bindings.AppLanguageBinding
 import callbacks.ScreenCallbacks
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppLanguagesAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -90,7 +90,7 @@ val recentLanguages = ArrayList<LanguageItem>()
     }
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AppLanguageFragment = called")
+        DebugLogger.debugLog(this, "onResume AppLanguageFragment = called")
         // If the state check reports true, the screen navigates away as soon as it is resumed.
         runWhenReady {
             AnalyticsLogger.current().checkState {
@@ -109,9 +109,9 @@ val recentLanguages = ArrayList<LanguageItem>()
             allLanguages.clear()
             allLanguages.addAll(AbTestConfig.languages)
             var chosenLanguage: LanguageItem? = null
-            d_2.D(this@AppLanguageFragment, "currentValue = ${preferenceStore().prefs.getString("app_language", "")}")
+            DebugLogger.debugLog(this@AppLanguageFragment, "currentValue = ${preferenceStore().prefs.getString("app_language", "")}")
             for (item in AbTestConfig.languages) {
-                d_2.D(this@AppLanguageFragment, "currentValue = ${item.code}")
+                DebugLogger.debugLog(this@AppLanguageFragment, "currentValue = ${item.code}")
                 // Only the first entry with a matching code is used; a missing preference compares
                 // against an empty string.
                 if (item.code == "${preferenceStore().prefs.getString("app_language", "")}") {

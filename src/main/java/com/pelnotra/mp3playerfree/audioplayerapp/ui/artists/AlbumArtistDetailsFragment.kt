@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.transition.MaterialContainerTransform
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -123,9 +123,9 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AlbumArtistDetailsFragment = called")
+        DebugLogger.debugLog(this, "onResume AlbumArtistDetailsFragment = called")
         onBackPressed {
-            d_2.D(this, "onBackPressed " + javaClass.simpleName + " = called")
+            DebugLogger.debugLog(this, "onBackPressed " + javaClass.simpleName + " = called")
             AnalyticsLogger.getMainActivity().checkBackPressAd { showBackAd ->
                 if (showBackAd) {
                     AdHelper.showInterstitial(activity as MainActivity) { callback ->
@@ -484,7 +484,7 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                         AnalyticsLogger.logEvent("artist detail screen interstitial")
                     }
                     AnalyticsLogger.logEvent("song ad $callback")
-                    d_2.D(this, "song_ad_callback $callback")
+                    DebugLogger.debugLog(this, "song_ad_callback $callback")
                     // Callbacks other than "on_impression" open the queue. The impression callback
                     // only resets the counter. With adInterval 3, the reset to 1 means taps at
                     // counts 1 and 2 play directly and the tap at count 3 tries an ad again.

@@ -4,7 +4,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import xc.SharedPrefUtils
 
@@ -74,7 +74,7 @@ open class BaseFragment : Fragment() {
         keyboard?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
-    fun logDebug(message: String) = d_2.D(this, message)
+    fun logDebug(message: String) = DebugLogger.debugLog(this, message)
 
     /** Stops this screen from receiving native-ad results. */
     fun releaseAds() {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import adapters.PresetAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.custom.VerticalSeekBar
@@ -110,7 +110,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
             }
         }
 
-        d_2.D(this, "controller3d = ${binding.controller3d.progress}")
+        DebugLogger.debugLog(this, "controller3d = ${binding.controller3d.progress}")
 
         EqualizerManager.state.setValue(
             EqualizerState(
@@ -167,10 +167,10 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume EqualizerFragment = called")
+        DebugLogger.debugLog(this, "onResume EqualizerFragment = called")
 
         setOnBackPressed {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
             // Navigation back happens only when the callback reports true.
             AnalyticsLogger.getInstance().showInterstitialAd {
                 if (it) {
@@ -186,7 +186,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
 
         val binding = binding!!
         BaseFragment.setupToolbar(binding.toolbar)
-        d_2.D(this, "onViewCreated")
+        DebugLogger.debugLog(this, "onViewCreated")
         if (BaseFragment.isEqualizerAvailable()) {
             binding.dataGroup.show()
             binding.noEqualizerGroup.hide()
@@ -522,7 +522,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                         // A stored position outside the built list is ignored, so no preset is
                         // selected or applied.
                         if (curPreset > -1 && curPreset < presetNames.size) {
-                            d_2.C(this, EqualizerSettings.presetPos)
+                            DebugLogger.debugLog(this, EqualizerSettings.presetPos)
                             presetAdapter?.setSelected(EqualizerSettings.presetPos)
                             applyPreset(it, EqualizerSettings.presetPos)
                         }
@@ -537,7 +537,7 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
 
         binding.ivBackArrow.setOnClickListener(
             DebouncedClickListener(600L, "equalizer frag back arrow btn") {
-                d_2.D(binding, "back arrow clicked")
+                DebugLogger.debugLog(binding, "back arrow clicked")
                 findNavController()?.navigateUp()
             }
         )

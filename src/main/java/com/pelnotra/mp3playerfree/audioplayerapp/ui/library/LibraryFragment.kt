@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -136,12 +136,12 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
         // Registering here on every resume sends later native ad load results to whichever
         // fragment resumed last.
         MyApp.instance!!.nativeAdListener = this
-        d_2.D(this, "onResume LibraryFragment = called")
+        DebugLogger.debugLog(this, "onResume LibraryFragment = called")
         navController()?.currentDestination?.let { destination ->
             if (destination.id == R.id.homeFragment) {
                 // The back handler is installed only when the nav controller's current destination
                 // is the home destination.
-                addCallback { d_2.D(this@LibraryFragment, "onBackPressed ${this@LibraryFragment::class.java.simpleName} = called")
+                addCallback { DebugLogger.debugLog(this@LibraryFragment, "onBackPressed ${this@LibraryFragment::class.java.simpleName} = called")
                     AnalyticsLogger.getInstance().checkPrivacyDialog {
                         if (it) {
                             // The first accepted back press only sets the shared flag. A second
@@ -192,7 +192,7 @@ class LibraryFragment : BaseFragment(), NativeAdListener {
                             } else if (nativeAdsList.isEmpty() && !NativeAdLoader.isHomeNativesLoading && adFrameChildCount != null && adFrameChildCount == 0) {
                                 hideNativeAd()
                             } else if (adFrameChildCount != null && adFrameChildCount == 0) {
-                                d_2.F("isHomeNativesLoading main= ${NativeAdLoader.isHomeNativesLoading}")
+                                DebugLogger.debugLog("isHomeNativesLoading main= ${NativeAdLoader.isHomeNativesLoading}")
                                 showNativeAd()
                             }
                         } else {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callbacks.ListenAgainAdapter
 import callbacks.OnboardingAdCallback
 import ic.setClickListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.gms.ads.nativead.NativeAd
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.OnBoardingAppLanguageAdapter
@@ -97,9 +97,9 @@ class OnBoardingLanguageFragment : PermissionRationalDialog(), ListenAgainAdapte
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume OnBoardingLanguageFragment = called")
+        DebugLogger.debugLog(this, "onResume OnBoardingLanguageFragment = called")
         registerBackPressed {
-            d_2.D(this, "onBackPressed ${this.javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this.javaClass.simpleName} = called")
             // A first Back press only sets the pending flag. A second press while the flag is
             // still set releases ads and closes every activity in the task. The delayed runnable
             // is posted on each press.
@@ -223,7 +223,7 @@ class OnBoardingLanguageFragment : PermissionRationalDialog(), ListenAgainAdapte
                     }
 
                     else -> {
-                        d_2.D(
+                        DebugLogger.debugLog(
                             onBoardingAppLanguageAdapter,
                             "currentList = ${onBoardingAppLanguageAdapter.currentList}"
                         )

@@ -15,7 +15,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.enableEdgeToEdge
@@ -179,9 +179,9 @@ class PermissionsFragment : PermissionRationalDialog() {
 
 
 
-        d_2.D(this, "onResume PermissionsFragment = called")
+        DebugLogger.debugLog(this, "onResume PermissionsFragment = called")
         onBackPressed {
-            d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
 
             // A first back press only arms the exit flag; a second press before the delayed
             // ExitRunnable runs, 2500 ms later, exits the app and finishes every activity in the

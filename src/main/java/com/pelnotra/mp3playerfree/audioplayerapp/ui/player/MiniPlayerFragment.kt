@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ic.ClickHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.bumptech.glide.Glide
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
@@ -145,7 +145,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
     }
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume ${MiniPlayerFragment::class.java.simpleName} = called")
+        DebugLogger.debugLog(this, "onResume ${MiniPlayerFragment::class.java.simpleName} = called")
         progressViewUpdateHelper.start()
     }
     override fun onServiceConnected() {
@@ -165,7 +165,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         }
         updatePlayPauseIcon()
         updateIsFavorite()
-        d_2.D(this, "onStart")
+        DebugLogger.debugLog(this, "onStart")
         updateSongInfo()
     }
 
@@ -232,7 +232,7 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
         updatePlayPauseIcon()
         updateIsFavorite()
         updateSongInfo()
-        d_2.D(this, "onViewCreated")
+        DebugLogger.debugLog(this, "onViewCreated")
     }
 
     override fun onPlaylistChanged() {

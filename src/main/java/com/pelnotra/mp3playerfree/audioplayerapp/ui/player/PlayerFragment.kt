@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.PagerSnapHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.PlayerPagerAdapter
@@ -328,7 +328,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume PlayerFragment = called")
+        DebugLogger.debugLog(this, "onResume PlayerFragment = called")
         val helper = progressViewUpdateHelper
         if (helper != null) {
             helper.start()
@@ -520,7 +520,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     }
 
     override fun onUpdateProgressViews(progress: Long, total: Long) {
-        d_2.D(this, "onUpdateProgressViews = $progress")
+        DebugLogger.debugLog(this, "onUpdateProgressViews = $progress")
         if (isVisible && !isDetached) {
             val seekBar = binding!!.sbSongSeekbar
             // toInt() truncates the Long values, so durations only fit up to Int.MAX_VALUE

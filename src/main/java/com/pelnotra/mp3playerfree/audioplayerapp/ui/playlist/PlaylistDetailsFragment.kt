@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ic.setSafeClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
@@ -195,7 +195,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                             AnalyticsHolder.logEvent("playlist details screen interstitial")
                         }
                         AnalyticsHolder.logEvent("song ad $callback")
-                        d_2.D(this, "song_ad_callback $callback")
+                        DebugLogger.debugLog(this, "song_ad_callback $callback")
                         // Playback starts on every callback other than "on_impression". An
                         // impression only resets the counter to 1, so the next two clicks (for an
                         // interval of 3) skip the ad.
@@ -237,7 +237,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
         instance = this
         playlistWithSongs = navArgs.playlist
 
-        d_2.D(this, playlistWithSongs.playlistEntity.playlistName)
+        DebugLogger.debugLog(this, playlistWithSongs.playlistEntity.playlistName)
 
         // The shared element transform pairs views by transition name, so this must equal the name
         // given to the cover on the screen that navigated here. The playlist id is used for that
@@ -355,7 +355,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                     updateHeaderInfo(ArrayList(playlist.songs.map { it.toSong() }))
                 }
             } else {
-                d_2.D(this, "popBackStack")
+                DebugLogger.debugLog(this, "popBackStack")
                 findNavControllerSafely()?.popBackStack()
             }
         }
@@ -482,7 +482,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                 showDefaultHeader()
         }
 
-        d_2.D(this, "onViewCreated")
+        DebugLogger.debugLog(this, "onViewCreated")
     }
 
     fun showDefaultHeader() {
@@ -594,12 +594,12 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume PlaylistDetailsFragment = called")
+        DebugLogger.debugLog(this, "onResume PlaylistDetailsFragment = called")
 
         // Registered again on every resume, so the callback always points at this fragment's
         // current state.
         setBackPressedCallback {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
             // If selection mode is enabled, exit it
             if(libraryViewModel.selectionType != null) {
                 // Same rule as the back button: an active selection consumes the back press.
@@ -673,7 +673,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
         if (activity !is MainActivity) return
 
 
-        d_2.D(binding!!, "playlistSongsSize = 0")
+        DebugLogger.debugLog(binding!!, "playlistSongsSize = 0")
         binding!!.rvPlaylistSongs.hide()
         binding!!.playingControlsGroup.hide()
         binding!!.btnAddSongs.show()

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2 as ViewBindings
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -81,21 +81,21 @@ class PlaylistFragment : BaseFragment(),
         val rootView = inflater.inflate(R.layout.fragment_playlist, container, false)
 
         var missingId = R.id.ivNoPlaylistIcon
-        if ((ViewBindings.findChildViewById(R.id.ivNoPlaylistIcon, rootView) as ImageView?) != null) {
+        if ((DebugLogger.findChildViewById(R.id.ivNoPlaylistIcon, rootView) as ImageView?) != null) {
             missingId = R.id.nativeAdContainer
             val nativeAdContainer =
-                ViewBindings.findChildViewById(R.id.nativeAdContainer, rootView) as NativeAdView?
+                DebugLogger.findChildViewById(R.id.nativeAdContainer, rootView) as NativeAdView?
             if (nativeAdContainer != null) {
                 missingId = R.id.noPlaylistGroup
                 val noPlaylistGroup =
-                    ViewBindings.findChildViewById(R.id.noPlaylistGroup, rootView) as Group?
+                    DebugLogger.findChildViewById(R.id.noPlaylistGroup, rootView) as Group?
                 if (noPlaylistGroup != null) {
                     missingId = R.id.rvAllPlaylist
                     val rvAllPlaylist =
-                        ViewBindings.findChildViewById(R.id.rvAllPlaylist, rootView) as RecyclerView?
+                        DebugLogger.findChildViewById(R.id.rvAllPlaylist, rootView) as RecyclerView?
                     if (rvAllPlaylist != null) {
                         missingId = R.id.tvNoPlaylist
-                        if ((ViewBindings.findChildViewById(R.id.tvNoPlaylist, rootView) as TextView?) != null) {
+                        if ((DebugLogger.findChildViewById(R.id.tvNoPlaylist, rootView) as TextView?) != null) {
                             // Both ivNoPlaylistIcon and tvNoPlaylist must be present to get here,
                             // but neither is handed to the binding.
                             binding = FragmentAlbumsBinding(
@@ -128,7 +128,7 @@ class PlaylistFragment : BaseFragment(),
     }
 
     override fun onPause() {
-        ViewBindings.debugLog(this, "onPause PlaylistFragment = called")
+        DebugLogger.debugLog(this, "onPause PlaylistFragment = called")
         HomeFragment.instance ?: HomeFragment()
         super.onPause()
         (HomeFragment.instance ?: HomeFragment()).playlistsListeners.remove(this)
@@ -137,12 +137,12 @@ class PlaylistFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        ViewBindings.debugLog(this, "onResume PlaylistFragment = called")
+        DebugLogger.debugLog(this, "onResume PlaylistFragment = called")
         (HomeFragment.instance ?: HomeFragment()).playlistsListeners.add(this)
         // The back handler is installed only when the nav graph is showing the home destination.
         if (findNavController()?.currentDestination?.id == R.id.homeFragment) {
             setBackPressHandler {
-                ViewBindings.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
+                DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
                 if (viewModel.isSelectionMode) {
                     // Cancel selection mode and reset
                     viewModel.clearSelection()

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -57,7 +57,7 @@ class PremiumFragment : PermissionRationalDialog() {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume PremiumFragment = called")
+        DebugLogger.debugLog(this, "onResume PremiumFragment = called")
         handleOnResume {
             // Leaves the screen once the purchase state reports true.
             AnalyticsLogger.getMainActivity().checkPurchaseStatus {
@@ -112,7 +112,7 @@ class PremiumFragment : PermissionRationalDialog() {
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // binding!! inside is only reached while the binding is set.
         BillingUtils.priceLiveData.observe(viewLifecycleOwner) {
-            d_2.D(this, it!!)
+            DebugLogger.debugLog(this, it!!)
             // An empty price shows only the one_time_purchase label; otherwise the price is
             // appended, e.g. "4.99" gives "<one_time_purchase> / 4.99".
             if (it == "") {

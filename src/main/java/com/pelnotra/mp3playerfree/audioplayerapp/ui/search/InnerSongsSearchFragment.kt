@@ -19,7 +19,7 @@ import pc.PlayerManager
 import xb.AdHelper
 import bindings.SearchFragmentBinding
 import ic.setClickListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllSongsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -101,12 +101,12 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume InnerSongsSearchFragment = called")
+        DebugLogger.debugLog(this, "onResume InnerSongsSearchFragment = called")
 
         // Each resume registers the back handler again. Back navigation runs only if the
         // interstitial callback reports true.
         setBackPressedCallback {
-            d_2.D(this, "onBackPressed ${this@InnerSongsSearchFragment.javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this@InnerSongsSearchFragment.javaClass.simpleName} = called")
             AnalyticsLogger.getInstance().showBackInterstitial { navigated ->
                 if (navigated) findNavController()?.navigateUp()
             }
@@ -314,7 +314,7 @@ class InnerSongsSearchFragment : BaseSearchFragment(), SongClickListener, SongMe
                     AnalyticsLogger.logEvent("inner search screen interstitial")
                 }
                 AnalyticsLogger.logEvent("song ad $type")
-                d_2.D(this, "song_ad_callback $type")
+                DebugLogger.debugLog(this, "song_ad_callback $type")
                 // Any callback type other than "on_impression" still plays the song, so the chosen
                 // track starts even when no ad was shown.
                 if (type != "on_impression") {

@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
 import ic.setClickListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.SearchResultsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.FragmentSearchBinding
@@ -95,14 +95,14 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
                     }
 
                     AnalyticsLogger.logEvent("song ad $event")
-                    d_2.D(this, "song_ad_callback $event")
+                    DebugLogger.debugLog(this, "song_ad_callback $event")
                     // Playback starts on every callback event except "on_impression", so the song
                     // begins once the ad reports its next event. Without an impression playCount
                     // is left as is, and the next song tap tries an ad again.
                     if (event != "on_impression") {
                         hideKeyboard(view)
                         // position must be a valid index into songsList, or the lookup throws.
-                        d_2.D(this, "searchSongClick = $position && ${songsList[position]}")
+                        DebugLogger.debugLog(this, "searchSongClick = $position && ${songsList[position]}")
                         PlayerManager.setCurrentSong(songsList[position])
                         PlayerManager.startPlayback()
                     } else {
@@ -111,7 +111,7 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
 
                 }
             } else {
-                d_2.D(this, "searchSongClick = $position && ${songsList[position]}")
+                DebugLogger.debugLog(this, "searchSongClick = $position && ${songsList[position]}")
                 PlayerManager.playCount++
                 hideKeyboard(view)
                 PlayerManager.setCurrentSong(songsList[position])
@@ -230,9 +230,9 @@ class SearchFragment : BaseFragment(), SongClickListener, AlbumClickListener,
     override fun onResume() {
         super.onResume()
 
-        d_2.D(this, "onResume SearchFragment = called")
+        DebugLogger.debugLog(this, "onResume SearchFragment = called")
         runWhenResumed {
-            d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
             MainActivity.instance.onBackPressed { isRegistered ->
                 if (isRegistered) {
                     AnalyticsLogger.logEvent("search_frag_back_btn")

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -56,13 +56,13 @@ class OtherSettingsFragment : BaseSettingsFragment() {
     }
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume OtherSettingsFragment = called")
+        DebugLogger.debugLog(this, "onResume OtherSettingsFragment = called")
         // The back handler is only installed while this fragment is the current destination, so
         // back presses are not intercepted while another destination is showing.
         if (FragmentNavController.findNavController(this)?.currentDestination?.id
             == R.id.otherSettingsFragment) {
             onBackPressed {
-                d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+                DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
                 // Back only calls l() when the permission callback reports granted; otherwise the
                 // screen stays open.
                 AnalyticsLogger.mainActivity().requestPermission { granted ->

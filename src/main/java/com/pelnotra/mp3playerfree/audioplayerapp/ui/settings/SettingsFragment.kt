@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
@@ -46,12 +46,12 @@ class SettingsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume SettingsFragment = called")
+        DebugLogger.debugLog(this, "onResume SettingsFragment = called")
         // Only handle back presses while this fragment is the current destination
         val currentDestinationId = navController(this)?.currentDestination?.id
         if (currentDestinationId != R.id.settingsFragment) return
         registerBackPressed {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
             AnalyticsLogger.getInterstitialManager().showBackPressInterstitial { isTrue: Boolean ->
                 if (isTrue) navController(this)?.navigateUp()
             }

@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.ui.upNextQueue
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import pc.AnalyticsLogger
 import pc.PlayerManager
@@ -15,7 +15,7 @@ class ChangeQueueAndPlayCallback(
             AnalyticsLogger.logEvent("queue screen interstitial")
         }
         AnalyticsLogger.logEvent("song ad $callback")
-        d_2.D(fragment, "song_ad_callback $callback")
+        DebugLogger.debugLog(fragment, "song_ad_callback $callback")
 
         // Every callback except "on_impression" starts the queue at position; an impression only
         // sets state 1, which AllVideosFragment requires before it fills its ad.

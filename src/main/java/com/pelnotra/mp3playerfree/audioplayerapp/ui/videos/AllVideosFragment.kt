@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -124,7 +124,7 @@ class AllVideosFragment : BaseFragment(), NativeAdsListener, AdContainerListener
         }
 
         libraryViewModel.videos.observe(viewLifecycleOwner) { videos ->
-            d_2.D(this, "videos = ${videos.size}")
+            DebugLogger.debugLog(this, "videos = ${videos.size}")
             if (videos.isNotEmpty()) {
                 binding?.noVideoGroup!!.hide()
                 adapter?.setVideos(CollectionUtils.copyList(videos))

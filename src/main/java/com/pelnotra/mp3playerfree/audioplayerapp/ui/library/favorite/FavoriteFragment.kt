@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllSongsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
@@ -115,7 +115,7 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
                         AnalyticsLogger.logEvent("favorite screen interstitial")
                     }
                     AnalyticsLogger.logEvent("song ad $callbackType")
-                    d_2.D(this, "song_ad_callback $callbackType")
+                    DebugLogger.debugLog(this, "song_ad_callback $callbackType")
                     // Playback starts only from callbacks other than "on_impression". An
                     // impression resets the counter to 1 and starts nothing here.
                     if (callbackType != "on_impression") {
@@ -165,9 +165,9 @@ class FavoriteFragment : BaseLibraryFragment(), SongClickListener, SongMenuListe
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume FavoriteFragment = called")
+        DebugLogger.debugLog(this, "onResume FavoriteFragment = called")
         setBackPressAction {
-            d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
             // The interstitial is requested and navigation proceeds at once, without waiting for
             // its callback.
             AdHelper.showInterstitial(activity as MainActivity) { callbackType ->

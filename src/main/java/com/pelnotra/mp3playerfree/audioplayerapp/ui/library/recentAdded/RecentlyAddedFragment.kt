@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllSongsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -80,11 +80,11 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume RecentlyAddedFragment = called")
+        DebugLogger.debugLog(this, "onResume RecentlyAddedFragment = called")
         // Registered again on every resume. The back action requests an interstitial and then
         // navigates away straight off, without waiting for the ad callback.
         registerBackPress {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
 
             // Explicitly request an interstitial ad
             AdHelper.showInterstitial(activity as MainActivity) {
@@ -187,7 +187,7 @@ class RecentlyAddedFragment : PermissionRationalDialog(),
                             AnalyticsHolder.get().logEvent("recent added screen interstitial")
                         }
                         AnalyticsHolder.get().logEvent("song ad $it")
-                        d_2.D(this, "song_ad_callback $it")
+                        DebugLogger.debugLog(this, "song_ad_callback $it")
                         // The song starts on every callback value except "on_impression", so a
                         // failed or skipped ad still plays the tapped song.
                         if (it != "on_impression") {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.SongListAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
@@ -50,7 +50,7 @@ class DependsOnTopPlayedSong : Fragment(), SongClickListener {
                 AdHelper.showInterstitial(activity) { s: String ->
                     if (s == "on_impression") AnalyticsHolder.logEvent("library screen interstitial")
                     AnalyticsHolder.logEvent("song ad $s")
-                    d_2.D(this@DependsOnTopPlayedSong, "song_ad_callback $s")
+                    DebugLogger.debugLog(this@DependsOnTopPlayedSong, "song_ad_callback $s")
                     when (s) {
                         "on_impression" -> PlayerManager.clickCount = 1
                         else -> {

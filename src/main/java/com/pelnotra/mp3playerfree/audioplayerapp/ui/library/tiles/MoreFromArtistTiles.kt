@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.D
+import com.bumptech.glide.logMsg
 import com.bumptech.glide.c_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.MoreFromArtistAdapter
@@ -55,7 +55,7 @@ class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
                             analytics.logEvent("library screen interstitial")
                         }
                         analytics.logEvent("song ad $callback")
-                        D("song_ad_callback $callback")
+                        logMsg("song_ad_callback $callback")
                         when (callback) {
                             "on_impression" -> {
                                 // After an impression the counter restarts at 1, so the next

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.TopAlbumAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
@@ -51,13 +51,13 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
         // missingId is advanced before each lookup, so the exception names the first required view
         // that was not found.
         var missingId = R.id.rvTopAlbums
-        val rvTopAlbums = d_2.k(R.id.rvTopAlbums, view) as RecyclerView?
+        val rvTopAlbums = DebugLogger.k(R.id.rvTopAlbums, view) as RecyclerView?
         if (rvTopAlbums != null) {
             missingId = R.id.topAlbumGroup
-            val topAlbumGroup = d_2.k(R.id.topAlbumGroup, view) as Group?
+            val topAlbumGroup = DebugLogger.k(R.id.topAlbumGroup, view) as Group?
             if (topAlbumGroup != null) {
                 missingId = R.id.tvTopAlbumsTitle
-                val tvTopAlbumsTitle = d_2.k(R.id.tvTopAlbumsTitle, view) as TextView?
+                val tvTopAlbumsTitle = DebugLogger.k(R.id.tvTopAlbumsTitle, view) as TextView?
                 if (tvTopAlbumsTitle != null) {
                     val layout = view as ConstraintLayout
                     binding = ListenAgainTilesBinding(layout, rvTopAlbums, topAlbumGroup, tvTopAlbumsTitle, 1)
@@ -99,7 +99,7 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
         // Observed through viewLifecycleOwner so updates stop when the view is destroyed.
         libraryViewModel.topAlbums.observe(viewLifecycleOwner) { topAlbums ->
             if (topAlbums.isNullOrEmpty()) {
-                d_2.D(this, "topAlbums are empty")
+                DebugLogger.debugLog(this, "topAlbums are empty")
                 binding!!.topAlbumGroup.invisible()
             } else {
                 // Both branches publish at most ten albums; for example, 25 albums become the
@@ -115,7 +115,7 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
                     topAlbumAdapter.notifyDataSetChanged()
                 }
                 binding!!.topAlbumGroup.visibility = View.VISIBLE
-                d_2.D(this, "topAlbums are not empty")
+                DebugLogger.debugLog(this, "topAlbums are not empty")
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AddSongsAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
@@ -63,10 +63,10 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AddSongsFragment = called")
+        DebugLogger.debugLog(this, "onResume AddSongsFragment = called")
         // On back press, show the back ad first and leave the screen once it allows it
         setBackPressedCallback {
-            d_2.D(this, "onBackPressed ${javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${javaClass.simpleName} = called")
             AnalyticsLogger.mainActivity().showBackAdBeforePop {
                 // The screen is left only when the back ad allows it; otherwise back press keeps
                 // the user here.

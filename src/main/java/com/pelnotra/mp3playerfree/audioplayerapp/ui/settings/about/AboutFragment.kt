@@ -16,7 +16,7 @@ import xb.AdHelper
 import pc.AnalyticsLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as BaseScreenFragment
 import ic.ClickHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.AnalyticsHolder
@@ -36,31 +36,31 @@ class AboutFragment : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = R.id.ivBackArrow
-        val ivBackArrow = d_2.k(R.id.ivBackArrow, view) as ImageView?
+        val ivBackArrow = DebugLogger.k(R.id.ivBackArrow, view) as ImageView?
         if (ivBackArrow != null) {
             missingId = R.id.nativeAdContainer
-            val nativeAdContainer = d_2.k(R.id.nativeAdContainer, view) as NativeAdView?
+            val nativeAdContainer = DebugLogger.k(R.id.nativeAdContainer, view) as NativeAdView?
             if (nativeAdContainer != null) {
                 missingId = R.id.textView2
-                val textView2 = d_2.k(R.id.textView2, view) as TextView?
+                val textView2 = DebugLogger.k(R.id.textView2, view) as TextView?
                 if (textView2 != null) {
                     missingId = R.id.toolbar
-                    val toolbar = d_2.k(R.id.toolbar, view) as ConstraintLayout?
+                    val toolbar = DebugLogger.k(R.id.toolbar, view) as ConstraintLayout?
                     if (toolbar != null) {
                         missingId = R.id.tvFeedback
-                        val tvFeedback = d_2.k(R.id.tvFeedback, view) as TextView?
+                        val tvFeedback = DebugLogger.k(R.id.tvFeedback, view) as TextView?
                         if (tvFeedback != null) {
                             missingId = R.id.tvPrivacyPolicy
-                            val tvPrivacyPolicy = d_2.k(R.id.tvPrivacyPolicy, view) as TextView?
+                            val tvPrivacyPolicy = DebugLogger.k(R.id.tvPrivacyPolicy, view) as TextView?
                             if (tvPrivacyPolicy != null) {
                                 missingId = R.id.tvRateUs
-                                val tvRateUs = d_2.k(R.id.tvRateUs, view) as TextView?
+                                val tvRateUs = DebugLogger.k(R.id.tvRateUs, view) as TextView?
                                 if (tvRateUs != null) {
                                     missingId = R.id.tvShareApp
-                                    val tvShareApp = d_2.k(R.id.tvShareApp, view) as TextView?
+                                    val tvShareApp = DebugLogger.k(R.id.tvShareApp, view) as TextView?
                                     if (tvShareApp != null) {
                                         missingId = R.id.tvVersion
-                                        val tvVersion = d_2.k(R.id.tvVersion, view) as TextView?
+                                        val tvVersion = DebugLogger.k(R.id.tvVersion, view) as TextView?
                                         if (tvVersion != null) {
                                             binding = FragmentAppThemesBinding(
                                                 view as ConstraintLayout, ivBackArrow, nativeAdContainer,
@@ -102,11 +102,11 @@ class AboutFragment : BaseScreenFragment() {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AboutFragment = called")
+        DebugLogger.debugLog(this, "onResume AboutFragment = called")
         // The back handler is set again on each resume so that back navigation pops this screen
         // whenever it returns to the foreground.
         setOnBackPressed {
-            d_2.D(this, "onBackPressed ${this.javaClass.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this.javaClass.simpleName} = called")
             NavigationHelper.findNavController(this)?.navigateUp()
         }
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ic.click
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppThemesAdapter as AppThemeAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
@@ -44,32 +44,32 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
 
         // id of the view being looked up, reported if it is missing
         var missingViewId = R.id.applyBtn
-        val applyBtn = d_2.k(R.id.applyBtn, roots) as TextView?
+        val applyBtn = DebugLogger.k(R.id.applyBtn, roots) as TextView?
         if (applyBtn != null) {
             missingViewId = R.id.colorThemesBtn
-            val colorThemesBtn = d_2.k(R.id.colorThemesBtn, roots) as TextView?
+            val colorThemesBtn = DebugLogger.k(R.id.colorThemesBtn, roots) as TextView?
             if (colorThemesBtn != null) {
                 missingViewId = R.id.ivBackArrow
-                val ivBackArrow = d_2.k(R.id.ivBackArrow, roots) as ImageView?
+                val ivBackArrow = DebugLogger.k(R.id.ivBackArrow, roots) as ImageView?
                 if (ivBackArrow != null) {
                     missingViewId = R.id.nativeAdContainer
-                    val nativeAdContainer = d_2.k(R.id.nativeAdContainer, roots) as NativeAdView?
+                    val nativeAdContainer = DebugLogger.k(R.id.nativeAdContainer, roots) as NativeAdView?
                     if (nativeAdContainer != null) {
                         missingViewId = R.id.rvAppThemes
-                        val rvAppThemes = d_2.k(R.id.rvAppThemes, roots) as RecyclerView?
+                        val rvAppThemes = DebugLogger.k(R.id.rvAppThemes, roots) as RecyclerView?
                         if (rvAppThemes != null) {
                             missingViewId = R.id.skinThemesBtn
-                            val skinThemesBtn = d_2.k(R.id.skinThemesBtn, roots) as TextView?
+                            val skinThemesBtn = DebugLogger.k(R.id.skinThemesBtn, roots) as TextView?
                             if (skinThemesBtn != null) {
                                 missingViewId = R.id.textView2
-                                val tv = d_2.k(R.id.textView2, roots) as TextView?
+                                val tv = DebugLogger.k(R.id.textView2, roots) as TextView?
                                 if (tv != null) {
                                     missingViewId = R.id.toolbar
-                                    val toolbar = d_2.k(R.id.toolbar, roots) as ConstraintLayout?
+                                    val toolbar = DebugLogger.k(R.id.toolbar, roots) as ConstraintLayout?
                                     if (toolbar != null) {
                                         missingViewId = R.id.viewPager
                                         val viewPager =
-                                            d_2.k(R.id.viewPager, roots) as ViewPager2?
+                                            DebugLogger.k(R.id.viewPager, roots) as ViewPager2?
                                         if (viewPager != null) {
                                             _views = FragmentAppThemesBinding(
                                                 roots as ConstraintLayout,
@@ -125,11 +125,11 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AppThemesFragment = called")
+        DebugLogger.debugLog(this, "onResume AppThemesFragment = called")
         // The back handler is installed on every resume. Navigating up happens only when
         // withPermission reports true; otherwise back is swallowed.
         setOnBackPressed {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
 
             AnalyticsLogger.mainActivity().withPermission {
                 if (it) {

@@ -5,24 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * The current app's R8-merged utility class: debug logging (D, and C of a number) and the view-binding child lookup
+ * The current app's R8-merged utility class: debug logging (debugLog, also of a number) and the view-binding child lookup
  * (k = ViewBindings.findChildViewById).
  */
-object d_2 {
+object DebugLogger {
     @JvmStatic
-    fun D(owner: Any, message: String) {
+    fun debugLog(owner: Any, message: String) {
         Log.d(owner.javaClass.simpleName, message)
     }
-
-    fun debugLog(owner: Any, message: String) = D(owner, message)
 
     fun findChildViewById(id: Int, rootView: View) = k(id, rootView)
 
     @JvmStatic
-    fun C(owner: Any, value: Int) = D(owner, value.toString())
+    fun debugLog(owner: Any, value: Int) = debugLog(owner, value.toString())
 
     @JvmStatic
-    fun F(message: String) {
+    fun debugLog(message: String) {
         Log.d("F", message)
     }
 
@@ -37,6 +35,4 @@ object d_2 {
     }
 }
 
-fun D(message: String) = d_2.F(message)
-
-fun logMsg(message: Any) = d_2.F(message.toString())
+fun logMsg(message: Any) = DebugLogger.debugLog(message.toString())
