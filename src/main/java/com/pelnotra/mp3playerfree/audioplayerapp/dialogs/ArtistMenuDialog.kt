@@ -15,7 +15,6 @@ import base.BaseDialogFragment
 import ic.setClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bumptech.glide.c_2
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -29,6 +28,7 @@ import databinding.DialogArtistMenuBinding
 import imageloading.GlideManager
 import jk.navController as findNavController
 import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import androidx.viewbinding.ViewBindings
 import snackbar.CustomSnackbar
 
 class ArtistMenuDialog : BaseDialogFragment() {
@@ -41,34 +41,34 @@ class ArtistMenuDialog : BaseDialogFragment() {
         var missingId = R.id.btnAddToPlaylist
         // Each lookup sets missingId before it runs, so a null result leaves missingId naming
         // exactly that view and skips every later lookup.
-        val btnAddToPlaylist = DebugLogger.k(R.id.btnAddToPlaylist, view) as MaterialButton?
+        val btnAddToPlaylist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToPlaylist)
         if (btnAddToPlaylist != null) {
             missingId = R.id.btnAddToQueue
-            val btnAddToQueue = DebugLogger.k(R.id.btnAddToQueue, view) as MaterialButton?
+            val btnAddToQueue = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToQueue)
             if (btnAddToQueue != null) {
                 missingId = R.id.btnDeleteArtist
-                val btnDeleteArtist = DebugLogger.k(R.id.btnDeleteArtist, view) as MaterialButton?
+                val btnDeleteArtist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnDeleteArtist)
                 if (btnDeleteArtist != null) {
                     missingId = R.id.btnLikeAllSongs
-                    val btnLikeAllSongs = DebugLogger.k(R.id.btnLikeAllSongs, view) as MaterialButton?
+                    val btnLikeAllSongs = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnLikeAllSongs)
                     if (btnLikeAllSongs != null) {
                         missingId = R.id.btnShare
-                        val btnShare = DebugLogger.k(R.id.btnShare, view) as MaterialButton?
+                        val btnShare = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnShare)
                         if (btnShare != null) {
                             missingId = R.id.ivArtistCover
-                            val ivArtistCover = DebugLogger.k(R.id.ivArtistCover, view) as ImageFilterView?
+                            val ivArtistCover = ViewBindings.findChildViewById<ImageFilterView>(view, R.id.ivArtistCover)
                             if (ivArtistCover != null) {
                                 missingId = R.id.tvArtistName
-                                val tvArtistName = DebugLogger.k(R.id.tvArtistName, view) as TextView?
+                                val tvArtistName = ViewBindings.findChildViewById<TextView>(view, R.id.tvArtistName)
                                 if (tvArtistName != null) {
                                     missingId = R.id.tvTracksCount
-                                    val tvTracksCount = DebugLogger.k(R.id.tvTracksCount, view) as TextView?
+                                    val tvTracksCount = ViewBindings.findChildViewById<TextView>(view, R.id.tvTracksCount)
                                     if (tvTracksCount != null) {
                                         missingId = R.id.view
-                                        val divider = DebugLogger.k(R.id.view, view) as View?
+                                        val divider = ViewBindings.findChildViewById<View>(view, R.id.view)
                                         if (divider != null) {
                                             missingId = R.id.view2
-                                            val divider2 = DebugLogger.k(R.id.view2, view) as View?
+                                            val divider2 = ViewBindings.findChildViewById<View>(view, R.id.view2)
                                             if (divider2 != null) {
                                                 // The binding is built only after all ten views are
                                                 // found, so its fields are never null while it

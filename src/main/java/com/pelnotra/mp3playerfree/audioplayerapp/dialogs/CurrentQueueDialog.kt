@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.CurrentQueueAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -45,22 +45,22 @@ class CurrentQueueDialog : BaseDialogFragment(), MusicServiceEventListener {
         val view = inflater.inflate(R.layout.dialog_current_queue, container, false)
         // Tracks the id of the view being looked up, for the error message
         var missingId = R.id.ivBackButton
-        val ivBackButton = DebugLogger.k(R.id.ivBackButton, view) as ImageView?
+        val ivBackButton = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBackButton)
         if (ivBackButton != null) {
             missingId = R.id.rvCurrentQueue
-            val rvCurrentQueue = DebugLogger.k(R.id.rvCurrentQueue, view) as RecyclerView?
+            val rvCurrentQueue = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvCurrentQueue)
             if (rvCurrentQueue != null) {
                 missingId = R.id.toolbar
-                val toolbar = DebugLogger.k(R.id.toolbar, view) as ConstraintLayout?
+                val toolbar = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.toolbar)
                 if (toolbar != null) {
                     missingId = R.id.tvToolbarTitle
-                    val tvToolbarTitle = DebugLogger.k(R.id.tvToolbarTitle, view) as TextView?
+                    val tvToolbarTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tvToolbarTitle)
                     if (tvToolbarTitle != null) {
                         missingId = R.id.view2
-                        val view2 = DebugLogger.k(R.id.view2, view) as View?
+                        val view2 = ViewBindings.findChildViewById<View>(view, R.id.view2)
                         if (view2 != null) {
                             missingId = R.id.view3
-                            val view3 = DebugLogger.k(R.id.view3, view) as View?
+                            val view3 = ViewBindings.findChildViewById<View>(view, R.id.view3)
                             if (view3 != null) {
                                 // The binding is built only when all six child views were found.
                                 // The root cast requires dialog_current_queue to have a

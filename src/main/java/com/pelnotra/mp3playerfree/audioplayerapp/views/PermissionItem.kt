@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import databinding.PermissionItemBinding
 import ic.DebouncedClickListener
 
@@ -33,15 +33,15 @@ class PermissionItem : FrameLayout {
 
         // Each required child is looked up under the inflated root; if one is absent, construction
         // fails at once with its resource name.
-        val button = DebugLogger.k(R.id.button, view) as MaterialButton?
+        val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button)
             ?: throw missingView(R.id.button)
-        val number = DebugLogger.k(R.id.number, view) as MaterialTextView?
+        val number = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.number)
             ?: throw missingView(R.id.number)
-        val summary = DebugLogger.k(R.id.summary, view) as MaterialTextView?
+        val summary = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.summary)
             ?: throw missingView(R.id.summary)
-        val title = DebugLogger.k(R.id.title, view) as MaterialTextView?
+        val title = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.title)
             ?: throw missingView(R.id.title)
-        val tvTitleExtension = DebugLogger.k(R.id.tvTitleExtension, view) as MaterialTextView?
+        val tvTitleExtension = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvTitleExtension)
             ?: throw missingView(R.id.tvTitleExtension)
         // The cast throws if the layout's root is not a ConstraintLayout.
         binding = PermissionItemBinding(

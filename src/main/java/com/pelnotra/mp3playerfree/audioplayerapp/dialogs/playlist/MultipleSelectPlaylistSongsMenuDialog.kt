@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
 import common.BundleUtils
 import base.BaseDialogFragment
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -60,22 +60,22 @@ class MultipleSelectPlaylistSongsMenuDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_multiple_select_playlist_songs_menu_dialog, container, false)
         // Bind every required child view; the id of the first missing one is reported
         var missingId = R.id.btnAddToPlaylist
-        val btnAddToPlaylist = DebugLogger.k(R.id.btnAddToPlaylist, view) as MaterialButton?
+        val btnAddToPlaylist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToPlaylist)
         if (btnAddToPlaylist != null) {
             missingId = R.id.btnAddToQueue
-            val btnAddToQueue = DebugLogger.k(R.id.btnAddToQueue, view) as MaterialButton?
+            val btnAddToQueue = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToQueue)
             if (btnAddToQueue != null) {
                 missingId = R.id.btnDeleteSong
-                val btnDeleteSong = DebugLogger.k(R.id.btnDeleteSong, view) as MaterialButton?
+                val btnDeleteSong = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnDeleteSong)
                 if (btnDeleteSong != null) {
                     missingId = R.id.btnRemoveFromPlaylist
-                    val btnRemoveFromPlaylist = DebugLogger.k(R.id.btnRemoveFromPlaylist, view) as MaterialButton?
+                    val btnRemoveFromPlaylist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnRemoveFromPlaylist)
                     if (btnRemoveFromPlaylist != null) {
                         missingId = R.id.btnShare
-                        val btnShare = DebugLogger.k(R.id.btnShare, view) as MaterialButton?
+                        val btnShare = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnShare)
                         if (btnShare != null) {
                             missingId = R.id.view2
-                            val view2 = DebugLogger.k(R.id.view2, view)
+                            val view2 = ViewBindings.findChildViewById<View>(view, R.id.view2)
                             if (view2 != null) {
                                 // The nesting tracks the first absent child; every check must pass
                                 // before a binding is built and stored, otherwise onViewCreated's

@@ -11,8 +11,8 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -51,30 +51,30 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
         var missingId = R.id.ascendingDescendingLayout
         run lookup@{
             val ascendingDescendingLayout =
-                DebugLogger.k(R.id.ascendingDescendingLayout, view) as ConstraintLayout? ?: return@lookup
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.ascendingDescendingLayout) ?: return@lookup
             // missingId is set before each lookup, so an early return leaves it naming the view
             // that was not found.
             missingId = R.id.btnAscendingSort
-            val btnAscendingSort = DebugLogger.k(R.id.btnAscendingSort, view) as TextView? ?: return@lookup
+            val btnAscendingSort = ViewBindings.findChildViewById<TextView>(view, R.id.btnAscendingSort) ?: return@lookup
             missingId = R.id.btnCancel
-            val btnCancel = DebugLogger.k(R.id.btnCancel, view) as MaterialButton? ?: return@lookup
+            val btnCancel = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnCancel) ?: return@lookup
             missingId = R.id.btnDescendingSort
-            val btnDescendingSort = DebugLogger.k(R.id.btnDescendingSort, view) as TextView? ?: return@lookup
+            val btnDescendingSort = ViewBindings.findChildViewById<TextView>(view, R.id.btnDescendingSort) ?: return@lookup
             missingId = R.id.btnDone
-            val btnDone = DebugLogger.k(R.id.btnDone, view) as MaterialButton? ?: return@lookup
+            val btnDone = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnDone) ?: return@lookup
             missingId = R.id.line1
-            val line1 = DebugLogger.k(R.id.line1, view) as View? ?: return@lookup
+            val line1 = ViewBindings.findChildViewById<View>(view, R.id.line1) ?: return@lookup
             missingId = R.id.rbTitleSort
-            val rbTitleSort = DebugLogger.k(R.id.rbTitleSort, view) as MaterialRadioButton? ?: return@lookup
+            val rbTitleSort = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.rbTitleSort) ?: return@lookup
             missingId = R.id.rbTrackCountSort
             val rbTrackCountSort =
-                DebugLogger.k(R.id.rbTrackCountSort, view) as MaterialRadioButton? ?: return@lookup
+                ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.rbTrackCountSort) ?: return@lookup
             missingId = R.id.rgSort
-            val rgSort = DebugLogger.k(R.id.rgSort, view) as RadioGroup? ?: return@lookup
+            val rgSort = ViewBindings.findChildViewById<RadioGroup>(view, R.id.rgSort) ?: return@lookup
             missingId = R.id.textView
-            val textView = DebugLogger.k(R.id.textView, view) as TextView? ?: return@lookup
+            val textView = ViewBindings.findChildViewById<TextView>(view, R.id.textView) ?: return@lookup
             missingId = R.id.view2
-            val view2 = DebugLogger.k(R.id.view2, view) as View? ?: return@lookup
+            val view2 = ViewBindings.findChildViewById<View>(view, R.id.view2) ?: return@lookup
 
             val root = view as ConstraintLayout
             binding = SearchFragmentBinding(

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.EditPlaylistSongsAdapter
@@ -56,7 +56,7 @@ class PlaylistEditFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_playlist_edit, container, false)
 
         // Every child view is required; a missing one fails with its resource name
-        fun requireChild(id: Int): View = DebugLogger.k(id, view)
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
         val etPlaylistName = requireChild(R.id.etPlaylistName) as TextInputEditText

@@ -22,6 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.DebugLogger
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
@@ -81,21 +82,21 @@ class PlaylistFragment : BaseFragment(),
         val rootView = inflater.inflate(R.layout.fragment_playlist, container, false)
 
         var missingId = R.id.ivNoPlaylistIcon
-        if ((DebugLogger.findChildViewById(R.id.ivNoPlaylistIcon, rootView) as ImageView?) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.ivNoPlaylistIcon) != null) {
             missingId = R.id.nativeAdContainer
             val nativeAdContainer =
-                DebugLogger.findChildViewById(R.id.nativeAdContainer, rootView) as NativeAdView?
+                ViewBindings.findChildViewById<NativeAdView>(rootView, R.id.nativeAdContainer)
             if (nativeAdContainer != null) {
                 missingId = R.id.noPlaylistGroup
                 val noPlaylistGroup =
-                    DebugLogger.findChildViewById(R.id.noPlaylistGroup, rootView) as Group?
+                    ViewBindings.findChildViewById<Group>(rootView, R.id.noPlaylistGroup)
                 if (noPlaylistGroup != null) {
                     missingId = R.id.rvAllPlaylist
                     val rvAllPlaylist =
-                        DebugLogger.findChildViewById(R.id.rvAllPlaylist, rootView) as RecyclerView?
+                        ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.rvAllPlaylist)
                     if (rvAllPlaylist != null) {
                         missingId = R.id.tvNoPlaylist
-                        if ((DebugLogger.findChildViewById(R.id.tvNoPlaylist, rootView) as TextView?) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tvNoPlaylist) != null) {
                             // Both ivNoPlaylistIcon and tvNoPlaylist must be present to get here,
                             // but neither is handed to the binding.
                             binding = FragmentAlbumsBinding(

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import binding.RecentAddedAndFavoriteTilesBinding
 import ic.click as setOnSingleClickListener
-import com.bumptech.glide.DebugLogger
 import com.google.android.material.textview.MaterialTextView
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
@@ -41,13 +41,13 @@ class RecentAddedAndFavoriteTiles : BaseFragment() {
         // missingId is advanced before each lookup, so the exception names the first required view
         // that was not found.
         var missingId = R.id.dataGroup
-        val dataGroup = DebugLogger.k(R.id.dataGroup, view) as Group?
+        val dataGroup = ViewBindings.findChildViewById<Group>(view, R.id.dataGroup)
         if (dataGroup != null) {
             missingId = R.id.favItemsBtn
-            val favItemsBtn = DebugLogger.k(R.id.favItemsBtn, view) as MaterialTextView?
+            val favItemsBtn = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.favItemsBtn)
             if (favItemsBtn != null) {
                 missingId = R.id.recentlyAddedBtn
-                val recentlyAddedBtn = DebugLogger.k(R.id.recentlyAddedBtn, view) as MaterialTextView?
+                val recentlyAddedBtn = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.recentlyAddedBtn)
                 if (recentlyAddedBtn != null) {
                     val newBinding = RecentAddedAndFavoriteTilesBinding(
                             view as ConstraintLayout,

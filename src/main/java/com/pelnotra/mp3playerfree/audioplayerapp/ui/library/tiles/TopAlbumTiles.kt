@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.TopAlbumAdapter
@@ -51,13 +52,13 @@ class TopAlbumTiles : Fragment(), AlbumClickListener {
         // missingId is advanced before each lookup, so the exception names the first required view
         // that was not found.
         var missingId = R.id.rvTopAlbums
-        val rvTopAlbums = DebugLogger.k(R.id.rvTopAlbums, view) as RecyclerView?
+        val rvTopAlbums = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvTopAlbums)
         if (rvTopAlbums != null) {
             missingId = R.id.topAlbumGroup
-            val topAlbumGroup = DebugLogger.k(R.id.topAlbumGroup, view) as Group?
+            val topAlbumGroup = ViewBindings.findChildViewById<Group>(view, R.id.topAlbumGroup)
             if (topAlbumGroup != null) {
                 missingId = R.id.tvTopAlbumsTitle
-                val tvTopAlbumsTitle = DebugLogger.k(R.id.tvTopAlbumsTitle, view) as TextView?
+                val tvTopAlbumsTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tvTopAlbumsTitle)
                 if (tvTopAlbumsTitle != null) {
                     val layout = view as ConstraintLayout
                     binding = ListenAgainTilesBinding(layout, rvTopAlbums, topAlbumGroup, tvTopAlbumsTitle, 1)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import xb.AdHelper
 import pc.AnalyticsLogger
@@ -36,31 +37,31 @@ class AboutFragment : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = R.id.ivBackArrow
-        val ivBackArrow = DebugLogger.k(R.id.ivBackArrow, view) as ImageView?
+        val ivBackArrow = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBackArrow)
         if (ivBackArrow != null) {
             missingId = R.id.nativeAdContainer
-            val nativeAdContainer = DebugLogger.k(R.id.nativeAdContainer, view) as NativeAdView?
+            val nativeAdContainer = ViewBindings.findChildViewById<NativeAdView>(view, R.id.nativeAdContainer)
             if (nativeAdContainer != null) {
                 missingId = R.id.textView2
-                val textView2 = DebugLogger.k(R.id.textView2, view) as TextView?
+                val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.textView2)
                 if (textView2 != null) {
                     missingId = R.id.toolbar
-                    val toolbar = DebugLogger.k(R.id.toolbar, view) as ConstraintLayout?
+                    val toolbar = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.toolbar)
                     if (toolbar != null) {
                         missingId = R.id.tvFeedback
-                        val tvFeedback = DebugLogger.k(R.id.tvFeedback, view) as TextView?
+                        val tvFeedback = ViewBindings.findChildViewById<TextView>(view, R.id.tvFeedback)
                         if (tvFeedback != null) {
                             missingId = R.id.tvPrivacyPolicy
-                            val tvPrivacyPolicy = DebugLogger.k(R.id.tvPrivacyPolicy, view) as TextView?
+                            val tvPrivacyPolicy = ViewBindings.findChildViewById<TextView>(view, R.id.tvPrivacyPolicy)
                             if (tvPrivacyPolicy != null) {
                                 missingId = R.id.tvRateUs
-                                val tvRateUs = DebugLogger.k(R.id.tvRateUs, view) as TextView?
+                                val tvRateUs = ViewBindings.findChildViewById<TextView>(view, R.id.tvRateUs)
                                 if (tvRateUs != null) {
                                     missingId = R.id.tvShareApp
-                                    val tvShareApp = DebugLogger.k(R.id.tvShareApp, view) as TextView?
+                                    val tvShareApp = ViewBindings.findChildViewById<TextView>(view, R.id.tvShareApp)
                                     if (tvShareApp != null) {
                                         missingId = R.id.tvVersion
-                                        val tvVersion = DebugLogger.k(R.id.tvVersion, view) as TextView?
+                                        val tvVersion = ViewBindings.findChildViewById<TextView>(view, R.id.tvVersion)
                                         if (tvVersion != null) {
                                             binding = FragmentAppThemesBinding(
                                                 view as ConstraintLayout, ivBackArrow, nativeAdContainer,

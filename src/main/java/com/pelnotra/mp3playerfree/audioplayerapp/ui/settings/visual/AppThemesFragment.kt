@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import ic.click
 import com.bumptech.glide.DebugLogger
@@ -44,32 +45,32 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
 
         // id of the view being looked up, reported if it is missing
         var missingViewId = R.id.applyBtn
-        val applyBtn = DebugLogger.k(R.id.applyBtn, roots) as TextView?
+        val applyBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.applyBtn)
         if (applyBtn != null) {
             missingViewId = R.id.colorThemesBtn
-            val colorThemesBtn = DebugLogger.k(R.id.colorThemesBtn, roots) as TextView?
+            val colorThemesBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.colorThemesBtn)
             if (colorThemesBtn != null) {
                 missingViewId = R.id.ivBackArrow
-                val ivBackArrow = DebugLogger.k(R.id.ivBackArrow, roots) as ImageView?
+                val ivBackArrow = ViewBindings.findChildViewById<ImageView>(roots, R.id.ivBackArrow)
                 if (ivBackArrow != null) {
                     missingViewId = R.id.nativeAdContainer
-                    val nativeAdContainer = DebugLogger.k(R.id.nativeAdContainer, roots) as NativeAdView?
+                    val nativeAdContainer = ViewBindings.findChildViewById<NativeAdView>(roots, R.id.nativeAdContainer)
                     if (nativeAdContainer != null) {
                         missingViewId = R.id.rvAppThemes
-                        val rvAppThemes = DebugLogger.k(R.id.rvAppThemes, roots) as RecyclerView?
+                        val rvAppThemes = ViewBindings.findChildViewById<RecyclerView>(roots, R.id.rvAppThemes)
                         if (rvAppThemes != null) {
                             missingViewId = R.id.skinThemesBtn
-                            val skinThemesBtn = DebugLogger.k(R.id.skinThemesBtn, roots) as TextView?
+                            val skinThemesBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.skinThemesBtn)
                             if (skinThemesBtn != null) {
                                 missingViewId = R.id.textView2
-                                val tv = DebugLogger.k(R.id.textView2, roots) as TextView?
+                                val tv = ViewBindings.findChildViewById<TextView>(roots, R.id.textView2)
                                 if (tv != null) {
                                     missingViewId = R.id.toolbar
-                                    val toolbar = DebugLogger.k(R.id.toolbar, roots) as ConstraintLayout?
+                                    val toolbar = ViewBindings.findChildViewById<ConstraintLayout>(roots, R.id.toolbar)
                                     if (toolbar != null) {
                                         missingViewId = R.id.viewPager
                                         val viewPager =
-                                            DebugLogger.k(R.id.viewPager, roots) as ViewPager2?
+                                            ViewBindings.findChildViewById<ViewPager2>(roots, R.id.viewPager)
                                         if (viewPager != null) {
                                             _views = FragmentAppThemesBinding(
                                                 roots as ConstraintLayout,
