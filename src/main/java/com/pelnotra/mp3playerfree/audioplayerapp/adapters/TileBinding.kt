@@ -3,8 +3,8 @@ package com.pelnotra.mp3playerfree.audioplayerapp.adapters
 import android.content.ContentUris
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
+import artist.ArtistImageModel
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
@@ -36,7 +36,7 @@ fun AlbumHorizontalBinding.bindArtist(activity: FragmentActivity, artist: Artist
     tvTitle.text = artist.name()
     ivArtistCover.transitionName = artist.id.toString()
     tvSubtitle.text = activity.resources.getQuantityString(R.plurals.song_count, artist.songCount, artist.songCount)
-    GlideManager.with(activity).load(c_2.o(artist)).artistImageOptions(artist)
+    GlideManager.with(activity).load(ArtistImageModel(artist)).artistImageOptions(artist)
         .placeholder(R.drawable.artist_placeholder).into(ivArtistCover)
 }
 

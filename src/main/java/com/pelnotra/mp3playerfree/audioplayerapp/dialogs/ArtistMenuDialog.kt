@@ -1,5 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
+import artist.ArtistImageModel
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import common.BundleUtils
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,7 +16,6 @@ import androidx.navigation.Navigation
 import base.BaseDialogFragment
 import ic.setClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -131,10 +132,10 @@ class ArtistMenuDialog : BaseDialogFragment() {
                         val str = if (count!! > 1) activity.resources.getString(R.string.tracks) else activity.resources.getString(R.string.track)
                         (b.tvTracksCount as TextView).text = "$count $str"
                         GlideManager.with(activity)
-                            .load(c_2.o(artist!!))
+                            .load(ArtistImageModel(artist!!))
                             .artistImageOptions(artist!!)
                             .placeholder(R.drawable.artist_placeholder)
-                            .transition(c_2.p())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(binding!!.ivArtistCover as ImageFilterView)
                     }
                 }

@@ -2,6 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.pojo
 
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
+import artist.ArtistImageModel
 import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
 import kotlinx.parcelize.Parcelize
@@ -65,7 +66,7 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
     val songs get() = allSongs
 
     /** The artist's picture, as the image loader takes it. */
-    fun coverImage() = com.bumptech.glide.c_2.o(this)
+    fun coverImage() = ArtistImageModel(this)
     fun getName() = getArtistName()
 
     val firstAlbum: Album

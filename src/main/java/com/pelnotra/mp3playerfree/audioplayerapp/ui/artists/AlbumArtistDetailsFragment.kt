@@ -18,8 +18,9 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.c_2
+import artist.ArtistImageModel
 import com.bumptech.glide.DebugLogger
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.transition.MaterialContainerTransform
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -264,10 +265,10 @@ class AlbumArtistDetailsFragment : BaseFragment(), PlaybackListener, AlbumClickL
                     this.artist = artist
 
                     GlideManager.with(activity)
-                        .load(c_2.o(artist))
+                        .load(ArtistImageModel(artist))
                         .artistImageOptions(artist)
                         .placeholder(R.drawable.artist_placeholder)
-                        .transition(c_2.p())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(binding!!.ivArtistImage)
 
                     // this.artist must already be set here, because the biography retry reads

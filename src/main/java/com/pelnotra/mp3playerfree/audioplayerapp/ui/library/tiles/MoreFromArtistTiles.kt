@@ -12,8 +12,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import artist.ArtistImageModel
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.logMsg
-import com.bumptech.glide.c_2
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.MoreFromArtistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
@@ -146,7 +147,7 @@ class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
                 binding!!.tvArtistTitle.text = (libraryViewModel.selectedArtist.value as Artist?)?.getName()
                 // selectedArtist is force-unwrapped here while the title line above tolerates
                 // null, so a non-empty list must only be posted after an artist is selected.
-                GlideManager.with(requireActivity()).load(c_2.o(libraryViewModel.selectedArtist.value!! as Artist)).artistImageOptions(libraryViewModel.selectedArtist.value!! as Artist).placeholder(R.drawable.artist_placeholder).transition(c_2.p()).into(binding!!.ivArtistCover)
+                GlideManager.with(requireActivity()).load(ArtistImageModel(libraryViewModel.selectedArtist.value!! as Artist)).artistImageOptions(libraryViewModel.selectedArtist.value!! as Artist).placeholder(R.drawable.artist_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(binding!!.ivArtistCover)
                 // The unchecked cast hands the LiveData's own list to the adapter as its data set.
                 moreFromArtistAdapter.dataSet = it as MutableList<Any>
                 moreFromArtistAdapter.notifyDataSetChanged()
