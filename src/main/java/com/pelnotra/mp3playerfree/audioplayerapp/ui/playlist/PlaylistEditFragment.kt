@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import android.support.v4.media.n_2
+import android.support.v4.media.FragmentPlaylistEditBinding
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
@@ -42,7 +42,7 @@ class PlaylistEditFragment : BaseFragment() {
 
     private val libraryViewModel: LibraryViewModel by activityViewModels()
     private val playlistDetailsViewModel: PlaylistDetailsViewModel by activityViewModels()
-    private var binding: n_2? = null
+    private var binding: FragmentPlaylistEditBinding? = null
     private lateinit var editPlaylistSongsAdapter: EditPlaylistSongsAdapter
     private var playlist: PlaylistWithSongs? = null
     val sharedPrefUtils: SharedPrefUtils by lazy { getPrefUtils() }
@@ -66,7 +66,7 @@ class PlaylistEditFragment : BaseFragment() {
         val rvPlaylistSongs = requireChild(R.id.rvPlaylistSongs) as RecyclerView
         val toolbar = requireChild(R.id.toolbar) as ConstraintLayout
         val tvPlaylistName = requireChild(R.id.tvPlaylistName) as TextView
-        binding = n_2(
+        binding = FragmentPlaylistEditBinding(
             view as ConstraintLayout,
             etPlaylistName,
             ivCrossButton,
@@ -79,7 +79,7 @@ class PlaylistEditFragment : BaseFragment() {
         )
         AnalyticsLogger.logEvent("playlist edit frag on create view")
         AnalyticsLogger.logScreen("playlist edit fragment")
-        return binding!!.b()
+        return binding!!.root
     }
 
     /**
@@ -109,12 +109,12 @@ class PlaylistEditFragment : BaseFragment() {
         // opened with this argument.
         playlist = arguments?.getParcelable("extra_playlist")
         val currentBinding = binding!!
-        (currentBinding.h as ConstraintLayout).post { (currentBinding.h as ConstraintLayout).enableEdgeToEdge() }
+        (currentBinding.toolbar as ConstraintLayout).post { (currentBinding.toolbar as ConstraintLayout).enableEdgeToEdge() }
 
-        val etPlaylistName = currentBinding.c as TextInputEditText
+        val etPlaylistName = currentBinding.etPlaylistName as TextInputEditText
         etPlaylistName.setText(playlist?.playlistEntity?.playlistName)
 
-        val tvPlaylistName = currentBinding.i as TextView
+        val tvPlaylistName = currentBinding.tvPlaylistName as TextView
         tvPlaylistName.text = playlist?.playlistEntity?.playlistName
 
         // A playlist named exactly "Favorites" shows its name as plain text, so it cannot be
@@ -136,14 +136,14 @@ class PlaylistEditFragment : BaseFragment() {
                 .load(PlaylistCoverModel(playlist!!))
                 .placeholder(R.drawable.playlist_placeholder)
                 .centerCrop()
-                .into(currentBinding.e as ImageFilterView)
+                .into(currentBinding.ivPlaylistCover as ImageFilterView)
         }
 
         activity?.let {
             if (it !is MainActivity)
                 return@let
 
-            val rvPlaylistSongs = currentBinding.g as RecyclerView
+            val rvPlaylistSongs = currentBinding.rvPlaylistSongs as RecyclerView
             FastScrollerBuilder(rvPlaylistSongs).build()
             editPlaylistSongsAdapter =
                 EditPlaylistSongsAdapter(
@@ -160,7 +160,7 @@ class PlaylistEditFragment : BaseFragment() {
         }
 
 
-        val ivTickButton = currentBinding.f as ImageView
+        val ivTickButton = currentBinding.ivTickButton as ImageView
         ClickHelper.setSafeClickListener(ivTickButton, "playlist_edit_frag_tick_btn") {
             // An empty field skips the rename and keeps the old name. The name is trimmed of
             // surrounding whitespace, but a field holding only spaces still passes this check and
@@ -179,7 +179,7 @@ class PlaylistEditFragment : BaseFragment() {
             navCtrl()?.navigateUp()
         }
 
-        val ivCrossButton = currentBinding.d as ImageView
+        val ivCrossButton = currentBinding.ivCrossButton as ImageView
         ClickHelper.setSafeClickListener(ivCrossButton, "playlist_edit_frag_cross_btn") {
             navCtrl()?.navigateUp()
         }
