@@ -42,7 +42,7 @@ class RateUsDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.apply {
-            ratingBar.setOnRatingBarChangeListener(androidx.fragment.app.d(
+            ratingBar.setOnRatingBarChangeListener(androidx.fragment.app.RateUsRatingListener(
                 8, this, this@RateUsDialog)
             )
             // 600 ms debounce, so a double tap runs dismiss only once.

@@ -12,7 +12,7 @@ import pc.AnalyticsLogger
  * The app's R8-merged listener class (named into this package by R8); case 8 is the rate-us
  * dialog's stars: four or five open the app's store page, and any rating closes the dialog.
  */
-class d(private val case: Int, private val binding: RateUsDialogBinding, private val dialog: RateUsDialog) :
+class RateUsRatingListener(private val case: Int, private val binding: RateUsDialogBinding, private val dialog: RateUsDialog) :
     RatingBar.OnRatingBarChangeListener {
     override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
         if (case != 8 || !fromUser) return
