@@ -23,7 +23,7 @@ import ic.setClickListener as setOnSingleClickListener
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment as AdsManager
 import pc.AnalyticsLogger
 import pc.PlayerManager
-import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import androidx.navigation.fragment.NavHostFragment
 import jk.FragmentNavController
 import snackbar.CustomSnackbar
 
@@ -122,9 +122,9 @@ class AlbumMenuDialog : BaseDialogFragment() {
                         // Re-checking the current destination makes a second tap, or a tap after
                         // navigation has already moved on, do nothing, so l() never pops some
                         // other destination and the songs are not queued twice.
-                        val destination = DialogNavigator.findNavController(this@AlbumMenuDialog).currentDestination
+                        val destination = NavHostFragment.findNavController(this@AlbumMenuDialog).currentDestination
                         if (destination != null && destination.id == R.id.albumMenuDialog) {
-                            DialogNavigator.findNavController(this@AlbumMenuDialog).popBackStack()
+                            NavHostFragment.findNavController(this@AlbumMenuDialog).popBackStack()
                             if (PlayerManager.isReady()) {
                                 album?.songs?.let { songs ->
                                     if (PlayerManager.addToQueue(songs)) {

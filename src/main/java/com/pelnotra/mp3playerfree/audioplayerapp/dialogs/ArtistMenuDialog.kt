@@ -28,7 +28,7 @@ import pc.PlayerManager
 import databinding.DialogArtistMenuBinding
 import imageloading.GlideManager
 import jk.navController as findNavController
-import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import snackbar.CustomSnackbar
 
@@ -162,11 +162,11 @@ class ArtistMenuDialog : BaseDialogFragment() {
                     }
                     (b.btnAddToQueue as MaterialButton).setClickListener("artist menu dialog add to queue btn") {
                         // Only act while this dialog is still the current destination
-                        val destination = DialogNavigator.findNavController(this).currentDestination
+                        val destination = NavHostFragment.findNavController(this).currentDestination
                         // Guards against a second tap: once the first tap has popped this dialog,
                         // currentDestination no longer matches and the tap is ignored.
                         if (destination != null && destination.id == R.id.artistMenuDialog) {
-                            DialogNavigator.findNavController(this).popBackStack()
+                            NavHostFragment.findNavController(this).popBackStack()
                             // When the player is ready the snackbar is shown right away; otherwise
                             // the same steps are handed to runWhenReady, so both branches must be
                             // kept in step.

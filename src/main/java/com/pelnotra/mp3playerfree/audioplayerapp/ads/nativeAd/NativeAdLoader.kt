@@ -17,7 +17,7 @@ import im.hide
 import im.show
 import pc.AnalyticsLogger
 import yb.NativeAdConfig
-import com.google.android.gms.ads.nativead.NativeAdView as AdMobNativeAdView
+import com.google.android.gms.ads.nativead.NativeAdView
 
 /**
  * Loads native ads and shows them in a screen's ad container. A load's result goes to the
@@ -60,7 +60,7 @@ class NativeAdLoader(private val activity: Activity) {
     /** Shows the ad in the config's frame, in place of the placeholder. */
     fun populateNativeAd(ad: NativeAd, config: NativeAdConfig) {
         val adView = LayoutInflater.from(activity)
-            .inflate(R.layout.native_ad_view, config.adFrame, false) as AdMobNativeAdView
+            .inflate(R.layout.native_ad_view, config.adFrame, false) as NativeAdView
         val headline = adView.findViewById<TextView>(R.id.adHeadline)
         val body = adView.findViewById<TextView>(R.id.adBody)
         val callToAction = adView.findViewById<Button>(R.id.adCallToAction)

@@ -14,7 +14,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.settings.visual.AppThemesViewModel
-import androidx.appcompat.app.AppCompatDelegate as NightModeManager
+import androidx.appcompat.app.AppCompatDelegate
 import ic.DebouncedClickListener
 import im.ViewExtensions
 import jk.FragmentNavController
@@ -179,9 +179,9 @@ class SplashFragment : BaseFragment() {
             val bgDrawable = appThemesViewModel.getCurrentTheme(sharedPrefUtils)
             AnalyticsLogger.getMainActivity().binding!!.root.background = bgDrawable
             if (getPrefUtils().getInt(0, "color_theme_index") == 14) {
-                NightModeManager.setDefaultNightMode(1)
+                AppCompatDelegate.setDefaultNightMode(1)
             } else {
-                NightModeManager.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(2)
             }
             // Navigation runs inside the ad callback, so it waits until the splash interstitial
             // reports a result. Every result string is logged.

@@ -42,7 +42,7 @@ import jd.BaseMusicFragment
 import ic.setClickListener
 import im.hide
 import jk.findNavController
-import imageloading.GlideManager as GlideApp
+import imageloading.GlideManager
 import pc.AbTestConfig
 import pc.PlayerManager
 import listeners.AlbumClickListener
@@ -455,7 +455,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                     this@ArtistDetailsFragment.artist = artist
 
 
-                    GlideApp.with(activity as MainActivity).load(artist.coverImage())
+                    GlideManager.with(activity as MainActivity).load(artist.coverImage())
                         .artistImageOptions(artist)
                         .placeholder(R.drawable.artist_placeholder)
                         .transition(defaultTransition())

@@ -32,10 +32,10 @@ import com.pelnotra.mp3playerfree.audioplayerapp.interfaces.PlayerDoubleTapListe
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Video
 import common.FragmentClickListener
 import formatters.SpeedLabelFormatter
-import androidx.core.view.GestureDetectorCompat as PlayerGestureDetector
+import androidx.core.view.GestureDetectorCompat
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.enableEdgeToEdge as applyStatusBarPadding
 import listeners.PlaybackListener
-import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import androidx.navigation.fragment.NavHostFragment
 import pc.AnalyticsLogger
 import playback.ArtistSongsAdapter
 import playback.CurrentQueueAdapter
@@ -99,7 +99,7 @@ class VideoPlayerFragment : Fragment(), CurrentQueueAdapter, PlaybackListener {
     val handler = Handler(Looper.getMainLooper())
     lateinit var hideViewsRunnable: HideViewsRunnable
     var scaleDetector: ScaleGestureDetector? = null
-    var gestureDetector: PlayerGestureDetector? = null
+    var gestureDetector: GestureDetectorCompat? = null
     var isScaling = false
     var isFirstLaunch = true
     val uiHandler = Handler(Looper.getMainLooper())
@@ -297,7 +297,7 @@ class VideoPlayerFragment : Fragment(), CurrentQueueAdapter, PlaybackListener {
             // Orientation returns to sensor portrait before navigating up so the previous screen
             // is not left in landscape.
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-            DialogNavigator.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
         controls.playPauseBtn.setOnClickListener(FragmentClickListener(this, 12))
@@ -416,7 +416,7 @@ class VideoPlayerFragment : Fragment(), CurrentQueueAdapter, PlaybackListener {
         // The overlay must implement PlayerDoubleTapListener or this cast throws
         // ClassCastException.
         touchHandler.doubleTapListener = binding!!.doubleTapOverlay as PlayerDoubleTapListener
-        gestureDetector = PlayerGestureDetector(requireActivity(), touchHandler)
+        gestureDetector = GestureDetectorCompat(requireActivity(), touchHandler)
         audioManager = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         binding!!.touchView.setOnTouchListener(TouchListenerImpl(this, 4))
@@ -457,7 +457,7 @@ class VideoPlayerFragment : Fragment(), CurrentQueueAdapter, PlaybackListener {
             AnalyticsLogger.logEvent("videoplayer_back_clicked")
 
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-            DialogNavigator.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }, 1)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 

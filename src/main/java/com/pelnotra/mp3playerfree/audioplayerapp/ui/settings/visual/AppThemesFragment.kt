@@ -26,7 +26,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentAppThemesBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as AppFragment
 import listeners.LanguageAdapter
-import androidx.appcompat.app.AppCompatDelegate as EqualizerModesAdapter
+import androidx.appcompat.app.AppCompatDelegate
 import jk.findNavControllerOrNull
 import pager.PageChangeCallback
 import slider.AppThemeSliderAdapter
@@ -269,7 +269,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                 preferences().setIntPref(0, "color_theme_index")
                 // Applying a skin theme also forces equalizer mode 2; the color branch leaves the
                 // mode unchanged.
-                EqualizerModesAdapter.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(2)
             }
 
             // The whole task is finished and MainActivity is started fresh, so every screen is
