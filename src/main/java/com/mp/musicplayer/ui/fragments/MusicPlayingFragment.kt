@@ -107,7 +107,7 @@ class MusicPlayingFragment : HiltMusicPlayingFragment() {
                 if (!::adapterSnap.isInitialized) adapterSnap = MusicplayingViewPagerAdapter(requireContext())
                 binding.recyclerVeiw.adapter = adapterSnap
             }
-            val transformer = p1.b_2(95, 3)
+            val transformer = p1.ScaleFadePageTransformer(95, 3)
             try {
                 binding.recyclerVeiw.setPageTransformer(false, transformer)
                 val list = AppState.SONGS_LIST

@@ -1,16 +1,16 @@
-// Stand-in for the page transformer of an unidentified carousel library that the now-playing pager uses, known in
-// the tree only by its shrunk name p1.b_2(95, 3): side pages are scaled down and faded by the given percentages.
+// Stand-in for the page transformer of an unidentified carousel library that the now-playing pager uses, known
+// only by its shrunk name p1.b_2: side pages are scaled down and faded by the given percentages.
 package p1;
 
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class b_2 implements ViewPager.PageTransformer {
+public final class ScaleFadePageTransformer implements ViewPager.PageTransformer {
     private final float minScale;
     private final float alphaStep;
 
-    public b_2(int minScalePercent, int fadePercentTenths) {
+    public ScaleFadePageTransformer(int minScalePercent, int fadePercentTenths) {
         this.minScale = minScalePercent / 100f;
         this.alphaStep = fadePercentTenths / 10f;
     }
