@@ -1,5 +1,7 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
+import artist.ArtistImageModel
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import common.BundleUtils
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,8 +16,6 @@ import androidx.navigation.Navigation
 import base.BaseDialogFragment
 import ic.setClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.FormatHelper
@@ -28,7 +28,8 @@ import pc.PlayerManager
 import databinding.DialogArtistMenuBinding
 import imageloading.GlideManager
 import jk.navController as findNavController
-import androidx.navigation.fragment.NavHostFragment as DialogNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBindings
 import snackbar.CustomSnackbar
 
 class ArtistMenuDialog : BaseDialogFragment() {
@@ -41,34 +42,34 @@ class ArtistMenuDialog : BaseDialogFragment() {
         var missingId = R.id.btnAddToPlaylist
         // Each lookup sets missingId before it runs, so a null result leaves missingId naming
         // exactly that view and skips every later lookup.
-        val btnAddToPlaylist = d_2.k(R.id.btnAddToPlaylist, view) as MaterialButton?
+        val btnAddToPlaylist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToPlaylist)
         if (btnAddToPlaylist != null) {
             missingId = R.id.btnAddToQueue
-            val btnAddToQueue = d_2.k(R.id.btnAddToQueue, view) as MaterialButton?
+            val btnAddToQueue = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnAddToQueue)
             if (btnAddToQueue != null) {
                 missingId = R.id.btnDeleteArtist
-                val btnDeleteArtist = d_2.k(R.id.btnDeleteArtist, view) as MaterialButton?
+                val btnDeleteArtist = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnDeleteArtist)
                 if (btnDeleteArtist != null) {
                     missingId = R.id.btnLikeAllSongs
-                    val btnLikeAllSongs = d_2.k(R.id.btnLikeAllSongs, view) as MaterialButton?
+                    val btnLikeAllSongs = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnLikeAllSongs)
                     if (btnLikeAllSongs != null) {
                         missingId = R.id.btnShare
-                        val btnShare = d_2.k(R.id.btnShare, view) as MaterialButton?
+                        val btnShare = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnShare)
                         if (btnShare != null) {
                             missingId = R.id.ivArtistCover
-                            val ivArtistCover = d_2.k(R.id.ivArtistCover, view) as ImageFilterView?
+                            val ivArtistCover = ViewBindings.findChildViewById<ImageFilterView>(view, R.id.ivArtistCover)
                             if (ivArtistCover != null) {
                                 missingId = R.id.tvArtistName
-                                val tvArtistName = d_2.k(R.id.tvArtistName, view) as TextView?
+                                val tvArtistName = ViewBindings.findChildViewById<TextView>(view, R.id.tvArtistName)
                                 if (tvArtistName != null) {
                                     missingId = R.id.tvTracksCount
-                                    val tvTracksCount = d_2.k(R.id.tvTracksCount, view) as TextView?
+                                    val tvTracksCount = ViewBindings.findChildViewById<TextView>(view, R.id.tvTracksCount)
                                     if (tvTracksCount != null) {
                                         missingId = R.id.view
-                                        val divider = d_2.k(R.id.view, view) as View?
+                                        val divider = ViewBindings.findChildViewById<View>(view, R.id.view)
                                         if (divider != null) {
                                             missingId = R.id.view2
-                                            val divider2 = d_2.k(R.id.view2, view) as View?
+                                            val divider2 = ViewBindings.findChildViewById<View>(view, R.id.view2)
                                             if (divider2 != null) {
                                                 // The binding is built only after all ten views are
                                                 // found, so its fields are never null while it
@@ -131,10 +132,10 @@ class ArtistMenuDialog : BaseDialogFragment() {
                         val str = if (count!! > 1) activity.resources.getString(R.string.tracks) else activity.resources.getString(R.string.track)
                         (b.tvTracksCount as TextView).text = "$count $str"
                         GlideManager.with(activity)
-                            .load(c_2.o(artist!!))
+                            .load(ArtistImageModel(artist!!))
                             .artistImageOptions(artist!!)
                             .placeholder(R.drawable.artist_placeholder)
-                            .transition(c_2.p())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(binding!!.ivArtistCover as ImageFilterView)
                     }
                 }
@@ -161,11 +162,11 @@ class ArtistMenuDialog : BaseDialogFragment() {
                     }
                     (b.btnAddToQueue as MaterialButton).setClickListener("artist menu dialog add to queue btn") {
                         // Only act while this dialog is still the current destination
-                        val destination = DialogNavigator.findNavController(this).currentDestination
+                        val destination = NavHostFragment.findNavController(this).currentDestination
                         // Guards against a second tap: once the first tap has popped this dialog,
                         // currentDestination no longer matches and the tap is ignored.
                         if (destination != null && destination.id == R.id.artistMenuDialog) {
-                            DialogNavigator.findNavController(this).popBackStack()
+                            NavHostFragment.findNavController(this).popBackStack()
                             // When the player is ready the snackbar is shown right away; otherwise
                             // the same steps are handed to runWhenReady, so both branches must be
                             // kept in step.

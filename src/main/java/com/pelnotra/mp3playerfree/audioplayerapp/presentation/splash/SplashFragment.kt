@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdLoader
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.navigate
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.settings.visual.AppThemesViewModel
-import androidx.appcompat.app.AppCompatDelegate as NightModeManager
+import androidx.appcompat.app.AppCompatDelegate
 import ic.DebouncedClickListener
 import im.ViewExtensions
 import jk.FragmentNavController
@@ -118,8 +118,8 @@ class SplashFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "showAppOpen onResume = ${AdHelper.showAppOpen}")
-        d_2.D(this, "onResume SplashFragment = called")
+        DebugLogger.debugLog(this, "showAppOpen onResume = ${AdHelper.showAppOpen}")
+        DebugLogger.debugLog(this, "onResume SplashFragment = called")
         ViewExtensions.hide(AnalyticsLogger.getMainActivity().binding!!.slidingPanel)
 
         activity?.let {
@@ -179,9 +179,9 @@ class SplashFragment : BaseFragment() {
             val bgDrawable = appThemesViewModel.getCurrentTheme(sharedPrefUtils)
             AnalyticsLogger.getMainActivity().binding!!.root.background = bgDrawable
             if (getPrefUtils().getInt(0, "color_theme_index") == 14) {
-                NightModeManager.setDefaultNightMode(1)
+                AppCompatDelegate.setDefaultNightMode(1)
             } else {
-                NightModeManager.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(2)
             }
             // Navigation runs inside the ad callback, so it waits until the splash interstitial
             // reports a result. Every result string is logged.

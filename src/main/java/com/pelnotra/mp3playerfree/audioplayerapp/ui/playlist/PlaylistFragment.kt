@@ -22,7 +22,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2 as ViewBindings
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.DebugLogger
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
 import com.pelnotra.mp3playerfree.audioplayerapp.R
@@ -81,21 +82,21 @@ class PlaylistFragment : BaseFragment(),
         val rootView = inflater.inflate(R.layout.fragment_playlist, container, false)
 
         var missingId = R.id.ivNoPlaylistIcon
-        if ((ViewBindings.findChildViewById(R.id.ivNoPlaylistIcon, rootView) as ImageView?) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.ivNoPlaylistIcon) != null) {
             missingId = R.id.nativeAdContainer
             val nativeAdContainer =
-                ViewBindings.findChildViewById(R.id.nativeAdContainer, rootView) as NativeAdView?
+                ViewBindings.findChildViewById<NativeAdView>(rootView, R.id.nativeAdContainer)
             if (nativeAdContainer != null) {
                 missingId = R.id.noPlaylistGroup
                 val noPlaylistGroup =
-                    ViewBindings.findChildViewById(R.id.noPlaylistGroup, rootView) as Group?
+                    ViewBindings.findChildViewById<Group>(rootView, R.id.noPlaylistGroup)
                 if (noPlaylistGroup != null) {
                     missingId = R.id.rvAllPlaylist
                     val rvAllPlaylist =
-                        ViewBindings.findChildViewById(R.id.rvAllPlaylist, rootView) as RecyclerView?
+                        ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.rvAllPlaylist)
                     if (rvAllPlaylist != null) {
                         missingId = R.id.tvNoPlaylist
-                        if ((ViewBindings.findChildViewById(R.id.tvNoPlaylist, rootView) as TextView?) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(rootView, R.id.tvNoPlaylist) != null) {
                             // Both ivNoPlaylistIcon and tvNoPlaylist must be present to get here,
                             // but neither is handed to the binding.
                             binding = FragmentAlbumsBinding(
@@ -128,7 +129,7 @@ class PlaylistFragment : BaseFragment(),
     }
 
     override fun onPause() {
-        ViewBindings.debugLog(this, "onPause PlaylistFragment = called")
+        DebugLogger.debugLog(this, "onPause PlaylistFragment = called")
         HomeFragment.instance ?: HomeFragment()
         super.onPause()
         (HomeFragment.instance ?: HomeFragment()).playlistsListeners.remove(this)
@@ -137,12 +138,12 @@ class PlaylistFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        ViewBindings.debugLog(this, "onResume PlaylistFragment = called")
+        DebugLogger.debugLog(this, "onResume PlaylistFragment = called")
         (HomeFragment.instance ?: HomeFragment()).playlistsListeners.add(this)
         // The back handler is installed only when the nav graph is showing the home destination.
         if (findNavController()?.currentDestination?.id == R.id.homeFragment) {
             setBackPressHandler {
-                ViewBindings.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
+                DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
                 if (viewModel.isSelectionMode) {
                     // Cancel selection mode and reset
                     viewModel.clearSelection()

@@ -13,9 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import ic.click
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DebugLogger
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AppThemesAdapter as AppThemeAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
@@ -25,7 +26,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import databinding.FragmentAppThemesBinding
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.base.BaseFragment as AppFragment
 import listeners.LanguageAdapter
-import androidx.appcompat.app.AppCompatDelegate as EqualizerModesAdapter
+import androidx.appcompat.app.AppCompatDelegate
 import jk.findNavControllerOrNull
 import pager.PageChangeCallback
 import slider.AppThemeSliderAdapter
@@ -44,32 +45,32 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
 
         // id of the view being looked up, reported if it is missing
         var missingViewId = R.id.applyBtn
-        val applyBtn = d_2.k(R.id.applyBtn, roots) as TextView?
+        val applyBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.applyBtn)
         if (applyBtn != null) {
             missingViewId = R.id.colorThemesBtn
-            val colorThemesBtn = d_2.k(R.id.colorThemesBtn, roots) as TextView?
+            val colorThemesBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.colorThemesBtn)
             if (colorThemesBtn != null) {
                 missingViewId = R.id.ivBackArrow
-                val ivBackArrow = d_2.k(R.id.ivBackArrow, roots) as ImageView?
+                val ivBackArrow = ViewBindings.findChildViewById<ImageView>(roots, R.id.ivBackArrow)
                 if (ivBackArrow != null) {
                     missingViewId = R.id.nativeAdContainer
-                    val nativeAdContainer = d_2.k(R.id.nativeAdContainer, roots) as NativeAdView?
+                    val nativeAdContainer = ViewBindings.findChildViewById<NativeAdView>(roots, R.id.nativeAdContainer)
                     if (nativeAdContainer != null) {
                         missingViewId = R.id.rvAppThemes
-                        val rvAppThemes = d_2.k(R.id.rvAppThemes, roots) as RecyclerView?
+                        val rvAppThemes = ViewBindings.findChildViewById<RecyclerView>(roots, R.id.rvAppThemes)
                         if (rvAppThemes != null) {
                             missingViewId = R.id.skinThemesBtn
-                            val skinThemesBtn = d_2.k(R.id.skinThemesBtn, roots) as TextView?
+                            val skinThemesBtn = ViewBindings.findChildViewById<TextView>(roots, R.id.skinThemesBtn)
                             if (skinThemesBtn != null) {
                                 missingViewId = R.id.textView2
-                                val tv = d_2.k(R.id.textView2, roots) as TextView?
+                                val tv = ViewBindings.findChildViewById<TextView>(roots, R.id.textView2)
                                 if (tv != null) {
                                     missingViewId = R.id.toolbar
-                                    val toolbar = d_2.k(R.id.toolbar, roots) as ConstraintLayout?
+                                    val toolbar = ViewBindings.findChildViewById<ConstraintLayout>(roots, R.id.toolbar)
                                     if (toolbar != null) {
                                         missingViewId = R.id.viewPager
                                         val viewPager =
-                                            d_2.k(R.id.viewPager, roots) as ViewPager2?
+                                            ViewBindings.findChildViewById<ViewPager2>(roots, R.id.viewPager)
                                         if (viewPager != null) {
                                             _views = FragmentAppThemesBinding(
                                                 roots as ConstraintLayout,
@@ -125,11 +126,11 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
 
     override fun onResume() {
         super.onResume()
-        d_2.D(this, "onResume AppThemesFragment = called")
+        DebugLogger.debugLog(this, "onResume AppThemesFragment = called")
         // The back handler is installed on every resume. Navigating up happens only when
         // withPermission reports true; otherwise back is swallowed.
         setOnBackPressed {
-            d_2.D(this, "onBackPressed ${this::class.java.simpleName} = called")
+            DebugLogger.debugLog(this, "onBackPressed ${this::class.java.simpleName} = called")
 
             AnalyticsLogger.mainActivity().withPermission {
                 if (it) {
@@ -268,7 +269,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                 preferences().setIntPref(0, "color_theme_index")
                 // Applying a skin theme also forces equalizer mode 2; the color branch leaves the
                 // mode unchanged.
-                EqualizerModesAdapter.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(2)
             }
 
             // The whole task is finished and MainActivity is started fresh, so every screen is
