@@ -3,7 +3,7 @@ package com.bumptech.glide
 import android.util.Log
 
 /**
- * The current app's R8-merged utility class: debug logging (debugLog, also of a number).
+ * The current app's debug logging (debugLog, also of a number).
  */
 object DebugLogger {
     @JvmStatic
