@@ -378,13 +378,13 @@ class PlaylistSongMenuDialog : BaseDialogFragment(), SongMenuCallbacks {
             if (isCurrentSongFav) {
                 libraryViewModel.removeSongFromPlaylist(validSong)
             } else {
-                val s = listOf(
+                val favoriteEntities = listOf(
                     CollectionUtils.toSongEntity(
                         currentItem,
                         favoritePlaylist.playListId
                     )
                 )
-                libraryViewModel.insertSongs(s)
+                libraryViewModel.insertSongs(favoriteEntities)
             }
             // Playlists are reloaded so that library screens reflect the new favourite membership.
             libraryViewModel.forceReload(ReloadType.Playlists)

@@ -191,8 +191,8 @@ class SortPlaylistDialog : BaseDialogFragment(5) {
 
                 binding.btnDone.onClick("playlist sort dialog done btn") {
                     val id = binding.rgSort.checkedRadioButtonId
-                    val r = binding.root.findViewById<View>(id) as MaterialRadioButton
-                    val tag = r.text
+                    val checkedButton = binding.root.findViewById<View>(id) as MaterialRadioButton
+                    val tag = checkedButton.text
 
                     when {
                         // The checked button is identified by its label text, not its id, so the

@@ -95,16 +95,16 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
         AnalyticsLogger.mainActivity().addPlaybackListener(this)
 
-        val m = binding!!
+        val currentBinding = binding!!
         // Posting defers the runnable to a later main-thread pass instead of running it during
         // view creation.
-        m.toolbar.post(BindingRunnable(m, 1))
+        currentBinding.toolbar.post(BindingRunnable(currentBinding, 1))
 
         val activity = this.activity
         if (activity != null && activity is MainActivity) {
             pagerAdapter = PlayerPagerAdapter(activity)
 
-            with(m.viewPager2) {
+            with(currentBinding.viewPager2) {
                 // Three pages on each side of the current one stay created and bound.
                 offscreenPageLimit = 3
                 clipToPadding = true
@@ -116,23 +116,23 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             pagerAdapter?.setSongs(PlayerManager.songQueue() as ArrayList<Song>)
             // Clearing the adapter before setting it again makes ViewPager2 drop its bound pages
             // and rebind every page from the new queue.
-            m.viewPager2.adapter =null
-            m.viewPager2.adapter =pagerAdapter
+            currentBinding.viewPager2.adapter =null
+            currentBinding.viewPager2.adapter =pagerAdapter
 
             // Sync pager with current index without animation on first load
-            val currentItem = m.viewPager2.currentItem
+            val currentItem = currentBinding.viewPager2.currentItem
             // Jumping with smoothScroll false avoids animating through every page between the old
             // and new positions.
             val targetItem = PlayerManager.currentIndex()
             if (currentItem != targetItem) {
-                m.viewPager2.setCurrentItem(targetItem, false)
+                currentBinding.viewPager2.setCurrentItem(targetItem, false)
             }
         }
 
         if (activity is MainActivity) {
-            val m2 = binding!!
+            val controlsBinding = binding!!
 
-            m2.tvSleepTimerRemainingValue.let { tv ->
+            controlsBinding.tvSleepTimerRemainingValue.let { tv ->
                 // underline
                 tv.paintFlags = tv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 tv.clicks("player frag timer click") {
@@ -146,7 +146,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 }
             }
 
-            m2.ivShuffleButton.clicks("player frag shuffle btn") {
+            controlsBinding.ivShuffleButton.clicks("player frag shuffle btn") {
                 PlayerManager.setUserActive(false)
 
                 val music = PlayerManager.musicService ?: return@clicks
@@ -163,13 +163,13 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 }
             }
 
-            m2.ivPreviousButton.clicks("player frag previous btn") {
+            controlsBinding.ivPreviousButton.clicks("player frag previous btn") {
                 PlayerManager.setUserActive(false)
                 val music = PlayerManager.musicService ?: return@clicks
                 music.getPlayer()?.engine()?.seekToPrevious()
             }
 
-            m2.ivPlayPauseButton.clicks {
+            controlsBinding.ivPlayPauseButton.clicks {
                 PlayerManager.setUserActive(false)
                 if (PlayerManager.isPlaying()) {
                     AnalyticsLogger.logEvent("player_frag_pause_btn")
@@ -178,20 +178,20 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                     AnalyticsLogger.logEvent("player_frag_resume_btn")
                     PlayerManager.resume()
                 }
-                m2.ivPlayPauseButton.animateClick()
+                controlsBinding.ivPlayPauseButton.animateClick()
             }
 
-            m2.ivNextButton.clicks("player frag next btn") {
+            controlsBinding.ivNextButton.clicks("player frag next btn") {
                 PlayerManager.setUserActive(false)
                 PlayerManager.skipNext()
             }
 
-            m2.ivRepeatModeButton.clicks("player frag repeat btn") {
+            controlsBinding.ivRepeatModeButton.clicks("player frag repeat btn") {
                 PlayerManager.setUserActive(false)
                 PlayerManager.toggleRepeatMode()
             }
 
-            m2.ivFavButton.clicks("player frag fav btn") {
+            controlsBinding.ivFavButton.clicks("player frag fav btn") {
                 val song = PlayerManager.currentSong()
                 try {
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -228,7 +228,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                 }
             }
 
-            m2.ivMenuButton.clicks("player frag menu btn") {
+            controlsBinding.ivMenuButton.clicks("player frag menu btn") {
                 val behavior = bottomSheetBehavior
                 // The menu dialog opens only from a collapsed sheet. Any other state makes the tap
                 // collapse the sheet instead.
@@ -245,7 +245,7 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
         }
 
-        val m1 = binding!!
+        val timerBinding = binding!!
         // The panel is made before the service connects, so the timer is observed once it has.
         AnalyticsLogger.mainActivity().runWhenServiceConnected {
             val music_serivce = PlayerManager.musicService
@@ -253,10 +253,10 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
             // null value leaves the label as it is.
             music_serivce?.sleepTimerRunning?.observe(viewLifecycleOwner) { playbackIsActive  ->
                 if (playbackIsActive == true) {
-                    m1.tvSleepTimerRemainingValue.show()
+                    timerBinding.tvSleepTimerRemainingValue.show()
 
                 } else if(playbackIsActive ==false){
-                    m1.tvSleepTimerRemainingValue.hide()
+                    timerBinding.tvSleepTimerRemainingValue.hide()
                     // A false value both hides the label and resets the service's playback state.
                     PlayerManager.musicService?.resetPlaybackState()
                 }
@@ -376,10 +376,10 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     }
 
     fun updateTrackInfo() {
-        val m = binding!!
+        val currentBinding = binding!!
         val song = PlayerManager.currentSong()
-        m.tvSongTitle.setText(song.title)
-        m.tvArtistName.setText(song.artistName)
+        currentBinding.tvSongTitle.setText(song.title)
+        currentBinding.tvArtistName.setText(song.artistName)
     }
 
     fun updateIsFavorite() {
@@ -506,16 +506,16 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
     }
 
     override fun onQueueChanged() {
-        val m = binding!!
+        val currentBinding = binding!!
         val mainActivity = activity
         if (mainActivity != null && mainActivity is MainActivity) {
             pagerAdapter?.updateSongs(PlayerManager.songQueue() as ArrayList<Song>) {
                 // Once the adapter has taken the new songs, the follow-up BindingRunnable runs on
                 // the main thread 200 ms later.
-                Handler(Looper.getMainLooper()).postDelayed(BindingRunnable(m, 0), 200L)
+                Handler(Looper.getMainLooper()).postDelayed(BindingRunnable(currentBinding, 0), 200L)
             }
-            m.viewPager2.adapter = null
-            m.viewPager2.adapter = pagerAdapter
+            currentBinding.viewPager2.adapter = null
+            currentBinding.viewPager2.adapter = pagerAdapter
         }
     }
 

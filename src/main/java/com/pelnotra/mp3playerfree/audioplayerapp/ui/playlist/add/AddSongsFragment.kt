@@ -71,11 +71,11 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                 // The screen is left only when the back ad allows it; otherwise back press keeps
                 // the user here.
                 if (it){
-                    AdHelper.showInterstitial(activity as MainActivity){ it1 ->
-                        if (it1 == "on_impression"){
+                    AdHelper.showInterstitial(activity as MainActivity){ adState ->
+                        if (adState == "on_impression"){
                             AnalyticsLogger.logEvent("add songs screen interstitial")
                         }
-                        AnalyticsLogger.logEvent("add songs back ad $it1")
+                        AnalyticsLogger.logEvent("add songs back ad $adState")
                     }
                     FragmentNavController.findNavControllerSafely(this)?.navigateUp()
                 }
