@@ -12,10 +12,10 @@ import androidx.room.Room
 import ads.core.FavouriteBinding
 import com.mp.musicplayer.room.MusicDatabase
 import com.mp.musicplayer.ui.MainActivity
-import app.ui.handlers.AltFilePathComparator
-import app.ui.handlers.DateModifiedComparator2
+import app.ui.handlers.ArtistFileComparator
+import app.ui.handlers.OldestModifiedComparator
 import app.ui.handlers.FavouriteActionListener
-import app.ui.handlers.FilePathComparator
+import app.ui.handlers.TitleFileComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,21 +46,21 @@ class FavouriteFragment : Fragment(), MainFragment.ActionListener {
                         // Lists of zero or one item are left as they are. The cast lets sortWith
                         // reorder the list in place instead of building a copy.
                         if (AppState.favourites.size > 1) AppState.favourites.sortWith(
-                            FilePathComparator<Any>()
+                            TitleFileComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'a' -> {
                         if (AppState.favourites.size > 1) AppState.favourites.sortWith(
-                            AltFilePathComparator<Any>()
+                            ArtistFileComparator<Any>()
                         )
                         fav.isBusy = false
                     }
 
                     'r' -> {
                         if (AppState.favourites.size > 1) AppState.favourites.sortWith(
-                            DateModifiedComparator2<Any>()
+                            OldestModifiedComparator<Any>()
                         )
                         fav.isBusy = false
                     }

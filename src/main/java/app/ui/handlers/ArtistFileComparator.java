@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders songs by artist wrapped in a File, so File's path ordering decides the result.
  */
-public final class AltFilePathComparator<T> implements Comparator {
+public final class ArtistFileComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         File firstFile = ((SongModel) first).artist == null ? null : new File(((SongModel) first).artist);

@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders songs by their title wrapped in a File, so File's path ordering decides the result.
  */
-public final class FilePathComparator<T> implements Comparator {
+public final class TitleFileComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Throws ClassCastException if either element is not a SongModel.

@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders songs by their file's last-modified time; missing files report 0, so they sort first.
  */
-public final class DateModifiedComparator2<T> implements Comparator {
+public final class OldestModifiedComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         Long firstModified = Long.valueOf(new File(((SongModel) first).path).lastModified());
