@@ -50,10 +50,10 @@ public final class FirebaseMusicSource {
     /**
      * Only 3 and 4 notify listeners: true for 3, false for 4. Other values just set the field.
      */
-    public static final void setState(FirebaseMusicSource firebaseMusicSource, int i) {
-        if (i == 3 || i == 4) {
+    public static final void setState(FirebaseMusicSource firebaseMusicSource, int state) {
+        if (state == 3 || state == 4) {
             synchronized (firebaseMusicSource.stateListeners) {
-                firebaseMusicSource.state = i;
+                firebaseMusicSource.state = state;
                 Iterator<Function1<Boolean, Unit>> it = firebaseMusicSource.stateListeners.iterator();
                 while (it.hasNext()) {
                     it.next().invoke(Boolean.valueOf(firebaseMusicSource.state == 3));
@@ -61,7 +61,7 @@ public final class FirebaseMusicSource {
             }
             return;
         }
-        firebaseMusicSource.state = i;
+        firebaseMusicSource.state = state;
     }
 
     /**
@@ -75,10 +75,10 @@ public final class FirebaseMusicSource {
             MediaMetadataCompat song = (MediaMetadataCompat) it.next();
             Log.i("checkTaG", Intrinsics.stringPlus("fetchMediaData: ", song));
             String mediaId = song.getDescription().getMediaId();
-            String valueOf = song.getString("android.media.metadata.MEDIA_URI");
-            Intrinsics.checkNotNullExpressionValue(valueOf, "song.getString(METADATA_KEY_MEDIA_URI)");
+            String mediaUriText = song.getString("android.media.metadata.MEDIA_URI");
+            Intrinsics.checkNotNullExpressionValue(mediaUriText, "song.getString(METADATA_KEY_MEDIA_URI)");
             // The items are built in mediaItems order, so indexes line up with the list.
-            Uri mediaUri = Uri.parse(valueOf);
+            Uri mediaUri = Uri.parse(mediaUriText);
             Intrinsics.checkNotNullExpressionValue(mediaUri, "parse(this)");
             MediaDescriptionCompat mediaDescriptionCompat=new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(song.getDescription().getTitle()).setSubtitle(song.getDescription().getSubtitle()).setIconUri(song.getDescription().getIconUri()).setMediaUri(mediaUri).build();
             ((ArrayList)destination$iv).add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));

@@ -63,8 +63,8 @@ public final class MusicNotificationManager {
         // Each setting is written only when it differs, and invalidate() runs after each change. Up to four
         // calls can happen here.
         notificationManager2.setColorized(true);
-        int valueOf = R.drawable.ic_music;
-        notificationManager2.setSmallIcon(valueOf);
+        int smallIcon = R.drawable.ic_music;
+        notificationManager2.setSmallIcon(smallIcon);
         int color = ContextCompat.getColor(context, R.color.colorSecondary);
         notificationManager2.setColor(color);
         notificationManager2.setVisibility(1);

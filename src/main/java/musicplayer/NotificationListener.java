@@ -13,7 +13,7 @@ public final class NotificationListener implements com.google.android.exoplayer2
     }
 
     @Override
-    public void onNotificationCancelled(int i, boolean dismissed) {
-        com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener.super.onNotificationCancelled(i, dismissed);
+    public void onNotificationCancelled(int notificationId, boolean dismissed) {
+        com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener.super.onNotificationCancelled(notificationId, dismissed);
     }
 }

@@ -61,7 +61,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Playlist
     }
 
     @Override
-    public PlaylistNameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PlaylistNameViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemplaylist_temp, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…list_temp, parent, false)");

@@ -32,7 +32,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
     public String query;
 
     public interface LanguageSelectListener {
-        void onLanguageClick(int i);
+        void onLanguageClick(int position);
     }
 
     /**

@@ -64,7 +64,7 @@ public final class SelectableSongAdapter extends RecyclerView.Adapter<Selectable
     }
 
     public interface SelectionListener {
-        void onSelectionChanged(SongModel songModel, String str);
+        void onSelectionChanged(SongModel songModel, String selection);
     }
 
     public SelectableSongAdapter(SelectionListener listener) {

@@ -31,7 +31,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
     public List<SongModel> songs = new ArrayList();
 
     public interface ItemClickListener {
-        void onSongClick(int i, SongModel songModel);
+        void onSongClick(int position, SongModel songModel);
     }
 
     public static final class RecentSongViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +74,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
     }
 
     @Override
-    public RecentSongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecentSongViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recent_songs, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…ent_songs, parent, false)");

@@ -14,11 +14,11 @@ public final class SongPlayAction extends Lambda<Object> implements Function0<Ob
     public final SongModel song;
     public final int position;
 
-    public SongPlayAction(AlbumSongsController albumSongsController, SongModel songModel, int i) {
+    public SongPlayAction(AlbumSongsController albumSongsController, SongModel songModel, int position) {
         super(0);
         this.adapter = albumSongsController;
         this.song = songModel;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class WindowStyler {
     /**
      * The window must not be null. The argument is an ARGB color int.
      */
-    public static void setWindowColor(int i, Window window) {
-        window.setBackgroundDrawable(new ColorDrawable(i));
+    public static void setWindowColor(int color, Window window) {
+        window.setBackgroundDrawable(new ColorDrawable(color));
     }
 }

@@ -15,8 +15,8 @@ public final class ListForwardObserver implements Observer {
     public final int kind;
     public final ItemAdapter adapter;
 
-    public ListForwardObserver(ItemAdapter itemAdapter, int i) {
-        this.kind = i;
+    public ListForwardObserver(ItemAdapter itemAdapter, int kind) {
+        this.kind = kind;
         this.adapter = itemAdapter;
     }
 

@@ -56,8 +56,8 @@ suspend fun renameFileCoroutine(activity: MainActivity, oldPath: String,
     val metadata = activity.viewModel.nowPlayingMetadata
     // Each toSongModel call maps the metadata afresh, so the name and path set on lines 53 and 54
     // go to separate objects.
-    val d = metadata.value?.let { MetadataMapper.toSongModel(it) }?.songPath
-    if (d == Uri.fromFile(file).path) {
+    val playingPath = metadata.value?.let { MetadataMapper.toSongModel(it) }?.songPath
+    if (playingPath == Uri.fromFile(file).path) {
 
         metadata.value?.let { MetadataMapper.toSongModel(it) }?.updateName(newName.element)
         metadata.value?.let { MetadataMapper.toSongModel(it) }?.songPath = newUri.element?.path.toString()

@@ -51,8 +51,8 @@ public final class SongActionListener implements View.OnClickListener {
      * Here kind must be 0 or 1. Any other value reaches the default case, whose casts expect a
      * layout, handler, runnable and button and would throw ClassCastException on these arguments.
      */
-    public SongActionListener(MainActivity mainActivity, SongModel song, BottomSheetDialog sheetDialog, Function1 callback1, int i) {
-        this.kind = i;
+    public SongActionListener(MainActivity mainActivity, SongModel song, BottomSheetDialog sheetDialog, Function1 callback1, int kind) {
+        this.kind = kind;
         this.target = mainActivity;
         this.payload = song;
         this.dialog = sheetDialog;
@@ -99,7 +99,7 @@ public final class SongActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(callback1, "$completeCallback");
                 mainActivity.logFirebaseEvent("txt_rename_clicked");
-                String str = song.title;
+                String title = song.title;
                 MainViewModel mainViewModel = mainActivity.viewModel;
                 if (mainViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -108,7 +108,7 @@ public final class SongActionListener implements View.OnClickListener {
                 SongModel song2 = mainViewModel.currentMediaItem.getValue();
                 // Songs are matched by title only, so any song titled like the playing item is
                 // refused. With nothing playing, the title is compared against null.
-                if (Intrinsics.areEqual(str, song2 == null ? null : song2.title)) {
+                if (Intrinsics.areEqual(title, song2 == null ? null : song2.title)) {
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.cur_play), Toast.LENGTH_SHORT).show();
                 } else {
                     // Wraps the callback so the rename path always reports 2 to it.
@@ -184,14 +184,14 @@ public final class SongActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 Intrinsics.checkNotNullParameter(dialog4, "$dialog");
                 Intrinsics.checkNotNullParameter(callback13, "$completeCallback");
-                String str2 = musicModel.title;
+                String songTitle = musicModel.title;
                 MainViewModel mainViewModel2 = mainActivity3.viewModel;
                 if (mainViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 SongModel song4 = mainViewModel2.currentMediaItem.getValue();
-                if (Intrinsics.areEqual(str2, song4 == null ? null : song4.title)) {
+                if (Intrinsics.areEqual(songTitle, song4 == null ? null : song4.title)) {
                     Toast.makeText(mainActivity3, mainActivity3.getString(R.string.cur_play), Toast.LENGTH_SHORT).show();
                 } else {
                     String string = mainActivity3.getString(R.string.conf);

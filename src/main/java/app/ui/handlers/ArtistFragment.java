@@ -85,17 +85,17 @@ public final class ArtistFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public void onStart() {
-        // z stays true when the adapter holds no artists, forcing a rebuild.
-        boolean z = true;
+        // needsRebuild stays true when the adapter holds no artists, forcing a rebuild.
+        boolean needsRebuild = true;
         super.onStart();
         // Reload when the list was never built or came back empty
         if (adapter != null) {
             if (getAdapter().artists.size() > 0) {
-                z = false;
+                needsRebuild = false;
             }
             // A non-empty adapter is left as is, so artists added to AppState after the first
             // build are not shown until the list is empty again.
-            if (z) {
+            if (needsRebuild) {
                 setupList();
             }
         } else {

@@ -116,21 +116,21 @@ public final class MainFragmentObserver implements Observer {
           case 3: {
                // A null song hides the mini player; otherwise the title, artist, seek bar maximum
                // and artwork are refreshed.
-               SongModel bool = (SongModel) it;
+               SongModel song = (SongModel) it;
               
               Intrinsics.checkNotNullParameter(fragment, "this$0");
-              if(bool != null) {
+              if(song != null) {
                   Log.d("checking", "subscribeToObservers: main fragment current track");
-                  fragment.currentSong = bool;
-                  fragment.getBinding().musicPlay.titleText.setText(bool.title);
-                  fragment.getBinding().musicPlay.artistText.setText(bool.artist);
+                  fragment.currentSong = song;
+                  fragment.getBinding().musicPlay.titleText.setText(song.title);
+                  fragment.getBinding().musicPlay.artistText.setText(song.artist);
                   SeekBar seekBar = fragment.getBinding().musicPlay.seekbar;
-                  Long l = bool.duration;
+                  Long duration = song.duration;
                   // A missing duration gives a seek bar maximum of 0; durations above
                   // Integer.MAX_VALUE are cut by the int cast.
-                  seekBar.setMax(l == null ? 0 : (int) l.longValue());
+                  seekBar.setMax(duration == null ? 0 : (int) duration.longValue());
 
-                  BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MainArtworkLoaderKt.loadMainArtwork(bool, fragment, continuation));
+                  BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MainArtworkLoaderKt.loadMainArtwork(song, fragment, continuation));
                   fragment.getBinding().musicPlay.getRoot().setVisibility(View.VISIBLE);
               } else {
                   fragment.getBinding().musicPlay.getRoot().setVisibility(View.GONE);
@@ -151,21 +151,21 @@ public final class MainFragmentObserver implements Observer {
               break;
           }
           case 5: {
-               Long j = (Long) it;
+               Long position = (Long) it;
               
               Intrinsics.checkNotNullParameter(fragment, "this$0");
               // Progress is applied here only on first launch.
               if(fragment.isFirstLaunch) {
-                  fragment.getBinding().musicPlay.seekbar.setProgress((int) j.longValue());
+                  fragment.getBinding().musicPlay.seekbar.setProgress((int) position.longValue());
               }
               break;
           }
           default: {
                // Any caseId of 6 or more lands here; a null value fails on unboxing.
-               long j = (Long) it;
+               long duration = (Long) it;
               
               Intrinsics.checkNotNullParameter(fragment, "this$0");
-              fragment.getBinding().musicPlay.seekbar.setMax((int) j);
+              fragment.getBinding().musicPlay.seekbar.setMax((int) duration);
               break;
           }
       }

@@ -17,16 +17,16 @@ import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 
 /**
- * Click listener for the save and rename buttons of the playlist name dialogs; arg chooses which.
+ * Click listener for the save and rename buttons of the playlist name dialogs; kind chooses which.
  */
 public final class PlaylistDialogClickListener implements View.OnClickListener {
-    public final int arg;
+    public final int kind;
     public final PlaylistFragment fragment;
     public final EditText textField;
     public final Dialog dialog;
 
-    public PlaylistDialogClickListener(PlaylistFragment playlistfragment, EditText edittext, Dialog dialog, int i) {
-        this.arg = i;
+    public PlaylistDialogClickListener(PlaylistFragment playlistfragment, EditText edittext, Dialog dialog, int kind) {
+        this.kind = kind;
         this.fragment = playlistfragment;
         this.textField = edittext;
         this.dialog = dialog;
@@ -34,14 +34,14 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        switch (arg) {
+        switch (kind) {
             case 0: playlistfragment$btnSave(); break;
-            // Any non-zero arg acts as rename.
+            // Any non-zero kind acts as rename.
             default: playlistfragment$btnRename(); break;
         }
     }
 
-    // arg == 0: save a new playlist under the entered name
+    // kind == 0: save a new playlist under the entered name
     private void playlistfragment$btnSave() {
         PlaylistFragment this$0 = fragment;
         EditText editText = textField;
@@ -56,8 +56,8 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(editableText, "newName");
         // Whitespace-only names count as empty and are rejected.
         CharSequence strTrim = StringsKt.trim(editableText);
-        boolean z = strTrim.length() > 0;
-        if (z) {
+        boolean hasName = strTrim.length() > 0;
+        if (hasName) {
             // The duplicate check uses the untrimmed text, so " a" and "a" are compared as
             // different names.
             if (((MainActivity) this$0.requireActivity()).playlistNameExists(editableText.toString())) {
@@ -92,8 +92,8 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(editableText, "newName");
         // Trimmed only for the emptiness test; the untrimmed text is used below.
         String strTrim = StringsKt.trim(editableText).toString();
-        boolean z = strTrim.length() > 0;
-        if (z) {
+        boolean hasName = strTrim.length() > 0;
+        if (hasName) {
             // A taken name shows the same message as an empty one, unlike save.
             if (((MainActivity) this$0.requireActivity()).playlistNameExists(editableText.toString())) {
                 editText.setError(this$0.getString(R.string.enter_another_name));

@@ -168,9 +168,9 @@ class MusicService : BaseMusicService() {
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // An out-of-range window index falls back to the first song. An empty list still
             // throws here.
-            val qq = if (firebaseMusicSource.mediaItems.size > windowIndex) firebaseMusicSource.mediaItems[windowIndex] else firebaseMusicSource.mediaItems[0]
+            val metadata = if (firebaseMusicSource.mediaItems.size > windowIndex) firebaseMusicSource.mediaItems[windowIndex] else firebaseMusicSource.mediaItems[0]
 
-            return qq.description
+            return metadata.description
         }
     }
 
