@@ -55,7 +55,7 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         // Centres the rotated bar across the padded width. For example, a width of 100 with 10 +
         // 10 padding and a bar 40 thick gives (80 - 40) / 2 = 20. The result is negative when the
         // bar is thicker than the space.
-        float offset = Math.max((int)0, (int)(width - (paddingLeft + paddingRight))) - measuredHeight;
+        float offset = Math.max(0, width - (paddingLeft + paddingRight)) - measuredHeight;
         offset *= 0.5f;
 
         ViewGroup.LayoutParams layoutParams = verticalSeekBar.getLayoutParams();
@@ -116,8 +116,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
             int paddingRight = this.getPaddingRight();
             int paddingTop = this.getPaddingTop();
             int paddingBottom = this.getPaddingBottom();
-            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)(widthSize - (paddingLeft + paddingRight))), (int) widthMode);
-            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)(heightSize - (paddingTop + paddingBottom))), (int) heightMode);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, widthSize - (paddingLeft + paddingRight)), widthMode);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - (paddingTop + paddingBottom)), heightMode);
             view = this.getChildSeekBar();
             if (view != null && ((VerticalSeekBar)view).useViewRotation()) {
                 // A rotated bar lies across the wrapper, so the specs are passed swapped and the
@@ -130,8 +130,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
                 widthSize = view.getMeasuredWidth();
                 heightSize = view.getMeasuredHeight();
             }
-            measuredWidth = View.resolveSizeAndState((int) (widthSize + (paddingLeft + paddingRight)), (int) widthMeasureSpec, (int) 0);
-            int measuredHeight = View.resolveSizeAndState((int) (heightSize + (paddingTop + paddingBottom)), (int) heightMeasureSpec, (int) 0);
+            measuredWidth = View.resolveSizeAndState(widthSize + (paddingLeft + paddingRight), widthMeasureSpec, 0);
+            int measuredHeight = View.resolveSizeAndState(heightSize + (paddingTop + paddingBottom), heightMeasureSpec, 0);
             this.setMeasuredDimension(measuredWidth, measuredHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -155,8 +155,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
                 // The bar's width is exactly the padded height. Its thickness is at most
                 // (Integer.MIN_VALUE is AT_MOST) the padded width. It must be measured before
                 // layoutChildSeekBar reads its measured size.
-                int childWidthSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)(height - (paddingTop + paddingBottom))), (int)1073741824);
-                int childHeightSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)(width - (paddingLeft + paddingRight))), (int)Integer.MIN_VALUE);
+                int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height - (paddingTop + paddingBottom)), 1073741824);
+                int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, width - (paddingLeft + paddingRight)), Integer.MIN_VALUE);
                 seekBar.measure(childWidthSpec, childHeightSpec);
             }
             this.layoutChildSeekBar(width, height);
@@ -179,8 +179,8 @@ public class VerticalSeekBarWrapper extends FrameLayout {
             seekBar.measure(0, 0);
             int measuredWidth = seekBar.getMeasuredWidth();
             int availableWidth = width - (paddingLeft + paddingRight);
-            int childWidthSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)availableWidth), (int)Integer.MIN_VALUE);
-            int childHeightSpec = MeasureSpec.makeMeasureSpec((int) Math.max((int)0, (int)availableHeight), (int)1073741824);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableWidth), Integer.MIN_VALUE);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableHeight), 1073741824);
             seekBar.measure(childWidthSpec, childHeightSpec);
             // 51 is TOP | LEFT. The gravity lets leftMargin alone position the bar horizontally.
             layoutParams.gravity = 51;
