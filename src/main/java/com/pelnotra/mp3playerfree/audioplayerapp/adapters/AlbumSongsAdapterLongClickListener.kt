@@ -7,6 +7,6 @@ class AlbumSongsAdapterLongClickListener(val adapter: AlbumSongsAdapter, val pos
     override fun invoke(view: View){
         // Uses the position captured at bind time; the list entry there is cast to Song, which
         // throws if it is anything else.
-        adapter.listener.onSongLongClick(adapter.songs[position] as Song)
+        adapter.listener.onSongLongClick(adapter.songs[position])
     }
 }

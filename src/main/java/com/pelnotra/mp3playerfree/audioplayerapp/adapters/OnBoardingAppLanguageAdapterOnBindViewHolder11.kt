@@ -1,7 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.adapters
 
 import android.view.View
-import android.widget.ImageView
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.onBoarding.OnBoardingLanguageFragment
 import kotlin.jvm.internal.Lambda
 import language.OnBoardingLanguageViewHolder
@@ -18,7 +17,7 @@ internal class OnBoardingAppLanguageAdapterOnBindViewHolder11(
         val language = adapter.languages[adapter.selectedPosition].name
         // The selected image is passed with the language name; the adapter's fragment must be the
         // onboarding language fragment or the cast throws.
-        val imgSelected = binding.selectedImage as ImageView
+        val imgSelected = binding.selectedImage
         (adapter.fragment as OnBoardingLanguageFragment).onLanguageSelected(imgSelected, language)
     }
 }

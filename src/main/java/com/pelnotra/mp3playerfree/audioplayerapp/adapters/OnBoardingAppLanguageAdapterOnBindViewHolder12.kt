@@ -1,7 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.adapters
 
 import android.view.View
-import android.widget.ImageView
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.onBoarding.OnBoardingLanguageFragment
 import kotlin.jvm.internal.Lambda
 import language.OnBoardingLanguageViewHolder
@@ -18,7 +17,7 @@ internal class OnBoardingAppLanguageAdapterOnBindViewHolder12(
         val language = adapter.languages[adapter.selectedPosition].name
         // Hands the tick image and language name to the onboarding fragment; any other fragment
         // type makes the cast fail.
-        val imgSelected = binding.selectedImage as ImageView
+        val imgSelected = binding.selectedImage
         (adapter.fragment as OnBoardingLanguageFragment).onLanguageSelected(imgSelected, language)
     }
 }

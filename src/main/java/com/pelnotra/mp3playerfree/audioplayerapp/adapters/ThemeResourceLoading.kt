@@ -15,6 +15,6 @@ internal suspend fun loadThemesResource(adapter: AppThemesAdapter, resource: Any
     // The image view may only be touched on the main thread
     withContext(Dispatchers.Main) {
         // The cast requires ivTheme to be an ImageFilterView.
-        request.into(holder.binding.ivTheme as ImageFilterView)
+        request.into(holder.binding.ivTheme)
     }
 }

@@ -3,7 +3,6 @@ package com.pelnotra.mp3playerfree.audioplayerapp.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import media.MediaPlayerCore
 import pc.PlayerManager
 
 class ScreenLockReceiver : BroadcastReceiver() {
@@ -11,7 +10,7 @@ class ScreenLockReceiver : BroadcastReceiver() {
         // Any other broadcast is ignored; the cast is nullable, so a missing service or listener
         // simply does nothing.
         if (intent.action != null && intent.action == Intent.ACTION_SCREEN_OFF) {
-            (PlayerManager.musicService?.listener as MediaPlayerCore?)?.pauseOnScreenOff()
+            PlayerManager.musicService?.listener?.pauseOnScreenOff()
         }
 
 

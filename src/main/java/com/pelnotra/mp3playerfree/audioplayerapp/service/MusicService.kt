@@ -6,13 +6,11 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.ContentUris
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.graphics.PixelFormat
-import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -323,9 +321,9 @@ class MusicService : MediaBrowserServiceCompat(), PlaybackCallbacks, VolumeChang
         val handler = Handler(Looper.getMainLooper())
         // The observer is registered with notifyForDescendants true on all of Settings.System, so
         // every system setting change under that URI reaches it.
-        volumeWatcher.observer = VolumeContentObserver(handler, volumeWatcher.audioManager as AudioManager, this)
+        volumeWatcher.observer = VolumeContentObserver(handler, volumeWatcher.audioManager, this)
         volumeObserver = volumeWatcher.observer as VolumeContentObserver
-        (volumeWatcher.context as Context).contentResolver.registerContentObserver(
+        volumeWatcher.context.contentResolver.registerContentObserver(
             Settings.System.CONTENT_URI,
             true,
             volumeWatcher.observer as VolumeContentObserver

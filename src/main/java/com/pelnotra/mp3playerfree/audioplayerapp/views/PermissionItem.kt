@@ -78,7 +78,7 @@ class PermissionItem : FrameLayout {
             ContextCompat.getColorStateList(context, R.color.green_color)
         (binding.number as MaterialTextView).backgroundTintList =
             ContextCompat.getColorStateList(context, R.color.green_color)
-        (binding.button as MaterialButton).text = context.resources.getString(R.string.granted_text)
+        binding.button.text = context.resources.getString(R.string.granted_text)
         (binding.summary as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.disable_text_color))
         (binding.title as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.disable_text_color))
 
@@ -89,7 +89,7 @@ class PermissionItem : FrameLayout {
             ContextCompat.getColorStateList(context, R.color.primaryColor)
         (binding.number as MaterialTextView).backgroundTintList =
             ContextCompat.getColorStateList(context, R.color.dull_btn_color)
-        (binding.button as MaterialButton).text = context.resources.getString(R.string.grant_access)
+        binding.button.text = context.resources.getString(R.string.grant_access)
         (binding.summary as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.textColor))
         (binding.title as MaterialTextView).setTextColor(ContextCompat.getColor(context, R.color.textColor))
     }

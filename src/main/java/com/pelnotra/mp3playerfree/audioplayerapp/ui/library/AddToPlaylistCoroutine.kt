@@ -25,7 +25,7 @@ suspend fun addToPlaylistCoroutine(
 ) {
     // The casts throw ClassCastException unless repository is a Repositories backed by a
     // RoomRepository.
-    val playlists = ((model.repository as Repositories).roomRepository as RoomRepository).playlistDao.playlist(name)
+    val playlists = model.repository.roomRepository.playlistDao.playlist(name)
     val requestQty = songs.size
     val songsCopy = songs.toList()
     // An existing playlist with this name gets the songs added; otherwise a new one is created
@@ -51,7 +51,7 @@ suspend fun addToPlaylistCoroutine(
     } else {
         val playlistEntity = PlaylistEntity(playlistName = name)
         // The returned id ties the new song rows to the playlist just created.
-        val insertId = ((model.repository as Repositories).roomRepository as RoomRepository).playlistDao.createPlaylist(playlistEntity)
+        val insertId = model.repository.roomRepository.playlistDao.createPlaylist(playlistEntity)
         val mappedSongs = songsCopy.map { song -> song.mapToPlaylistEntityFromSong(insertId) }
         model.insertSongs(mappedSongs)
         withContext(Dispatchers.Main) {

@@ -445,7 +445,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
             if (libraryViewModel.selectionType == "playlist_songs") {
                 val allSongs = ArrayList<Song>()
                 (libraryViewModel.selectionAdapter as PlaylistSongsAdapter).songs.forEachIndexed { _, item ->
-                    allSongs.add(item as Song)
+                    allSongs.add(item)
                 }
                 allSongs.remove(Song.EMPTY)
                 if (libraryViewModel.selectedSongs.size != allSongs.size) {
@@ -455,7 +455,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
                     viewModel.selectedSongs.clear()
                     for (i in 0 until songsAdapter.songs.size) {
 
-                        val item = songsAdapter.songs[i] as Song
+                        val item = songsAdapter.songs[i]
                         if (item != Song.EMPTY)
                             viewModel.selectedSongs.add(item)
 
@@ -505,7 +505,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
             libraryViewModel.selectionAdapter = playlistSongsAdapter
 
             playlistSongsAdapter.songs.forEachIndexed { index, item ->
-                val song = item as Song
+                val song = item
                 val holder = binding!!.rvPlaylistSongs.findViewHolderForAdapterPosition(index)
 
                 // Indexes without a PlaylistSongViewHolder are skipped, so only those rows are
@@ -527,7 +527,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
             val currentAdapter = playlistSongsAdapter
             currentAdapter.songs.forEachIndexed { index, item ->
-                val song = item as Song
+                val song = item
                 val holder = binding!!.rvPlaylistSongs.findViewHolderForAdapterPosition(index)
 
                 if (holder is PlaylistSongViewHolder) {

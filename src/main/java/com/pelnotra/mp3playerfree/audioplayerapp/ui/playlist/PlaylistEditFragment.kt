@@ -109,7 +109,7 @@ class PlaylistEditFragment : BaseFragment() {
         // opened with this argument.
         playlist = arguments?.getParcelable("extra_playlist")
         val currentBinding = binding!!
-        (currentBinding.toolbar as ConstraintLayout).post { (currentBinding.toolbar as ConstraintLayout).enableEdgeToEdge() }
+        (currentBinding.toolbar as ConstraintLayout).post { currentBinding.toolbar.enableEdgeToEdge() }
 
         val etPlaylistName = currentBinding.etPlaylistName as TextInputEditText
         etPlaylistName.setText(playlist?.playlistEntity?.playlistName)

@@ -30,8 +30,6 @@ import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.AllPlaylistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.ads.nativeAd.NativeAdView
 import com.pelnotra.mp3playerfree.audioplayerapp.helper.ReloadType
-import com.pelnotra.mp3playerfree.audioplayerapp.repository.RealRepository
-import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
 import com.pelnotra.mp3playerfree.audioplayerapp.room.PlaylistWithSongs
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
@@ -204,7 +202,7 @@ class PlaylistFragment : BaseFragment(),
                 // to Main.
                 lifecycleScope.launch(Dispatchers.IO) {
                     val playlistUpdatedValue =
-                        ((viewModel.repository as RealRepository).roomRepository as RoomRepository)
+                        viewModel.repository.roomRepository
                             .playlistDao.playlist("Favorites").isEmpty()
                     // An empty result means no playlist named "Favorites" exists yet, so one is
                     // created and the list is reloaded.

@@ -415,7 +415,7 @@ class VideoPlayerFragment : Fragment(), CurrentQueueAdapter, PlaybackListener {
         val touchHandler = TouchHandler(binding!!.videoPlayerView)
         // The overlay must implement PlayerDoubleTapListener or this cast throws
         // ClassCastException.
-        touchHandler.doubleTapListener = binding!!.doubleTapOverlay as PlayerDoubleTapListener
+        touchHandler.doubleTapListener = binding!!.doubleTapOverlay
         gestureDetector = GestureDetectorCompat(requireActivity(), touchHandler)
         audioManager = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 

@@ -18,7 +18,6 @@ import com.bumptech.glide.logMsg
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.adapters.MoreFromArtistAdapter
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Album
-import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Artist
 import com.pelnotra.mp3playerfree.audioplayerapp.pojo.Song
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
@@ -144,10 +143,10 @@ class MoreFromArtistTiles : Fragment(),SongClickListener,AlbumClickListener{
             // again.
             if (!it.isNullOrEmpty()) {
                 binding!!.moreFromArtistGroup.isGone = false
-                binding!!.tvArtistTitle.text = (libraryViewModel.selectedArtist.value as Artist?)?.getName()
+                binding!!.tvArtistTitle.text = libraryViewModel.selectedArtist.value?.getName()
                 // selectedArtist is force-unwrapped here while the title line above tolerates
                 // null, so a non-empty list must only be posted after an artist is selected.
-                GlideManager.with(requireActivity()).load(ArtistImageModel(libraryViewModel.selectedArtist.value!! as Artist)).artistImageOptions(libraryViewModel.selectedArtist.value!! as Artist).placeholder(R.drawable.artist_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(binding!!.ivArtistCover)
+                GlideManager.with(requireActivity()).load(ArtistImageModel(libraryViewModel.selectedArtist.value!!)).artistImageOptions(libraryViewModel.selectedArtist.value!!).placeholder(R.drawable.artist_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(binding!!.ivArtistCover)
                 // The unchecked cast hands the LiveData's own list to the adapter as its data set.
                 moreFromArtistAdapter.dataSet = it as MutableList<Any>
                 moreFromArtistAdapter.notifyDataSetChanged()

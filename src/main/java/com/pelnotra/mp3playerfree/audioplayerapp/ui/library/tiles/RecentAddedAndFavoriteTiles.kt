@@ -56,7 +56,7 @@ class RecentAddedAndFavoriteTiles : BaseFragment() {
                             recentlyAddedBtn
                     )
                     binding = newBinding
-                    return newBinding.root as ConstraintLayout
+                    return newBinding.root
                 }
             }
         }
@@ -75,20 +75,20 @@ class RecentAddedAndFavoriteTiles : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding!!.favItemsBtn as MaterialTextView).setOnSingleClickListener {
+        binding!!.favItemsBtn.setOnSingleClickListener {
             findNavController()?.navigate(R.id.favoriteFragment, null, MainActivity.buildNavOptions(), null)
         }
 
-        (binding!!.recentlyAddedBtn as MaterialTextView).setOnSingleClickListener {
+        binding!!.recentlyAddedBtn.setOnSingleClickListener {
             findNavController()?.navigate(R.id.recentlyAddedFragment, null, MainActivity.buildNavOptions(), null)
         }
         // The observer is tied to viewLifecycleOwner, so it stops with the view and never touches
         // a null binding.
         libraryViewModel.songs.observe(viewLifecycleOwner) { songList ->
             if (songList.isNullOrEmpty()) {
-                (binding!!.dataGroup as Group).invisible()
+                binding!!.dataGroup.invisible()
             } else {
-                (binding!!.dataGroup as Group).visible()
+                binding!!.dataGroup.visible()
             }
         }
 

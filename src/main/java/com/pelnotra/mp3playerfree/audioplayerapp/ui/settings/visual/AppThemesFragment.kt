@@ -194,7 +194,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                     registerOnPageChangeCallback(PageChangeCallback(this@AppThemesFragment, 3))
 
                 }
-                (viewsX.viewPager as ViewPager2).adapter = appThemeSliderAdapter
+                viewsX.viewPager.adapter = appThemeSliderAdapter
                 if (themeType == "event") {
                     appThemeSliderAdapter.setItems(viewModel.skinDrawables)
                 } else {
@@ -208,7 +208,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                     // setCurrentItem runs after the adapter and its items are set, because an
                     // adapter with no items would not hold the restored page. It is passed false
                     // so the page jumps without a scroll animation.
-                    if (themeType != "event") (viewsX.viewPager as ViewPager2).setCurrentItem(
+                    if (themeType != "event") viewsX.viewPager.setCurrentItem(
                         preferences().getIntPref(0, "color_theme_index"), false
                     )
                 } else {
@@ -218,7 +218,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                             "skin_theme", true
                         ) && themeType != "event"
                     ) {
-                        (viewsX.viewPager as ViewPager2).setCurrentItem(
+                        viewsX.viewPager.setCurrentItem(
                             preferences().getIntPref(0, "skin_theme_index"), false
                         )
                     }
@@ -248,7 +248,7 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
             // The selected state of the two tab buttons, not the themeType argument, decides which
             // preference family is written, so switching tabs before Apply changes what gets
             // saved.
-            if ((viewsX.colorThemesBtn as TextView).isSelected) {
+            if (viewsX.colorThemesBtn.isSelected) {
 
                 AnalyticsLogger.logEvent("color_theme_item_applied")
                 preferences().setBooleanPref(
@@ -281,9 +281,9 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
         }
 
         // Check button selection
-        (viewsX.colorThemesBtn as TextView).click("app themes frag color themes btn") {
-            (viewsX.colorThemesBtn as TextView).isSelected = true
-            (viewsX.skinThemesBtn as TextView).isSelected = false
+        viewsX.colorThemesBtn.click("app themes frag color themes btn") {
+            viewsX.colorThemesBtn.isSelected = true
+            viewsX.skinThemesBtn.isSelected = false
 
             // Changing tabs replaces the items in both the list and the slider so they always show
             // the same family; the saved preferences are written only by Apply.
@@ -291,9 +291,9 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
             appThemeSliderAdapter.setItems(viewModel.backgroundDrawables)
         }
 
-        (viewsX.skinThemesBtn as TextView).click("app themes frag skin themes btn") {
-            (viewsX.colorThemesBtn as TextView).isSelected = false
-            (viewsX.skinThemesBtn as TextView).isSelected = true
+        viewsX.skinThemesBtn.click("app themes frag skin themes btn") {
+            viewsX.colorThemesBtn.isSelected = false
+            viewsX.skinThemesBtn.isSelected = true
 
             appThemeAdapter.setItems("skin", viewModel.skinDrawables.toList())
             appThemeSliderAdapter.setItems(viewModel.skinDrawables)
