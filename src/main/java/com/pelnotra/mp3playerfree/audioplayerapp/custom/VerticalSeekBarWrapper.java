@@ -2,6 +2,7 @@ package com.pelnotra.mp3playerfree.audioplayerapp.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,9 +41,9 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         if (verticalSeekBar == null) return;
 
 
-        // A layout direction of 0 is treated as left-to-right. It decides which edge the pivot
-        // sits on and how the translations are signed.
-        boolean leftToRight = ViewCompat.getLayoutDirection(this) == 0;
+        // The layout direction decides which edge the pivot sits on and how the translations are
+        // signed.
+        boolean leftToRight = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR;
 
         int rotationAngle = verticalSeekBar.getRotationAngle();
 
@@ -59,10 +60,10 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         offset *= 0.5f;
 
         ViewGroup.LayoutParams layoutParams = verticalSeekBar.getLayoutParams();
-        // Before rotation, the bar's width becomes the wrapper's padded height. Its height is -2
-        // (WRAP_CONTENT), so it keeps its natural thickness.
+        // Before rotation, the bar's width becomes the wrapper's padded height. Its height is
+        // WRAP_CONTENT, so it keeps its natural thickness.
         layoutParams.width = Math.max(0, height - (paddingTop + paddingBottom));
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         verticalSeekBar.setLayoutParams(layoutParams);
 
         // With the pivot at the top-left corner (top-right when right-to-left), the translations
@@ -108,9 +109,9 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. A fixed width keeps FrameLayout's own measuring.
-        // Otherwise the size is taken from the seek bar.
-        if (view != null && widthMode != 1073741824) {
+        // A fixed width keeps FrameLayout's own measuring. Otherwise the size is taken from the
+        // seek bar.
+        if (view != null && widthMode != MeasureSpec.EXACTLY) {
             int measuredWidth;
             int paddingLeft = this.getPaddingLeft();
             int paddingRight = this.getPaddingRight();
@@ -152,11 +153,10 @@ public class VerticalSeekBarWrapper extends FrameLayout {
                 int paddingRight = this.getPaddingRight();
                 int paddingTop = this.getPaddingTop();
                 int paddingBottom = this.getPaddingBottom();
-                // The bar's width is exactly the padded height. Its thickness is at most
-                // (Integer.MIN_VALUE is AT_MOST) the padded width. It must be measured before
-                // layoutChildSeekBar reads its measured size.
-                int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height - (paddingTop + paddingBottom)), 1073741824);
-                int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, width - (paddingLeft + paddingRight)), Integer.MIN_VALUE);
+                // The bar's width is exactly the padded height. Its thickness is at most the padded
+                // width. It must be measured before layoutChildSeekBar reads its measured size.
+                int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height - (paddingTop + paddingBottom)), MeasureSpec.EXACTLY);
+                int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, width - (paddingLeft + paddingRight)), MeasureSpec.AT_MOST);
                 seekBar.measure(childWidthSpec, childHeightSpec);
             }
             this.layoutChildSeekBar(width, height);
@@ -170,20 +170,20 @@ public class VerticalSeekBarWrapper extends FrameLayout {
             int paddingTop = this.getPaddingTop();
             int paddingBottom = this.getPaddingBottom();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)seekBar.getLayoutParams();
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             int availableHeight = height - (paddingTop + paddingBottom);
             layoutParams.height = Math.max(0, availableHeight);
             seekBar.setLayoutParams(layoutParams);
-            // Spec 0 is UNSPECIFIED. It gives the bar's natural width, which the margin below uses
-            // for centring.
-            seekBar.measure(0, 0);
+            // An UNSPECIFIED spec gives the bar's natural width, which the margin below uses for
+            // centring.
+            seekBar.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             int measuredWidth = seekBar.getMeasuredWidth();
             int availableWidth = width - (paddingLeft + paddingRight);
-            int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableWidth), Integer.MIN_VALUE);
-            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableHeight), 1073741824);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableWidth), MeasureSpec.AT_MOST);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableHeight), MeasureSpec.EXACTLY);
             seekBar.measure(childWidthSpec, childHeightSpec);
-            // 51 is TOP | LEFT. The gravity lets leftMargin alone position the bar horizontally.
-            layoutParams.gravity = 51;
+            // The gravity lets leftMargin alone position the bar horizontally.
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             // Centres the bar. For example, an available width of 80 and a bar 30 wide give (80 -
             // 30) / 2 = 25. The margin goes negative if the bar is wider than the space.
             layoutParams.leftMargin = (Math.max(0, availableWidth) - measuredWidth) / 2;
