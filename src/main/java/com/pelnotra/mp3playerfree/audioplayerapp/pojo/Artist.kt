@@ -1,5 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.pojo
 
+import android.content.Context
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import artist.ArtistImageModel
@@ -82,7 +83,7 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
         val collator = Collator.getInstance()
 
             // This preference file defaults to "title_key" when the key is absent.
-            val sortOrder: String = activity.getSharedPreferences("MusicPlayerProPrefsDB", 0)
+            val sortOrder: String = activity.getSharedPreferences("MusicPlayerProPrefsDB", Context.MODE_PRIVATE)
                 .getString("artist_detail_song_sort_order", "title_key").toString()
             // sortedWith is stable, so equal keys keep album-then-track order. Any stored value
             // not listed here throws IllegalArgumentException.
@@ -92,7 +93,7 @@ data class Artist(val albums: List<Album>, val isAlbumArtist: Boolean, val id: L
                 "title_key DESC" -> return allSongsTemp.sortedWith(Comparator { o1, o2 -> collator.compare(o2.title, o1.title) })
                 "duration DESC" -> return allSongsTemp.sortedWith(Comparator { o1, o2 -> o2.duration.compareTo(o1.duration )})
                 "album" -> return allSongsTemp.sortedWith(Comparator { o1, o2 -> collator.compare(o1.albumName, o2.albumName) })
-                else -> throw IllegalArgumentException("invalid ${activity.getSharedPreferences("MusicPlayerProPrefsDB", 0)
+                else -> throw IllegalArgumentException("invalid ${activity.getSharedPreferences("MusicPlayerProPrefsDB", Context.MODE_PRIVATE)
                     .getString("artist_detail_song_sort_order", "title_key")}")
             }
     }

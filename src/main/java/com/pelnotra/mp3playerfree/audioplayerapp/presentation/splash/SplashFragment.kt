@@ -179,9 +179,9 @@ class SplashFragment : BaseFragment() {
             val bgDrawable = appThemesViewModel.getCurrentTheme(sharedPrefUtils)
             AnalyticsLogger.getMainActivity().binding!!.root.background = bgDrawable
             if (getPrefUtils().getInt(0, "color_theme_index") == 14) {
-                AppCompatDelegate.setDefaultNightMode(1)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             } else {
-                AppCompatDelegate.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
             // Navigation runs inside the ad callback, so it waits until the splash interstitial
             // reports a result. Every result string is logged.

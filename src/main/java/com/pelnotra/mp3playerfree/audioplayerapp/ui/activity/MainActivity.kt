@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity() {
             val filter = IntentFilter()
             listOf("playstatechanged", "fadeplaystatechanged", "metachanged", "queuechanged", "favoritestatechanged",
                 "shufflemodechanged", "repeatmodechanged").forEach { filter.addAction(PREFIX + it) }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)

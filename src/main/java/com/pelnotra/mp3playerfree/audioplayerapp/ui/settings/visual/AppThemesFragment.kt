@@ -267,9 +267,9 @@ class AppThemesFragment : AppFragment(), LanguageAdapter {
                 )
                 preferences().setIntPref((viewsX.viewPager as ViewPager2).currentItem, "skin_theme_index")
                 preferences().setIntPref(0, "color_theme_index")
-                // Applying a skin theme also forces equalizer mode 2; the color branch leaves the
+                // Applying a skin theme also forces night mode on; the color branch leaves the
                 // mode unchanged.
-                AppCompatDelegate.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
 
             // The whole task is finished and MainActivity is started fresh, so every screen is
