@@ -201,7 +201,6 @@ class MultipleSelectSongMenuDialog : BaseDialogFragment() {
                 // passed to it.
                 var showDeleteDialog: DeleteDialog? = null
                 Bundle().apply {
-                    val type: Int = defaultIndex
                     if (libraryViewModel.libSelectedTab == "playlist") {
                         putParcelableArrayList(
                             "extra_playlists",

@@ -219,8 +219,6 @@ class FloatingScreenService : Service() {
                 DebouncedClickListener(
                     600L, null
                 ) {
-                    val closeButtonDefaultFlag = DEFAULT_FLAGS
-
                     val intent2 = Intent(applicationContext, MainActivity::class.java)
                     intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     applicationContext.startActivity(intent2)

@@ -34,7 +34,6 @@ class VerticalRotationImageView : View {
         try {
             val drawable: Drawable? = AppCompatResources.getDrawable(context, imageResource)
             if (drawable != null) {
-                val imageWidth = drawable.intrinsicWidth
                 val imageHeight = drawable.intrinsicHeight
                 val viewWidth = getWidth()
                 val viewHeight: Float = getHeight().toFloat()

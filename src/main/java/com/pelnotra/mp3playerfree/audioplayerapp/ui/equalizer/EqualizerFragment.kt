@@ -365,9 +365,6 @@ class EqualizerFragment : BaseEqualizerFragment(), PresetSelectionListener {
                 }
             }
 
-            val bassProgress = binding.controllerBass.progress
-            val controller3DProgress = binding.controller3d.progress
-
             equalizer?.let {
                 seekBars.clear()
                 bandCount = it.numberOfBands

@@ -505,7 +505,6 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
             libraryViewModel.selectionAdapter = playlistSongsAdapter
 
             playlistSongsAdapter.songs.forEachIndexed { index, item ->
-                val song = item
                 val holder = binding!!.rvPlaylistSongs.findViewHolderForAdapterPosition(index)
 
                 // Indexes without a PlaylistSongViewHolder are skipped, so only those rows are

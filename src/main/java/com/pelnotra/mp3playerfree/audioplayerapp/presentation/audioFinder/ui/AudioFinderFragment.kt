@@ -146,7 +146,6 @@ class AudioFinderFragment : BaseScreenFragment(), AudioFinderContract {
                         // ---------------------------
                         // 3. Handle permission flow
                         // ---------------------------
-                        val requestCode = requestCode
                         // The rationale flag is stored in a field, so it keeps its last value if
                         // the activity is gone at this point.
                         activity?.let {
@@ -218,7 +217,6 @@ class AudioFinderFragment : BaseScreenFragment(), AudioFinderContract {
 
             }
             shareBtn.setClickListener("audio_finder_screen_share_btn"){
-                val requestCode = requestCode
                 val songName = viewModel.songName
                 val artistName = viewModel.artistName
                 // Any failure while building or launching the chooser is caught and only printed,
