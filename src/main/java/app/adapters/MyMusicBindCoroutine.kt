@@ -14,8 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.Collections
-import java.util.WeakHashMap
 
 class MyMusicBindCoroutine(
     private val song: SongModel,
@@ -130,13 +128,8 @@ class MyMusicBindCoroutine(
 
     }
 
-    private companion object {
-        val boundSongs: MutableMap<AlbumSongsController.SongViewHolder, SongModel> =
-            Collections.synchronizedMap(WeakHashMap())
-    }
-
     fun start(): Job {
-        boundSongs[holder] = song
+        boundArt[holder.imageView] = song
         return CoroutineScope(Dispatchers.IO).launch { run() }
     }
 
@@ -147,8 +140,7 @@ class MyMusicBindCoroutine(
             // Art bytes are read on the caller's dispatcher; scale type, imageState and the Glide
             // target are set on the main thread.
             withContext(Dispatchers.Main) {
-                    val bound = boundSongs[holder]
-                    if (bound != null && bound !== song) return@withContext
+                    if (boundArt[holder.imageView] !== song) return@withContext
                     MyMusicBindImage(bytes, song, adapter, holder).run()
             }
         }   }

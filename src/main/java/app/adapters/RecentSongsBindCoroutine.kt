@@ -11,8 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.Collections
-import java.util.WeakHashMap
 
 class RecentSongsBindCoroutine(
     private val song: SongModel,
@@ -57,13 +55,8 @@ class RecentSongsBindCoroutine(
     }
 
 
-    private companion object {
-        val boundSongs: MutableMap<SongListAdapter.RecentSongViewHolder, SongModel> =
-            Collections.synchronizedMap(WeakHashMap())
-    }
-
     fun start(): Job {
-        boundSongs[holder] = song
+        boundArt[holder.imageView] = song
         return CoroutineScope(Dispatchers.IO).launch { run() }
     }
 
@@ -72,8 +65,7 @@ class RecentSongsBindCoroutine(
         // updates.
         val art = MainActivity.extractAlbumArt(song.path)
         withContext(Dispatchers.Main) {
-            val bound = boundSongs[holder]
-            if (bound != null && bound !== song) return@withContext
+            if (boundArt[holder.imageView] !== song) return@withContext
             RecentSongsBindImage(art, song, adapter, holder).run()
         }
     }

@@ -27,7 +27,7 @@ class SearchSongLoader(
 }
 
 /** The song each row's image was last bound to, so a late result for an earlier song is dropped. */
-private val boundArt: MutableMap<ImageView, SongModel> = Collections.synchronizedMap(WeakHashMap())
+internal val boundArt: MutableMap<ImageView, SongModel> = Collections.synchronizedMap(WeakHashMap())
 
 /** Reads [song]'s embedded album art off the main thread and shows it in [imageView], or the music note. */
 internal fun loadSongArt(song: SongModel, context: () -> Context?, imageView: ImageView): Job {
