@@ -172,12 +172,7 @@ public class FavouritesPlaylistsTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        onScreen(R.id.btnPlaylist).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.optionLayout).performClick();
-        nameInLatestDialog(R.id.txt_playlist_name, "Chosen", R.id.btn_create);
-        pickPlaylist(sheet, "Chosen", 2);
-        onScreen(R.id.btnBack).performClick();
+        addSelectionToNewPlaylist("Chosen", 2);
         assertEquals(selected, songsOfPlaylist("Chosen"));
 
         selectOnLongPress(0, 2);
@@ -193,12 +188,7 @@ public class FavouritesPlaylistsTest {
     @Test
     public void deletingAPlaylistKeepsTheSongsOfAnother() {
         List<String> selected = selectOnLongPress(0, 1, 2);
-        onScreen(R.id.btnPlaylist).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.optionLayout).performClick();
-        nameInLatestDialog(R.id.txt_playlist_name, "Chosen", R.id.btn_create);
-        pickPlaylist(sheet, "Chosen", 3);
-        onScreen(R.id.btnBack).performClick();
+        addSelectionToNewPlaylist("Chosen", 3);
 
         openTab(R.id.btnPlaylist);
         tab(PlaylistFragment.class).getBinding().mainCon.performClick();
@@ -245,6 +235,16 @@ public class FavouritesPlaylistsTest {
             chosen.add(titles(list).get(row));
         }
         return chosen;
+    }
+
+    /** From the selection screen: a new playlist of that name made on the playlist sheet gets the ticked songs; then back. */
+    private void addSelectionToNewPlaylist(String name, int songs) {
+        onScreen(R.id.btnPlaylist).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.optionLayout).performClick();
+        nameInLatestDialog(R.id.txt_playlist_name, name, R.id.btn_create);
+        pickPlaylist(sheet, name, songs);
+        onScreen(R.id.btnBack).performClick();
     }
 
     /** Taps the named playlist on the playlist sheet and waits for each song's "added" toast. */
