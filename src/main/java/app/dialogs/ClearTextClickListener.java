@@ -3,7 +3,6 @@ package app.dialogs;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mp.musicplayer.ui.MainActivity;
 
 public final class ClearTextClickListener implements View.OnClickListener {
 	public final int action;

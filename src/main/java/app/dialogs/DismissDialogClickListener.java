@@ -3,7 +3,6 @@ package app.dialogs;
 import android.app.Dialog;
 import android.view.View;
 
-import com.mp.musicplayer.ui.MainActivity;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
 	public final int action;

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mp.musicplayer.ui.MainActivity;
-import com.mp.musicplayer.ui.fragments.LongPressedFragment;
 import com.mp.musicplayer.ui.fragments.PlaylistFragment;
 
 /**

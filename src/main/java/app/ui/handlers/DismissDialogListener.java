@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.content.DialogInterface;
 
-import com.mp.musicplayer.ui.fragments.LanguageFragment;
 
 /**
  * Stateless shared listener that just closes the dialog.

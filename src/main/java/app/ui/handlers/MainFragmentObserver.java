@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import android.util.Log;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.lifecycle.Observer;

@@ -2,7 +2,6 @@ package app.ui.handlers
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
 import app.adapters.SearchAdapter
 import model.Artist

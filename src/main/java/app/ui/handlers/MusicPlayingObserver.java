@@ -13,12 +13,9 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.lifecycle.Observer;
-import androidx.viewpager.widget.ViewPager;
 
-import com.mp.musicplayer.mediasession.ui.viewmodels.MainViewModel;
 import com.mp.musicplayer.ui.fragments.MusicPlayingFragment;
 import com.pelnotra.mp3playerfree.audioplayerapp.R;
 

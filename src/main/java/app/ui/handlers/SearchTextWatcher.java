@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mp.musicplayer.ui.fragments.MainFragment;
 

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.graphics.drawable.Drawable;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -9,7 +8,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.MainFragment;
 
-import com.google.android.gms.ads.nativead.NativeAd;
 
 import ads.core.SortDialogBinding;
 

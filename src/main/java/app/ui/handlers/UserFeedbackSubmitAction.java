@@ -3,13 +3,11 @@ package app.ui.handlers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.chip.ChipGroup;
 import com.mp.musicplayer.ui.MainActivity;
 import com.mp.musicplayer.ui.fragments.UserFeedbackFragment;
 import kotlin.Unit;
