@@ -9,10 +9,18 @@ import com.pelnotra.mp3playerfree.audioplayerapp.databinding.DialogPermissionBin
 
 /**
  * Tells why a permission the user refused is needed (title, then message); Allow opens the app's
- * page in the system settings, Cancel closes the sheet.
+ * page in the system settings, Cancel closes the sheet. Title and message travel in the arguments,
+ * so the system can make the sheet again (rotation, a restored process).
  */
-class PermissionRationalDialog(private val title: String, private val message: String) : BaseDialogFragment() {
+class PermissionRationalDialog() : BaseDialogFragment() {
     private var binding: DialogPermissionBinding? = null
+
+    constructor(title: String, message: String) : this() {
+        arguments = Bundle().apply {
+            putString("title", title)
+            putString("message", message)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogPermissionBinding.inflate(inflater, container, false)
@@ -21,7 +29,7 @@ class PermissionRationalDialog(private val title: String, private val message: S
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.tvDescription.text = "$title\n\n$message"
+        binding!!.tvDescription.text = "${requireArguments().getString("title")}\n\n${requireArguments().getString("message")}"
         binding!!.btnCancel.setOnClickListener(PermissionRationalCancelListener(this))
         binding!!.btnAllow.setOnClickListener(PermissionRationalSettingsListener(this, requireActivity()))
     }

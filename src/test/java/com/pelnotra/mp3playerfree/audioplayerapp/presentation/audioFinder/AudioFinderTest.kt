@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -52,6 +53,7 @@ class AudioFinderTest {
     @get:Rule
     val folder = TemporaryFolder()
     private lateinit var host: HttpServer
+    private lateinit var controller: ActivityController<MainActivity>
     private val app get() = RuntimeEnvironment.getApplication()
     private val activity get() = MainActivity.instance
 
@@ -86,7 +88,7 @@ class AudioFinderTest {
         goOnline(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         ShadowLooper.idleMainLooper()
         click(R.id.btnContinue)
         controller.visible()
@@ -139,6 +141,11 @@ class AudioFinderTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("permissionRationaleDialog") as PermissionRationalDialog
         assertTrue(sheet.requireView().findViewById<TextView>(R.id.tvDescription).text.startsWith("Record Audio Permission"))
         assertSame(asked, shadowOf(activity).lastRequestedPermission)
+        // Turned: the system makes the sheet again, with the same text.
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val again = activity.supportFragmentManager.findFragmentByTag("permissionRationaleDialog") as PermissionRationalDialog
+        assertTrue(again.requireView().findViewById<TextView>(R.id.tvDescription).text.startsWith("Record Audio Permission"))
     }
 
     @Test
