@@ -106,14 +106,13 @@ class LongPressedFragment : Fragment() {
                 // requires.
                 withContext(Dispatchers.Main) {
                     val adapter = ItemAdapter {
-                        // Only a failure to start the launch is caught here; errors inside
-                        // addSongsToPlaylist happen later on the IO thread and are not caught.
-                        try {
-                            CoroutineScope(Dispatchers.IO).launch {
+                        // A failure of the inserts on the IO thread is caught there.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            try {
                                 songList.forEach { song -> AddSongToPlaylist(requireActivity() as MainActivity, song, it)() }
+                            } catch (e: Exception) {
+                                // The sheet is closed whether or not the inserts succeed
                             }
-                        } catch (e: Exception) {
-                            // The sheet is closed whether or not the insert could be started
                         }
                         dialog.dismiss()
                     }

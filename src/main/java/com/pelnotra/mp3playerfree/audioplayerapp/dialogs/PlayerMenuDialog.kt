@@ -103,11 +103,11 @@ class PlayerMenuDialog : BaseDialogFragment(), MusicServiceEventListener {
                     // applies to whatever is playing then, not to the song in this dialog's
                     // arguments.
                     val mCurrentSong: Song = PlayerManager.currentSong
-                    try {
-                        lifecycleScope.launch(Dispatchers.IO) {
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        try {
                             toggleFavorite(mCurrentSong)
+                        } catch (_: Exception) {
                         }
-                    } catch (_: Exception) {
                     }
                 }
 

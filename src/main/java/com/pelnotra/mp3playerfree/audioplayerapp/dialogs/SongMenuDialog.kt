@@ -182,8 +182,8 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                 }
                 ClickHelper.setSafeClickListener(ivFavButton, "song menu dialog fav btn") {
                     song?.let { song ->
-                        try {
-                            lifecycleScope.launch(Dispatchers.IO) {
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            try {
                                 // Skips the database write if the dialog was closed or detached
                                 // before this coroutine ran, but the broadcast below is still
                                 // sent.
@@ -212,8 +212,8 @@ class SongMenuDialog : BaseDialogFragment(2), MusicEventListener {
                                     // refresh its own favourite state.
                                     context.sendBroadcast(Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged"))
                                 }
+                            } catch (_: Exception) {
                             }
-                        } catch (_: Exception) {
                         }
                     }
                 }

@@ -198,10 +198,10 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
 
         ClickHelper.setOnSafeClickListener(binding!!.ivFavBtn, tag = "mini player frag fav btn") {
             val song = PlayerManager.currentSong()
-            try {
-                // Toggles favorite membership: an existing favorite is removed, otherwise the song
-                // is added to the favorites playlist.
-                lifecycleScope.launch(Dispatchers.IO) {
+            // Toggles favorite membership: an existing favorite is removed, otherwise the song
+            // is added to the favorites playlist.
+            lifecycleScope.launch(Dispatchers.IO) {
+                try {
                     val playlistEntity = libraryViewModel.getPlaylistEntity()
                     if (libraryViewModel.isSongFavorite(song.id)) {
                         libraryViewModel.removeFromPlaylist(CollectionUtils.songEntityFor(song, playlistEntity.playListId))
@@ -218,8 +218,8 @@ class MiniPlayerFragment : BaseFragment(), PlaybackListener, ServiceConnectionLi
                         val broadcastIntent = Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
                         hostActivity.sendBroadcast(broadcastIntent)
                     }
+                } catch (e: Exception) {
                 }
-            } catch (e: Exception) {
             }
         }
 

@@ -193,8 +193,8 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
 
             controlsBinding.ivFavButton.clicks("player frag fav btn") {
                 val song = PlayerManager.currentSong()
-                try {
-                    lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    try {
                         // The database work runs on the IO thread and is skipped if the fragment
                         // is no longer visible. The favorite-changed broadcast below is still sent
                         // in that case.
@@ -222,9 +222,9 @@ class PlayerFragment : BaseFragment(), PlaybackListener,
                                 Intent("com.pelnotra.mp3playerfree.audioplayerapp.service.musicservice.favoritestatechanged")
                             mainActivity.sendBroadcast(intent)
                         }
+                    } catch (e: Exception) {
+                        // Failures of the update are ignored
                     }
-                } catch (e: Exception) {
-                    // Failures to start the update are ignored
                 }
             }
 
