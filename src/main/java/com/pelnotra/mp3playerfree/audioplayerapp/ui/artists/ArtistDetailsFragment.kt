@@ -56,6 +56,7 @@ import yb.NativeAdConfig
 import uc.Failure
 import uc.Idle
 import uc.Loading
+import uc.Success
 import a2.Logger
 import java.io.File
 import java.util.Locale
@@ -187,7 +188,7 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                     }
                 }
 
-                else -> {}
+                is Success -> binding?.tvAboutContent?.text = biographyState.data
             }
         }
     }
@@ -464,8 +465,8 @@ class ArtistDetailsFragment : BaseMusicFragment(), PlaybackListener, AlbumClickL
                     loadBiography(artist.getArtistName(), languageCode)
                     binding!!.tvArtistName.text = artist.getArtistName()
 
-                    // The first part comes from getArtistInfoString. The second is the song count
-                    // string passed through the duration formatter.
+                    // The first part comes from getArtistInfoString. The second is the songs' total
+                    // duration (getSongCountString sums it) through the duration formatter.
                     binding!!.tvTracksAndAlbumCount.text = String.format(
                         "%s - %s",
                         FormatHelper.getArtistInfoString(requireContext(), artist),
