@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import pc.AnalyticsLogger.getMainActivity as firebaseAnalytics
+import pc.AnalyticsLogger
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -119,7 +119,7 @@ class PermissionDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        firebaseAnalytics().onDialogDismissed()
+        AnalyticsLogger.getMainActivity().onDialogDismissed()
     }
 
     private companion object {

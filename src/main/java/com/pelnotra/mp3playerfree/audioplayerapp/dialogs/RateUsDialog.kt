@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerfree.audioplayerapp.dialogs
 
-import pc.AnalyticsLogger.getMainActivity as firebaseAnalytics
+import pc.AnalyticsLogger
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +11,8 @@ import ic.DebouncedClickListener as DebouncedOnClickListener
 import com.pelnotra.mp3playerfree.audioplayerapp.databinding.RateUsDialogBinding
 
 /**
- * Rate prompt that reports every dismissal to analytics and closes on "maybe later".
+ * Rate prompt that re-applies the activity's full-screen setting on every dismissal, as the other
+ * dialogs do, and closes on "maybe later".
  */
 class RateUsDialog : BaseDialogFragment() {
     private var binding: RateUsDialogBinding? = null
@@ -36,7 +37,7 @@ class RateUsDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        firebaseAnalytics().onDialogDismissed()
+        AnalyticsLogger.getMainActivity().onDialogDismissed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
