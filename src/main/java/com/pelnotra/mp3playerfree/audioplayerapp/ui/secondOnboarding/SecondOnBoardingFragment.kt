@@ -62,8 +62,8 @@ class SecondOnBoardingFragment : BaseFragment(), OnboardingAdCallback {
 
     override fun onResume() {
         super.onResume()
-        // runWhenResumed defers the block until the fragment is resumed; here it finishes the
-        // whole task's activities, so resuming this screen closes the app's affinity.
+        // runWhenResumed makes the block this screen's back-press handler: back finishes the
+        // whole task's activities, so it closes the app.
         runWhenResumed {
             requireActivity().finishAffinity()
         }
