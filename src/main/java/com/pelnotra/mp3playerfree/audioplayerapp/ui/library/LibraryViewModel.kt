@@ -387,12 +387,12 @@ class LibraryViewModel(
     fun renamePlaylist(playlistId: Long, playlistName: String) =
         viewModelScope.launch(RoomRepository.databaseDispatcher) { playlistDao.renamePlaylist(playlistId, playlistName) }
 
-    /** The playlist's songs become these, in this order (the playlist edit screen's list). */
-    fun saveEditedSongs(songs: List<SongEntity>, onDone: () -> Unit) {
+    /** The playlist's songs become these, in this order (the playlist edit screen's list; empty when all were removed). */
+    fun saveEditedSongs(playlistId: Long, songs: List<SongEntity>, onDone: () -> Unit) {
         val edited = songs.toList()
         viewModelScope.launch {
             withContext(RoomRepository.databaseDispatcher) {
-                edited.firstOrNull()?.let { playlistDao.deletePlaylistSongs(it.playlistCreatorId) }
+                playlistDao.deletePlaylistSongs(playlistId)
                 playlistDao.insertSongs(edited.map { it.copy(songPrimaryKey = 0) })
             }
             onDone()

@@ -171,10 +171,10 @@ class PlaylistEditFragment : BaseFragment() {
                     playlistName = etPlaylistName.text?.trim().toString()
                 )
             }
-            // Reordered songs are written only when something was edited. Navigation back happens
-            // either way.
-            if (playlistDetailsViewModel.editedSongs.isNotEmpty()) {
-                libraryViewModel.saveEditedSongs(playlistDetailsViewModel.editedSongs) {}
+            // Reordered songs are written only when something was edited or every song removed.
+            // Navigation back happens either way.
+            if (playlistDetailsViewModel.editedSongs.isNotEmpty() || editPlaylistSongsAdapter.songs.isEmpty()) {
+                libraryViewModel.saveEditedSongs(playlist?.playlistEntity?.playListId!!, playlistDetailsViewModel.editedSongs) {}
             }
             navCtrl()?.navigateUp()
         }

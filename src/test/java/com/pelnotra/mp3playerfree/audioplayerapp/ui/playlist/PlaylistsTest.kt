@@ -208,6 +208,24 @@ class PlaylistsTest {
         idle()
     }
 
+    /** Every song removed on the edit screen and the tick leave the playlist empty. */
+    @Test
+    fun removingEverySongOnTheEditScreenEmptiesThePlaylist() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
+        click(R.id.ivAddButton)
+        click(R.id.ivMenuButton)
+        click(R.id.btnEditPlaylist)
+        click(row(R.id.rvPlaylistSongs, R.id.tvSongTitle, "Blue River").findViewById(R.id.btnRemoveSong))
+        click(R.id.ivTickButton)
+        click(R.id.ivBackButton)
+        // Mix and Favorites hold no song.
+        rows(R.id.rvAllPlaylist, R.id.tvSubtitle) { it.count { subtitle -> subtitle == "0 songs" } == 2 }
+    }
+
     @Test
     fun anEmptyOrTakenNameIsRefused() {
         openPlaylistsTab()
