@@ -21,8 +21,6 @@ import snackbar.CustomSnackbar
 import ic.ClickHelper
 import im.ViewExtensions
 import jk.FragmentNavController
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import pc.AnalyticsLogger
 import util.CollectionUtils
 import databinding.FragmentAddSongsBinding
@@ -121,15 +119,13 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
             ClickHelper.setOnSafeClickListener(ivAddButton, "add songs frag ad btn"){
                 if (songsViewModel.selectedSongs.value.isNotEmpty()) {
 
-                    // The insert runs on IO and is not awaited, so the snackbar, the reset below
-                    // and the reload can run before the songs are stored.
+                    // The insert is not awaited, but it is queued on the database dispatcher
+                    // before the reload below reads the playlists there, one task at a time.
                     songsViewModel.playlist!!.let {
                         // The playlist and the selection are read before the reset below clears
                         // them.
                         val songs = CollectionUtils.toPlaylistSongs(it, songsViewModel.selectedSongs.value)
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            libraryViewModel.addSongsToPlaylist(songs)
-                        }
+                        libraryViewModel.addSongsToPlaylist(songs)
                     }
                     // The count is captured before the selection is cleared below, so the message
                     // still reports how many were picked.
