@@ -226,6 +226,22 @@ class PlaylistsTest {
         rows(R.id.rvAllPlaylist, R.id.tvSubtitle) { it.count { subtitle -> subtitle == "0 songs" } == 2 }
     }
 
+    /** Songs picked on the add-songs screen and left there with the system's back are not added on the next visit. */
+    @Test
+    fun aSelectionLeftWithBackIsNotAddedNextTime() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Morning Light"))
+        click(R.id.ivAddButton)
+        titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light"))
+    }
+
     @Test
     fun anEmptyOrTakenNameIsRefused() {
         openPlaylistsTab()

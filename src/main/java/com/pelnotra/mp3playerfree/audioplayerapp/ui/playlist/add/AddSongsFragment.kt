@@ -75,6 +75,9 @@ class AddSongsFragment : BaseFragment() , FragmentCallbacks {
                         }
                         AnalyticsLogger.logEvent("add songs back ad $adState")
                     }
+                    // As with the back arrow, the next visit starts empty.
+                    songsViewModel.playlist = null
+                    songsViewModel.selectedSongs.value.clear()
                     FragmentNavController.findNavControllerSafely(this)?.navigateUp()
                 }
             }
