@@ -244,7 +244,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
         // name.
         binding!!.ivPlaylistCover.transitionName = playlistWithSongs.playlistEntity.playListId.toString()
 
-        // Listener and callback are removed again in onDestroyView.
+        // Listener, ad listener and callback are removed again in onDestroyView.
         MainActivity.instance.addListener(this)
         MyApp.instance!!.adListener = this
         MainActivity.instance.addCallback(this)
@@ -650,6 +650,7 @@ class PlaylistDetailsFragment : BaseFragment(), SongClickListener, PlaybackListe
 
         MainActivity.instance.removeListener(this)
         MainActivity.instance.removeCallback(this)
+        releaseAds()
     }
 
     fun updateHeaderInfo(songs: List<Song>) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaProvider
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
+import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import kotlinx.coroutines.runBlocking
@@ -18,6 +19,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -177,7 +179,10 @@ class PlaylistsTest {
         controller.recreate()
         idle()
         titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light", "Zebra Dance"))
+        val details = top()
         click(R.id.ivBackButton)
+        // The screen left no longer takes the native ads' results.
+        assertNotSame(details, MyApp.instance!!.currentFragment)
         openPlaylistsTab()
         click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Long trip"))
 
