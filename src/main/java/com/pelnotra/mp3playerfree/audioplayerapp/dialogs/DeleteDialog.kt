@@ -94,6 +94,9 @@ class DeleteDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the system (after rotation or process death), the dialog has lost the
+        // constructor values it was built with, so it closes instead of acting on an empty set.
+        if (savedInstanceState != null) return dismiss()
         (view.parent as View).let {
             // The sheet opens fully expanded so both buttons are visible without dragging. The
             // parent view is the bottom sheet container.

@@ -20,6 +20,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -245,6 +246,19 @@ class PlaylistsTest {
         click(row(R.id.rvAllSongs, R.id.tvTitle, "Morning Light"))
         click(R.id.ivAddButton)
         titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light"))
+    }
+
+    /** A delete dialog open when the activity is recreated closes: what it was to delete went with the old one. */
+    @Test
+    fun anOpenDeleteDialogClosesWhenTheActivityIsRecreated() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.ivMenuButton)
+        click(R.id.btnDeletePlaylist)
+        controller.recreate()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("delete_dialog"))
     }
 
     @Test
