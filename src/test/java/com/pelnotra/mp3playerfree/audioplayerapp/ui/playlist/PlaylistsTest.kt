@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaProvider
 import com.pelnotra.mp3playerfree.audioplayerapp.R
 import com.pelnotra.mp3playerfree.audioplayerapp.StartApp
+import com.pelnotra.mp3playerfree.audioplayerapp.app.MyApp
 import com.pelnotra.mp3playerfree.audioplayerapp.room.db.MusicDatabase
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.library.LibraryViewModel
 import kotlinx.coroutines.runBlocking
@@ -18,6 +19,8 @@ import com.pelnotra.mp3playerfree.audioplayerapp.ui.activity.MainActivity
 import com.pelnotra.mp3playerfree.audioplayerapp.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -177,7 +180,10 @@ class PlaylistsTest {
         controller.recreate()
         idle()
         titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light", "Zebra Dance"))
+        val details = top()
         click(R.id.ivBackButton)
+        // The screen left no longer takes the native ads' results.
+        assertNotSame(details, MyApp.instance!!.currentFragment)
         openPlaylistsTab()
         click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Long trip"))
 
@@ -206,6 +212,53 @@ class PlaylistsTest {
         }
         touch(android.view.MotionEvent.ACTION_UP, target.top.toFloat())
         idle()
+    }
+
+    /** Every song removed on the edit screen and the tick leave the playlist empty. */
+    @Test
+    fun removingEverySongOnTheEditScreenEmptiesThePlaylist() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
+        click(R.id.ivAddButton)
+        click(R.id.ivMenuButton)
+        click(R.id.btnEditPlaylist)
+        click(row(R.id.rvPlaylistSongs, R.id.tvSongTitle, "Blue River").findViewById(R.id.btnRemoveSong))
+        click(R.id.ivTickButton)
+        click(R.id.ivBackButton)
+        // Mix and Favorites hold no song.
+        rows(R.id.rvAllPlaylist, R.id.tvSubtitle) { it.count { subtitle -> subtitle == "0 songs" } == 2 }
+    }
+
+    /** Songs picked on the add-songs screen and left there with the system's back are not added on the next visit. */
+    @Test
+    fun aSelectionLeftWithBackIsNotAddedNextTime() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        click(R.id.btnAddSongs)
+        click(row(R.id.rvAllSongs, R.id.tvTitle, "Morning Light"))
+        click(R.id.ivAddButton)
+        titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light"))
+    }
+
+    /** A delete dialog open when the activity is recreated closes: what it was to delete went with the old one. */
+    @Test
+    fun anOpenDeleteDialogClosesWhenTheActivityIsRecreated() {
+        openPlaylistsTab()
+        createPlaylist("Mix")
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        click(R.id.ivMenuButton)
+        click(R.id.btnDeletePlaylist)
+        controller.recreate()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("delete_dialog"))
     }
 
     @Test
