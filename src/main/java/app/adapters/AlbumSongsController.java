@@ -151,6 +151,7 @@ public final class AlbumSongsController extends RecyclerView.Adapter<AlbumSongsC
         if (position >= 0 && position < this.songs.size()) {
             this.songs.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, this.songs.size() - position);
         }
     }
 }

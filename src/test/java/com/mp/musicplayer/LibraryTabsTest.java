@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +82,27 @@ public class LibraryTabsTest {
         assertEquals(R.id.artistMusicListFragment3, navController().getCurrentDestination().getId());
         assertEquals(List.of("Blue River", "Night Song", "Zebra Dance"), sorted(texts(songs, R.id.song_name)));
         tapPlays(songs, "Night Song", "pop/d.mp3");
+    }
+
+    @Test
+    public void twoSongsDeletedInTurnFromAnArtistsSongsLeaveTheRest() {
+        mainFragment().getBinding().layoutBottomNavigation.btnArtist.performClick();
+        RecyclerView artists = waitFor(() -> list(tab(1), R.id.recyclerVeiw), 2);
+        artists.getChildAt(texts(artists, R.id.song_name).indexOf("Alice")).performClick();
+        RecyclerView songs = waitFor(() -> list(shownScreen(), R.id.recyclerVeiw), 3);
+        // The current song is refused deletion; of the others, the upper one goes first, then the one below it.
+        List<String> rest = texts(songs, R.id.song_name);
+        List<String> deleted = new ArrayList<>(rest);
+        model.SongModel current = activity.viewModel.currentMediaItem.getValue();
+        deleted.remove(current == null ? null : current.title);
+        for (String title : deleted.subList(0, 2)) {
+            songs.getChildAt(texts(songs, R.id.song_name).indexOf(title)).findViewById(R.id.dialog_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+            waitFor(() -> !texts(songs, R.id.song_name).contains(title));
+        }
+        rest.removeAll(deleted.subList(0, 2));
+        assertEquals(rest, texts(songs, R.id.song_name));
     }
 
     @Test
