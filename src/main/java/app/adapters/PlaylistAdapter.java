@@ -75,7 +75,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
         playlistViewHolder2.imageView.setImageResource(R.drawable.ic_playlist_placeholder);
         playlistViewHolder2.deleteButton.setOnClickListener(new PlaylistDialogClickListener(playlist, this));
         try {
-            // Replace the matching entry with a copy whose count is one higher.
+            // Replace the matching entry with a copy that keeps its id and count.
             int index = 0;
             for (Object item : this.playlists) {
                 int nextIndex = index + 1;
@@ -84,9 +84,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
                 if (index >= 0) {
                     Playlist playlist2 = (Playlist) item;
                     if (Intrinsics.areEqual(playlist, playlist2)) {
-                        // The replacement copy is built with a null id, and the bound playlist
-                        // variable still points to the old object.
-                        this.playlists.set(index, new Playlist((Integer) null, playlist.playlistName, playlist2.songsCount + 1));
+                        // The bound playlist variable still points to the old object.
+                        this.playlists.set(index, new Playlist(playlist2.id, playlist.playlistName, playlist2.songsCount));
                     }
                     index = nextIndex;
                 } else {

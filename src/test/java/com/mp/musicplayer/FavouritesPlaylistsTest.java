@@ -117,6 +117,15 @@ public class FavouritesPlaylistsTest {
         String count = activity().getString(R.string.total_songs) + " (1)";
         waitFor(() -> count.equals(((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString()));
         assertEquals(count, ((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString());
+        // A refresh binds the row again, twice: it keeps its count and still opens its playlist.
+        RecyclerView playlists = tab(PlaylistFragment.class).getBinding().recyclerView;
+        for (int i = 0; i < 2; i++) {
+            playlists.getAdapter().notifyDataSetChanged();
+            layOut(playlists);
+        }
+        waitFor(() -> count.equals(((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString()));
+        assertEquals(count, ((TextView) playlistRow(0).findViewById(R.id.artist_name)).getText().toString());
+        assertEquals(List.of(song), songsOfPlaylist("Road trip"));
 
         playlistRow(0).findViewById(R.id.dialog_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_rename).performClick();
