@@ -15,9 +15,9 @@ public interface PlaylistSongDao {
     void deleteByPath(String path);
 
     /**
-     * The current path comes first, then the new one.
+     * The new path comes first, then the current one.
      */
-    void updateSongPath(String currentPath, String newPath);
+    void updateSongPath(String newPath, String currentPath);
 
     void deleteById(int id);
 
