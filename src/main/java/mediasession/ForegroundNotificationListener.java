@@ -20,8 +20,8 @@ public final class ForegroundNotificationListener implements PlayerNotificationM
 
     @Override
     public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
-        // The isForeground flag makes a reposted ongoing notification skip the start, so
-        // foreground is entered once.
+        // The isForeground flag makes a reposted ongoing notification skip the start while the
+        // service is already in foreground.
         if (ongoing && !service.isForeground) {
             Intent intent = new Intent(service.getApplicationContext(), MusicService.class);
             ContextCompat.startForegroundService(service, intent);

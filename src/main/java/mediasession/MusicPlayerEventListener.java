@@ -15,9 +15,11 @@ public final class MusicPlayerEventListener implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // When paused while ready, the service leaves foreground but keeps its notification so
-        // playback can be resumed from it.
+        // playback can be resumed from it; the cleared flag lets the next ongoing notification
+        // bring it back to foreground.
         if (playbackState == Player.STATE_READY && !playWhenReady) {
             service.stopForeground(false);
+            service.isForeground = false;
         }
     }
 

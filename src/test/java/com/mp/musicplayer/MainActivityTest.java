@@ -151,6 +151,12 @@ public class MainActivityTest {
         main.getBinding().musicPlay.btnPlay.performClick();
         waitFor(() -> !MusicService.getInstance().exoPlayer.isPlaying());
         assertFalse(MusicService.getInstance().exoPlayer.isPlaying());
+        assertTrue(Shadows.shadowOf(MusicService.getInstance()).isForegroundStopped());
+        // Played again, the service is back in foreground.
+        main.getBinding().musicPlay.btnPlay.performClick();
+        waitFor(() -> !Shadows.shadowOf(MusicService.getInstance()).isForegroundStopped());
+        assertTrue(MusicService.getInstance().exoPlayer.isPlaying());
+        assertFalse(Shadows.shadowOf(MusicService.getInstance()).isForegroundStopped());
         main.getBinding().musicPlay.getRoot().performClick();
         assertEquals(title, shownTitle(nowPlaying()));
     }
