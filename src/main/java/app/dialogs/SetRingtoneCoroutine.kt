@@ -76,7 +76,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
         // ContentValues are created with metadata of the audio track
         val values = ContentValues()
 
-        values.put(MediaStore.Audio.Media._ID, file.absolutePath)
+        values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
         values.put(MediaStore.MediaColumns.TITLE, customName)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
         val size = file.length()

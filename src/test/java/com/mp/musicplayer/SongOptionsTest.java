@@ -146,12 +146,14 @@ public class SongOptionsTest {
         waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
         assertNotNull(ringtone);
-        try (Cursor row = activity.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone"}, null, null, null)) {
+        File copy = new File(Environment.getExternalStorageDirectory(), "Ringtones/" + name);
+        try (Cursor row = activity.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone", "_data"}, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(name, row.getString(0));
             assertEquals(1, row.getInt(1));
+            assertEquals(copy.getAbsolutePath(), row.getString(2));
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones/" + name).exists());
+        assertTrue(copy.exists());
         assertEquals(activity.getString(R.string.ringtone), ShadowToast.getTextOfLatestToast());
     }
 
