@@ -21,8 +21,8 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 /**
- * runCatching swallows any failure, including a missing source file, so the caller gets no error
- * and no toast.
+ * runCatching swallows any failure, including a missing source file or a failed write of the copy,
+ * so the caller gets no error and no toast.
  */
 suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity) {
     runCatching {
@@ -32,8 +32,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
         var bytes: ByteArray? = null
         try {
             // available() may report fewer bytes than the file holds, so the copy can be cut
-            // short; a read failure leaves bytes null and line 152 then fails inside the empty
-            // catch.
+            // short; a read failure leaves bytes null and the write below then fails.
             bytes = ByteArray(fis.available())
             fis.read(bytes)
             fis.close()
@@ -59,6 +58,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
             fos.flush()
             fos.close()
         } catch (e: Exception) {
+            return@runCatching
         }
         activity.sendBroadcast(
             Intent(

@@ -158,6 +158,19 @@ public class SongOptionsTest {
     }
 
     @Test
+    public void aRingtoneWhoseCopyCannotBeWrittenIsNotSet() {
+        start();
+        // A folder already stands where the copy would be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones/" + new File(songPath(0)).getName() + ".ogg").mkdirs());
+        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        openSheetRow(0, R.id.txtRingtone);
+        waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.ringtone)));
+    }
+
+    @Test
     public void shareSendsTheSongsFileThroughTheFileProvider() throws Exception {
         start();
         String path = songPath(2);
