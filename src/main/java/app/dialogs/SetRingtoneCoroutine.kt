@@ -86,16 +86,17 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
 
             // Register the copied file and make it the default ringtone
-            Handler(Looper.getMainLooper()).postDelayed({
+            Handler(Looper.getMainLooper()).postDelayed({ runCatching {
                 // Runs two seconds later on the main thread, after the scans above have had time
-                // to start; insert may return null, which is passed on as the default ringtone.
+                // to start; the default is set only when insert gives a uri, and a failure here
+                // is dropped rather than thrown on the main thread.
                 val ringtoneUri = activity.contentResolver.insert(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values
                 )
-                RingtoneManager.setActualDefaultRingtoneUri(
+                if (ringtoneUri != null) RingtoneManager.setActualDefaultRingtoneUri(
                     activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri
                 )
-            }, 2000)
+            } }, 2000)
         } else {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
 
