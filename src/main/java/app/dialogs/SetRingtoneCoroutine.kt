@@ -21,8 +21,8 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 /**
- * runCatching swallows any failure, including a missing source file, so the caller gets no error
- * and no toast.
+ * runCatching swallows any failure, including a missing source file or a failed write of the copy,
+ * so the caller gets no error and no toast.
  */
 suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity) {
     runCatching {
@@ -32,8 +32,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
         var bytes: ByteArray? = null
         try {
             // available() may report fewer bytes than the file holds, so the copy can be cut
-            // short; a read failure leaves bytes null and line 152 then fails inside the empty
-            // catch.
+            // short; a read failure leaves bytes null and the write below then fails.
             bytes = ByteArray(fis.available())
             fis.read(bytes)
             fis.close()
@@ -59,6 +58,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
             fos.flush()
             fos.close()
         } catch (e: Exception) {
+            return@runCatching
         }
         activity.sendBroadcast(
             Intent(
@@ -76,7 +76,7 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
         // ContentValues are created with metadata of the audio track
         val values = ContentValues()
 
-        values.put(MediaStore.Audio.Media._ID, file.absolutePath)
+        values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
         values.put(MediaStore.MediaColumns.TITLE, customName)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
         val size = file.length()
@@ -86,16 +86,17 @@ suspend fun setAsRingtoneCoroutine(musicModel: SongModel, activity: MainActivity
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
 
             // Register the copied file and make it the default ringtone
-            Handler(Looper.getMainLooper()).postDelayed({
+            Handler(Looper.getMainLooper()).postDelayed({ runCatching {
                 // Runs two seconds later on the main thread, after the scans above have had time
-                // to start; insert may return null, which is passed on as the default ringtone.
+                // to start; the default is set only when insert gives a uri, and a failure here
+                // is dropped rather than thrown on the main thread.
                 val ringtoneUri = activity.contentResolver.insert(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values
                 )
-                RingtoneManager.setActualDefaultRingtoneUri(
+                if (ringtoneUri != null) RingtoneManager.setActualDefaultRingtoneUri(
                     activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri
                 )
-            }, 2000)
+            } }, 2000)
         } else {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
 

@@ -146,13 +146,28 @@ public class SongOptionsTest {
         waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
         assertNotNull(ringtone);
-        try (Cursor row = activity.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone"}, null, null, null)) {
+        File copy = new File(Environment.getExternalStorageDirectory(), "Ringtones/" + name);
+        try (Cursor row = activity.getContentResolver().query(ringtone, new String[]{"title", "is_ringtone", "_data"}, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(name, row.getString(0));
             assertEquals(1, row.getInt(1));
+            assertEquals(copy.getAbsolutePath(), row.getString(2));
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones/" + name).exists());
+        assertTrue(copy.exists());
         assertEquals(activity.getString(R.string.ringtone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRingtoneWhoseCopyCannotBeWrittenIsNotSet() {
+        start();
+        // A folder already stands where the copy would be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones/" + new File(songPath(0)).getName() + ".ogg").mkdirs());
+        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        openSheetRow(0, R.id.txtRingtone);
+        waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.ringtone)));
     }
 
     @Test
