@@ -153,16 +153,24 @@ class PlaylistsTest {
         idle()
     }
 
+    /** The playlists tab, a new playlist called name, and that playlist's screen. */
+    private fun openNewPlaylist(name: String) {
+        openPlaylistsTab()
+        createPlaylist(name)
+        click(row(R.id.rvAllPlaylist, R.id.tvTitle, name))
+    }
+
+    /** The add-songs screen: these songs picked, in this order, and added. */
+    private fun addSongs(vararg titles: String) {
+        click(R.id.btnAddSongs)
+        titles.forEach { click(row(R.id.rvAllSongs, R.id.tvTitle, it)) }
+        click(R.id.ivAddButton)
+    }
+
     @Test
     fun aPlaylistIsCreatedFilledRenamedEditedAndDeleted() {
-        openPlaylistsTab()
-        createPlaylist("Road trip")
-        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Road trip"))
-        click(R.id.btnAddSongs)
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Zebra Dance"))
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Morning Light"))
-        click(R.id.ivAddButton)
+        openNewPlaylist("Road trip")
+        addSongs("Zebra Dance", "Blue River", "Morning Light")
         titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Zebra Dance", "Blue River", "Morning Light"))
 
         // The menu's edit screen: a new name, Morning Light dragged to the top, Blue River removed.
@@ -217,12 +225,8 @@ class PlaylistsTest {
     /** Every song removed on the edit screen and the tick leave the playlist empty. */
     @Test
     fun removingEverySongOnTheEditScreenEmptiesThePlaylist() {
-        openPlaylistsTab()
-        createPlaylist("Mix")
-        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
-        click(R.id.btnAddSongs)
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
-        click(R.id.ivAddButton)
+        openNewPlaylist("Mix")
+        addSongs("Blue River")
         click(R.id.ivMenuButton)
         click(R.id.btnEditPlaylist)
         click(row(R.id.rvPlaylistSongs, R.id.tvSongTitle, "Blue River").findViewById(R.id.btnRemoveSong))
@@ -235,25 +239,19 @@ class PlaylistsTest {
     /** Songs picked on the add-songs screen and left there with the system's back are not added on the next visit. */
     @Test
     fun aSelectionLeftWithBackIsNotAddedNextTime() {
-        openPlaylistsTab()
-        createPlaylist("Mix")
-        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        openNewPlaylist("Mix")
         click(R.id.btnAddSongs)
         click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        click(R.id.btnAddSongs)
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Morning Light"))
-        click(R.id.ivAddButton)
+        addSongs("Morning Light")
         titles(R.id.rvPlaylistSongs, R.id.tvSongTitle, listOf("Morning Light"))
     }
 
     /** A delete dialog open when the activity is recreated closes: what it was to delete went with the old one. */
     @Test
     fun anOpenDeleteDialogClosesWhenTheActivityIsRecreated() {
-        openPlaylistsTab()
-        createPlaylist("Mix")
-        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
+        openNewPlaylist("Mix")
         click(R.id.ivMenuButton)
         click(R.id.btnDeletePlaylist)
         controller.recreate()
@@ -273,12 +271,8 @@ class PlaylistsTest {
 
     @Test
     fun aFavouriteSongShowsInFavouritesAndRecentlyAddedListsTheLatestFirst() {
-        openPlaylistsTab()
-        createPlaylist("Mix")
-        click(row(R.id.rvAllPlaylist, R.id.tvTitle, "Mix"))
-        click(R.id.btnAddSongs)
-        click(row(R.id.rvAllSongs, R.id.tvTitle, "Blue River"))
-        click(R.id.ivAddButton)
+        openNewPlaylist("Mix")
+        addSongs("Blue River")
         // The heart of the song's menu in the playlist.
         click(row(R.id.rvPlaylistSongs, R.id.tvSongTitle, "Blue River").findViewById(R.id.ivSongMenu))
         click(R.id.ivFavButton)
