@@ -162,6 +162,8 @@ class PlaybackFromHomeTest {
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         idle(100)
         assertTrue(service.getCurrentPosition() in 30_000L..31_000L)
+        // The engine buffers from there on its own thread, at the machine's pace: the icon follows once it plays.
+        waitFor("playing again after the seek") { service.isPlaying() }
 
         val shuffle = player().findViewById<View>(R.id.ivShuffleButton)
         click(shuffle)
