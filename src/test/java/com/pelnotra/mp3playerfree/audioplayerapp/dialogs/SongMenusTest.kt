@@ -30,6 +30,7 @@ import com.pelnotra.mp3playerfree.audioplayerapp.repository.RoomRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import pc.PlayerManager
@@ -53,6 +55,7 @@ class SongMenusTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = MainActivity.instance
     private val viewModel get() = ViewModelProvider(activity)[LibraryViewModel::class.java]
 
@@ -124,7 +127,7 @@ class SongMenusTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
         SharedPrefUtils.getInstance(app).setBoolean("FIRST_TIME", false)
         StartApp.bindMediaBrowserServices(MainActivity::class.java.name)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         idle()
         activity.findViewById<TextView>(R.id.btnContinue).performClick()
         controller.visible()
@@ -227,6 +230,17 @@ class SongMenusTest {
         waitFor("both queued") { queueTitles().takeLast(2) == listOf("Zebra Dance", "Morning Light") }
         assertTrue(viewModel.selectedSongs.isEmpty())
         assertEquals(View.GONE, HomeFragment.instance.binding!!.selectionMenuBtn.visibility)
+    }
+
+    /** A selection dropped when the activity is recreated leaves the retained view model holding nothing of the old screen. */
+    @Test
+    fun aSelectionDroppedOnRecreateLeavesNoOldListInTheViewModel() {
+        row("Zebra Dance").performLongClick()
+        idle()
+        controller.recreate()
+        waitFor("the songs listed again") { titles().size == 3 }
+        assertFalse(viewModel.isSelectionMode)
+        assertNull(viewModel.songsAdapter)
     }
 
     /** The album and artist menus, as the album and artist screens open them (with the album or the artist). */

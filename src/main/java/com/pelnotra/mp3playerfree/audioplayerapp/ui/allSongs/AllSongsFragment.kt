@@ -207,11 +207,13 @@ class AllSongsFragment : BaseListFragment(), SongClickListener,
         HomeFragment.instance
         releaseResources()
         // Leaving the screen drops any selection and re-enables the tabs, so no other tab is left
-        // disabled.
+        // disabled. The shared view model lets go of this screen's list, which a recreated activity
+        // would otherwise keep alive.
         if (libraryViewModel.isSelectionMode) {
             libraryViewModel.clearSelection()
             HomeFragment.instance.enableTabs()
             allSongsAdapter.notifyDataSetChanged()
+            libraryViewModel.songsAdapter = null
         }
         super.onPause()
     }
